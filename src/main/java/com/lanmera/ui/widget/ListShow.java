@@ -1,0 +1,177 @@
+package com.lanmera.ui.widget;
+
+import com.lanmera.util.MyGraphics;
+import com.lanmera.util.Pub;
+
+/**
+ * Grid of showData[9] columns by showData[10] rows, with indexes running row by row.
+ */
+public class ListShow extends Widget {
+
+    public short cell_w;
+    public short cell_h = 0;
+
+    /**
+     * 初始化数据
+     */
+    @Override
+    public void init() {
+        // e.g. 3 columns by 4 rows gives 12 cells. The count is cast to byte, so totals above 127
+        // wrap.
+        screenShow = (byte) (showData[9] * (showData[10]));
+        cell_w = (short) (w / showData[9]);
+        cell_h = (short) (h / showData[10]);
+    }
+
+    /**
+     * 绘制函数
+     */
+    @Override
+    public void paint(MyGraphics g) {
+        if (show != 0) {
+            int sx = x + px;
+            int sy = y + py;
+            drawbg(g, sx, sy, w, h);
+
+            drawFoucs(g, sx + cell_w * (cur % showData[9]),
+                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 0);
+
+            for (int i = 0; i < screenShow; i++) {
+                int cfx = cell_w * (i % showData[9]) + sx;
+                int cfy = cell_h * (i / showData[9]) + sy;
+                // With data present, only the first con.length cells are drawn.
+                if (con != null) {
+                    if (i < con.length) {
+                        drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                    }
+                } else {
+                    drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                }
+
+            }
+
+            drawFoucs(g, sx + cell_w * (cur % showData[9]),
+                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 1);
+        }
+    }
+
+    /**
+     * 0 未处理 1 上一组件 2 下一组件
+     */
+    @Override
+    public byte keyPressed(int key, int keyCode) {
+        short ccur = cur;
+        // The last index is the last item when data exists, otherwise the last cell.
+        int max = screenShow - 1;
+        if (con != null) {
+            max = con.length - 1;
+        }
+        // 13 and 17 move one row, 12 and 15 one cell. Moving past either end returns 1 or 2 and
+        // leaves cur unchanged.
+        if (key == 13) {
+            ccur -= showData[9];
+            if (ccur < 0) {
+                return 1;
+            }
+        } else if (key == 17) {
+            ccur += showData[9];
+            if (ccur > max) {
+                ccur = (short) max;
+                return 2;
+            }
+        } else if (key == 12) {
+            ccur--;
+            if (ccur < 0) {
+                return 1;
+            }
+        } else if (key == 15) {
+            ccur++;
+            if (ccur > max) {
+                ccur = (short) max;
+                return 2;
+            }
+        }
+        setCur(ccur);
+        return 0;
+    }
+
+    /**
+     * 设置选中项并开始焦点移动动画
+     */
+    public void setCur(short ccur) {
+        // The start position excludes px and py, which drawFoucs adds. The per-frame step is
+        // stored times 10, e.g. 80 px over 3 frames gives 80 / 3 * 10 = 260.
+        if (ccur != cur) {
+            if (startmoveCur == null) {
+                startmoveCur = new short[2];
+                moveCur = new short[2];
+            }
+            startmoveCur[0] = (short) (cur % showData[9] * cell_w + x);
+            startmoveCur[1] = (short) (cur / showData[9] * cell_h + y);
+
+            aTimes = mTimes;
+
+            moveCur[0] = (short) ((ccur % showData[9] - cur % showData[9])
+                    * cell_w / aTimes * 10);
+            moveCur[1] = (short) ((ccur / showData[9] - cur / showData[9])
+                    * cell_h / aTimes * 10);
+            cur = ccur;
+        }
+    }
+
+    @Override
+    public void keyReleased(int key) {
+
+    }
+
+    @Override
+    public void keyRepeated(int keyCode) {
+
+    }
+
+    /**
+     * 是否按中了
+     *
+     * @param x1
+     * @param y1
+     * @return
+     */
+    @Override
+    public boolean pointerPressed(int x1, int y1) {
+        // Pointer coordinates are made local by removing px and py. Hits are tested as a 2 by 2
+        // box.
+        int i = x1 - px;
+        int i1 = y1 - py;
+        if (Pub.isIntersection(i, i1, 2, 2, x, y, w, h)) {
+            int x2 = (i - x) / cell_w;
+            if (x2 >= showData[9]) {
+                x2 = showData[9] - 1;
+            }
+            int y2 = (i1 - y) / cell_h;
+            if (y2 >= showData[10]) {
+                y2 = showData[10] - 1;
+            }
+            int ccur2 = showData[9] * y2 + x2;
+            int max = screenShow - 1;
+            if (con != null) {
+                max = con.length - 1;
+            }
+            // Taps on empty cells select the last item. Taps outside still return true.
+            if (ccur2 > max) {
+                ccur2 = max;
+            }
+            setCur((short) ccur2);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean pointerReleased(int x, int y) {
+        return true;
+    }
+
+    @Override
+    public boolean pointerDragged(int x, int y) {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanmera.ui.widget;
+
+/**
+ * Adds nothing to Widget.
+ */
+public class TextShow extends Widget{
+	
+}
