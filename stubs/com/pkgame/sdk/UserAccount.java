@@ -1,0 +1,6 @@
+// Stand-in for the PK-hall SDK (not available here): the stored account.
+package com.pkgame.sdk;
+
+public class UserAccount {
+	public String userId;
+}
