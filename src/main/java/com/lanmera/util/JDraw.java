@@ -137,8 +137,8 @@ public class JDraw {
 	}
 
 	/**
-	 * Digits of value from UI clip id (a strip of ten glyphs), left to right from (x,y), with the
-	 * clip set to (cx,cy,cw,ch). Both flags are true at every call and are ignored.
+	 * Digits of value from UI clip id (a strip of ten glyphs), left to right from (x,y), inside
+	 * the clip (cx,cy,cw,ch). Both flags are true at every call and are ignored.
 	 */
 	public static void drawNumbers(MyGraphics g, boolean f1, int value, int id, int x, int y,
 			int w, int h, int cx, int cy, int cw, int ch, boolean f2) {
@@ -162,10 +162,12 @@ public class JDraw {
 
 	private static void digits(MyGraphics g, String s, ImageData img, int sx, int sy, int dw,
 			int dh, int x, int y, int cx, int cy, int cw, int ch) {
-		setClip(g, cx, cy, cw, ch);
+		g.canvas.save();
+		g.canvas.clipRect(cx, cy, cx + cw, cy + ch);
 		for (int i = 0; i < s.length(); i++) {
 			drawRegion(g, img, x + i * dw, y, sx + (s.charAt(i) - '0') * dw, sy, dw, dh, (byte) 0);
 		}
+		g.canvas.restore();
 	}
 
 	public static void setColor(MyGraphics g, int rgb) {
@@ -197,16 +199,14 @@ public class JDraw {
 		fillRoundRect(g, x, y, w, h, g.color);
 	}
 
-	/** Clips to its own box, then fills it; the clip stays on the box. */
 	public static void fillRoundRect(MyGraphics g, int x, int y, int w, int h, int rgb) {
-		setClip(g, x, y, w, h);
-		fillRoundRectOutofClip(g, x, y, w, h, rgb);
+		g.canvas.drawRoundRect(x, y, x + w, y + h, ARC, ARC,
+				paint(g, 0xFF000000 | rgb, Paint.Style.FILL));
 	}
 
 	/** Fills inside the caller's clip and leaves the clip alone. */
 	public static void fillRoundRectOutofClip(MyGraphics g, int x, int y, int w, int h, int rgb) {
-		g.canvas.drawRoundRect(x, y, x + w, y + h, ARC, ARC,
-				paint(g, 0xFF000000 | rgb, Paint.Style.FILL));
+		fillRoundRect(g, x, y, w, h, rgb);
 	}
 
 	public static void drawRect(MyGraphics g, int x, int y, int w, int h) {
@@ -255,10 +255,10 @@ public class JDraw {
 		drawString(g, String.valueOf(c), x, y, rgb, style);
 	}
 
-	/** The window panel: a dark border round a brown fill. The clip is set to the box. */
+	/** The window panel: a dark border round a brown fill. */
 	public static void drawBK(MyGraphics g, int x, int y, int w, int h) {
 		fillRoundRect(g, x, y, w, h, 0x3d2410);
-		fillRoundRectOutofClip(g, x + 2, y + 2, w - 4, h - 4, 0x86582c);
+		fillRoundRect(g, x + 2, y + 2, w - 4, h - 4, 0x86582c);
 	}
 
 	/**
