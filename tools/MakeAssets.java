@@ -371,7 +371,7 @@ public class MakeAssets {
 				strings("101Three slimes, east of town. Please hurry.", "#"),
 				strings("101Thank you, hero!", "202Glad to help.", "#"));
 		// draw.dat: colour table, then draw script 0 (dialogue box): colour 0 fill, colour 1 frame
-		write("draw.dat", ints(new int[] { 0xf5e6c8 }, new int[] { 0x5d4037 }),
+		write("draw.dat", ints(new int[] { 0x3e2723 }, new int[] { 0xd7ccc8 }),
 				shorts(new int[] { 9, 0 }, new int[] { 2, 0, 0, 2000, 2000 }, new int[] { 9, 1 }, new int[] { 1, 0, 0, 2001, 2001 }));
 		write("widLocalget.dat", shorts(), shorts(), shorts(), strings());
 		write("ai.dat", shorts());

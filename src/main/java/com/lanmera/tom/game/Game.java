@@ -4364,6 +4364,7 @@ public void doEvent(int id, int nextId) {
 
 					talks=new Vector();
 					autoDo=new Vector();
+					portrait=null;
 					me.removeAllBuff();
 					initThisMap(43);
 
@@ -4469,6 +4470,7 @@ public void doEvent(int id, int nextId) {
 
 				talks=new Vector();
 				autoDo=new Vector();
+				portrait=null;
 				me.removeAllBuff();
 				initThisMap(1);
 				
@@ -4487,6 +4489,7 @@ public void doEvent(int id, int nextId) {
 
 					talks=new Vector();
 					autoDo=new Vector();
+					portrait=null;
 					me.removeAllBuff();
 					initThisMap(43);
 

@@ -25,7 +25,7 @@ public class TextArea {
 	 */
 	public short[] area = new short[4];
 
-	public int fontColor = 0;
+	public int fontColor = 0xffffff;
 
 	/**
 	 * 7000 dialogue, 7002 rows centred in the width, 7003 scrolling credits. Only 7002 draws

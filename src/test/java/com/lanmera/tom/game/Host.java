@@ -114,6 +114,12 @@ public class Host {
 		idle(150);
 	}
 
+	/** Ends the activity as the system would; its onDestroy stops the game loop. */
+	public void close() {
+		controller.pause().stop().destroy();
+		idle(200);
+	}
+
 	public String frameName() {
 		return Windows.frame == null ? "none" : Windows.frame.getClass().getSimpleName();
 	}

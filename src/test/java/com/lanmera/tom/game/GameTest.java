@@ -1,0 +1,71 @@
+package com.lanmera.tom.game;
+
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.MotionEvent;
+
+import com.lanmera.data.Figure;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Starts the game as the README does before each test and ends it after. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = Host.ShadowScreen.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTest {
+	protected Host host;
+
+	@Before
+	public void start() {
+		host = new Host();
+		host.idle(1500);
+	}
+
+	@After
+	public void end() {
+		host.close();
+	}
+
+	/** New game from the main menu, skipping the intro with the top-left button. */
+	protected Game newGame() {
+		host.tap(400, 360);
+		host.idle(4000);
+		for (int k = 0; k < 8 && (Game.map == null || Game.map.id == 2); k++) {
+			host.tap(10, 10);
+			host.idle(3000);
+		}
+		assertNotEquals(2, Game.map.id);
+		host.idle(3000);
+		return (Game) Windows.frame;
+	}
+
+	/** Holds a touch at (x,y) for ms. */
+	protected void hold(int x, int y, int ms) {
+		host.touch(MotionEvent.ACTION_DOWN, x, y);
+		host.idle(ms);
+		host.touch(MotionEvent.ACTION_UP, x, y);
+		host.idle(120);
+	}
+
+	/** Walks the hero's feet to (x,y) with the on-screen pad. */
+	protected void go(int x, int y) {
+		for (int k = 0; k < 40; k++) {
+			int dx = x - Game.me.getCrossX(), dy = y - Game.me.getCrossY();
+			if (Math.abs(dx) <= 8 && Math.abs(dy) <= 8)
+				return;
+			if (Math.abs(dx) > 8)
+				hold(dx > 0 ? 165 : 15, 385, Math.max(80, Math.min(600, Math.abs(dx) * 6)));
+			else
+				hold(90, dy > 0 ? 460 : 310, Math.max(80, Math.min(600, Math.abs(dy) * 6)));
+		}
+	}
+
+	protected Figure fig(int id) {
+		return Game.getThisMapFigure(id);
+	}
+}
