@@ -124,8 +124,22 @@ public class MakeAssets {
 						new int[] { 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2009, 1018 }, // in-game menu orders
 						new int[] { 10007, 10008, 10009, 10010, 10011, 10012, 10013, 10014, 10015 }, // their labels
 						NONE),
-				strings("Tom RPG. Placeholder art and data for a first playable build.", "Yes", "No",
-						"Move with the pad, ATK attacks, the three round buttons cast skills. Talk to the Elder for a task.",
+				strings("Tom RPG\nA small action role-playing game, a first playable build.\n\n"
+						+ "Long ago, stars fell on the valley,\nand a village grew where they landed.\n"
+						+ "Now slimes creep out of the woods,\nand the Elder is looking for help.\n\n"
+						+ "Move with the pad at the bottom left.\nATK attacks; the three round buttons cast\n"
+						+ "Slash, Heal and Whirl.\nThe two bottles use HP and MP potions.\n"
+						+ "Talk to the Elder for a task,\nand to the Guide to travel far.\n"
+						+ "MENU opens status, bag, tasks, skills, save and help.\n\n"
+						+ "The volume keys set the music volume,\nand the power key pauses the game.\n\n"
+						+ "Placeholder art and data.", "Yes", "No",
+						"Move with the pad at the bottom left.\nATK attacks the monster in front of you.\n"
+						+ "The three round buttons cast skills:\nSlash hits a line, Heal restores HP,\n"
+						+ "Whirl hits all around you.\nThe two bottles drink HP and MP potions.\n"
+						+ "Talk to the Elder for a task.\nDefeat 3 slimes east of town,\n"
+						+ "then hand the task in to the Elder.\nTalk to the Guide to open the world map.\n"
+						+ "MENU opens status, bag, tasks, skills,\nsave, help and the treasure.\n"
+						+ "The volume keys set the music volume.\nThe power key pauses; touch to go on.",
 						"", "", "", "Status", "Bag", "Tasks", "Skills", "Save", "Help", "Treasure", "Exit", "Menu"));
 	}
 
@@ -217,7 +231,8 @@ public class MakeAssets {
 				new int[] { 1 }, new int[] { 2001, SLIME, 1, 1, 0, 1, 1, 150, 80, 30, 1, 0, 50, 8 },
 				new int[] { 43 }, new int[] { 2001, SLIME, 1, 1, 0, 1, 1, 150, 80, 30, 1, 0, 50, 8 },
 				new int[] { 6 }, new int[] { 2002, SLIME, 2, 1, 0, 1, 1, 150, 80, 30, 1, 0, 60, 8 }));
-		d.add(shorts()); // 10 combo windows
+		int[] combo = { 0, 6, 0, 6, 0, 6, 0, 6 }; // a press in step k's ticks (first, end) queues step k+1
+		d.add(shorts(combo, combo)); // 10 combo windows by posType (hero 1)
 		d.add(shorts()); // 11 attack buffs
 		d.add(shorts(new int[256])); // 12 knock-fly offsets, row 0 (no drift)
 		d.add(shorts()); // 13 unused
@@ -239,7 +254,7 @@ public class MakeAssets {
 		d.add(shorts()); // 25 drop items / pet corrections (unused)
 		d.add(shorts()); // 26 transform
 		d.add(shorts()); // 27 skill hit areas
-		d.add(shorts(new int[] { 0, 20001, 20002 }, new int[] { 0, 20003, 20004, 10001 })); // 28 events 1 (intro), 2 (pet joins)
+		d.add(shorts(new int[] { 0, 20001, 20002 }, new int[] { 0, 20003, 20004, 10001 }, new int[] { 0, 10006 })); // 28 events 1 (intro), 2 (pet joins), 3 (field note)
 		d.add(shorts()); // 29 chapters per map
 		int[][] facing = new int[112][];
 		Arrays.fill(facing, new int[] { 0 });
@@ -277,7 +292,8 @@ public class MakeAssets {
 		lists[0] = new int[] { 1 };
 		lists[3] = new int[] { 2 };
 		lists[27] = new int[] { 2 };
-		d.add(shorts(lists)); // 42 event lists: 0 entering map 2, 3 entering map 1, 27 entering map 43
+		lists[2] = new int[] { 3 };
+		d.add(shorts(lists)); // 42 event lists: 0 entering map 2, 3 entering map 1, 27 entering map 43, 2 event cells 5
 		d.add(shorts()); // 43 replaced by map.dat
 		d.add(shorts()); // 44 task-goods drops
 		d.add(shorts(new int[] { 1, 35, 2, 25, 7, 15, 8, 10, 9, 15 })); // 45 drop row 1: (item, weight) pairs
@@ -290,9 +306,8 @@ public class MakeAssets {
 		d.add(shorts(row(62, NONE, 1, 1, 19, 5), row(62, NONE, 1, 2, 19, 10), row(62, NONE, 1, 11))); // 50 talent levels
 		d.add(shorts()); // 51
 		d.add(shorts()); // 52
-		// 53 NPC menus {npc, (clip, order)...}; the Elder keeps TASK (1002) because finishing a kill task clears
-		// his task flags until the map reloads
-		d.add(shorts(new int[] { 5, 76, 1002, 77, 1001 }, new int[] { 12, 77, 1001 }));
+		// 53 NPC menus {npc, (clip, order)...}; the game adds TASK (76, 1002) while the NPC has task flags
+		d.add(shorts(new int[] { 5, 77, 1001 }, new int[] { 12, 77, 1001 }));
 		int[][] names = new int[44][];
 		Arrays.fill(names, new int[] { 39 });
 		names[1] = names[43] = new int[] { 40 };
@@ -369,7 +384,8 @@ public class MakeAssets {
 				strings("101Hello, traveller.", "101The Guide can take you to far lands.", "#"),
 				strings("101Slimes are eating my fields.", "101Please defeat three of them.", "#"),
 				strings("101Three slimes, east of town. Please hurry.", "#"),
-				strings("101Thank you, hero!", "202Glad to help.", "#"));
+				strings("101Thank you, hero!", "202Glad to help.", "#"),
+				strings("000The path ends at the old wall.", "#"));
 		// draw.dat: colour table, then draw script 0 (dialogue box): colour 0 fill, colour 1 frame
 		write("draw.dat", ints(new int[] { 0x3e2723 }, new int[] { 0xd7ccc8 }),
 				shorts(new int[] { 9, 0 }, new int[] { 2, 0, 0, 2000, 2000 }, new int[] { 9, 1 }, new int[] { 1, 0, 0, 2001, 2001 }));
@@ -454,14 +470,15 @@ public class MakeAssets {
 	 * 16 px tiles from map/1.png (1 grass, 2 hedge, 3 path, 4 night). Rows above wallRows are hedge
 	 * (blocked); the start cell (attr 2) is at sc,sr. Layer blocks are {floor, id, x, y}: floor 0
 	 * placements (1001+ NPC, 1500+ door, 2000+ monster; y = feet, top-left for doors), floor 3 images.
+	 * A block {-1, attr, row} gives the free cells of that row the event attribute attr (list attr-3 of d[42]).
 	 */
 	static void map(int id, int cols, int rows, int bg, int ground, int wallRows, int sc, int sr, int[]... layers) throws IOException {
 		B b = new B().b(0, 0, 0, 0, 0, 0, 0, 16, 16).s(cols, rows).b(1).i(bg);
 		for (int r = 0; r < rows; r++)
 			for (int c = 0; c < cols; c++)
-				b.b(1, r < wallRows ? 2 : ground, r < wallRows ? 1 : (c == sc && r == sr ? 2 : 0));
+				b.b(1, r < wallRows ? 2 : ground, r < wallRows ? 1 : (c == sc && r == sr ? 2 : eventRow(layers, r)));
 		List<Integer> floors = new ArrayList<>();
-		for (int[] l : layers) if (!floors.contains(l[0])) floors.add(l[0]);
+		for (int[] l : layers) if (l[0] >= 0 && !floors.contains(l[0])) floors.add(l[0]);
 		b.b(1).i(floors.size());
 		for (int f : floors) {
 			List<int[]> in = new ArrayList<>();
@@ -472,6 +489,11 @@ public class MakeAssets {
 		write("map/" + id + ".map", b.get());
 	}
 
+	static int eventRow(int[][] layers, int r) {
+		for (int[] l : layers) if (l[0] < 0 && l[2] == r) return l[1];
+		return 0;
+	}
+
 	static void maps() throws IOException {
 		map(2, 50, 30, 0xffbcaaa4, 3, 0, 25, 14); // intro: empty field
 		int[][] town = { { 0, 1005, 300, 300 }, { 0, 1012, 560, 270 }, { 0, 2001, 760, 380 }, { 0, 1500, 880, 240 },
@@ -479,7 +501,7 @@ public class MakeAssets {
 		map(1, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town when no intro runs
 		map(43, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town after the intro or SKIP
 		map(6, 50, 30, 0xffa5d6a7, 3, 6, 6, 14, new int[] { 0, 2002, 500, 360 }, new int[] { 0, 1500, 720, 200 },
-				new int[] { 3, 1010, 300, 180 }); // field (door and world map)
+				new int[] { 3, 1010, 300, 180 }, new int[] { -1, 5, 28 }); // field (door and world map); row 28: event 3
 	}
 
 	// ---------------------------------------------------------------- images

@@ -384,7 +384,7 @@ public class GameRecords {
 				data.addElement(Pub.getShorts(Game.autoDo.size()));
 				for (int i = 0; i < Game.autoDo.size(); i++) {
 					short[] da07 = (short[]) Game.autoDo.elementAt(i);
-					data.addElement(Pub.getBytes(da07.length)); // 数量
+					data.addElement(Pub.getShorts(da07.length)); // 数量
 					for (int m = 0; m < da07.length; m++) {
 						data.addElement(Pub.getShorts(da07[m]));
 					}

@@ -1422,6 +1422,10 @@ public class DealGame extends DealUI {
 	public static void exit(){
 		MyActivity.allowKey = true;
 		MyMIDlet.instance.setContentView(R.layout.main);
+		// The new view takes the keys and the pad's presses, so held keys repeat again.
+		MyMIDlet.instance.win = Windows.getWindow_2();
+		if (Windows.keyboard != null)
+			Windows.keyboard.win = Windows.getWindow_2();
 	}
 	public static String billingIndex = "000";
 	public static GameInterface.BillingViewCallBack callback = new GameInterface.BillingViewCallBack() {

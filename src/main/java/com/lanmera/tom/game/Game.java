@@ -4787,6 +4787,7 @@ public void doEvent(int id, int nextId) {
 									Figure figure=getThisMapFigure(getTaskFigureId);
 									if(figure!=null)
 										Pub.setByteData(figure.data_byte, Figure.byte_doTask, (byte)0);
+									scanThisMapNpcTaskInfo();
 								}else{
 									// Progress, e.g. total 10 with 7 left shows "3/10".
 									int maxNum=Task.getShortData(task.getId(), (byte)7);
@@ -4802,6 +4803,7 @@ public void doEvent(int id, int nextId) {
 							Figure figure=getThisMapFigure(getTaskFigureId);
 							if(figure!=null)
 								Pub.setByteData(figure.data_byte, Figure.byte_doTask, (byte)0);
+							scanThisMapNpcTaskInfo();
 						}
 					}
 				}else

@@ -82,12 +82,31 @@ public class MyHelp extends Component {
 		super.paintCloseButton(g);
 	}
 
+	public boolean keyPressed(int key, int keyCode) {
+		text.keyPressed(key);
+		return true;
+	}
+
 	/**
-	 * Every touch is consumed, whether or not the base class handles it.
+	 * Every touch is consumed; one the base class leaves goes to the text when inside it.
 	 */
 	public boolean pointerPressed(int x, int y) {
 		if (!super.pointerPressed(x, y)) {
+			if (text.isInArea(x, y))
+				text.pointerPressed(x, y);
 		}
+		return true;
+	}
+
+	public boolean pointerReleased(int x, int y) {
+		if (text.isInArea(x, y))
+			text.pointerReleased(x, y);
+		return true;
+	}
+
+	public boolean pointerDragged(int x, int y) {
+		if (text.isInArea(x, y))
+			text.pointerDragged(x, y);
 		return true;
 	}
 

@@ -42,6 +42,9 @@ public class TextArea {
 
 	private boolean dragged;
 
+	// set by a press on the text, so the release of the tap that opened its box turns no page
+	private boolean pressed;
+
 	/**
 	 * Wraps s to width w. h == -1 sets area[3] to the height of all rows.
 	 */
@@ -206,15 +209,17 @@ public class TextArea {
 	public void pointerPressed(int x, int y) {
 		pressY = y;
 		dragged = false;
+		pressed = true;
 	}
 
 	/**
 	 * A tap without a drag shows the next page.
 	 */
 	public void pointerReleased(int x, int y) {
-		if (!dragged && !showOver()) {
+		if (pressed && !dragged && !showOver()) {
 			first += pageRows();
 		}
+		pressed = false;
 	}
 
 	/**
