@@ -31,17 +31,6 @@ public class ExploreJobsTest extends GameTest {
 		return (Game) Windows.frame;
 	}
 
-	private Component top() {
-		return Windows.frame.ui.getLostCom();
-	}
-
-	/** Lets the game run until cond holds or ms pass; returns cond. */
-	private boolean until(BooleanSupplier cond, int ms) {
-		for (int t = 0; t < ms && !cond.getAsBoolean(); t += 100)
-			host.idle(100);
-		return cond.getAsBoolean();
-	}
-
 	/** Taps through the open dialogue, then waits for the HUD and the on-screen pad. */
 	private void talkThrough() {
 		assertTrue(until(() -> game().talks.size() > 0, 3000));

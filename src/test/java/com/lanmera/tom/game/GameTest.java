@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import android.view.MotionEvent;
 
 import com.lanmera.data.Figure;
+import com.lanmera.ui.Component;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +66,18 @@ public abstract class GameTest {
 			else
 				hold(90, dy > 0 ? 460 : 310, Math.max(80, Math.min(600, Math.abs(dy) * 6)));
 		}
+	}
+
+	/** The panel on top. */
+	protected Component top() {
+		return Windows.frame.ui.getLostCom();
+	}
+
+	/** Lets the game run until cond holds or ms pass; returns cond. */
+	protected boolean until(BooleanSupplier cond, int ms) {
+		for (int t = 0; t < ms && !cond.getAsBoolean(); t += 100)
+			host.idle(100);
+		return cond.getAsBoolean();
 	}
 
 	protected Figure fig(int id) {

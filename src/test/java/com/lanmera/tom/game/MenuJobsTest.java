@@ -38,17 +38,6 @@ public class MenuJobsTest extends GameTest {
 		return (Menu) Windows.frame;
 	}
 
-	private Component top() {
-		return Windows.frame.ui.getLostCom();
-	}
-
-	/** Polls until c holds, for at most two seconds. */
-	private boolean waitFor(BooleanSupplier c) {
-		for (int t = 0; t < 2000 && !c.getAsBoolean(); t += 50)
-			host.idle(50);
-		return c.getAsBoolean();
-	}
-
 	/** A short key press: released before the game's key repeat can start. */
 	private void press(int code) {
 		host.key(code, true);
@@ -99,7 +88,7 @@ public class MenuJobsTest extends GameTest {
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(2, menu().curAction);
-		assertTrue(waitFor(() -> menu().characters.getAnimation() == 3)); // the transition ends on entry 2
+		assertTrue(until(() -> menu().characters.getAnimation() == 3, 2000)); // the transition ends on entry 2
 		host.tap(400, 360); // fire strip: the sound entry (104)
 		assertTrue(top() instanceof ChooseAlert);
 		Windows.frame.ui.close();
@@ -114,11 +103,11 @@ public class MenuJobsTest extends GameTest {
 		assertNotEquals(BLACK, menuColor);
 		host.controller.pause().resume(); // the phone leaves the game and comes back
 		assertTrue(Windows.pause);
-		assertTrue(waitFor(() -> pixel(250, 150) == BLACK)); // the pause screen is drawn
+		assertTrue(until(() -> pixel(250, 150) == BLACK, 2000)); // the pause screen is drawn
 		host.tap(400, 360); // resumes only: the new-game strip does not act
 		assertFalse(Windows.pause);
 		assertTrue(Windows.frame instanceof Menu);
-		assertTrue(waitFor(() -> pixel(250, 150) == menuColor));
+		assertTrue(until(() -> pixel(250, 150) == menuColor, 2000));
 		press(26); // power
 		assertTrue(Windows.pause);
 		assertTrue(Pub.CloseVibrate);
@@ -146,7 +135,7 @@ public class MenuJobsTest extends GameTest {
 		Windows.frame.ui.deal.doDefineOrder(104, null);
 		host.idle(200);
 		ChooseAlert a = (ChooseAlert) top();
-		assertTrue(waitFor(() -> a.over)); // painted, so it takes taps
+		assertTrue(until(() -> a.over, 2000)); // painted, so it takes taps
 		host.tap(a.button_x + a.button_w * button + a.button_w / 2, a.button_y + a.button_h / 2);
 		host.idle(200);
 		assertTrue(Windows.frame.ui.isEmpty());
@@ -168,7 +157,7 @@ public class MenuJobsTest extends GameTest {
 		host.tap(400, 360); // the fire strip opens it; the tap's release turns no page
 		host.idle(100);
 		TextAlert about = (TextAlert) top();
-		assertTrue(waitFor(() -> pixel(700, 400) == PANEL)); // its box is drawn whole over the menu
+		assertTrue(until(() -> pixel(700, 400) == PANEL, 2000)); // its box is drawn whole over the menu
 		TextArea t = about.text;
 		assertFalse(t.showOver());
 		press(KeyEvent.KEYCODE_DPAD_DOWN); // next page
@@ -226,14 +215,14 @@ public class MenuJobsTest extends GameTest {
 	public void exitEntryConfirmsAndFinishes() {
 		select(4);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(waitFor(host.activity::isFinishing));
+		assertTrue(until(host.activity::isFinishing, 2000));
 		assertFalse(MyActivity.isStart);
 	}
 
 	@Test
 	public void backOnTheMenuExits() {
 		press(KeyEvent.KEYCODE_BACK);
-		assertTrue(waitFor(host.activity::isFinishing));
+		assertTrue(until(host.activity::isFinishing, 2000));
 	}
 
 	@Test
@@ -247,6 +236,6 @@ public class MenuJobsTest extends GameTest {
 		assertEquals(1, box.step);
 		assertFalse(host.activity.isFinishing());
 		host.tap(600, 400); // right: 112 exits
-		assertTrue(waitFor(host.activity::isFinishing));
+		assertTrue(until(host.activity::isFinishing, 2000));
 	}
 }

@@ -316,10 +316,6 @@ public class PlayJobsTest extends GameTest {
 		assertTrue(game.talks.isEmpty());
 	}
 
-	private Component top() {
-		return Windows.frame.ui.getLostCom();
-	}
-
 	private ChooseAlert alert() {
 		host.idle(300);
 		ChooseAlert a = (ChooseAlert) top();

@@ -72,14 +72,14 @@ public class SaveJobsTest extends GameTest {
 		host.tap(640, 37);
 		host.idle(300);
 		tapEntry(1018);
-		waitFor(() -> Windows.frame instanceof Menu);
+		assertTrue(until(() -> Windows.frame instanceof Menu, 5000));
 		host.tap(700, 240); // the load entry, next to new game
 		host.idle(800);
 		host.tap(400, 360);
 		host.idle(300);
 		assertEquals(RecordList.Type_ReadRecords, ((RecordList) top()).type);
 		tapSlot(0);
-		waitFor(() -> Windows.frame instanceof Game && Game.map.id == 43 && Game.me != null);
+		assertTrue(until(() -> Windows.frame instanceof Game && Game.map.id == 43 && Game.me != null, 5000));
 		assertEquals(x, Game.me.getCrossX());
 		assertEquals(y, Game.me.getCrossY());
 		assertEquals(exp, Pub.getIntData(Game.me.data_int, Figure.int_expNums));
@@ -96,7 +96,7 @@ public class SaveJobsTest extends GameTest {
 		host.tap(400, 360);
 		host.idle(300);
 		tapSlot(2);
-		waitFor(() -> Windows.frame instanceof Game && Game.map != null && Game.map.id == 2);
+		assertTrue(until(() -> Windows.frame instanceof Game && Game.map != null && Game.map.id == 2, 5000));
 		assertEquals(2, Game.recordID);
 	}
 
@@ -123,7 +123,7 @@ public class SaveJobsTest extends GameTest {
 		host.idle(300);
 		assertEquals(RecordList.Type_ReadRecords, ((RecordList) top()).type);
 		tapSlot(0);
-		waitFor(() -> Game.me != null && Pub.getIntData(Game.me.data_int, Figure.int_hp) == hp);
+		assertTrue(until(() -> Game.me != null && Pub.getIntData(Game.me.data_int, Figure.int_hp) == hp, 5000));
 		assertEquals(43, Game.map.id);
 		assertEquals(0, Pub.getByteData(Game.me.data_byte, Figure.byte_isDead));
 		assertTrue(Windows.frame.ui.isEmpty());
@@ -141,7 +141,7 @@ public class SaveJobsTest extends GameTest {
 		assertTrue(Windows.frame instanceof Game);
 		host.press(KeyEvent.KEYCODE_BACK);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> Windows.frame instanceof Menu);
+		assertTrue(until(() -> Windows.frame instanceof Menu, 5000));
 		assertNull(Game.me);
 	}
 
@@ -154,7 +154,7 @@ public class SaveJobsTest extends GameTest {
 		tapEntry(2009);
 		assertEquals(2014, confirm());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> Windows.frame instanceof Menu);
+		assertTrue(until(() -> Windows.frame instanceof Menu, 5000));
 	}
 
 	@Test
@@ -173,10 +173,6 @@ public class SaveJobsTest extends GameTest {
 		assertEquals(figures, Game.map.player.size());
 		assertEquals(x, Game.me.getCrossX());
 		assertEquals(y, Game.me.getCrossY());
-	}
-
-	private Component top() {
-		return Windows.frame.ui.getLostCom();
 	}
 
 	/** Taps through the greeting until nothing is queued. */
@@ -235,16 +231,11 @@ public class SaveJobsTest extends GameTest {
 
 	/** Taps the first button of the open alert; returns the order it issues. */
 	private int confirm() {
-		waitFor(() -> top() instanceof ChooseAlert && ((ChooseAlert) top()).over);
+		assertTrue(until(() -> top() instanceof ChooseAlert && ((ChooseAlert) top()).over, 5000));
 		ChooseAlert alert = (ChooseAlert) top();
 		host.tap(alert.button_x + alert.button_w / 2, alert.button_y + alert.button_h / 2);
 		host.idle(300);
 		return alert.doId[0];
 	}
 
-	private void waitFor(BooleanSupplier ok) {
-		for (int k = 0; k < 50 && !ok.getAsBoolean(); k++)
-			host.idle(100);
-		assertTrue(ok.getAsBoolean());
-	}
 }
