@@ -165,22 +165,7 @@ public class ExploreJobsTest extends GameTest {
 		assertEquals(43, Game.map.id);
 		Windows.frame.ui.closeAll();
 		// the Elder's task opens region 0
-		Figure elder = fig(5);
-		go(elder.getCrossX() - 30, elder.getCrossY());
-		host.tap(718, 395);
-		host.idle(600);
-		Component c = top();
-		host.tap(55, c.top + c.height - 25);
-		host.idle(600);
-		host.tap(400, top().top + 45);
-		host.idle(600);
-		for (int k = 0; k < 3; k++) {
-			host.tap(400, 150);
-			host.idle(600);
-		}
-		c = top();
-		host.tap(c.left + 70, c.top + c.height + 10);
-		host.idle(500);
+		acceptElderTask();
 		assertEquals(3, ((Task) Manage.myTask.elementAt(0)).getId());
 		go(guide.getCrossX(), guide.getCrossY());
 		host.tap(718, 395);

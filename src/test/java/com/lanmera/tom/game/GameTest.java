@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.lanmera.data.Figure;
 import com.lanmera.ui.Component;
+import com.lanmera.ui.text.TaskAlert;
 
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,26 @@ public abstract class GameTest {
 			else
 				hold(90, dy > 0 ? 460 : 310, Math.max(80, Math.min(600, Math.abs(dy) * 6)));
 		}
+	}
+
+	/** Takes the Elder's task: his menu, TASK, the task, its talk, then accept. */
+	protected void acceptElderTask() {
+		Figure elder = fig(5);
+		go(elder.getCrossX() - 30, elder.getCrossY());
+		host.tap(718, 395);
+		host.idle(500);
+		Component c = top();
+		host.tap(55, c.top + c.height - 25);
+		host.idle(500);
+		host.tap(400, top().top + 45);
+		host.idle(500);
+		for (int k = 0; k < 8 && !(top() instanceof TaskAlert); k++) {
+			host.tap(400, 150);
+			host.idle(300);
+		}
+		c = top();
+		host.tap(c.left + 76, c.top + c.height - 4 + Windows.uiCloseHeight / 2);
+		host.idle(300);
 	}
 
 	/** The panel on top. */

@@ -209,26 +209,6 @@ public class SaveJobsTest extends GameTest {
 		Windows.frame.ui.closeAll();
 	}
 
-	/** Takes the Elder's task: his menu, TASK, the task, its talk, then accept. */
-	private void acceptElderTask() {
-		Figure elder = fig(5);
-		go(elder.getCrossX() - 30, elder.getCrossY());
-		host.tap(718, 395);
-		host.idle(500);
-		Component c = top();
-		host.tap(55, c.top + c.height - 25);
-		host.idle(500);
-		host.tap(400, top().top + 45);
-		host.idle(500);
-		for (int k = 0; k < 8 && !(top() instanceof TaskAlert); k++) {
-			host.tap(400, 150);
-			host.idle(300);
-		}
-		c = top();
-		host.tap(c.left + 76, c.top + c.height - 4 + Windows.uiCloseHeight / 2);
-		host.idle(300);
-	}
-
 	/** Taps the first button of the open alert; returns the order it issues. */
 	private int confirm() {
 		assertTrue(until(() -> top() instanceof ChooseAlert && ((ChooseAlert) top()).over, 5000));
