@@ -120,7 +120,7 @@ public class MakeAssets {
 	static void configFile() throws IOException {
 		write("c.dat",
 				shorts(new int[] { 0, 1, 1, 3, 3, 0 }, // logo, about=str[0], menu by labels, 3 cols, help=str[3], exit asks
-						new int[] { 101, 102, 104, 106, 107, 108, 116 }, // main menu: new, load, sound, about, exit, exit box, more
+						new int[] { 101, 102, 104, 106, 30003, 107, 108, 116 }, // main menu: new, load, sound, about, help, exit, exit box, more
 						new int[] { 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2009, 1018 }, // in-game menu orders
 						new int[] { 10007, 10008, 10009, 10010, 10011, 10012, 10013, 10014, 10015 }, // their labels
 						NONE),
@@ -145,7 +145,7 @@ public class MakeAssets {
 
 	// ---------------------------------------------------------------- d.dat
 
-	static final int HERO = 1, PET = 2, ELDER = 3, GUIDE = 4, SLIME = 5, LOOT = 7, SPARK = 60, GLOW = 61, DOOR = 92;
+	static final int HERO = 1, PET = 2, ELDER = 3, GUIDE = 4, SLIME = 5, KEEPER = 6, LOOT = 7, SPARK = 60, GLOW = 61, DOOR = 92;
 
 	static String[] stringTable() {
 		String[] s = new String[260];
@@ -154,7 +154,7 @@ public class MakeAssets {
 				31, "The journey begins.", 32, "Long ago, stars fell on the valley.", 33, "A village grew where they landed.",
 				34, "Now slimes creep out of the woods.", 35, "The Elder is looking for help.", 36, "A young hero wakes up.",
 				37, "Tap SKIP to jump ahead.", 45, "Skill not ready.", 47, "Morning comes...",
-				49, "Take the Elder's task first.", 50, "Notice", 61, "Amber", 62, "Ice Stone", 63, "Iron Ore",
+				49, "Take the task that leads there first.", 50, "Notice", 61, "Amber", 62, "Ice Stone", 63, "Iron Ore",
 				77, "Heal restores ", 78, " of HP.", 79, "Whirl hits everything around you.", 80, "Slash deals ",
 				81, " more damage.", 82, "Each level adds ", 83, "bite ", 84, "howl ", 85, "power ",
 				102, "A task item.", 103, "This cannot be used.", 105, "Not ready yet.", 106, "Not enough MP.",
@@ -164,6 +164,7 @@ public class MakeAssets {
 				150, "HP Potion", 151, "MP Potion", 152, "Amber", 153, "Ice Stone", 154, "Iron Ore", 155, "-",
 				160, "Restores half of your HP.", 161, "Restores half of your MP.", 162, "Raises a talent one level.",
 				170, "Elder: Welcome, young one. The slimes trouble us.", 171, "Guide: I can take you to far lands.",
+				172, "Keeper: The rest of the story lies past this wall.",
 				180, "Night falls on the valley. At dawn the hero sets out to help the village.",
 				185, "Slash", 186, "Heal", 187, "Whirl",
 				190, "That land is closed for now.", 191, "That land is closed for now.", 223, "That land is closed for now.",
@@ -276,7 +277,8 @@ public class MakeAssets {
 				new int[] { 1, HERO, 1, 1, 0, -1, 0, 0, -1, 0, 0, 0, 0 },
 				new int[] { 2, PET, 1, 2, 0, -1, 0, 2, -1, 60, 30, 40, 5 },
 				new int[] { 5, ELDER, 1, 2, 0, 2, 170, 0, 190, 0, 0, 0, 0 },
-				new int[] { 12, GUIDE, 1, 2, 0, -1, 171, 0, -1, 0, 0, 0, 0 }));
+				new int[] { 12, GUIDE, 1, 2, 0, -1, 171, 0, -1, 0, 0, 0, 0 },
+				new int[] { 6, KEEPER, 1, 2, 0, -1, 172, 0, -1, 0, 0, 0, 0 }));
 		d.add(shorts(new int[] { 1, 1, 6, 1000, 0, 0 }, new int[] { 43, 1, 6, 1000, 0, 0 }, new int[] { 6, 1, 43, 1000, 0, 0 })); // 38 doors
 		d.add(shorts()); // 39 map effects
 		// 40 items, row = id. Columns: 1 name, 3 use (1 usable), 4 icon clip, 5 cooldown s, 16 text, 24/25 HP/MP %,
@@ -306,8 +308,9 @@ public class MakeAssets {
 		d.add(shorts(row(62, NONE, 1, 1, 19, 5), row(62, NONE, 1, 2, 19, 10), row(62, NONE, 1, 11))); // 50 talent levels
 		d.add(shorts()); // 51
 		d.add(shorts()); // 52
-		// 53 NPC menus {npc, (clip, order)...}; the game adds TASK (76, 1002) while the NPC has task flags
-		d.add(shorts(new int[] { 5, 77, 1001 }, new int[] { 12, 77, 1001 }));
+		// 53 NPC menus {npc, (clip, order)...}; the game adds TASK (76, 1002) while the NPC has task flags. The
+		// Keeper at the old wall, where the free story ends, asks to unlock the rest (1013).
+		d.add(shorts(new int[] { 5, 77, 1001 }, new int[] { 12, 77, 1001 }, new int[] { 6, 78, 1013 }));
 		int[][] names = new int[44][];
 		Arrays.fill(names, new int[] { 39 });
 		names[1] = names[43] = new int[] { 40 };
@@ -330,17 +333,18 @@ public class MakeAssets {
 	static final Object[][] CLIPS = {
 			{ 0, 40, 24, 0xff2e7d32, "OK" }, { 1, 24, 24, 0xff2e7d32, "<" }, { 3, 40, 24, 0xff2e7d32, "MENU" },
 			{ 4, 28, 27, 0xff2e7d32, "$" }, { 5, 260, 48, 0xc03d2410, "" }, { 6, 180, 12, 0xffd32f2f, "" },
-			{ 7, 180, 12, 0xff1976d2, "" }, { 8, 40, 40, 0xff757575, "" }, { 14, 100, 14, 0xffffffff, "#" },
+			{ 7, 180, 12, 0xff1976d2, "" }, { 8, 40, 40, 0xff757575, "" }, { 14, 36, 24, 0xff2e7d32, "OK" },
 			{ 15, 30, 30, 0xffc62828, "X" }, { 16, 90, 18, 0xff5d4037, "" }, { 17, 90, 18, 0xff5d4037, "" },
 			{ 20, 40, 20, 0xa0ff9800, "" }, { 21, 70, 32, 0xa0d50000, "" }, { 23, 24, 24, 0xfffdd835, "?" },
 			{ 24, 24, 24, 0xfffdd835, "!" }, { 25, 24, 24, 0xff9e9e9e, ".." }, { 26, 80, 80, 0xc0fff59d, "HIT" },
-			{ 27, 80, 80, 0xc0ffcc80, "HIT" }, { 28, 70, 9, 0xffffffff, "#" }, { 29, 80, 22, 0xffe65100, "BAG" },
+			{ 27, 80, 80, 0xc0ffcc80, "HIT" }, { 28, 100, 22, 0xffe65100, "STATUS" }, { 29, 80, 22, 0xffe65100, "BAG" },
 			{ 30, 80, 22, 0xffe65100, "SKILLS" }, { 31, 100, 22, 0xffe65100, "TREASURE" }, { 32, 80, 22, 0xffe65100, "SHOP" },
 			{ 33, 80, 22, 0xffe65100, "TASKS" }, { 34, 110, 36, 0xff2e7d32, "NO" }, { 35, 110, 36, 0xff2e7d32, "YES" },
 			{ 36, 120, 16, 0xffffffff, "#" }, { 37, 70, 20, 0xff6d4c41, "MAP" }, { 38, 100, 22, 0xffe65100, "RECORDS" },
 			{ 39, 80, 20, 0xff6d4c41, "PLACE" }, { 40, 80, 20, 0xff6d4c41, "TOWN" }, { 41, 80, 20, 0xff6d4c41, "INTRO" },
 			{ 42, 80, 20, 0xff6d4c41, "FIELD" }, { 75, 80, 22, 0xffe65100, "HELP" }, { 76, 90, 40, 0xff2e7d32, "TASK" },
-			{ 77, 90, 40, 0xff2e7d32, "TALK" }, { 81, 120, 12, 0xff424242, "" }, { 82, 108, 6, 0xffd32f2f, "" },
+			{ 77, 90, 40, 0xff2e7d32, "TALK" }, { 78, 90, 40, 0xff2e7d32, "OPEN" }, { 81, 120, 12, 0xff424242, "" },
+			{ 82, 108, 6, 0xffd32f2f, "" },
 			{ 95, 90, 40, 0xff2e7d32, "USE" }, { 97, 100, 30, 0xff2e7d32, "OK" }, { 98, 90, 40, 0xff2e7d32, "LOAD" },
 			{ 99, 90, 40, 0xff2e7d32, "REVIVE" }, { 100, 90, 40, 0xff2e7d32, "QUIT" }, { 101, 32, 32, 0xffe53935, "HP" },
 			{ 102, 32, 32, 0xff1e88e5, "MP" }, { 107, 32, 32, 0xffffa000, "AMB" }, { 108, 32, 32, 0xff4dd0e1, "ICE" },
@@ -436,6 +440,7 @@ public class MakeAssets {
 		figure(ELDER, 40, 64, 0xff2e7d32, "ELDER", false, FIGURE_ACTIONS);
 		figure(GUIDE, 40, 64, 0xff00838f, "GUIDE", false, FIGURE_ACTIONS);
 		figure(SLIME, 48, 40, 0xffc62828, "SLIME", false, FIGURE_ACTIONS);
+		figure(KEEPER, 40, 64, 0xff5e35b1, "KEEPER", false, FIGURE_ACTIONS);
 		figure(LOOT, 24, 24, 0xfffbc02d, "BAG", false, STILL_ACTIONS);
 		figure(DOOR, 48, 80, 0xff6d4c41, "DOOR", false, STILL_ACTIONS);
 		figure(51, 100, 120, 0xff388e3c, "ELDER", false, new int[][] { { 0, 10 } }); // dialogue heads 50+NN
@@ -451,10 +456,11 @@ public class MakeAssets {
 		png("menu/0.png", 500, 300, 0xff4e342e, "<   TOM RPG   >");
 		write("menu/200.bin", sprite(new int[] { 0 }, new int[][] { { 0, 0, 0, 500, 300 } }, new int[] { 0, 0, 500, 300 },
 				new int[][] { { 0, 0, 0, 0 } }, new int[][] { { 0, 10 } }));
-		String[] labels = { "...", "NEW GAME", "LOAD", "SOUND", "ABOUT", "EXIT", "EXIT BOX", "MORE GAMES" };
-		int[] imgs = new int[8];
-		int[][] rects = new int[8][], frames = new int[8][], anims = new int[8][];
-		for (int k = 0; k < 8; k++) {
+		String[] labels = { "...", "NEW GAME", "LOAD", "SOUND", "ABOUT", "HELP", "EXIT", "EXIT BOX", "MORE GAMES" };
+		int n = labels.length;
+		int[] imgs = new int[n];
+		int[][] rects = new int[n][], frames = new int[n][], anims = new int[n][];
+		for (int k = 0; k < n; k++) {
 			png("menu/" + (k + 1) + ".png", 200, 60, k == 0 ? 0xff8d6e63 : 0xffff8f00, labels[k]);
 			imgs[k] = k + 1;
 			rects[k] = new int[] { k, 0, 0, 200, 60 };
@@ -501,7 +507,8 @@ public class MakeAssets {
 		map(1, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town when no intro runs
 		map(43, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town after the intro or SKIP
 		map(6, 50, 30, 0xffa5d6a7, 3, 6, 6, 14, new int[] { 0, 2002, 500, 360 }, new int[] { 0, 1500, 720, 200 },
-				new int[] { 3, 1010, 300, 180 }, new int[] { -1, 5, 28 }); // field (door and world map); row 28: event 3
+				new int[] { 3, 1010, 300, 180 }, new int[] { 0, 1006, 300, 432 }, new int[] { -1, 5, 28 }); // field (door and world
+				// map); row 28: event 3, at the old wall where the Keeper stands
 	}
 
 	// ---------------------------------------------------------------- images
@@ -514,6 +521,10 @@ public class MakeAssets {
 			else png(p, (Integer) c[1], (Integer) c[2], (Integer) c[3], (String) c[4]);
 		}
 		png("ui/299.png", 16, 16, 0xff9e9e9e, "?");
+		// digit strips drawn by image id (JDraw.drawNumbers): damage, critical damage, level and counts
+		digits("ui/14.png", 100, 14, 0xffffffff);
+		digits("ui/15.png", 200, 28, 0xffffeb3b);
+		digits("ui/28.png", 70, 11, 0xffffffff);
 		Object[][] ui = { { 20, 800, 480, 0xff00695c, "WEST MAP" }, { 21, 800, 480, 0xff33691e, "WORLD MAP" },
 				{ 22, 20, 20, 0xffffeb3b, ">" }, { 25, 20, 20, 0xffffeb3b, "" }, { 35, 56, 56, 0xa0424242, "" },
 				{ 111, 600, 360, 0xff1a237e, "" }, { 127, 80, 36, 0xff2e7d32, "BUY" }, { 129, 20, 20, 0xff9e9e9e, "" },

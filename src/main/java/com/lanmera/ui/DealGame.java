@@ -1013,7 +1013,8 @@ public class DealGame extends DealUI {
 					hint.append(Manage.getIndexString(81));
 				}else if(cur == 1){
 					hint.append(Manage.getIndexString(77));
-					hint.append(Skill.getShortData(show.getId(), (byte)19)).append("%");
+					// Heal's percentage is column 28, where the heal reads it; 19 is damage.
+					hint.append(Skill.getShortData(show.getId(), (byte)28)).append("%");
 					hint.append(Manage.getIndexString(78));
 				}else if(cur == 2){
 					hint.append(Manage.getIndexString(79));

@@ -8,6 +8,7 @@ import com.lanmera.ui.special.Hint;
 import com.lanmera.ui.special.StarrySky;
 import com.lanmera.ui.text.ChooseAlert;
 import com.lanmera.ui.widget.Widget;
+import com.lanmera.util.JDraw;
 import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 
@@ -151,6 +152,8 @@ public class UIManage {
 			// Painting only happens when start > size-10. Example: 12 panels with no full-screen
 			// panel gives start 0, 0 > 2 is false, and nothing is drawn.
 			if (start > my.size() - 10) {
+				// A panel draws on the whole screen, not in the clip that sprites or the HUD left.
+				JDraw.setFullScreen(g);
 				com.paint(g);
 				if (i == panels.size() - 1) {
 					if (com.cmdLeft != cmdBar.cmdLeft || com.cmdRight != cmdBar.cmdRight) {

@@ -53,10 +53,25 @@ public class JDraw {
 		}
 	}
 
-	/** Draws UI clip id inside the current clip. */
+	/**
+	 * Draws UI clip id clipped to its own box, whatever clip is set, and leaves that clip as it
+	 * was. Callers set the full screen only before whole-image draws.
+	 */
 	public static void drawImage(MyGraphics g, int id, int x, int y) {
 		short[] d = Manage.allUICommData[id];
-		drawRegion(g, Manage.getImage(d[4]), x, y, d[0], d[1], d[2], d[3], (byte) 0);
+		drawInBox(g, Manage.getImage(d[4]), x, y, d[0], d[1], d[2], d[3], x, y, d[2], d[3]);
+	}
+
+	/**
+	 * Draws the source region (sx,sy,w,h) at (x,y) with the clip replaced by (cx,cy,cw,ch), then
+	 * sets the clip that was there again.
+	 */
+	private static void drawInBox(MyGraphics g, ImageData img, int x, int y, int sx, int sy,
+			int w, int h, int cx, int cy, int cw, int ch) {
+		Rect old = g.canvas.getClipBounds();
+		setClip(g, cx, cy, cw, ch);
+		drawRegion(g, img, x, y, sx, sy, w, h, (byte) 0);
+		setClip(g, old.left, old.top, old.width(), old.height());
 	}
 
 	/**
@@ -124,7 +139,7 @@ public class JDraw {
 		}
 	}
 
-	/** Draws UI clip id cut to the cur/max part of its width. */
+	/** Draws UI clip id cut to the cur/max part of its width, in its own box as drawImage does. */
 	public static void drawBlood(MyGraphics g, int id, int x, int y, int cur, int max) {
 		if (max <= 0 || cur <= 0) {
 			return;
@@ -133,41 +148,42 @@ public class JDraw {
 			cur = max;
 		}
 		short[] d = Manage.allUICommData[id];
-		drawRegion(g, Manage.getImage(d[4]), x, y, d[0], d[1], d[2] * cur / max, d[3], (byte) 0);
+		int w = d[2] * cur / max;
+		drawInBox(g, Manage.getImage(d[4]), x, y, d[0], d[1], w, d[3], x, y, w, d[3]);
 	}
 
 	/**
-	 * Digits of value from UI clip id (a strip of ten glyphs), left to right from (x,y), inside
-	 * the clip (cx,cy,cw,ch). Both flags are true at every call and are ignored.
+	 * Digits of value from image id (a strip of ten glyphs side by side), left to right from
+	 * (x,y), clipped to (cx,cy,cw,ch) whatever clip is set; h is the glyph height. Both flags are
+	 * true at every call and are ignored.
 	 */
 	public static void drawNumbers(MyGraphics g, boolean f1, int value, int id, int x, int y,
 			int w, int h, int cx, int cy, int cw, int ch, boolean f2) {
-		drawNumbers(g, f1, String.valueOf(value), id, x, y, cx, cy, cw, ch, f2);
+		drawNumbers(g, f1, value, Manage.getImage(id), x, y, w, h, cx, cy, cw, ch, f2);
 	}
 
-	/** As above with the whole image as the strip and h as the glyph height. */
+	/** As above with the strip given as the image. */
 	public static void drawNumbers(MyGraphics g, boolean f1, int value, ImageData img, int x,
 			int y, int w, int h, int cx, int cy, int cw, int ch, boolean f2) {
 		if (img != null) {
-			digits(g, String.valueOf(value), img, 0, 0, img.getWidth() / 10, h, x, y, cx, cy, cw,
-					ch);
+			digits(g, String.valueOf(value), img, img.getWidth() / 10, h, x, y, cx, cy, cw, ch);
 		}
 	}
 
+	/** As above with the digits of s, each as high as the strip of image id. */
 	public static void drawNumbers(MyGraphics g, boolean f1, String s, int id, int x, int y,
 			int cx, int cy, int cw, int ch, boolean f2) {
-		short[] d = Manage.allUICommData[id];
-		digits(g, s, Manage.getImage(d[4]), d[0], d[1], d[2] / 10, d[3], x, y, cx, cy, cw, ch);
+		ImageData img = Manage.getImage(id);
+		if (img != null) {
+			digits(g, s, img, img.getWidth() / 10, img.getHeight(), x, y, cx, cy, cw, ch);
+		}
 	}
 
-	private static void digits(MyGraphics g, String s, ImageData img, int sx, int sy, int dw,
-			int dh, int x, int y, int cx, int cy, int cw, int ch) {
-		g.canvas.save();
-		g.canvas.clipRect(cx, cy, cx + cw, cy + ch);
+	private static void digits(MyGraphics g, String s, ImageData img, int dw, int dh, int x,
+			int y, int cx, int cy, int cw, int ch) {
 		for (int i = 0; i < s.length(); i++) {
-			drawRegion(g, img, x + i * dw, y, sx + (s.charAt(i) - '0') * dw, sy, dw, dh, (byte) 0);
+			drawInBox(g, img, x + i * dw, y, (s.charAt(i) - '0') * dw, 0, dw, dh, cx, cy, cw, ch);
 		}
-		g.canvas.restore();
 	}
 
 	public static void setColor(MyGraphics g, int rgb) {

@@ -69,8 +69,6 @@ public class Menu extends Frame {
 			characters.paint(g);
 		}
 		if (ui != null) {
-			// The sprites leave the clip on their last part; panels draw on the whole screen.
-			JDraw.setFullScreen(g);
 			ui.paint(g);
 		}
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,6 +19,7 @@ import com.lanmera.data.Equipment;
 import com.lanmera.data.Figure;
 import com.lanmera.data.Manage;
 import com.lanmera.ui.myswing.MyGoods;
+import com.lanmera.ui.myswing.NPCMenu;
 import com.lanmera.ui.myswing.RecordList;
 import com.lanmera.ui.myswing.UIMenu;
 import com.lanmera.ui.text.ChooseAlert;
@@ -28,7 +27,6 @@ import com.lanmera.util.Pub;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Purchases through the carrier billing view, whose stand-in answers unpaid unless a test sets it paid. */
@@ -102,24 +100,37 @@ public class BillingJobsTest extends GameTest {
 
 		host.tap(400, 280); // back to menu
 		host.idle(200);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.dialog(true);
 		host.idle(300);
 		assertTrue(Windows.frame instanceof Menu);
 	}
 
 	@Test
-	public void storyUnlockAsksAndStaysLockedUnpaid() {
+	public void storyUnlockAtTheOldWallAsksAndStaysLockedUnpaid() {
 		play();
-		// No entry in the data issues 1013; issued here as a menu entry would.
-		Windows.frame.ui.deal.doDefineOrder(1013, null);
+		host.key(KeyEvent.KEYCODE_D, true); // east through the town's door to the field
+		assertTrue(until(() -> Game.map.id == 6 && Game.nextMapData == null, 15000));
+		host.key(KeyEvent.KEYCODE_D, false);
+		openUnlock();
 		assertEquals(1014, ((ChooseAlert) Windows.frame.ui.getLostCom()).doId[0]);
 		billed(confirmButton());
 		assertFalse(GameInterface.getActivateFlag("000"));
 		host.idle(200);
 		assertFalse(Windows.frame.ui.getLostCom() instanceof ChooseAlert);
-		Windows.frame.ui.deal.doDefineOrder(1013, null);
+		openUnlock();
 		assertTrue(Windows.frame.ui.getLostCom() instanceof ChooseAlert); // still locked: asks again
+	}
+
+	/** Walks to the Keeper at the old wall and presses his OPEN button. */
+	private void openUnlock() {
+		Figure keeper = fig(6);
+		go(keeper.getCrossX() - 30, keeper.getCrossY());
+		host.tap(718, 395);
+		host.idle(300);
+		NPCMenu menu = (NPCMenu) Windows.frame.ui.getLostCom();
+		assertEquals(1013, menu.allPro[2]);
+		host.tap(menu.pos[0][0] + 10, menu.pos[0][1] + 10);
+		host.idle(300);
 	}
 
 	/** New game, then taps through the opening talk until the pad shows. */

@@ -83,7 +83,7 @@ public class MenuJobsTest extends GameTest {
 		assertEquals(1, menu().curAction);
 		host.tap(200, 240); // left strip, twice: wraps to the last entry
 		host.tap(200, 240);
-		assertEquals(6, menu().curAction);
+		assertEquals(7, menu().curAction);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -172,7 +172,9 @@ public class MenuJobsTest extends GameTest {
 		press(KeyEvent.KEYCODE_SEARCH); // right soft key closes it
 		assertTrue(Windows.frame.ui.isEmpty());
 
-		Windows.frame.ui.deal.doDefineOrder(30003, null);
+		select(4);
+		host.tap(400, 360); // the help entry (30003)
+		host.idle(100);
 		MyHelp help = (MyHelp) top();
 		assertFalse(help.text.showOver());
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -213,7 +215,7 @@ public class MenuJobsTest extends GameTest {
 
 	@Test
 	public void exitEntryConfirmsAndFinishes() {
-		select(4);
+		select(5);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(until(host.activity::isFinishing, 2000));
 		assertFalse(MyActivity.isStart);
@@ -227,7 +229,7 @@ public class MenuJobsTest extends GameTest {
 
 	@Test
 	public void exitBoxStepsThroughItsTwoScreens() {
-		select(5);
+		select(6);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		FullScreenAlert box = (FullScreenAlert) top();
 		assertEquals(0, box.step);

@@ -26,6 +26,7 @@ import com.lanmera.ui.text.TaskAlert;
 import com.lanmera.util.Pub;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The play jobs of issue 9, each run from a new game through the player's input. */
 public class PlayJobsTest extends GameTest {
@@ -187,6 +188,10 @@ public class PlayJobsTest extends GameTest {
 		assertEquals(5, Pub.moneys);
 		assertEquals(2, Skill.getShortData(((Skill) Game.me.mySkill.elementAt(0)).getDataId(), (byte) 1));
 		game.ui.closeAll();
+		game.ui.deal.doDefineOrder(2004, null);
+		host.tap(skills.pos[1][0] + 20, skills.pos[1][1] + 20); // Heal: its next level's percentage
+		assertTrue(ReflectionHelpers.getField(alert().text, "rows").toString().contains("50%"));
+		game.ui.closeAll();
 
 		game.ui.deal.doDefineOrder(2007, null);
 		MySkill talents = (MySkill) top();
@@ -215,6 +220,8 @@ public class PlayJobsTest extends GameTest {
 		int maxHp = Pub.getIntData(Game.me.data_int, Figure.int_maxHp);
 		game.ui.deal.doDefineOrder(2002, null);
 		MyGoods bag = (MyGoods) top();
+		host.idle(300);
+		assertTrue(count(bag.left, bag.top, bag.width, bag.height, 0xff86582c) > bag.width * 4); // drawn whole
 		Equipment potion = (Equipment) bag.getSelectedObject();
 		String about = Manage.getIndexString(Pub.getShortData(potion.data_short, 5));
 		assertTrue(about.length() > 4 && !about.equals("没有内容"));
@@ -245,12 +252,36 @@ public class PlayJobsTest extends GameTest {
 	}
 
 	@Test
+	public void hudShowsBarsLevelAndBothQuickSlotsOverTheMap() {
+		play();
+		Manage.addGoods(1, 0);
+		Manage.addGoods(2, 0);
+		host.idle(300);
+		assertEquals(180, bar(15, 0xffd32f2f)); // HP, full
+		assertEquals(180, bar(32, 0xff1976d2)); // MP, full
+		assertTrue(count(20, 36, 18, 11, 0xffffffff) > 0); // level digits
+		int[] p = Windows.keyboard.pos[7], q = Windows.keyboard.pos[8];
+		assertEquals(0xffe53935, pixel(p[0] + p[2] / 2 - 13, p[1] + p[3] / 2 - 13)); // HP potion icon
+		assertEquals(0xff1e88e5, pixel(q[0] + q[2] / 2 - 13, q[1] + q[3] / 2 - 13)); // MP potion icon
+		ready(0);
+		host.tap(316, 438); // Slash costs MP
+		host.idle(300);
+		assertTrue(bar(32, 0xff1976d2) < 180);
+		Figure m = fig(2001);
+		go(m.getAx() - 20, m.getCrossY());
+		assertTrue(until(() -> hp(Game.me) < Pub.getIntData(Game.me.data_int, Figure.int_maxHp), 10000));
+		host.idle(200);
+		assertTrue(bar(15, 0xffd32f2f) < 180);
+	}
+
+	@Test
 	public void statusScreenDrawsTheHerosValues() {
 		play();
 		UIMenu menu = menu();
 		host.tap(menu.left + menu.piece_w / 2, menu.top + menu.piece_h / 2); // first entry: status
 		LargeZone zone = (LargeZone) top();
 		host.idle(300);
+		assertTrue(count(zone.left, zone.top + 5, zone.width, 24, 0xffe65100) > 0); // its STATUS title
 		int[] before = panel(zone);
 		host.idle(300);
 		assertTrue(java.util.Arrays.equals(before, panel(zone)));
@@ -297,6 +328,30 @@ public class PlayJobsTest extends GameTest {
 	private UIMenu menu() {
 		host.press(KeyEvent.KEYCODE_MENU);
 		return (UIMenu) top();
+	}
+
+	private int pixel(int x, int y) {
+		synchronized (Windows.getWindow_2().mSurfaceHolder) {
+			return Host.screen.getPixel(x, y);
+		}
+	}
+
+	/** How many pixels of the box have the colour. */
+	private int count(int x, int y, int w, int h, int color) {
+		int[] px = new int[w * h];
+		synchronized (Windows.getWindow_2().mSurfaceHolder) {
+			Host.screen.getPixels(px, 0, w, x, y, w, h);
+		}
+		int n = 0;
+		for (int c : px)
+			if (c == color)
+				n++;
+		return n;
+	}
+
+	/** The length of a HUD bar in row y. */
+	private int bar(int y, int color) {
+		return count(66, y, 180, 1, color);
 	}
 
 	/** The pixels the status panel shows. */

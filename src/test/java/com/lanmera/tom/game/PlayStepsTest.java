@@ -1,0 +1,52 @@
+package com.lanmera.tom.game;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lanmera.ui.Component;
+import com.lanmera.ui.text.ChooseAlert;
+import com.lanmera.ui.text.TextAlert;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The start's touch and dialog steps (issue 16), played as the README's Play plays them. */
+public class PlayStepsTest extends GameTest {
+
+	@Test
+	public void aDragOverTheAboutTextScrollsIt() throws Exception {
+		Play.play(host, "tap 600,240; wait 800; tap 600,240; wait 800; tap 600,240; wait 1500; tap 400,360");
+		TextAlert about = (TextAlert) top();
+		int[] before = box(about);
+		Play.play(host, "down 400,300; move 400,200; move 400,100; up 400,100");
+		assertFalse(Arrays.equals(before, box(about)));
+	}
+
+	private int[] box(Component c) {
+		int[] px = new int[c.width * c.height];
+		synchronized (Windows.getWindow_2().mSurfaceHolder) {
+			Host.screen.getPixels(px, 0, c.width, c.left, c.top, c.width, c.height);
+		}
+		return px;
+	}
+
+	@Test
+	public void aHeldPadWalksFartherAndDialogsAnswerBackAndExit() throws Exception {
+		Game game = newGame();
+		for (int k = 0; k < 20 && !(game.talks.isEmpty() && Windows.keyboard.showControlKey); k++)
+			Play.play(host, "tap 400,150; wait 300");
+		int x0 = Game.me.getCrossX();
+		Play.play(host, "tap 165,385; wait 300");
+		int x1 = Game.me.getCrossX();
+		Play.play(host, "down 165,385; wait 1000; up 165,385; wait 300");
+		assertTrue(Game.me.getCrossX() - x1 > x1 - x0);
+		Play.play(host, "key 4 down; key 4 up; dialog no");
+		assertTrue(Windows.frame instanceof Game);
+		Play.play(host, "tap 640,37; wait 300; tap 400,288; wait 300"); // MENU, Exit
+		ChooseAlert leave = (ChooseAlert) top();
+		Play.play(host, "tap " + (leave.button_x + leave.button_w / 2) + "," + (leave.button_y + leave.button_h / 2));
+		Play.play(host, "dialog yes");
+		assertTrue(Windows.frame instanceof Menu);
+	}
+}
