@@ -101,6 +101,23 @@ public abstract class GameTest {
 		return cond.getAsBoolean();
 	}
 
+	/** The pixels of a box of the screen, read between two frames. */
+	protected int[] pixels(int x, int y, int w, int h) {
+		int[] px = new int[w * h];
+		synchronized (Windows.getWindow_2().mSurfaceHolder) {
+			Host.screen.getPixels(px, 0, w, x, y, w, h);
+		}
+		return px;
+	}
+
+	protected int[] pixels(Component c) {
+		return pixels(c.left, c.top, c.width, c.height);
+	}
+
+	protected int pixel(int x, int y) {
+		return pixels(x, y, 1, 1)[0];
+	}
+
 	protected Figure fig(int id) {
 		return Game.getThisMapFigure(id);
 	}

@@ -51,13 +51,6 @@ public class MenuJobsTest extends GameTest {
 			press(KeyEvent.KEYCODE_DPAD_RIGHT);
 	}
 
-	/** A pixel of a whole frame: the game draws under its holder's lock. */
-	private int pixel(int x, int y) {
-		synchronized (host.activity.win.mSurfaceHolder) {
-			return Host.screen.getPixel(x, y);
-		}
-	}
-
 	private void drag(int x, int y0, int y1) {
 		host.touch(MotionEvent.ACTION_DOWN, x, y0);
 		host.idle(60);

@@ -13,7 +13,6 @@ import com.lanmera.data.Figure;
 import com.lanmera.data.Manage;
 import com.lanmera.data.Skill;
 import com.lanmera.data.Task;
-import com.lanmera.ui.Component;
 import com.lanmera.ui.myswing.LargeZone;
 import com.lanmera.ui.myswing.MyGoods;
 import com.lanmera.ui.myswing.MySkill;
@@ -282,12 +281,12 @@ public class PlayJobsTest extends GameTest {
 		LargeZone zone = (LargeZone) top();
 		host.idle(300);
 		assertTrue(count(zone.left, zone.top + 5, zone.width, 24, 0xffe65100) > 0); // its STATUS title
-		int[] before = panel(zone);
+		int[] before = pixels(zone);
 		host.idle(300);
-		assertTrue(java.util.Arrays.equals(before, panel(zone)));
+		assertTrue(java.util.Arrays.equals(before, pixels(zone)));
 		Pub.setIntData(Game.me.data_int, Figure.int_hp, 7);
 		host.idle(300);
-		assertFalse(java.util.Arrays.equals(before, panel(zone)));
+		assertFalse(java.util.Arrays.equals(before, pixels(zone)));
 	}
 
 	@Test
@@ -330,20 +329,10 @@ public class PlayJobsTest extends GameTest {
 		return (UIMenu) top();
 	}
 
-	private int pixel(int x, int y) {
-		synchronized (Windows.getWindow_2().mSurfaceHolder) {
-			return Host.screen.getPixel(x, y);
-		}
-	}
-
 	/** How many pixels of the box have the colour. */
 	private int count(int x, int y, int w, int h, int color) {
-		int[] px = new int[w * h];
-		synchronized (Windows.getWindow_2().mSurfaceHolder) {
-			Host.screen.getPixels(px, 0, w, x, y, w, h);
-		}
 		int n = 0;
-		for (int c : px)
+		for (int c : pixels(x, y, w, h))
 			if (c == color)
 				n++;
 		return n;
@@ -352,15 +341,6 @@ public class PlayJobsTest extends GameTest {
 	/** The length of a HUD bar in row y. */
 	private int bar(int y, int color) {
 		return count(66, y, 180, 1, color);
-	}
-
-	/** The pixels the status panel shows. */
-	private int[] panel(Component c) {
-		int[] px = new int[c.width * c.height];
-		synchronized (Windows.getWindow_2().mSurfaceHolder) {
-			Host.screen.getPixels(px, 0, c.width, c.left, c.top, c.width, c.height);
-		}
-		return px;
 	}
 
 	private void talkAway(Game game) {

@@ -3,7 +3,6 @@ package com.lanmera.tom.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lanmera.ui.Component;
 import com.lanmera.ui.text.ChooseAlert;
 import com.lanmera.ui.text.TextAlert;
 
@@ -18,17 +17,9 @@ public class PlayStepsTest extends GameTest {
 	public void aDragOverTheAboutTextScrollsIt() throws Exception {
 		Play.play(host, "tap 600,240; wait 800; tap 600,240; wait 800; tap 600,240; wait 1500; tap 400,360");
 		TextAlert about = (TextAlert) top();
-		int[] before = box(about);
+		int[] before = pixels(about);
 		Play.play(host, "down 400,300; move 400,200; move 400,100; up 400,100");
-		assertFalse(Arrays.equals(before, box(about)));
-	}
-
-	private int[] box(Component c) {
-		int[] px = new int[c.width * c.height];
-		synchronized (Windows.getWindow_2().mSurfaceHolder) {
-			Host.screen.getPixels(px, 0, c.width, c.left, c.top, c.width, c.height);
-		}
-		return px;
+		assertFalse(Arrays.equals(before, pixels(about)));
 	}
 
 	@Test
