@@ -507,7 +507,7 @@ public class MakeAssets {
 		map(1, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town when no intro runs
 		map(43, 60, 30, 0xff81c784, 1, 8, 8, 12, town); // town after the intro or SKIP
 		map(6, 50, 30, 0xffa5d6a7, 3, 6, 6, 14, new int[] { 0, 2002, 500, 360 }, new int[] { 0, 1500, 720, 200 },
-				new int[] { 3, 1010, 300, 180 }, new int[] { 0, 1006, 300, 432 }, new int[] { -1, 5, 28 }); // field (door and world
+				new int[] { 3, 1010, 300, 180 }, new int[] { 0, 1006, 230, 432 }, new int[] { -1, 5, 28 }); // field (door and world
 				// map); row 28: event 3, at the old wall where the Keeper stands
 	}
 
