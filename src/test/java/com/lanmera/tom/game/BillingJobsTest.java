@@ -133,17 +133,6 @@ public class BillingJobsTest extends GameTest {
 		host.idle(300);
 	}
 
-	/** New game, then taps through the opening talk until the pad shows. */
-	private void play() {
-		newGame();
-		Game game = (Game) Windows.frame;
-		for (int k = 0; k < 150 && !(Windows.keyboard.showControlKey && Game.autoDo.isEmpty() && game.talks.isEmpty()); k++) {
-			if (!game.talks.isEmpty())
-				host.tap(400, 150);
-			host.idle(100);
-		}
-	}
-
 	/** Presses (x,y), sees the billing view shown, and waits for the game screen to come back. */
 	private void billed(int x, int y) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());

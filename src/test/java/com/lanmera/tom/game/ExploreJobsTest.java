@@ -14,13 +14,11 @@ import com.lanmera.data.Manage;
 import com.lanmera.data.Task;
 import com.lanmera.engine.MapEngine;
 import com.lanmera.engine.motionwelder.MSpriteData;
-import com.lanmera.ui.Component;
 import com.lanmera.ui.special.LargeMap;
 import com.lanmera.ui.special.StarrySky;
 import com.lanmera.ui.special.WhiteEffectWindow;
 import com.lanmera.ui.text.ChooseAlert;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -100,8 +98,7 @@ public class ExploreJobsTest extends GameTest {
 
 	@Test
 	public void padKeysAndWasdMoveTheHeroUntilBlockedAndTheMapScrolls() {
-		newGame();
-		talkThrough();
+		play();
 		Figure me = Game.me;
 		int x = me.getCrossX();
 		for (int k = 0; k < 3 && me.getCrossX() == x; k++)
@@ -128,8 +125,7 @@ public class ExploreJobsTest extends GameTest {
 
 	@Test
 	public void walkingOntoADoorFadesToTheLinkedMap() {
-		newGame();
-		talkThrough();
+		play();
 		// the door (880,240 48x80) lies on the hero's row
 		host.key(KeyEvent.KEYCODE_D, true);
 		boolean faded = false;
@@ -148,8 +144,7 @@ public class ExploreJobsTest extends GameTest {
 
 	@Test
 	public void worldMapLoadsAGatedMapOnlyWithItsTask() {
-		newGame();
-		talkThrough();
+		play();
 		Figure guide = fig(12);
 		go(guide.getCrossX(), guide.getCrossY());
 		host.tap(718, 395);
@@ -178,8 +173,7 @@ public class ExploreJobsTest extends GameTest {
 
 	@Test
 	public void anEventCellRunsItsEventOnce() {
-		newGame();
-		talkThrough();
+		play();
 		host.key(KeyEvent.KEYCODE_D, true);
 		assertTrue(until(() -> Game.map.id == 6, 12000));
 		host.key(KeyEvent.KEYCODE_D, false);

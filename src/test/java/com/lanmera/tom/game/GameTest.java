@@ -1,6 +1,7 @@
 package com.lanmera.tom.game;
 
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -46,6 +47,18 @@ public abstract class GameTest {
 		assertNotEquals(2, Game.map.id);
 		host.idle(3000);
 		return (Game) Windows.frame;
+	}
+
+	/** A new game with the opening talk tapped through, until the pad shows. */
+	protected Game play() {
+		Game game = newGame();
+		for (int k = 0; k < 40 && !(game.talks.isEmpty() && Game.autoDo.isEmpty() && Windows.keyboard.showControlKey); k++) {
+			if (!game.talks.isEmpty())
+				host.tap(400, 150);
+			host.idle(200);
+		}
+		assertTrue(game.talks.isEmpty());
+		return game;
 	}
 
 	/** Holds a touch at (x,y) for ms. */

@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.lanmera.data.Manage;
-import com.lanmera.ui.Component;
 import com.lanmera.ui.myswing.FullScreenAlert;
 import com.lanmera.ui.myswing.MyHelp;
 import com.lanmera.ui.text.ChooseAlert;
@@ -25,7 +24,6 @@ import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.Pub;
 import com.lanmera.util.SoundManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -178,12 +176,7 @@ public class MenuJobsTest extends GameTest {
 
 	@Test
 	public void inGameHelpEntryShowsThePagedHelp() {
-		Game game = newGame();
-		for (int k = 0; k < 20 && !(game.talks.isEmpty() && Windows.keyboard.showControlKey); k++) {
-			if (!game.talks.isEmpty())
-				host.tap(400, 150); // through the welcome talk, till the pad shows
-			host.idle(300);
-		}
+		play();
 		host.tap(640, 37); // MENU
 		host.idle(300);
 		host.tap(475, 213); // entry 5 of the 3x3 grid: help (2006)

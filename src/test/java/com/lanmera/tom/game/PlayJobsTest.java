@@ -316,13 +316,6 @@ public class PlayJobsTest extends GameTest {
 		throw new AssertionError("state not reached");
 	}
 
-	/** A new game on the town map with the intro talk done. */
-	private Game play() {
-		Game game = newGame();
-		talkAway(game);
-		return game;
-	}
-
 	/** Opens the in-game menu with the MENU soft key. */
 	private UIMenu menu() {
 		host.press(KeyEvent.KEYCODE_MENU);

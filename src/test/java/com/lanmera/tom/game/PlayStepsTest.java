@@ -1,9 +1,9 @@
 package com.lanmera.tom.game;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lanmera.ui.text.ChooseAlert;
 import com.lanmera.ui.text.TextAlert;
 
 import java.util.Arrays;
@@ -23,10 +23,8 @@ public class PlayStepsTest extends GameTest {
 	}
 
 	@Test
-	public void aHeldPadWalksFartherAndDialogsAnswerBackAndExit() throws Exception {
-		Game game = newGame();
-		for (int k = 0; k < 20 && !(game.talks.isEmpty() && Windows.keyboard.showControlKey); k++)
-			Play.play(host, "tap 400,150; wait 300");
+	public void aHeldPadWalksFartherAndTheBackDialogIsAnswered() throws Exception {
+		play();
 		int x0 = Game.me.getCrossX();
 		Play.play(host, "tap 165,385; wait 300");
 		int x1 = Game.me.getCrossX();
@@ -34,10 +32,8 @@ public class PlayStepsTest extends GameTest {
 		assertTrue(Game.me.getCrossX() - x1 > x1 - x0);
 		Play.play(host, "key 4 down; key 4 up; dialog no");
 		assertTrue(Windows.frame instanceof Game);
-		Play.play(host, "tap 640,37; wait 300; tap 400,288; wait 300"); // MENU, Exit
-		ChooseAlert leave = (ChooseAlert) top();
-		Play.play(host, "tap " + (leave.button_x + leave.button_w / 2) + "," + (leave.button_y + leave.button_h / 2));
-		Play.play(host, "dialog yes");
+		Play.play(host, "key 4 down; key 4 up; dialog yes");
 		assertTrue(Windows.frame instanceof Menu);
+		assertNull(Game.me);
 	}
 }

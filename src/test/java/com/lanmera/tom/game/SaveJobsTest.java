@@ -3,17 +3,13 @@ package com.lanmera.tom.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.lanmera.data.Figure;
 import com.lanmera.data.GameRecords;
 import com.lanmera.data.Manage;
 import com.lanmera.data.Task;
-import com.lanmera.ui.Component;
 import com.lanmera.ui.DealGame;
 import com.lanmera.ui.myswing.RecordList;
 import com.lanmera.ui.myswing.UIMenu;
@@ -23,18 +19,15 @@ import com.lanmera.util.JFile;
 import com.lanmera.util.Pub;
 import com.lanmera.util.zip.JZlib;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 10: saving, loading and going back to the main menu. */
 public class SaveJobsTest extends GameTest {
 
 	@Test
 	public void saveFromMenuWritesRecordAndListsSlot() {
-		newGame();
-		talkThrough();
+		play();
 		host.tap(640, 37);
 		host.idle(300);
 		tapEntry(2005);
@@ -56,8 +49,7 @@ public class SaveJobsTest extends GameTest {
 
 	@Test
 	public void loadFromMainMenuResumesSavedGame() {
-		newGame();
-		talkThrough();
+		play();
 		acceptElderTask();
 		DealGame.buy((byte) 0); // what a paid purchase of HP potions gives
 		host.idle(200);
@@ -102,8 +94,7 @@ public class SaveJobsTest extends GameTest {
 
 	@Test
 	public void loadFromDeathMenuRevivesSavedHero() {
-		newGame();
-		talkThrough();
+		play();
 		save(0);
 		int hp = Pub.getIntData(Game.me.data_int, Figure.int_hp);
 		Pub.setIntData(Game.me.data_int, Figure.int_hp, 1); // one hit from the slime kills
@@ -130,30 +121,13 @@ public class SaveJobsTest extends GameTest {
 	}
 
 	@Test
-	public void backKeyAsksThenReturnsToMainMenu() {
-		newGame();
-		talkThrough();
-		host.press(KeyEvent.KEYCODE_BACK);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		host.idle(300);
-		assertTrue(Windows.frame instanceof Game);
-		host.press(KeyEvent.KEYCODE_BACK);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(until(() -> Windows.frame instanceof Menu, 5000));
-		assertNull(Game.me);
-	}
-
-	@Test
 	public void exitEntryConfirmReturnsToMainMenu() {
-		newGame();
-		talkThrough();
+		play();
 		host.tap(640, 37);
 		host.idle(300);
 		tapEntry(2009);
 		assertEquals(2014, confirm());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.dialog(true);
 		assertTrue(until(() -> Windows.frame instanceof Menu, 5000));
 	}
 
@@ -176,14 +150,6 @@ public class SaveJobsTest extends GameTest {
 	}
 
 	/** Taps through the greeting until nothing is queued. */
-	private void talkThrough() {
-		for (int k = 0; k < 20 && !(((Game) Windows.frame).talks.isEmpty() && Game.autoDo.isEmpty()); k++) {
-			host.tap(400, 150);
-			host.idle(200);
-		}
-		host.idle(200);
-	}
-
 	/** Taps the entry of the open in-game menu that issues order. */
 	private void tapEntry(int order) {
 		UIMenu m = (UIMenu) top();
