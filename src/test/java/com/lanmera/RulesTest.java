@@ -5,16 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
+import com.lanmera.data.CommData;
 import com.lanmera.data.ImageData;
 import com.lanmera.engine.Player;
 import com.lanmera.engine.motionwelder.MPlayer;
 import com.lanmera.engine.motionwelder.MSpriteLoader;
+import com.lanmera.tom.game.MyActivity;
+import com.lanmera.tom.game.MyMIDlet;
 import com.lanmera.ui.text.TextArea;
+import com.lanmera.util.FloatingFunc;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.JFile;
 import com.lanmera.util.JFont;
@@ -23,14 +31,17 @@ import com.lanmera.util.Pub;
 import com.lanmera.util.zip.JZlib;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules the jobs rest on: records, saves, text paging, sprite passes, drawing. */
+/** The rules the jobs rest on: records, saves, text paging, sprite passes, drawing, expressions, the floating view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
@@ -51,6 +62,47 @@ public class RulesTest {
 		byte[] text = { 0, 0, 2, 'h', 'i' };
 		assertEquals("hi", ((String[]) JFile.getFileData(text))[0]);
 		assertNull(JFile.getFileData(new byte[] { 9, 0, 0 }));
+		// type 5, one string field, two records: each keeps only its own strings
+		CommData[] recs = (CommData[]) JFile.getFileData(new byte[] { 5, 1, 2, 0, 5, 0, 0, 0, 1, 'a', 0, 5, 0, 0, 0, 1, 'b' });
+		assertArrayEquals(new String[] { "b" }, recs[1].dat_string);
+		// version, then the entries {5,6} and {7}, each headed by its length
+		assertArrayEquals(new byte[][] { { 5, 6 }, { 7 } }, JFile.byteToBytes(new byte[] { 0, 0, 0, 2, 5, 6, 0, 1, 7 }));
+	}
+
+	@Test
+	public void streamsFallBackToTheCommonFolder() throws Exception {
+		MyActivity.load = RuntimeEnvironment.getApplication().getAssets();
+		Pub.resId = 1; // region 1 has no folder of its own and reads m0
+		try {
+			DataInputStream s = JFile.loadFileForStream("/mu/11.wav");
+			assertEquals(0x52494646, s.readInt()); // "RIFF"
+		} finally {
+			Pub.resId = 0;
+		}
+	}
+
+	@Test
+	public void expressionsKeepOrderAndSigns() {
+		assertEquals("4", Pub.cal("8*2/4"));
+		assertEquals("13", Pub.cal("10-(2-5)"));
+		assertEquals("-4", Pub.cal("2*(1-3)"));
+	}
+
+	@Test
+	public void draggingTheFloatingViewMovesItAndOpensNothing() {
+		MyActivity a = Robolectric.buildActivity(MyActivity.class).get();
+		MyMIDlet.instance = a;
+		a.tv = new TextView(a);
+		FloatingFunc.show(a, a.getWindow(), a.tv);
+		shadowOf(Looper.getMainLooper()).idle();
+		FloatingFunc.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0), a.tv);
+		FloatingFunc.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 80, 0), a.tv);
+		FloatingFunc.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 80, 0), a.tv);
+		assertEquals(50, FloatingFunc.params.x);
+		assertEquals(70, FloatingFunc.params.y);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		FloatingFunc.close(a, a.tv);
+		MyMIDlet.instance = null;
 	}
 
 	@Test

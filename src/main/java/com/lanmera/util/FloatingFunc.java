@@ -114,6 +114,8 @@ public class FloatingFunc {
 			break;
 		case MotionEvent.ACTION_MOVE: //手指移动时被调用
 			state = MotionEvent.ACTION_MOVE;
+			isDragged = true;
+			updateViewPosition(view);
 			break;
 		}
 		return isDragged;

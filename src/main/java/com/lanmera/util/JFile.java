@@ -177,12 +177,18 @@ public class JFile {
 		if (libPath.charAt(0) == '/')
 			libPath = libPath.substring(1);
 		try {
-			InputStream is = MyActivity.load.open(libPath);
+			InputStream is = null;
+			try {
+				is = MyActivity.load.open(libPath);
+			} catch (Exception ex) {
+				is = null;
+			}
 			// 如果读取不到本地区域文件，改成读取公共文件
 			if (is == null) {
 				libPath = changeCommonDir(dir);
-				MyActivity.load.open(libPath);
+				is = MyActivity.load.open(libPath);
 			}
+			dataInputStream = new DataInputStream(is);
 		} catch (Exception ex) {
 		}
 		return dataInputStream;
@@ -420,7 +426,6 @@ public class JFile {
 					eff_shorti = null;
 				}
 				i = n;
-				i++;
 			}
 			if (vector.size() > 0) {
 				res = new byte[vector.size()][];
@@ -670,6 +675,7 @@ public class JFile {
 			if (comDats != null)
 				for (int i = 0; i < comDats.length; i++) {
 					comDats[i] = new CommData();
+					tVecScr.removeAllElements();
 					for (int m = 0; m < rowTypeLen; m++) {
 						// dataLen counts the 2-byte rowType plus the payload. For example, a field
 						// of 3 shorts has dataLen 8 and one of 2 ints has dataLen 10.

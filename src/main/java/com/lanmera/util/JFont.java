@@ -41,7 +41,7 @@ public class JFont {
 	public int stringWidth(String Str) {
 		float iRet = 0.0f;
 
-		if (Str == null || Str.length() <= 0) {
+		if (Str == null || Str.length() <= 0 || p == null) {
 			return 0;
 		}
 		for (int i = 0; i < Str.length(); i++) {

@@ -265,6 +265,19 @@ public class Pub {
 	}
 	
 	/**
+	 * Returns the start of the last '-' that follows a digit, or -1. A '-' after another operator,
+	 * as in "10--3" or "2*-3", is the sign of the operand after it.
+	 */
+	private static int lastMinusOf(String s){
+		for(int i=s.length()-1;i>0;i--){
+			if(s.charAt(i)=='-'&&Character.isDigit(s.charAt(i-1))){
+				return i;
+			}
+		}
+		return -1;
+	}
+	
+	/**
 	 * Only 20000..20003 are replaced; every other value, including the rest of 20000..29999,
 	 * passes through unchanged.
 	 */
@@ -286,8 +299,9 @@ public class Pub {
 	/**
 	 * Evaluates an integer expression held in a string, e.g. "(2+3)*4" gives "20". The last '(' is
 	 * the innermost group; it is evaluated and substituted, and the result is evaluated again.
-	 * Splits happen on the last '+', then the last '-', then '*', then '/', so "7-2-1" gives 4.
-	 * Division truncates toward zero.
+	 * Splits happen on the last '+', then the last '-' that follows a digit (any other '-' is the
+	 * sign of an operand, so "10-(2-5)" gives 13), then the later of the last '*' and the last '/',
+	 * so "7-2-1" gives 4 and "8*2/4" gives 4. Division truncates toward zero.
 	 */
 	public static String cal(String str){
 		if(str.indexOf("(")>=0){
@@ -311,9 +325,9 @@ public class Pub {
 			// Each operand goes through getSpecialNums(int), so "20002/2" gives half of
 			// Windows.width.
 			return ""+(getSpecialNums(Integer.parseInt(str1))+getSpecialNums(Integer.parseInt(str2)));
-		}else if(str.indexOf("-")>=1){
-			String str1=str.substring(0,lastIndexOf(str, "-"));
-			String str2=str.substring(lastIndexOf(str, "-")+1);
+		}else if(lastMinusOf(str)>=1){
+			String str1=str.substring(0,lastMinusOf(str));
+			String str2=str.substring(lastMinusOf(str)+1);
 			if(str1.indexOf("+")>0||str1.indexOf("-")>0||str1.indexOf("*")>0||str1.indexOf("/")>0){
 				str1=cal(str1);
 			}
@@ -322,7 +336,7 @@ public class Pub {
 			}
 			
 			return ""+(getSpecialNums(Integer.parseInt(str1))-getSpecialNums(Integer.parseInt(str2)));
-		}else if(str.indexOf("*")>=0){
+		}else if(str.indexOf("*")>=0&&lastIndexOf(str, "*")>lastIndexOf(str, "/")){
 			String str1=str.substring(0,lastIndexOf(str, "*"));
 			String str2=str.substring(lastIndexOf(str, "*")+1);
 			if(str1.indexOf("+")>0||str1.indexOf("-")>0||str1.indexOf("*")>0||str1.indexOf("/")>0){
