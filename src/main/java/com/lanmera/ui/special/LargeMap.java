@@ -93,10 +93,10 @@ public class LargeMap extends Component {
                 short taskId = Task.getShortData(t.getId(), (byte) 0x18);
                 if (taskType == MainTask) {
                     if (type == Type_Right) {
-                        if (mapId != -1) {
+                        if (mapId < 6) {
                             cur = (byte) mapId;
                         }
-                    } else {
+                    } else if (mapId >= 6) {
                         // Left-map selection runs 0..2, so the main task's map id 6..8 becomes
                         // 0..2.
                         cur = (byte) (mapId - 6);
@@ -547,8 +547,11 @@ public class LargeMap extends Component {
             }
         }
         if (mapSelectPosition != null) {
+            // On Android the regions are drawn offset by the map origin, as paint does.
+            int ox = Windows.isAndroid() ? mapStartX : 0;
+            int oy = Windows.isAndroid() ? mapStartY : 0;
             for (int i = 0; i < mapSelectPosition.length; i++) {
-                if (Pub.isIntersection(x, y, 2, 2, mapSelectPosition[i][1], mapSelectPosition[i][2], mapSelectPosition[i][3], mapSelectPosition[i][4])) {
+                if (Pub.isIntersection(x, y, 2, 2, ox + mapSelectPosition[i][1], oy + mapSelectPosition[i][2], mapSelectPosition[i][3], mapSelectPosition[i][4])) {
                     // Tapping a new region selects it and opens the alert at once. Tapping the
                     // already-selected region also opens it, and the loop goes on.
                     if (cur != i) {

@@ -61,10 +61,10 @@ public class ChooseAlert extends TextAlert {
 	}
 	
 	/**
-	 * 属性为2
+	 * 属性为1
 	 */
 	public void setAlert(short[] con, byte[] button,short[] doId) {
-		mode = Choose_cmdButton_ConImage;
+		mode = Choose_cmdButton;
 		this.buttonCon = button;
 		this.content = con;
 		x = 0;
@@ -86,6 +86,7 @@ public class ChooseAlert extends TextAlert {
 		w = Windows.width;
 		h = Windows.height;
 		this.doId = doId;
+		setString(con, x + 8, y + 8, w - 16, -1, 3, (byte) 4);
 	}
 
 	/**

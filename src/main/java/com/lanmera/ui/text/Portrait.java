@@ -97,12 +97,15 @@ public class Portrait
           if(ta.area[1]+ta.area[3]+100<Windows.height/3)
           {
             isPortraitOver=true;
-            Windows.getWindow_2().keyboard.showControlKey=true;
+            if(Windows.getWindow_2().keyboard!=null)
+            {
+              Windows.getWindow_2().keyboard.showControlKey=true;
+            }
           }
           break;
         }
         default:{
-          if(con==null){isPortraitOver=true;Windows.getWindow_2().keyboard.showControlKey=true;return;}
+          if(con==null){isPortraitOver=true;if(Windows.getWindow_2().keyboard!=null){Windows.getWindow_2().keyboard.showControlKey=true;}return;}
           JDraw.fillRect(g,0,0,Windows.width,Windows.height,0);
           JDraw.setClip(g,0,0,Windows.width,Windows.height);
           ta.changeArea(new short[]{ta.area[0],ta.area[1],ta.area[2],ta.area[3]});

@@ -105,13 +105,14 @@ public class TaskAlert extends Component
 
     JDraw.fillRoundRect(g,left+8,top+7,width-16,Pub.fontHeight+4,0xff7045);
 
-    JDraw.drawString(g,taskName,left+(width/2)-(Pub.font.stringWidth(taskName)/2),top+5+2,0xffffff);
+    JDraw.drawString(g,taskName,left+(width/2)-(Pub.font.stringWidth(taskName)/2),top+5+2,taskNameColor);
 
     JDraw.fillRoundRect(g,left+5,top+7+Pub.fontHeight+4+5,Pub.font.stringWidth("任务描述")+6,Pub.fontHeight+4,0xd5af8a);
 
     JDraw.drawString(g,"任务描述",left+8,top+7+Pub.fontHeight+4+5+2,0xffffff);
 
     discribeTa.paint(g);
+    perposeTa.paint(g);
 
     paintOKButton(g);
     super.paintCloseButton(g);

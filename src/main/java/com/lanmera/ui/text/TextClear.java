@@ -123,6 +123,7 @@ public class TextClear extends Component {
 		this.con = con;
 		if(con==null){
 			isOver = true;
+			con = "";
 		}
 		limit_x = x;
 		limit_y = y;
@@ -234,7 +235,7 @@ public class TextClear extends Component {
 		for(int i = 0;i < startHeight.length;i++){
 			y[i] = y[i]-moviey;
 			if(y[i] == limit_y){
-				content.removeElementAt(i);
+				content.setElementAt("", i);
 			}
 		}
 		if(y[startHeight.length-1]+Pub.fontHeight

@@ -156,9 +156,10 @@ public class ListShow extends Widget {
             if (con != null) {
                 max = con.length - 1;
             }
-            // Taps on empty cells select the last item. Taps outside still return true.
+            // Taps on empty cells select the last item, or cell 0 when there are none. Taps outside
+            // still return true.
             if (ccur2 > max) {
-                ccur2 = max;
+                ccur2 = Math.max(max, 0);
             }
             setCur((short) ccur2);
         }

@@ -211,14 +211,20 @@ public class Widget {
 						Manage.getIndexString(draw[4]));
 			}else if(draw[3] >= 10000 && draw[3] < 11000){
 				Widget wido = comp.getIdWidget((short)(draw[3]-10000));
-				KGState.drawState.paintOneRow(g, draw,
+				CommData comd = wido != null ? wido.getThisObject(wido.cur) : null;
+				if(comd != null){
+					KGState.drawState.paintOneRow(g, draw,
 						x,y,w,h,
-						 Pub.getStringData(wido.getThisObject(wido.cur).dat_string,draw[4]));
+						 Pub.getStringData(comd.dat_string,draw[4]));
+				}
 			}else if(draw[3] == 11000){
 				Widget wido = comp.getFoucsWidget();
-				KGState.drawState.paintOneRow(g, draw,
+				CommData comd = wido != null ? wido.getThisObject(wido.cur) : null;
+				if(comd != null){
+					KGState.drawState.paintOneRow(g, draw,
 						x,y,w,h,
-						 Pub.getStringData(wido.getThisObject(wido.cur).dat_string,draw[4]));
+						 Pub.getStringData(comd.dat_string,draw[4]));
+				}
 			}
 		}else if(draw[0] == 7){
 			KGState.drawState.paintOneRow(g, draw,

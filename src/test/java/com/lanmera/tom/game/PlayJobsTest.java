@@ -24,6 +24,8 @@ import com.lanmera.ui.text.Dialogue;
 import com.lanmera.ui.text.TaskAlert;
 import com.lanmera.util.Pub;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,6 +67,10 @@ public class PlayJobsTest extends GameTest {
 			return top() instanceof TaskAlert;
 		});
 		TaskAlert alert = (TaskAlert) top();
+		// the task's purpose shows in its box, over the panel's brown
+		host.idle(200);
+		short[] a = alert.perposeTa.area;
+		assertTrue(Arrays.stream(pixels(a[0], a[1], a[2], a[3])).anyMatch(p -> p != 0xFF86582C));
 		host.tap(alert.left + 40, alert.top + alert.height + 10);
 		host.idle(200);
 		assertEquals(1, Manage.myTask.size());
