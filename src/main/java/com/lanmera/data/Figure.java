@@ -569,6 +569,16 @@ public class Figure {
 			synchronized (myBuff) {
 				
 				if (myBuff != null && !myBuff.isEmpty()) {
+					// Undone last to first, as in addLoseHp, so the oldest saved shape is kept.
+					for (int m = myBuff.size() - 1; m > -1; m--) {
+						short posType = Pub.getShortData(((Buff) myBuff.elementAt(m)).data_short, 4);
+						if (posType != -1) {
+							Pub.setShortData(this.data_short, short_posType, posType);
+							byte dir = player.getDir();
+							this.init();
+							player.setDir(dir);
+						}
+					}
 					myBuff.removeAllElements();
 					remove = true;
 					renewBuff();
@@ -687,18 +697,19 @@ public class Figure {
 		} else {
 			int maxAttack = Pub.getIntData(magic.data_int, int_maxAttack);
 			int minAttack = Pub.getIntData(magic.data_int, int_minAttack);
-			// An equal min and max would make the modulo below divide by zero. The method returns
-			// here, so the buff is never stored.
+			// An equal min and max would make the modulo below divide by zero, so the roll is
+			// min itself.
 			if (maxAttack - minAttack == 0) {
-				return;
+				Pub.setShortData(buff.data_short, 3, (short) (minAttack * hurtPercent / 100));
+			} else {
+				// nextInt() % range may be negative. getAbs brings it to 0..range-1 before min is
+				// added.
+				Pub.setShortData(buff.data_short, 3, (short) ((Pub
+						.getAbs(Pub.ran.nextInt()
+								% (maxAttack - minAttack))
+						+ minAttack)
+						* hurtPercent / 100));
 			}
-			// nextInt() % range may be negative. getAbs brings it to 0..range-1 before min is
-			// added.
-			Pub.setShortData(buff.data_short, 3, (short) ((Pub
-					.getAbs(Pub.ran.nextInt()
-							% (maxAttack - minAttack))
-					+ minAttack)
-					* hurtPercent / 100));
 		}
 		if (times == 0) {
 			addBuffHurt(buff);
@@ -1231,7 +1242,7 @@ public class Figure {
 		}
 		if (mode == Walk_Stand) {
 			if (player.getAnimation() != 0 && player.getAnimation() != 10) {
-				Pub.setShortData(data_short, byte_walkLeave, (short) 0);
+				Pub.setByteData(data_byte, byte_walkLeave, (byte) 0);
 				player.setAction((byte) 0);
 			}
 		} else if (mode == Walk) {
@@ -1239,7 +1250,7 @@ public class Figure {
 				return;
 			}
 			if (player.getAnimation() != 0) {
-				Pub.setShortData(data_short, byte_walkLeave, (short) 0);
+				Pub.setByteData(data_byte, byte_walkLeave, (byte) 0);
 				player.setAction((byte) 0);
 			}
 		}
@@ -1513,8 +1524,8 @@ public class Figure {
 		if (max > 0) {
 			int nums = Pub.getRandomNum(max, false);
 			int index = 0, p = 0;
-			// Finds the nums-th positive id; nums 0 leaves p at 0.
-			while (nums > 0) {
+			// Finds the (nums + 1)-th positive id.
+			while (nums >= 0) {
 				if (skillIDdatas[index % skillIDdatas.length] > 0) {
 					nums--;
 					p = index;
@@ -2546,12 +2557,12 @@ public class Figure {
 							short useSameTimeId = Equipment.getShortData(
 									(short) id, 11);
 							Equipment equs = (Equipment) Manage
-									.getThisIdEquipment(useSameTimeId);
+									.getThisEquipment(useSameTimeId);
 							if (equs == null) {
 								Pub.println("对不起，你的背包中没有需要的物品");
 								return;
 							} else if (Pub
-									.getIntData(equs.data_int, 1) <= Equipment
+									.getIntData(equs.data_int, 1) < Equipment
 									.getShortData((short) id, 12)) {
 								Pub.println("对不起，你没有那么多物品");
 								return;
@@ -2559,8 +2570,7 @@ public class Figure {
 							short useNums = Equipment.getShortData((short) id,
 									(byte) 12);
 							for (int i = 0; i < useNums; i++) {
-								Manage.goods[0].removeElement((Equipment) Manage
-										.getThisIdEquipment(useSameTimeId));
+								Manage.delOneMyEqu(useSameTimeId);
 							}
 						}
 						Equipment.getShortData((short) id, 9);
@@ -3056,7 +3066,7 @@ public class Figure {
 														byte_yingzhi), from);
 										fig.setAction((byte) 7);
 									}
-									anum--;
+									Pub.setShortData(wp.data_short, 6, --anum);
 								}
 							}
 						}
@@ -3248,9 +3258,9 @@ public class Figure {
 				if (type == Type_Special || type == Type_Trans
 						|| Pub.getByteData(mon.data_byte, byte_occupation) == 10
 						|| Pub.getByteData(mon.data_byte, byte_group) == 10) {
-					return;
+					continue;
 				} else if (!Pub.getBooleanData(mon.data_byte, byte_visible)) {
-					return;
+					continue;
 				} else if (affectId == 4) {
 					if (mon != this) {
 						continue;

@@ -1341,19 +1341,19 @@ public static ImageData getImage(int id)
 			if (gameIndexData[4][i] < 1000)
 			{
 				Pub.setByteData(fig.data_byte, gameIndexData[4][i], (byte)getCorrect(
-						fig.data_byte[i],
+						fig.data_byte[gameIndexData[4][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
 			else if (gameIndexData[4][i] < 2000)
 			{
-				Pub.setShortData(fig.data_short, gameIndexData[4][i] % 1000, (byte)getCorrect(
-						fig.data_short[i],
+				Pub.setShortData(fig.data_short, gameIndexData[4][i] % 1000, (short)getCorrect(
+						fig.data_short[gameIndexData[4][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
-			else if (gameIndexData[4][i] < 2000)
+			else if (gameIndexData[4][i] < 3000)
 			{
-				Pub.setIntData(fig.data_int, gameIndexData[4][i]% 1000, (byte)getCorrect(
-						fig.data_int[i],
+				Pub.setIntData(fig.data_int, gameIndexData[4][i]% 1000, getCorrect(
+						fig.data_int[gameIndexData[4][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
 		}
@@ -1432,6 +1432,7 @@ public static ImageData getImage(int id)
 				{
 					goods[0].removeElement(equ);
 				}
+				break;
 			}
 		}
 	}
