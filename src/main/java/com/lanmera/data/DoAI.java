@@ -15,7 +15,7 @@ public class DoAI {
 	 */
 	public static void scanAi(Figure p, byte mode, int dat) {
 		if (p == null
-				|| AIData.aiData.size() < Pub.getByteData(p.data_byte, Figure.byte_occupation) - 1) {
+				|| AIData.aiData.size() < Pub.getByteData(p.data_byte, Figure.byte_occupation)) {
 			return;
 		}
 
@@ -61,7 +61,7 @@ public class DoAI {
 						if (Pub.getIntData(player.data_int, Figure.int_hp) < Pub
 								.getIntData(player.data_int, Figure.int_maxHp)
 								* (aiData[i][AIData.TriggerDataIndex + 1]) / 100
-								&& Pub.getByteData(player.data_byte, Figure.byte_isDead) != 0
+								&& Pub.getByteData(player.data_byte, Figure.byte_isDead) == 0
 								&& Pub.getIntData(player.data_int, Figure.int_mapId) == Pub
 										.getIntData(p.data_int, Figure.int_mapId)) {
 							scanCon(p, i);
@@ -80,7 +80,7 @@ public class DoAI {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_UpHurtOfAll) {// Harm accumulated reaches a certain percentage of health
 					if (
 							dat > Pub.getIntData(p.data_int, Figure.int_maxHp)
-									* (Pub.getIntData(p.data_int, Figure.int_maxHp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100)) {
+									* (aiData[i][AIData.TriggerDataIndex + 1]) / 100) {
 						scanCon(p, i);
 					}
 				}else if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_UpHurt){//Damage of one blow above a value
@@ -109,7 +109,7 @@ public class DoAI {
 					}
 				} else if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_DownFirstMp){//MP below a threshold, triggers once per threshold
 					if(Pub.getIntData(p.data_int, Figure.int_mp) < 
-						Pub.getIntData(p.data_int, Figure.int_maxMp) * 100 / aiData[i][AIData.TriggerDataIndex + 1]){
+						Pub.getIntData(p.data_int, Figure.int_maxMp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100){
 						boolean s = false;
 						if(p.firstCut != null){
 							for(int j = 0; j < p.firstCut[1].length; j++){
@@ -140,9 +140,9 @@ public class DoAI {
 					int s = Game.map.player.size();
 					for (int j = 0; j < s; j++) {
 						Figure player = (Figure) Game.map.player.elementAt(j);
-						if (Pub.getBooleanData(player.data_byte, Figure.byte_visible) && (Pub.getIntData(player.data_int, Figure.int_mapId) != Pub.getIntData(p.data_int,
+						if (Pub.getBooleanData(player.data_byte, Figure.byte_visible) && (Pub.getIntData(player.data_int, Figure.int_mapId) == Pub.getIntData(p.data_int,
 							Figure.int_mapId))){
-							scanCon(player, i);
+							scanCon(p, i);
 						}
 						
 					}
@@ -216,18 +216,16 @@ public class DoAI {
 		case AIData.Con_DownMp:// Monster MP below a percentage
 			if (Pub.getIntData(p.data_int, Figure.int_mp) < Pub
 					.getIntData(p.data_int, Figure.int_maxMp)
-					* (aiData[index][AIData.ConData + 1]) / 100) {
+					* (aiData[index][AIData.ConIndex]) / 100) {
 				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}
 			}
 			break;
-		// The percentage is read from row[1], the trigger value, not from ConIndex as in
-		// Con_DownHp.
 		case AIData.Con_UpHp:// Monster health above a percentage
 			if (Pub.getIntData(p.data_int, Figure.int_hp) > Pub
 					.getIntData(p.data_int, Figure.int_maxHp)
-					* (aiData[index][AIData.TriggerDataIndex + 1]) / 100) {
+					* (aiData[index][AIData.ConIndex]) / 100) {
 				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}
@@ -236,7 +234,7 @@ public class DoAI {
 		case AIData.Con_UpMp:// Monster MP above a percentage
 			if (Pub.getIntData(p.data_int, Figure.int_mp) > Pub
 					.getIntData(p.data_int, Figure.int_maxMp)
-					* (aiData[index][AIData.TriggerDataIndex + 1]) / 100) {
+					* (aiData[index][AIData.ConIndex]) / 100) {
 				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}
@@ -263,7 +261,7 @@ public class DoAI {
 			// value as a fifth entry and is consumed, so the loop does not handle that pair again.
 			if (aiData[index][i * 2 + AIData.EventIndex] == AIData.Event_UseSkill) {
 				// a following valid pair supplies an extra value and is consumed
-				if (aiData[index][(i + 1) * 2 + AIData.EventIndex] != -1
+				if (i + 1 < num && aiData[index][(i + 1) * 2 + AIData.EventIndex] != -1
 						&& aiData[index][(i + 1) * 2 + AIData.EventIndex + 1] != -1) {
 					p.addReadyAI(new int[] {
 							aiData[index][i * 2 + AIData.EventIndex],

@@ -65,7 +65,7 @@ public class GameRecords {
 		curSaves[index][0] = null;
 		curSaves[index][1] = null;
 		saveFirstRecord();
-		JFile.delete_RMSStore(recordTitle + "dat" + index);
+		JFile.delete_RMSStore(recordTitle + index);
 	}
 
 	/**
@@ -401,6 +401,9 @@ public class GameRecords {
 					data.addElement(Pub.getShorts(Manage.myEvents[1][m]));
 
 				}
+			} else {
+				data.addElement(Pub.getShorts(0));
+				data.addElement(Pub.getShorts(0));
 			}
 
 			// This count and the write loop below must use the same filter: every figure except
@@ -423,7 +426,7 @@ public class GameRecords {
 			}
 			// Length of the header up to and including the figure count, that is, the offset of
 			// the first figure in the uncompressed data. With no tasks, goods, autoDo or events it
-			// is 2 + 4 + 4 + 2 + 2 + 2 + 2 = 18.
+			// is 2 + 4 + 4 + 2 + 2 + 2 + 2 + 2 + 2 = 22.
 			tnums = temps.length;
 
 			// Written first, because readRecord treats figure 0 as Game.me.

@@ -3,6 +3,7 @@ package com.lanmera.tom.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -45,6 +46,9 @@ public class SaveJobsTest extends GameTest {
 		host = new Host();
 		host.idle(1500);
 		assertArrayEquals(slot, GameRecords.curSaves[1]);
+		// deleting the slot removes its saved game too
+		GameRecords.delRecord(1);
+		assertNull(JFile.get_RMSStoreBytes(GameRecords.recordTitle + 1));
 	}
 
 	@Test
