@@ -329,12 +329,13 @@ public class DealGame extends DealUI {
 										}
 									}else{
 										System.out.println("你没有物品,或者物品数量不足。");
+										return;
 									}
 								}else{
 									Equipment equ = Manage.getThisEquipment(needId);
 									if(equ==null||Pub.getIntData(equ.data_int, 1)<needNum){
 										System.out.println("你没有物品,或者物品数量不足。");
-										// With a single required item, a missing or short stack
+										// As with a list of items, a missing or short stack
 										// returns here. The task stays unfinished.
 										return;
 									}

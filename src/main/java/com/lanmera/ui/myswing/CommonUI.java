@@ -125,6 +125,7 @@ public class CommonUI  extends Component{
 				commData.dat_byte=new byte[Pub.bytesToShort(temp, index)];
 				index+=2;
 				System.arraycopy(temp, index, commData.dat_byte, 0, commData.dat_byte.length);
+				index+=commData.dat_byte.length;
 				commData.dat_short=new short[Pub.bytesToShort(temp, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_short.length;m++) {
@@ -147,6 +148,7 @@ public class CommonUI  extends Component{
 				}
 				widget.con[i]=commData;
 			}
+			wid=getInitWidget(widget.showData, widget.con);
 		}
 		return wid;
 	}

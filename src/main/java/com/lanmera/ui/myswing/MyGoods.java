@@ -127,6 +127,7 @@ public class MyGoods extends Component {
 			}else{
 				this.max_row = 1;
 			}
+			max = (short) (max_row*max_col);
 			top = (short) ((Windows.height - height - Windows.uiCloseHeight) / 2);
 		}else {
 			max_col = 9;
@@ -367,7 +368,7 @@ public class MyGoods extends Component {
 	public boolean pointerPressed(int x, int y) {
 		if (!super.pointerPressed(x, y)) {
 
-			if (Pub.isIntersection(x, y, left, top, width, height - 50)) {
+			if (Pub.isIntersection(x, y, left, top + 36, width, height - 50 - 36)) {
 				x = x - left;
 				y = y - top - 36;
 				// The result is not clamped; getSelectedObject returns null for any index outside

@@ -119,11 +119,11 @@ public class MySkill extends Component {
 				pos[i][3] = height - 16 - 30;
 			}
 		} else {
-			// Triangle layout with one entry on top and two below. It needs imgs[0] and imgs[1]
-			// already loaded, because their heights set the cell height.
+			// Triangle layout with one entry on top and two below. imgs[1] and the label (imgs[0],
+			// or common image 151 where imgs[0] is not loaded) set the cell height by their heights.
 			for (int i = 0; i < pos.length; i++) {
 				pos[i][2] = (width - 16) / 3;
-				pos[i][3] = imgs[0].getHeight() + 10 + imgs[1].getHeight();
+				pos[i][3] = (imgs[0] == null ? Manage.allUICommData[151][3] : imgs[0].getHeight()) + 10 + imgs[1].getHeight();
 			}
 			// Centres entry 0 across the inner width.
 			pos[0][0] = left + 4 + (((width - 16) - pos[0][2]) / 2);
@@ -239,15 +239,15 @@ public class MySkill extends Component {
 			// The index is offset by one because imgs[0] holds the label image.
 			JDraw.drawImage(g, imgs[index + 1], (w - imgs[index + 1].getWidth())
 					/ 2 + x, y + 4);
-			// These resIds draw common image 150 on a backing plate instead of imgs[0].
-			if (Pub.resId != 9 && Pub.resId != 8&&Pub.resId != 6&&Pub.resId != 7&&Pub.resId != 4)
+			// These resIds, which leave imgs[0] unloaded, draw common image 150 on a backing plate.
+			if (Pub.resId != 9 && Pub.resId != 8&&Pub.resId != 6&&Pub.resId != 7&&Pub.resId != 4&&Pub.resId != 5)
 				JDraw.drawImage(g, imgs[0],
 						(w - imgs[0].getWidth()) / 2 + x, y + h - 2
 								- imgs[0].getHeight());
 			else{
 				// 绘制按钮底色
 				int border = 4;
-				// The plate border is 1 px for 9, 8, 6 and 7, and 4 px for resId 4.
+				// The plate border is 1 px for 9, 8, 6 and 7, and 4 px for resIds 4 and 5.
 				if(Pub.resId == 9 || Pub.resId == 8||Pub.resId == 6||Pub.resId == 7){
 					border = 1;
 				}
@@ -269,7 +269,7 @@ public class MySkill extends Component {
 			JDraw.drawImage(g, imgs[index + 1], (w - imgs[index + 1].getWidth())
 					/ 2 + x, y + 4);
 
-			if (Pub.resId != 9 && Pub.resId != 8&&Pub.resId != 6&&Pub.resId != 7&&Pub.resId != 4)
+			if (Pub.resId != 9 && Pub.resId != 8&&Pub.resId != 6&&Pub.resId != 7&&Pub.resId != 4&&Pub.resId != 5)
 				JDraw.drawImage(g, imgs[0],
 						(w - imgs[0].getWidth()) / 2 + x, y + h - 2
 								- imgs[0].getHeight());

@@ -198,13 +198,16 @@ public class MyTask extends Component
 
 	public boolean keyPressed(int key,int keyCode)
 	{
+		// With no rows there is nothing to move to or open.
+		if(maxRow == 0)
+			return true;
 		if(key==13)
 		{
 			cur--;
 			if(cur < 0)cur = 0;
 			// Scroll up one row once the selected row's bottom, measured from the first visible
 			// row, rises above the header offset.
-			if(oneRowHeight[cur*datalength]+oneRowHeight[cur*datalength+1]-oneRowHeight[above*datalength] < oneRowHeight[0])
+			if(above > 0 && oneRowHeight[cur*datalength]+oneRowHeight[cur*datalength+1]-oneRowHeight[above*datalength] < oneRowHeight[0])
 			{
 				-- above;
 			}

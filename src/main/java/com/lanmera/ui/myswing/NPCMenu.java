@@ -80,6 +80,9 @@ public class NPCMenu extends Component {
     }
     public short[] getIndexPosition(int index){return null;}
     public boolean keyPressed(int key, int keyCode){
+	// A menu without options has no buttons to move to or confirm, as in pointerPressed.
+	if (pos == null)
+	    return true;
 	if (key == 13 || key == 12){
 	    -- cur;
 	    if (cur < 0)

@@ -209,13 +209,13 @@ public class RecordList extends Component {
 	else{
 	    if (Pub.isIntersection(x, y, left, top, width, height)){
 		// The slot comes from the tap height. For example, y = top+46+50 gives 50/46 = 1, the
-		// second slot. Taps below the third slot are not confirmed.
+		// second slot.
 		int ccur = y - top - 30 - 16;
-		cur = (byte)(ccur / piece_h);
-	
-				
-		if (cur < max)
+		// Taps in the title strip or below the third slot select nothing.
+		if (ccur >= 0 && ccur / piece_h < max){
+		    cur = (byte)(ccur / piece_h);
 		    keyPressed(18, -1);
+		}
 	    }
 	}
 	return true;

@@ -89,8 +89,8 @@ public class UIMenu extends Component {
             leftCommand = 19999;
             cur = 0;
             if (Pub.resId == 1) {
-                left = (short) (Windows.width - 10);
-                top = (short) (Windows.height - 10);
+                left = 10;
+                top = 10;
                 width = (short) (Windows.width - 20);
                 height = (short) (Windows.height - 20);
                 // Both piece sizes divide by cols, so a configured cols of 0 throws
@@ -311,8 +311,8 @@ public class UIMenu extends Component {
     @Override
     public void paintOKButton(MyGraphics g) {
         if (Windows.isCanPoint) {
-            // Drawn only when pointer input is on and leftCommand is 14.
-            if (leftCommand == 14) {
+            // Drawn only when pointer input is on and the left command shows 14 (one task id).
+            if (cmdLeft == 14) {
                 JDraw.setFullScreen(g);
                 int x = left + 6;
                 int y = top + height - 4;
