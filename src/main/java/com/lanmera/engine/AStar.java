@@ -73,8 +73,10 @@ public class AStar {
     }
 
     private void removeFromOpenList(int x, int y) {
-        flag[y][x] = 0;
-        openListLength--;
+        if (flag[y][x] == 1) {
+            flag[y][x] = 0;
+            openListLength--;
+        }
     }
 
     /**
@@ -114,14 +116,14 @@ public class AStar {
         hScore[y][x] = (short)getH(x, y, tx, ty);
     }
 
-    // 取G值：父点的G值加上本点的地图值
+    // 取G值：父点的G值加上一步及本点的地图值
     private int getG(int x, int y) {
         int res = 0;
         int addg = 0;
         if (map[y][x] == 1)
-            addg = 1;
+            addg = 2;
         else
-            addg = 0;
+            addg = 1;
         switch (direct[y][x]) {
         case 1:
             res = gScore[y - 1][x] + addg;

@@ -303,6 +303,8 @@ public class MapEngine {
 				} else {
 					imgs = Manage.getImage(imgId + 1000 + 1000);
 				}
+				if (imgs == null)
+					continue;
 				short x = wholeLayerData[floor][j][1];
 				// Stored y is the bottom edge, so the image height is subtracted to get the top.
 				short y = (short) (wholeLayerData[floor][j][2] - imgs.height);
@@ -492,8 +494,9 @@ public class MapEngine {
 			int y = camera.getAy()
 					+ camera.getHeight()
 					/ 2;
-			// Scrolls only when the map is at least as large as the screen. With width 800 and a
-			// 480 screen, a centre x of 100 gives ox 0, 700 gives 320, and 400 gives 160.
+			// Scrolls only when the map is at least as large as the screen; a smaller map stays at
+			// 0. With width 800 and a 480 screen, a centre x of 100 gives ox 0, 700 gives 320, and
+			// 400 gives 160.
 			if (width >= Windows.width) {
 				if (x < Windows.width / 2) {// 左边界
 					ox = 0;
@@ -502,6 +505,8 @@ public class MapEngine {
 				} else {
 					ox = x - Windows.width / 2;
 				}
+			} else {
+				ox = 0;
 			}
 			if (height >= Windows.height) {
 				if (y < Windows.height / 2) {// 上边界
@@ -517,6 +522,8 @@ public class MapEngine {
 				if(earthquake>0){//地震
 					oy=oy+earthquakeDis[earthquake-1];
 				}
+			} else {
+				oy = 0;
 			}
 		}
 	}
@@ -657,6 +664,7 @@ public class MapEngine {
 		mapByteData = new byte[nums];
 		System.arraycopy(data, index, mapByteData, 0, mapByteData.length);
 		index += mapByteData.length;
+		wholeLayerData = new short[6][][];// 六层楼
 		// The layer section is read only when bytes remain after the cell data.
 		if (index < data.length) {
 			nums = data[(index++)];
@@ -665,7 +673,6 @@ public class MapEngine {
 				mapd[i] = Pub.getInt(data, index);
 				index += 4;
 			}
-			wholeLayerData = new short[6][][];// 六层楼
 			// Each block is a short count, a short floor (0..5), then count triples of shorts (id,
 			// x, bottom y).
 			for (int i = 0; i < mapd[0]; i++) {

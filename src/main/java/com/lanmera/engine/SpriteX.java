@@ -76,7 +76,7 @@ public class SpriteX extends Player{
 		return sprite!=null?sprite.coxBox[0]:0;
 	}
 	public short getStartY(){
-		return sprite!=null?sprite.coxBox[0]:0;
+		return sprite!=null?sprite.coxBox[1]:0;
 	}
 	public short getWidth(){
 		return (sprite!=null?sprite.coxBox[2]:0);

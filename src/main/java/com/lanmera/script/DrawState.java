@@ -42,7 +42,7 @@ public class DrawState {
 		switch (data[0]) {
 		case 5:
 			//字符串参数为五的时候，绘制字符串
-			if (data.length > 4) {
+			if (data.length > 5) {
 				// data[5] picks the text alignment: 0 none, 1 horizontal centering, 2 vertical
 				// centering, 3 both. Any other value draws nothing.
 				if (data[5] == 0) {
@@ -78,6 +78,7 @@ public class DrawState {
 			break;
 		case 7:
 			{
+				paintOneRow(g, data, x, y, w, h);
 			}
 			break;
 		case 8:
@@ -97,7 +98,7 @@ public class DrawState {
 		switch (data[0]) {
 		case 0:
 			//参数为0的时候，绘制线
-			JDraw.drawLine(g, Pub.getSpecialNums(data[1], w), Pub.getSpecialNums(data[2], h), Pub.getSpecialNums(data[3], w), Pub.getSpecialNums(data[4], h));
+			JDraw.drawLine(g, Pub.getSpecialNums(data[1], w) + x, Pub.getSpecialNums(data[2], h) + y, Pub.getSpecialNums(data[3], w) + x, Pub.getSpecialNums(data[4], h) + y);
 			break;
 		case 1:
 			//参数为1的时候，绘制矩形
@@ -134,7 +135,7 @@ public class DrawState {
 			}
 			break;
 		case 8:
-			if (data.length > 4) {
+			if (data.length > 5) {
 				if (data[5] != 0) {
 					if (data[5] == 1) {
 						// Column 2 of allUICommData is used as the image width and column 3 as its
