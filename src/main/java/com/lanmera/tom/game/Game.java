@@ -1082,7 +1082,7 @@ public class Game extends Frame {
 	{
 		Skill skill = getSkillById(id,figure);//找到技能数据,判断是否出错
 		short ids = Pub.getShortData(skill.data_short, 0);
-		// When field 13 is not -1, this path only shows text 113 while data_int[0] > 0. It never
+		// When field 13 is not -1, this path shows text 113 while data_int[0] > 0 and otherwise
 		// calls useSkill.
 		if(Skill.getShortData(ids, (byte) 13)!=-1)
 		{//技能冷却中则提示
@@ -1091,6 +1091,8 @@ public class Game extends Frame {
 				String title = Manage.getIndexString(113);
 				setYellowTextOnScreen(title);
 			}
+			else
+				useSkill(id, figure, targetMan);
 		}
 		else
 		{
@@ -1508,7 +1510,7 @@ public static void doBuffData(Figure figure, Skill skill,Equipment equ,Figure ta
 					buff_y = figure.getAy() + figure.getHeight() -radius_y/2;
 					buff_h = radius_y;
 				} else if (figure.player.getDir() == 0) {
-					buff_x = figure.getAx() - figure.getWidth()/2 ;
+					buff_x = figure.getAx() + figure.getWidth()/2 ;
 					buff_w = radius_x;
 					buff_y = figure.getAy() + figure.getHeight() -radius_y/2;
 					buff_h = radius_y;
@@ -1792,7 +1794,7 @@ public void doEvent(int id, int nextId) {
 			mapPlayer.clear();
 			mapPlayer.put(new Integer(map.id), new Object[]{new int[]{map.id},map.player});
 			if(mapPlayer.get(new Integer(e[2]))!=null){
-				initThisMap(e[2],e[3],(Vector)mapPlayer.get(new Integer(e[2])),false);				
+				initThisMap(e[2],e[3],(Vector)((Object[])mapPlayer.get(new Integer(e[2])))[1],false);				
 			}else{
 				initThisMap(e[2],e[3],null,false);
 			}			
@@ -1935,6 +1937,8 @@ public void doEvent(int id, int nextId) {
 				Figure figure = getThisMapFigure(e[i*4+2]);
 				if(figure!=null) {
 					Figure to = getThisMapFigure(e[i*4+3]);
+					if(to==null)
+						continue;
 					System.out.println("瞬移到目标："+e[i*4+3]+",目标坐标："+to.getAx()+","+to.getAy());
 					// Places the figure at an offset from the second figure, with the same
 					// foot-line adjustment as type 40.
@@ -2040,7 +2044,8 @@ public void doEvent(int id, int nextId) {
 				Figure from = getThisMapFigure(e[i*4+3]);
 				short buffId = e[i*4+4];
 				short level = e[i*4+5];
-				f.initBuff(buffId, level, f, from);
+				if(f!=null)
+					f.initBuff(buffId, level, f, from);
 			}
 		}else if(e[1] == 53){
 			int leng = e.length-2;
@@ -2450,7 +2455,7 @@ public void doEvent(int id, int nextId) {
 				autoDo.setElementAt(temp, 0);
 			}
 		} else if (temp[1] == 4501) {
-			for (int i = 2; i < temp.length; i += 2, i++) {
+			for (int i = 2; i < temp.length; i += 2) {
 				Figure fig = getThisMapFigure(temp[i]);
 				if (fig == null) {
 					temp = Pub.delShortger(temp, i, 2);
@@ -3648,15 +3653,6 @@ public void doEvent(int id, int nextId) {
             }           
             return false;
         }
-        else
-        {
-            if(setNumThisTag)
-            {
-                // 减少
-                mp = mp - skillCommonDatas[Pub.getShortData(skill.data_short,0)][11];
-                Pub.setIntData(fig.data_int,Figure.int_mp,mp);
-            }            
-        }
         // --判断HP是否足够
         if(Skill.getShortData(Pub.getShortData(skill.data_short,0),(byte)10) != -1)
         {
@@ -3669,11 +3665,18 @@ public void doEvent(int id, int nextId) {
                 }                
                 return false;
             }
-            else
+            else if(setNumThisTag)
             {
                 hp = Pub.getIntData(fig.data_int,Figure.int_hp) - (Skill.getShortData(Pub.getShortData(skill.data_short,0),(byte)10)* Pub.getIntData(fig.data_int,Figure.int_maxHp))/100;
                 Pub.setIntData(fig.data_int,Figure.int_hp,hp);
             }           
+        }
+        // MP is taken only after the HP check passes, so a refused cast keeps its mana.
+        if(setNumThisTag)
+        {
+            // 减少
+            mp = mp - skillCommonDatas[Pub.getShortData(skill.data_short,0)][11];
+            Pub.setIntData(fig.data_int,Figure.int_mp,mp);
         }
         return true;
     }
@@ -4361,6 +4364,9 @@ public void doEvent(int id, int nextId) {
 					// checks !jump first.
 					jump=true;  //很重要不能删除
 					ui.closeAll();
+					if(onMapAnim!=null){
+						onMapAnim.removeAllElements();
+					}
 
 					talks=new Vector();
 					autoDo=new Vector();
@@ -4937,9 +4943,9 @@ public void doEvent(int id, int nextId) {
 					&& Pub.getByteData(f.data_byte, Figure.byte_type) == 3)// 是否死亡
 			{
 				if (Pub.getByteData(f.data_byte, Figure.byte_bossType) == 1)// boss不自动复活
-					return;
+					continue;
 				if (Pub.getByteData(f.data_byte, Figure.byte_isSpecialMonster) == 1)// 排除特殊怪物
-					return;
+					continue;
 
 				short deadForRevive = Pub.getShortData(f.data_short,
 						Figure.short_nowWaitTime);

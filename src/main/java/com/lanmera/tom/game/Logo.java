@@ -48,7 +48,7 @@ public class Logo extends Frame {
 			logo = new SpriteX(data);
 			logo.init(this, (short) 1);
 			logo.setPosition(logo.getWidth() / 2, logo.getHeight());
-			if (type == 0) {
+			if (type == 2) {
 				first = new ImageData[3];
 				for (int i = 0; i < first.length; i++) {
 					first[i] = JFile.loadImage("/box/" + (i + 1) + ".png");

@@ -79,6 +79,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	public static boolean allowKey = true;
 	PackageManager pm = null;
 	ResolveInfo homeInfo = null;
+	KeyguardManager.KeyguardLock keyguardLock = null;
 
 	/*****************************************************************/				
 	/*
@@ -126,8 +127,8 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 
 		// 禁用系统锁屏功能
 		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		// The lock object is not stored, so nothing in this class can reenable the keyguard later.
-		KeyguardManager.KeyguardLock keyguardLock = keyguardManager
+		// The lock is kept so onDestroy can reenable the keyguard.
+		keyguardLock = keyguardManager
 				.newKeyguardLock("");
 		keyguardLock.disableKeyguard();
 		/*****************************************************************************************************************/
@@ -377,6 +378,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		keyguardLock.reenableKeyguard();
 		Windows.getWindow_2().frame.destroySound();
 		Windows.mbLoop = false;
 		Windows.pause = false;
