@@ -181,7 +181,6 @@ public class JFile {
 			try {
 				is = MyActivity.load.open(libPath);
 			} catch (Exception ex) {
-				is = null;
 			}
 			// 如果读取不到本地区域文件，改成读取公共文件
 			if (is == null) {
@@ -212,7 +211,6 @@ public class JFile {
 			try {
 				is = MyActivity.load.open(libPath);
 			} catch (Exception ex) {
-				is = null;
 			}
 
 			// 如果读取不到本地区域文件，改成读取公共文件

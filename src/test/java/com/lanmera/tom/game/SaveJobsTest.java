@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.lanmera.data.Figure;
 import com.lanmera.data.GameRecords;
 import com.lanmera.data.Manage;
@@ -19,7 +18,6 @@ import com.lanmera.ui.text.TaskAlert;
 import com.lanmera.util.JFile;
 import com.lanmera.util.Pub;
 import com.lanmera.util.zip.JZlib;
-
 
 import org.junit.Test;
 
@@ -153,7 +151,6 @@ public class SaveJobsTest extends GameTest {
 		assertEquals(y, Game.me.getCrossY());
 	}
 
-	/** Taps through the greeting until nothing is queued. */
 	/** Taps the entry of the open in-game menu that issues order. */
 	private void tapEntry(int order) {
 		UIMenu m = (UIMenu) top();

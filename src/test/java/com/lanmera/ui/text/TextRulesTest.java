@@ -124,5 +124,9 @@ public class TextRulesTest {
 		row.drawState(g, new short[] { 5, 0, 0, 10001, 0 }, 0, 0, 100, 30, 0);
 		row.drawState(g, new short[] { 5, 0, 0, 10002, 0 }, 0, 0, 100, 30, 0);
 		row.drawState(g, new short[] { 5, 0, 0, 11000, 0 }, 0, 0, 100, 30, 0);
+		int[] px = new int[100 * 30];
+		screen.getPixels(px, 0, 100, 0, 0, 100, 30);
+		for (int p : px)
+			assertEquals(0, p); // nothing drawn
 	}
 }
