@@ -36,7 +36,7 @@ public class Apis {
 	public UserService userService;
 	private GameHallService gamehallService;
 	private ChargeService chargeservice;
-	private PKGameListener game;
+	private PKGameListener gameListener;
 	/**
 	 * Stays null until the first clientRecorder call and then keeps that value for the rest of the
 	 * process.
@@ -69,11 +69,11 @@ public class Apis {
 	private Apis(){}
 	
 	public PKGameListener getGameListener(){
-		return game;
+		return gameListener;
 	}
 	
 	public void setGameListener(PKGameListener listener){
-		this.game = listener;
+		this.gameListener = listener;
 	}
 	
 	public static final String getSDKVersion(){
@@ -94,8 +94,7 @@ public class Apis {
 			StringBuilder b = new StringBuilder();
 			Random r = new Random(new Date().getTime());
 			for(int i=0;i<10;i++){
-				int character = r.nextInt(10);
-				b.append(character);
+				b.append(r.nextInt(10));
 			}
 			OPEN_ID = b.toString();
 		}
