@@ -68,8 +68,7 @@ public class CommandBar {
 	 * @return
 	 */
 	public short[] getIndexPosition(int pos) {
-		short[] RECT = null;
-		return RECT;
+		return null;
 	}
 
 	public void drawButton(MyGraphics graphics) {

@@ -105,7 +105,7 @@ public class DealGame extends DealUI {
 		}
 		if(id==1001){
 			ui.close();
-			Figure npc = (Figure)((NPCMenu)com).getNpc();
+			Figure npc = ((NPCMenu)com).getNpc();
 			if(npc == null){
 				return;
 			}
@@ -122,7 +122,7 @@ public class DealGame extends DealUI {
 		}
 		
 		if(id==1002){
-			Figure npc = (Figure)((NPCMenu)com).getNpc();
+			Figure npc = ((NPCMenu)com).getNpc();
 			ui.close();
 			if(npc==null){
 				return;
@@ -264,7 +264,7 @@ public class DealGame extends DealUI {
 				if(data==null){
 					return;
 				}
-				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+(int)doit[i]);
+				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+doit[i]);
 				valueStr[i] = Manage.getIndexString(data[1]);
 				if(doit[i]==1001){
 					valueStr[i] = valueStr[i]+"[未完成]";

@@ -40,9 +40,9 @@ public class UIManage {
 	 public void initUI(Frame frame,boolean isMenu) {
 		 this.frame = frame;
 		 if (isMenu) {
-			 deal = (DealUI)new DealMenu(this);
+			 deal = new DealMenu(this);
 		 }else {
-			 deal = (DealUI)new DealGame(this);
+			 deal = new DealGame(this);
 		 }
 		 cmdBar = new CommandBar(this);
 	}
@@ -466,6 +466,6 @@ public class UIManage {
 		}
 	}
 	public boolean hasFullScreen()	{
-		return (getFullScreenIndex(panels) != -1) ? true :  false;
+		return getFullScreenIndex(panels) != -1;
 	}
 }

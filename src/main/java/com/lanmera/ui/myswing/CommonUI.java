@@ -108,15 +108,15 @@ public class CommonUI  extends Component{
 		Widget wid=null;
 		for(short index=0;index<temp.length;) {
 			Widget widget=new Widget();
-			short len=(short) Pub.bytesToShort(temp, index);
+			short len=Pub.bytesToShort(temp, index);
 			index+=2;
 			widget.showData=new short[len];
 			int i = 0;
 			for(;i<len;i++) {
-				widget.showData[i]=(short) Pub.bytesToShort(temp, index);
+				widget.showData[i]=Pub.bytesToShort(temp, index);
 				index+=2;
 			}
-			len=(short) Pub.bytesToShort(temp, index);
+			len=Pub.bytesToShort(temp, index);
 			index+=2;
 			widget.con=new CommData[len];
 			for(i=0;i<widget.con.length;i++) {
@@ -129,7 +129,7 @@ public class CommonUI  extends Component{
 				commData.dat_short=new short[Pub.bytesToShort(temp, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_short.length;m++) {
-					commData.dat_short[m]=(short) Pub.bytesToShort(temp, index);
+					commData.dat_short[m]=Pub.bytesToShort(temp, index);
 					index+=2;
 				}
 				commData.dat_int=new int[Pub.bytesToShort(temp, index)];
@@ -364,7 +364,7 @@ public class CommonUI  extends Component{
 		}else{
 			isIn++;
 		}
-		return isIn==2?true:false;
+		return isIn==2;
 	}
 	
 	/**

@@ -254,7 +254,7 @@ public class MyTask extends Component
 	    		|| Pub.resId == 10
 	    		|| Pub.resId == 0)
 				{
-					uimanage.setAlert(null, temp.toString(), new short[]{(short)34},new short[1]);
+					uimanage.setAlert(null, temp.toString(), new short[]{34},new short[1]);
 				}
 				else
 				{

@@ -52,7 +52,7 @@ public class NPCMenu extends Component {
 	}
 	top = (short) (Windows.height - h);
 	height = (short) (h);
-	text.changeArea(new short[]{(short)(left + 10), (short)(top + 9), (short)(text.area[2]), (short)(text.area[3])});
+	text.changeArea(new short[]{(short)(left + 10), (short)(top + 9), text.area[2], text.area[3]});
 	// allPro is read in pairs from index 1: the image id at 2i+1 and the command at 2i+2. Index 0
 	// is never read here.
 	if (allPro != null){

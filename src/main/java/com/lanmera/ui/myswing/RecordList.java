@@ -92,7 +92,7 @@ public class RecordList extends Component {
 	else if(Pub.resId == 1
 	|| Pub.resId == 4)
 	{
-		left = (short)(10);
+		left = 10;
 		width = (short)(Windows.width - 20);
 		piece_w=(short)(width-8*2);
 		piece_h=46;
