@@ -54,9 +54,7 @@ public class DealGame extends DealUI {
 	/**
 	 * 处理1000~1999的指令
 	 */
-	public void dealCJB(int send_id,Component comnent){
-		int id = send_id;
-		Component com = comnent;
+	public void dealCJB(int id,Component com){
 		//和NPC对话->选择功能
 		if(id==1000){
 			switch(((CommonUI)com).getSelectedIndex()){
@@ -427,8 +425,7 @@ public class DealGame extends DealUI {
 					// Entries 0–5 of map type 0 open maps 6, 8, 25, 17, 39 and 21 when
 					// canChangeMap allows. On refusal the large-map images are released after the
 					// alert.
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(6);
 					}else{
@@ -445,8 +442,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 1:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(8);
 					}else{
@@ -460,8 +456,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 2:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(25);
 					}else{
@@ -475,8 +470,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 3:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(17);
 					}else{
@@ -490,8 +484,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 4:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(39);
 					}else{
@@ -505,8 +498,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 5:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(21);
 					}else{
@@ -523,8 +515,7 @@ public class DealGame extends DealUI {
 			}else if(largeMap.type==1){
 				switch(largeMap.getSelectedIndex()){
 				case 0:{
-					boolean ok = canChangeMap((byte)1,(short)0);
-					if(ok){
+					if(canChangeMap((byte)1,(short)0)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(29);
 					}else{
@@ -538,8 +529,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 1:{
-					boolean ok = canChangeMap((byte)1,(short)1);
-					if(ok){
+					if(canChangeMap((byte)1,(short)1)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(13);
 					}else{
@@ -553,8 +543,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 2:{
-					boolean ok = canChangeMap((byte)1,(short)2);
-					if(ok){
+					if(canChangeMap((byte)1,(short)2)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(33);
 					}else{
@@ -862,12 +851,10 @@ public class DealGame extends DealUI {
 	
 	/**
 	 * 处理2000及以上的指令
-	 * @param send_id
-	 * @param comnent
+	 * @param id
+	 * @param com
 	 */
-	public void deadLJ(int send_id,Component comnent){
-		int id = send_id;
-		Component com = comnent;
+	public void deadLJ(int id,Component com){
 		if(id==2001){
 			LargeZone lg = new LargeZone();
 			lg.init();
@@ -1186,20 +1173,19 @@ public class DealGame extends DealUI {
 	}
 	
 	@Override
-	public void doDefineOrder(int send_id,Component comnent){
-		int id = send_id;
+	public void doDefineOrder(int id,Component com){
 		System.out.println("游戏执行指令="+id);
-		super.doDefineOrder(id, comnent);
+		super.doDefineOrder(id, com);
 		if(id==-1){
 			ui.close();
 		}
 		// super.doDefineOrder always runs first. -1 also closes the top UI. Ids 1000–1999 go to
 		// dealCJB and 2000 and above to deadLJ. Other ids are left to the base class alone.
 		if(id>=1000&&id<2000){
-			dealCJB(id,comnent);
+			dealCJB(id,com);
 		}
 		if(id>=2000){
-			deadLJ(id, comnent);
+			deadLJ(id, com);
 		}
 	}
 	

@@ -373,8 +373,7 @@ public class MyGoods extends Component {
 				y = y - top - 36;
 				// The result is not clamped; getSelectedObject returns null for any index outside
 				// the list.
-				int cor = x / piece_w + y / piece_h * max_col;// 定位到哪一个里面？
-				cur = (short) cor;
+				cur = (short) (x / piece_w + y / piece_h * max_col);// 定位到哪一个里面？
 				// A tap on your own goods opens the item menu at once; in the shop a tap only
 				// selects, and the buy button confirms.
 				if (type == Type_MyGoods) {

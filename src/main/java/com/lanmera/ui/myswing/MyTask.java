@@ -145,15 +145,13 @@ public class MyTask extends Component
 			if(Pub.font.stringWidth(nameOfTask)> canUseWidth)
 			{
 				tempInt = 2;
-				int tt = 0;
 				// Ends with the longest prefix narrower than canUseWidth. drawOneRow splits the
 				// name into two lines at that length, and no more than two lines are laid out.
 				for(int j=0;j < nameOfTask.length();j++)
 				{
 					if(Pub.font.stringWidth(nameOfTask.substring(0,j))<canUseWidth)
 					{
-						tt = j;
-						oneRowHeight[i*datalength+3] = tt;
+						oneRowHeight[i*datalength+3] = j;
 					}
 				}
 			}
