@@ -898,7 +898,7 @@ public class DealGame extends DealUI {
 			}else{
 				textAlert.setString(Manage.gameConfigString[Manage.getGameConfigData(4)],Windows.width/6, Windows.height/6-Windows.uiCloseHeight/2,Windows.width*2/3,Windows.height*2/3-Windows.uiCloseHeight, 3,(byte)0);
 			}
-			textAlert.cmdRight = 15;
+			textAlert.cmdRight = CommandBar.Back;
 			textAlert.rightCommand = 0;
 			ui.addCom(textAlert);
 			return;

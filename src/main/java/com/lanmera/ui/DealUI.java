@@ -24,9 +24,9 @@ public class DealUI {
 	 */
 	public void doCommand(short cmdID, boolean isLeft, Component com) {
 		switch (cmdID) {
-		case (byte) 0:
+		case CommandBar.NoUse:
 			break;
-		case 98:
+		case CommandBar.Close:
 			ui.close();
 			break;
 		default:

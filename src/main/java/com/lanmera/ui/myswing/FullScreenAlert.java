@@ -3,6 +3,7 @@ package com.lanmera.ui.myswing;
 import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.JFile;
@@ -35,11 +36,11 @@ public class FullScreenAlert extends Component {
 		if(type==Sound_Set_Image ||type==Sound_Set_String){
 			leftCommand=30001;
 			rightCommand=30002;
-			cmdLeft=14;
-			cmdRight=15;
+			cmdLeft=CommandBar.Ok;
+			cmdRight=CommandBar.Back;
 		}else if(type==Box_Exit){
-			cmdLeft=99;
-			cmdRight=99;
+			cmdLeft=CommandBar.NoSee;
+			cmdRight=CommandBar.NoSee;
 			leftCommand=115;
 			rightCommand=0;
 			exit=new ImageData[2];
@@ -47,15 +48,15 @@ public class FullScreenAlert extends Component {
 				exit[i]=JFile.loadImage("/box/"+(i+4)+".png");
 			}
 		}else if(type==More_Game){
-			cmdLeft=99;
-			cmdRight=99;
+			cmdLeft=CommandBar.NoSee;
+			cmdRight=CommandBar.NoSee;
 			leftCommand=105;
 			rightCommand=0;
 			exit=new ImageData[1];
 			exit[0]=JFile.loadImage("/box/4.png");
 		}else if(type==CanNotDoAnyThing){
-			cmdLeft=0;
-			cmdRight=0;
+			cmdLeft=CommandBar.NoUse;
+			cmdRight=CommandBar.NoUse;
 			leftCommand=-100;
 			rightCommand=-100;
 			isFullScreen=false;

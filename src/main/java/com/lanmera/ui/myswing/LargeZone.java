@@ -5,6 +5,7 @@ import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Game;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.MyGraphics;
@@ -18,7 +19,7 @@ public class LargeZone extends Component {
 	public int times=0;
 	
 	public void init() {
-		cmdRight=15;
+		cmdRight=CommandBar.Back;
 		rightCommand=0;
 		imgs=new ImageData[4];
 		// This loads images 150..153. reInit reads imgs[1], so loading must happen before it is

@@ -5,6 +5,7 @@ import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.MyMIDlet;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
@@ -62,7 +63,7 @@ public class MyGoods extends Component {
 
 		curGoods = new Vector();
 		if (type == Type_MyGoods) {
-			this.cmdLeft = 14;
+			this.cmdLeft = CommandBar.Ok;
 			id = 608;
 
 			// Only slot 0 of the four is filled here; the other three stay null.
@@ -75,7 +76,7 @@ public class MyGoods extends Component {
 			this.curGoods = Manage.goods[0];
 		} else if (type == Type_Shop) {
 			id = 609;
-			this.cmdLeft = 14;
+			this.cmdLeft = CommandBar.Ok;
 			for (int i = 0; i < shopGoods.length; i++) {
 				Equipment equipment = Manage.initThisIdEqu(shopGoods[i]);
 				this.curGoods.addElement(equipment);
@@ -86,7 +87,7 @@ public class MyGoods extends Component {
 
 		}
 
-		this.cmdRight = 15;
+		this.cmdRight = CommandBar.Back;
 		this.rightCommand = 0;
 	}
 

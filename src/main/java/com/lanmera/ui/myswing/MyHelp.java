@@ -2,6 +2,7 @@ package com.lanmera.ui.myswing;
 
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
@@ -25,7 +26,7 @@ public class MyHelp extends Component {
 	public void init() {
 		this.text = new TextArea();
 
-		this.cmdRight = 15;
+		this.cmdRight = CommandBar.Back;
 		reInit();
 	}
 

@@ -3,6 +3,7 @@ package com.lanmera.ui.myswing;
 import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.JFile;
@@ -32,8 +33,8 @@ public class MySkill extends Component {
 	}
 
 	public void init() {
-		this.cmdLeft = 14;
-		this.cmdRight = 15;
+		this.cmdLeft = CommandBar.Ok;
+		this.cmdRight = CommandBar.Back;
 		if (type == Type_Skill) {
 			this.id = 606;
 			this.leftCommand = 2015;

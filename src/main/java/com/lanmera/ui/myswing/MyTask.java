@@ -4,6 +4,7 @@ import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.data.Task;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
@@ -87,8 +88,8 @@ public class MyTask extends Component
 	public void init()
 	{
 		id = 610;
-		cmdLeft = 14;
-		cmdRight = 15;
+		cmdLeft = CommandBar.Ok;
+		cmdRight = CommandBar.Back;
 		rightCommand = 0;
 		leftCommand = 19999;
 		myTask = makeListOfMyTask();

@@ -3,6 +3,7 @@ package com.lanmera.ui.myswing;
 import com.lanmera.data.GameRecords;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.MyGraphics;
@@ -35,8 +36,8 @@ public class RecordList extends Component {
 	this.type = type;
 	if (type == Type_SaveRecords){
 	    id = 601;
-	    cmdLeft = 14;
-	    cmdRight = 15;
+	    cmdLeft = CommandBar.Ok;
+	    cmdRight = CommandBar.Back;
 	    leftCommand = 2011;
 	    rightCommand = 0;
 	}
@@ -46,15 +47,15 @@ public class RecordList extends Component {
 	}
 	else if (type == Type_ReadRecords){
 	    id = 603;
-	    cmdLeft = 14;
-	    cmdRight = 15;
+	    cmdLeft = CommandBar.Ok;
+	    cmdRight = CommandBar.Back;
 	    leftCommand = 110;
 	    rightCommand = 0;
 	}
 	else if(type == Type_MenuStartRecord){
 	    id = 604;
-	    cmdLeft = 14;
-	    cmdRight = 15;
+	    cmdLeft = CommandBar.Ok;
+	    cmdRight = CommandBar.Back;
 	    leftCommand = 111;
 	    rightCommand = 0;
 	}

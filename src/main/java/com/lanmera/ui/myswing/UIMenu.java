@@ -3,6 +3,7 @@ package com.lanmera.ui.myswing;
 import com.lanmera.data.Figure;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.MyGraphics;
@@ -125,8 +126,8 @@ public class UIMenu extends Component {
                 // This keeps the whole box centred.
                 top = (short) ((Windows.height - height - Windows.uiCloseHeight) / 2);
             }
-            cmdLeft = 14;
-            cmdRight = 15;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.Back;
             break;
         case Type_NpcTalkMenu:
         case Type_UserGoods:
@@ -137,8 +138,8 @@ public class UIMenu extends Component {
             left = (short) (Windows.width / 2 - width / 2);
             top = (short) (Windows.height / 2 - height / 2);
             leftCommand = 19999;
-            cmdLeft = 14;
-            cmdRight = 15;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.Back;
             cur = 0;
             if (type == Type_UserGoods) {
                 valuesImage = new short[] { 95 };
@@ -174,15 +175,15 @@ public class UIMenu extends Component {
                 top = (short) (Windows.height / 2 - height / 2 - (Windows.uiCloseHeight / 2));
             }
             // Task menus must have carry set to a short[] of ids before init, or this cast throws.
-            // With one id the left command is 14, otherwise 99. The colour table gets one entry
+            // With one id the left command is Ok, otherwise NoSee. The colour table gets one entry
             // per id.
             short ids[] = (short[]) carry;
             if (ids.length == 1) {
-                cmdLeft = 14;
+                cmdLeft = CommandBar.Ok;
             } else {
-                cmdLeft = 99;
+                cmdLeft = CommandBar.NoSee;
             }
-            cmdRight = 15;
+            cmdRight = CommandBar.Back;
             taskNameColors = new int[ids.length];
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
@@ -201,8 +202,8 @@ public class UIMenu extends Component {
             height = (short) (piece_h * 3 + 20);
             left = (short) (Windows.width / 2 - width / 2);
             top = (short) (Windows.height / 2 - height / 2);
-            cmdLeft = 14;
-            cmdRight = 0;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.NoUse;
             cur = 0;
             valuesImage = new short[] { 99, 98, 100 };
             actions = new short[] { 1015, 1007, 2014 };
@@ -311,8 +312,8 @@ public class UIMenu extends Component {
     @Override
     public void paintOKButton(MyGraphics g) {
         if (Windows.isCanPoint) {
-            // Drawn only when pointer input is on and the left command shows 14 (one task id).
-            if (cmdLeft == 14) {
+            // Drawn only when pointer input is on and the left command shows Ok (one task id).
+            if (cmdLeft == CommandBar.Ok) {
                 JDraw.setFullScreen(g);
                 int x = left + 6;
                 int y = top + height - 4;
