@@ -11,6 +11,7 @@ import com.lanmera.ui.widget.LabelShow;
 import com.lanmera.ui.widget.ListShow;
 import com.lanmera.ui.widget.TextShow;
 import com.lanmera.ui.widget.Widget;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -407,7 +408,7 @@ public class CommonUI  extends Component{
 			Widget wid=(Widget)show.elementAt(curFoucs);
 			int next;
 			if(!wid.showMove()){
-				if(key==18){//左操作键
+				if(key==KeyCode.Key_Fire){//左操作键
 					if(wid.showData[6] >0){
 						uimanage.deal.doDefineOrder(wid.showData[6], this);
 					}

@@ -9,6 +9,7 @@ import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -323,25 +324,25 @@ public class MyGoods extends Component {
 	public boolean keyPressed(int key, int keyCode) {
 		// The cursor stays within 0 to max-1. For example, with 8 columns, pressing up from 3
 		// gives -5, which is clamped to 0 instead of keeping the column.
-		if (key == 13) {// 上
+		if (key == KeyCode.Key_Up) {// 上
 			cur -= max_col;
 			if (cur < 0)
 				cur = 0;
-		} else if (key == 17) {// 下
+		} else if (key == KeyCode.Key_Down) {// 下
 			cur += max_col;
 			if (cur > max - 1)
 				cur = (short) (max - 1);
-		} else if (key == 12) {// 左
+		} else if (key == KeyCode.Key_Left) {// 左
 			cur--;
 			if (cur < 0)
 				cur = 0;
 
-		} else if (key == 15) {// 右
+		} else if (key == KeyCode.Key_Right) {// 右
 			cur++;
 			if (cur > max - 1)
 				cur = (short)(max - 1);
 
-		} else if (key == 18) {// 根据当前的物品执行命令~
+		} else if (key == KeyCode.Key_Fire) {// 根据当前的物品执行命令~
 			if (type == Type_MyGoods) {
 
 				if (getSelectedObject() != null) {
@@ -378,12 +379,12 @@ public class MyGoods extends Component {
 				// A tap on your own goods opens the item menu at once; in the shop a tap only
 				// selects, and the buy button confirms.
 				if (type == Type_MyGoods) {
-					keyPressed(18, -1);
+					keyPressed(KeyCode.Key_Fire, -1);
 				} 
 				setContent();
 			} else if (Pub.isIntersection(x, y, left + 8,
 					top + height - 2, 50, 50)) {
-				keyPressed(18, -1);
+				keyPressed(KeyCode.Key_Fire, -1);
 			}
 
 		}

@@ -7,6 +7,7 @@ import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
 import com.lanmera.util.JFile;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -148,7 +149,7 @@ public class MySkill extends Component {
 							pos[i][2], pos[i][3])) {
 						// A tap selects the entry and confirms it in one step.
 						cur = (byte) i;
-						keyPressed(18, -1);
+						keyPressed(KeyCode.Key_Fire, -1);
 						return true;
 					}
 				}
@@ -210,15 +211,15 @@ public class MySkill extends Component {
 	}
 
 	public boolean keyPressed(int key, int keyCode) {
-		if (key == 13 || key == 12) {// 上、左
+		if (key == KeyCode.Key_Up || key == KeyCode.Key_Left) {// 上、左
 			cur--;
 			if (cur < 0)
 				cur = 0;
-		} else if (key == 17 || key == 15) {// 下、右
+		} else if (key == KeyCode.Key_Down || key == KeyCode.Key_Right) {// 下、右
 			cur++;
 			if (cur > max - 1)
 				cur = (short) (max - 1);
-		} else if (key == 18) {
+		} else if (key == KeyCode.Key_Fire) {
 			if (type == Type_Skill) {
 				uimanage.deal.doDefineOrder(2015, this);
 			} else {

@@ -8,6 +8,7 @@ import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -200,7 +201,7 @@ public class MyTask extends Component
 		// With no rows there is nothing to move to or open.
 		if(maxRow == 0)
 			return true;
-		if(key==13)
+		if(key==KeyCode.Key_Up)
 		{
 			cur--;
 			if(cur < 0)cur = 0;
@@ -211,7 +212,7 @@ public class MyTask extends Component
 				-- above;
 			}
 		}
-		else if(key ==17)
+		else if(key ==KeyCode.Key_Down)
 		{
 			cur++;
 			if(cur > maxRow-1)
@@ -227,7 +228,7 @@ public class MyTask extends Component
 				}
 			}
 		}
-		else if(key ==18)
+		else if(key ==KeyCode.Key_Fire)
 		{
 			Task task = (Task)getSelectedObject();
 			if(task!=null)
@@ -298,7 +299,7 @@ public class MyTask extends Component
 							&& Pub.isIntersection(x,y,2,2,left+8,top+28+above+oneRowHeight[0]+oneRowHeight[i*datalength]-oneRowHeight[above*datalength],width-imgs.getWidth()-16,oneRowHeight[i*datalength+1]))
 						{
 							this.cur = (byte)i;
-							keyPressed(18,-1);
+							keyPressed(KeyCode.Key_Fire,-1);
 							return true;
 						}
 					}

@@ -7,6 +7,7 @@ import com.lanmera.tom.game.Windows;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -83,17 +84,17 @@ public class NPCMenu extends Component {
 	// A menu without options has no buttons to move to or confirm, as in pointerPressed.
 	if (pos == null)
 	    return true;
-	if (key == 13 || key == 12){
+	if (key == KeyCode.Key_Up || key == KeyCode.Key_Left){
 	    -- cur;
 	    if (cur < 0)
 		cur = 0;
 	}
-	else if (key == 17 || key == 15){
+	else if (key == KeyCode.Key_Down || key == KeyCode.Key_Right){
 	    ++ cur;
 	    if (cur > pos.length - 1)
 		cur = (short)(pos.length - 1);
 	}
-	else if (key == 18){
+	else if (key == KeyCode.Key_Fire){
 	    uimanage.deal.doDefineOrder(allPro[cur * 2 + 2], this);
 	}
 	return true;

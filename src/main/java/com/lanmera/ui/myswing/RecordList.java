@@ -6,6 +6,7 @@ import com.lanmera.tom.game.Windows;
 import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -185,18 +186,18 @@ public class RecordList extends Component {
     }
     
     public boolean keyPressed(int key, int keyCode){
-	if (key == 13){
+	if (key == KeyCode.Key_Up){
 	    -- cur;
 	    if (cur < 0)
 		cur = 0;	    
 	}
-	else if (key == 17){
+	else if (key == KeyCode.Key_Down){
 	    ++ cur;
 	    if (cur > max - 1){
 		cur = (byte)(max - 1);
 	    }
 	}
-	else if (key == 18){
+	else if (key == KeyCode.Key_Fire){
 	    // Confirming runs the same command as the left soft key.
 	    uimanage.deal.doDefineOrder(leftCommand, this);
 	}
@@ -215,7 +216,7 @@ public class RecordList extends Component {
 		// Taps in the title strip or below the third slot select nothing.
 		if (ccur >= 0 && ccur / piece_h < max){
 		    cur = (byte)(ccur / piece_h);
-		    keyPressed(18, -1);
+		    keyPressed(KeyCode.Key_Fire, -1);
 		}
 	    }
 	}

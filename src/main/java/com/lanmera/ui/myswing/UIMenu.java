@@ -6,6 +6,7 @@ import com.lanmera.tom.game.Windows;
 import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -373,13 +374,13 @@ public class UIMenu extends Component {
                 maxs = valuesImage.length - 1;
             }
             switch (key) {
-            case 12:
+            case KeyCode.Key_Left:
                 cur--;
                 if (cur < 0) {
                     cur = (short) maxs;
                 }
                 break;
-            case 13:
+            case KeyCode.Key_Up:
                 // Moving by a column wraps by the item count. With 9 items and cols 3, cur 1
                 // becomes -2 + 9 = 7.
                 cur -= cols;
@@ -387,20 +388,20 @@ public class UIMenu extends Component {
                     cur += maxs + 1;
                 }
                 break;
-            case 15:
+            case KeyCode.Key_Right:
                 cur++;
                 if (cur > (short) maxs) {
                     cur = 0;
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 // With 9 items and cols 3, cur 7 becomes 10 - 9 = 1.
                 cur += cols;
                 if (cur > (short) maxs) {
                     cur -= maxs + 1;
                 }
                 break;
-            case 18:
+            case KeyCode.Key_Fire:
                 // Items past the end of actions are ignored rather than indexed.
                 if (cur < actions.length) {
                     uimanage.deal.doDefineOrder(actions[cur], this);
@@ -409,19 +410,19 @@ public class UIMenu extends Component {
             }
         } else {
             switch (key) {
-            case 13:
+            case KeyCode.Key_Up:
                 cur--;
                 if (cur < 0) {
                     cur = (short) (max - 1);
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 cur++;
                 if (cur > max - 1) {
                     cur = 0;
                 }
                 break;
-            case 18:
+            case KeyCode.Key_Fire:
                 if (cur <= actions.length - 1) {
                     uimanage.deal.doDefineOrder(actions[cur], this);
                 }
@@ -448,7 +449,7 @@ public class UIMenu extends Component {
                 // This box matches the one drawn in paintOKButton, and a tap on it takes the same
                 // path as key 18.
                 if (Pub.isIntersection(x, y, x1, y1, Windows.uiCloseHeight - 2, Windows.uiCloseHeight - 2)) {
-                    keyPressed(18, -1);
+                    keyPressed(KeyCode.Key_Fire, -1);
                     return true;
                 }
             }
@@ -475,7 +476,7 @@ public class UIMenu extends Component {
             int row = (y - top) / piece_h;
             // The cast to byte means an index past 127 wraps.
             cur = (byte) (max * row + col);
-            keyPressed(18, -1);
+            keyPressed(KeyCode.Key_Fire, -1);
         }
         // Every tap is reported as handled, even one outside the menu.
         return true;
