@@ -15,7 +15,7 @@ import com.lanmera.util.MyGraphics;
 import java.util.Vector;
 
 /**
- * panels is the main stack with its top as the last element. panelsTwo holds hints. closePanels
+ * panels is the main stack with its top as the last element. hintPanels holds hints. closePanels
  * keeps removed components until their closing animation finishes.
  */
 public class UIManage {
@@ -30,7 +30,7 @@ public class UIManage {
 
 	public Frame frame = null;
 
-	public Vector panelsTwo = new Vector();
+	public Vector hintPanels = new Vector();
 
 	public Vector closePanels = new Vector();
 
@@ -72,8 +72,8 @@ public class UIManage {
 	public boolean isEmpty() {
 		// Only the first hint is checked. A pausing hint makes this true even while panels are
 		// open.
-		if (panelsTwo.size() > 0) {
-			Component com = (Component) panelsTwo.elementAt(0);
+		if (hintPanels.size() > 0) {
+			Component com = (Component) hintPanels.elementAt(0);
 			if (com instanceof Hint) {
 				if (((Hint) com).pauseGame()) {
 					return true;
@@ -111,12 +111,12 @@ public class UIManage {
 			paintComs(g, start, panels);
 
 		}
-		if (panelsTwo.size() > 0) {
-			paintComs(g, 0, panelsTwo);
+		if (hintPanels.size() > 0) {
+			paintComs(g, 0, hintPanels);
 		}
 
 		// With nothing open, the frame's own command labels come back.
-		if (panels.size() == 0 && panelsTwo.size() == 0) {
+		if (panels.size() == 0 && hintPanels.size() == 0) {
 			reSetCmd();
 		}
 
@@ -169,8 +169,8 @@ public class UIManage {
 
 	public void addHintCom(Component com) {
 		com.setUIManage(this);
-		synchronized (panelsTwo) {
-			panelsTwo.addElement(com);
+		synchronized (hintPanels) {
+			hintPanels.addElement(com);
 		}
 	}
 	public void addCom(Component com) {
@@ -264,8 +264,8 @@ public class UIManage {
 		if(animals != null && animals.size() > 0){
 			return true;
 		}
-		if (panelsTwo.size() > 0) {
-			Component com = (Component)panelsTwo.elementAt(panelsTwo.size() - 1);
+		if (hintPanels.size() > 0) {
+			Component com = (Component)hintPanels.elementAt(hintPanels.size() - 1);
 			// A false result from the top hint ends the key here.
 			if (!com.keyPressed(KeyCode.getKeyCode(keyCode), keyCode)) {
 				return true;
@@ -363,7 +363,7 @@ public class UIManage {
 			return true;
 		}
 		// Hints see the press first, but only the result from panels is returned.
-		doPressAll(panelsTwo, x, y, mode);
+		doPressAll(hintPanels, x, y, mode);
 		return doPressAll(panels, x, y, mode);
 	}
 
@@ -451,7 +451,7 @@ public class UIManage {
 		return doPress(x, y, 2);
 	}
 
-	public Component getLostCom() {
+	public Component getLastCom() {
 		return (panels == null || panels.isEmpty()) ? null
 				: (Component) panels.elementAt(panels.size() - 1);
 

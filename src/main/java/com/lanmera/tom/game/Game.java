@@ -3256,7 +3256,7 @@ public void doEvent(int id, int nextId) {
         if(Pub.getShortData(p.data_short,1)==111)
         {
             // 星际幻想
-            StarrySky sk = (StarrySky)ui.getLostCom();
+            StarrySky sk = (StarrySky)ui.getLastCom();
             sk.playerEnd = true;
             // 删除
             Manage.delSpriteData(111);

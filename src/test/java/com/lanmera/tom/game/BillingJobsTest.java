@@ -44,7 +44,7 @@ public class BillingJobsTest extends GameTest {
 		int[] shop = Windows.keyboard.pos[6];
 		host.tap(shop[0] + shop[2] / 2, shop[1] + shop[3] / 2);
 		host.idle(300);
-		MyGoods goods = (MyGoods) Windows.frame.ui.getLostCom();
+		MyGoods goods = (MyGoods) Windows.frame.ui.getLastCom();
 		assertEquals(MyGoods.Type_Shop, goods.type);
 
 		billed(goods.left + 28, goods.top + goods.height + 18); // the buy button
@@ -67,11 +67,11 @@ public class BillingJobsTest extends GameTest {
 		play();
 		int before = nums(1);
 		host.press(KeyEvent.KEYCODE_RIGHT_BRACKET); // right soft key: the shop
-		MyGoods goods = (MyGoods) Windows.frame.ui.getLostCom();
+		MyGoods goods = (MyGoods) Windows.frame.ui.getLastCom();
 		BillingView.paid = true;
 		billed(goods.left + 28, goods.top + goods.height + 18);
 		assertEquals(before + 5, nums(1));
-		assertTrue(Windows.frame.ui.getLostCom() instanceof ChooseAlert); // the bought notice
+		assertTrue(Windows.frame.ui.getLastCom() instanceof ChooseAlert); // the bought notice
 	}
 
 	@Test
@@ -80,9 +80,9 @@ public class BillingJobsTest extends GameTest {
 		Pub.setIntData(Game.me.data_int, Figure.int_hp, 1);
 		Figure slime = fig(2001);
 		go(slime.getAx() - 20, slime.getCrossY());
-		for (int k = 0; k < 200 && !(Windows.frame.ui.getLostCom() instanceof UIMenu); k++)
+		for (int k = 0; k < 200 && !(Windows.frame.ui.getLastCom() instanceof UIMenu); k++)
 			host.idle(100);
-		assertEquals(UIMenu.Type_Dead, ((UIMenu) Windows.frame.ui.getLostCom()).type);
+		assertEquals(UIMenu.Type_Dead, ((UIMenu) Windows.frame.ui.getLastCom()).type);
 
 		host.tap(400, 180); // revive
 		host.idle(300);
@@ -90,13 +90,13 @@ public class BillingJobsTest extends GameTest {
 		assertNotEquals(0, Pub.getByteData(Game.me.data_byte, Figure.byte_isDead));
 		assertEquals(0, Pub.getIntData(Game.me.data_int, Figure.int_hp));
 		host.idle(200);
-		assertTrue(Windows.frame.ui.getLostCom() instanceof UIMenu);
+		assertTrue(Windows.frame.ui.getLastCom() instanceof UIMenu);
 
 		host.tap(400, 230); // load
 		host.idle(300);
-		assertTrue(Windows.frame.ui.getLostCom() instanceof RecordList);
+		assertTrue(Windows.frame.ui.getLastCom() instanceof RecordList);
 		host.press(KeyEvent.KEYCODE_RIGHT_BRACKET);
-		assertTrue(Windows.frame.ui.getLostCom() instanceof UIMenu);
+		assertTrue(Windows.frame.ui.getLastCom() instanceof UIMenu);
 
 		host.tap(400, 280); // back to menu
 		host.idle(200);
@@ -112,13 +112,13 @@ public class BillingJobsTest extends GameTest {
 		assertTrue(until(() -> Game.map.id == 6 && Game.nextMapData == null, 15000));
 		host.key(KeyEvent.KEYCODE_D, false);
 		openUnlock();
-		assertEquals(1014, ((ChooseAlert) Windows.frame.ui.getLostCom()).doId[0]);
+		assertEquals(1014, ((ChooseAlert) Windows.frame.ui.getLastCom()).doId[0]);
 		billed(confirmButton());
 		assertFalse(GameInterface.getActivateFlag("000"));
 		host.idle(200);
-		assertFalse(Windows.frame.ui.getLostCom() instanceof ChooseAlert);
+		assertFalse(Windows.frame.ui.getLastCom() instanceof ChooseAlert);
 		openUnlock();
-		assertTrue(Windows.frame.ui.getLostCom() instanceof ChooseAlert); // still locked: asks again
+		assertTrue(Windows.frame.ui.getLastCom() instanceof ChooseAlert); // still locked: asks again
 	}
 
 	/** Walks to the Keeper at the old wall and presses his OPEN button. */
@@ -127,7 +127,7 @@ public class BillingJobsTest extends GameTest {
 		go(keeper.getCrossX() - 30, keeper.getCrossY());
 		host.tap(718, 395);
 		host.idle(300);
-		NPCMenu menu = (NPCMenu) Windows.frame.ui.getLostCom();
+		NPCMenu menu = (NPCMenu) Windows.frame.ui.getLastCom();
 		assertEquals(1013, menu.allPro[2]);
 		host.tap(menu.pos[0][0] + 10, menu.pos[0][1] + 10);
 		host.idle(300);
@@ -154,7 +154,7 @@ public class BillingJobsTest extends GameTest {
 
 	/** The first button of the alert on top, once it is ready. */
 	private int[] confirmButton() {
-		ChooseAlert a = (ChooseAlert) Windows.frame.ui.getLostCom();
+		ChooseAlert a = (ChooseAlert) Windows.frame.ui.getLastCom();
 		for (int k = 0; k < 50 && !a.over; k++)
 			host.idle(20);
 		return new int[] { a.button_x + a.button_w / 2, a.button_y + a.button_h / 2 };

@@ -104,7 +104,7 @@ public abstract class GameTest {
 
 	/** The panel on top. */
 	protected Component top() {
-		return Windows.frame.ui.getLostCom();
+		return Windows.frame.ui.getLastCom();
 	}
 
 	/** Lets the game run until cond holds or ms pass; returns cond. */
