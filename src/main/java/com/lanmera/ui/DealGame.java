@@ -854,7 +854,7 @@ public class DealGame extends DealUI {
 	 * @param id
 	 * @param com
 	 */
-	public void deadLJ(int id,Component com){
+	public void dealLJ(int id,Component com){
 		if(id==2001){
 			LargeZone lg = new LargeZone();
 			lg.init();
@@ -1180,12 +1180,12 @@ public class DealGame extends DealUI {
 			ui.close();
 		}
 		// super.doDefineOrder always runs first. -1 also closes the top UI. Ids 1000–1999 go to
-		// dealCJB and 2000 and above to deadLJ. Other ids are left to the base class alone.
+		// dealCJB and 2000 and above to dealLJ. Other ids are left to the base class alone.
 		if(id>=1000&&id<2000){
 			dealCJB(id,com);
 		}
 		if(id>=2000){
-			deadLJ(id, com);
+			dealLJ(id, com);
 		}
 	}
 	
