@@ -68,10 +68,10 @@ public class DealGame extends DealUI {
 					// and 4 have no case and do nothing.
 					Manage.addGoods(0, 0);
 					CommonUI coms = ui.getCommonUI(1008);
-					Widget get = coms.getIdWidget((short)10);
-					get.con = new CommData[Manage.goods[0].size()];
-					for (int i = 0; i < get.con.length; i++) {
-						get.con[i] =((Equipment)Manage.goods[0].elementAt(i)).comData;
+					Widget goodsList = coms.getIdWidget((short)10);
+					goodsList.con = new CommData[Manage.goods[0].size()];
+					for (int i = 0; i < goodsList.con.length; i++) {
+						goodsList.con[i] =((Equipment)Manage.goods[0].elementAt(i)).comData;
 					}
 					coms.init();
 					ui.addCom(coms);
@@ -1077,14 +1077,14 @@ public class DealGame extends DealUI {
 			}else if(cur==2){
 				 skill = (Skill)Game.me.mySkill.elementAt(2);
 			}
-			short temp[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4)-1+1, 50);
-			if(temp==null){
+			short talentRow[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4)-1+1, 50);
+			if(talentRow==null){
 				if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 					ui.setAlert(null, "天赋等级已满", new String[]{Manage.getIndexString(14)}, new short[1]);
 				}else{
 					ui.setAlert(null, "天赋等级已满", new short[]{34}, new short[1]);
 				}
-			}else if(temp[1]>10){
+			}else if(talentRow[1]>10){
 				if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 					ui.setAlert(null, "天赋等级已满", new String[]{Manage.getIndexString(14)}, new short[1]);
 				}else{
@@ -1096,7 +1096,7 @@ public class DealGame extends DealUI {
 				hint.append(TextArea.colorSign).append('\u0011');
 				// String indexes 83–85 and 61–63 follow the selected entry cur (0–2).
 				hint.append("每升一级").append(Manage.getIndexString(82)).append(Manage.getIndexString(cur+83)).append("1%").append('\n');
-				hint.append("当前等级为").append(temp[1]-1).append('\n');
+				hint.append("当前等级为").append(talentRow[1]-1).append('\n');
 				Equipment rock = Manage.getThisEquipment(cur+7);
 				hint.append("学习下一级技能需要消耗"+Manage.getIndexString(cur+61)).append(TextArea.colorSign).append('\u0011').append(rocks).append("个.");
 				if(rock!=null){
@@ -1143,19 +1143,19 @@ public class DealGame extends DealUI {
 		//确认升级天赋
 		if(id==2018||id==2019||id==2020){
 			// The talent level is field 4 of the skill. The success text uses the row for the old
-			// value. For example, if cid's row gives temp[1]=3, the prompt at 1028 showed 2 and
+			// value. For example, if cid's row gives talentRow[1]=3, the prompt at 1028 showed 2 and
 			// this shows 3.
 			Skill sk = (Skill)((ChooseAlert)com).carray;
 			short cid = Pub.getShortData(sk.data_short, 4);
 			Pub.setShortData(sk.data_short, 4, (short)(cid+1));
-			short temp[] = Manage.getIndexData(cid, 50);
+			short talentRow[] = Manage.getIndexData(cid, 50);
 			// Consumes one material per order: 2018→7, 2019→8, 2020→9, the same item ids checked
 			// at 1029 (cur+7).
 			Manage.delOneMyEqu(id+7-2018);
 			if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
-				ui.setAlert(null, "升级成功,当前等级为"+temp[1], new String[]{Manage.getIndexString(14)}, new short[1]);
+				ui.setAlert(null, "升级成功,当前等级为"+talentRow[1], new String[]{Manage.getIndexString(14)}, new short[1]);
 			}else{
-				ui.setAlert(null, "升级成功,当前等级为"+temp[1], new short[]{34}, new short[1]);
+				ui.setAlert(null, "升级成功,当前等级为"+talentRow[1], new short[]{34}, new short[1]);
 			}
 			Manage.addScore(Manage.UpdateSkill_Score);
 			return;

@@ -194,10 +194,10 @@ public class DealUI {
 			// A null selected object means an empty slot. In the menu it starts a new game, and in
 			// game it does nothing.
 			Game.recordID = (byte) com.getSelectedIndex();
-			Object temp = com.getSelectedObject();
+			Object selectedRecord = com.getSelectedObject();
 			Windows.getWindow_2();
 			if (Windows.frame instanceof Menu) {
-				if (temp != null) {
+				if (selectedRecord != null) {
 					Windows.getWindow_2();
 					((Menu) Windows.frame).initGame(false);
 				} else {
@@ -205,7 +205,7 @@ public class DealUI {
 					((Menu) Windows.frame).initGame(true);
 				}
 			} else {
-				if (temp != null) {
+				if (selectedRecord != null) {
 					// Panels are cleared before loading the record.
 					ui.closeAll();
 					Windows.getWindow_2();

@@ -317,22 +317,22 @@ public class UIManage {
 		com = new CommonUI();
 		com.id = (short) id;
 		short[][] uiIndex = Manage.getWidgetData(0);
-		// Rows are offset by 1000, so id 1005 reads row 5. Example: temp[15]=3 gives composition
-		// 18, the focus widget id in temp[19], and widgets from temp[20].
-		short[] temp = uiIndex[id-1000];
-		if (temp != null) {
+		// Rows are offset by 1000, so id 1005 reads row 5. Example: uiData[15]=3 gives composition
+		// 18, the focus widget id in uiData[19], and widgets from uiData[20].
+		short[] uiData = uiIndex[id-1000];
+		if (uiData != null) {
 			if (com.show == null) {
 				com.show = new Vector();
 			}
-			com.uiData = temp;
+			com.uiData = uiData;
 
-			int composition = temp[15] + 15;
+			int composition = uiData[15] + 15;
 			uiIndex = Manage.getWidgetData(1);
-			int fouceIndex = temp[(composition + 1)];
+			int focusWidgetId = uiData[(composition + 1)];
 			boolean hasSetFoucs = false;
-			for (int i = composition + 2; i < temp.length; i++) {
+			for (int i = composition + 2; i < uiData.length; i++) {
 				Widget wid = new Widget();
-				wid.showData = uiIndex[temp[i]];
+				wid.showData = uiIndex[uiData[i]];
 				short gindex = wid.showData[11];
 				short[][] getDatas = Manage.getWidgetData(2);
 				// Data index 10000 or above means the widget has no bound data.
@@ -343,7 +343,7 @@ public class UIManage {
 				}
 				// Only the first focusable widget (showData[7]==1) whose id matches gets focus.
 				// curFoucs is its position in show.
-				if (wid.showData[7] == 1 && fouceIndex == temp[i]&&(!hasSetFoucs)) {
+				if (wid.showData[7] == 1 && focusWidgetId == uiData[i]&&(!hasSetFoucs)) {
 					wid.setFoucs();
 					com.curFoucs = (short)(i - composition - 2);
 					hasSetFoucs = true;

@@ -105,46 +105,46 @@ public class CommonUI  extends Component{
 	}
 	
 	
-	public Widget getInitWidget(byte[] temp) {
+	public Widget getInitWidget(byte[] bytes) {
 		Widget wid=null;
-		for(short index=0;index<temp.length;) {
+		for(short index=0;index<bytes.length;) {
 			Widget widget=new Widget();
-			short len=Pub.bytesToShort(temp, index);
+			short len=Pub.bytesToShort(bytes, index);
 			index+=2;
 			widget.showData=new short[len];
 			int i = 0;
 			for(;i<len;i++) {
-				widget.showData[i]=Pub.bytesToShort(temp, index);
+				widget.showData[i]=Pub.bytesToShort(bytes, index);
 				index+=2;
 			}
-			len=Pub.bytesToShort(temp, index);
+			len=Pub.bytesToShort(bytes, index);
 			index+=2;
 			widget.con=new CommData[len];
 			for(i=0;i<widget.con.length;i++) {
 				CommData commData=new CommData();
-				Pub.bytesToShort(temp, index);
-				commData.dat_byte=new byte[Pub.bytesToShort(temp, index)];
+				Pub.bytesToShort(bytes, index);
+				commData.dat_byte=new byte[Pub.bytesToShort(bytes, index)];
 				index+=2;
-				System.arraycopy(temp, index, commData.dat_byte, 0, commData.dat_byte.length);
+				System.arraycopy(bytes, index, commData.dat_byte, 0, commData.dat_byte.length);
 				index+=commData.dat_byte.length;
-				commData.dat_short=new short[Pub.bytesToShort(temp, index)];
+				commData.dat_short=new short[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_short.length;m++) {
-					commData.dat_short[m]=Pub.bytesToShort(temp, index);
+					commData.dat_short[m]=Pub.bytesToShort(bytes, index);
 					index+=2;
 				}
-				commData.dat_int=new int[Pub.bytesToShort(temp, index)];
+				commData.dat_int=new int[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_int.length;m++) {
-					commData.dat_int[m]=Pub.bytesToInt(temp, index);
+					commData.dat_int[m]=Pub.bytesToInt(bytes, index);
 					index+=4;
 				}
-				commData.dat_string=new String[Pub.bytesToShort(temp, index)];
+				commData.dat_string=new String[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_string.length;m++) {
-					int len2=Pub.bytesToShort(temp, index);
+					int len2=Pub.bytesToShort(bytes, index);
 					index+=2;
-					commData.dat_string[m]=Pub.dencodeUTF(temp, index, len2);
+					commData.dat_string[m]=Pub.dencodeUTF(bytes, index, len2);
 					index+=len2;
 				}
 				widget.con[i]=commData;
@@ -154,23 +154,23 @@ public class CommonUI  extends Component{
 		return wid;
 	}
 	/**
-	 * temp[1] selects the widget class, with codes 0..4 matching Com_Label..Com_Image. temp
-	 * becomes showData and data becomes con, both as given.
+	 * showData[1] selects the widget class, with codes 0..4 matching Com_Label..Com_Image. The
+	 * widget keeps showData as its showData and data as its con, both as given.
 	 */
-	public Widget getInitWidget(short []temp,CommData []data) {
+	public Widget getInitWidget(short []showData,CommData []data) {
 		Widget wid=null;
-		if(temp[1]==0) {
+		if(showData[1]==0) {
 			wid=new LabelShow();
-		}else if(temp[1]==1) {
+		}else if(showData[1]==1) {
 			wid=new TextShow();
-		}else if(temp[1]==2) {
+		}else if(showData[1]==2) {
 			wid=new InputShow();
-		}else if(temp[1]==3) {
+		}else if(showData[1]==3) {
 			wid=new ListShow();
-		}else if(temp[1]==4) {
+		}else if(showData[1]==4) {
 			wid=new ImageShow();
 		}
-		wid.showData=temp;
+		wid.showData=showData;
 		wid.con=data;
 		return wid;
 	}

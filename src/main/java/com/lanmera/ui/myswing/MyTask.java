@@ -143,10 +143,10 @@ public class MyTask extends Component
 			{
 				nameOfTask+="[任务可交]";
 			}
-			int tempInt;
+			int lineCount;
 			if(Pub.font.stringWidth(nameOfTask)> canUseWidth)
 			{
-				tempInt = 2;
+				lineCount = 2;
 				// Ends with the longest prefix narrower than canUseWidth. drawOneRow splits the
 				// name into two lines at that length, and no more than two lines are laid out.
 				for(int j=0;j < nameOfTask.length();j++)
@@ -159,12 +159,12 @@ public class MyTask extends Component
 			}
 			else
 			{
-				tempInt = 1;
+				lineCount = 1;
 				oneRowHeight[i*datalength+3] = nameOfTask.length();
 			}
 			if(i==0)//初始化第y1行
 			{
-				oneRowHeight[i*datalength+1] = Pub.fontHeight*tempInt+4;
+				oneRowHeight[i*datalength+1] = Pub.fontHeight*lineCount+4;
 				if(oneRowHeight[i*datalength+1] < length)
 					oneRowHeight[i*datalength+1] = length;
 			}
@@ -173,11 +173,11 @@ public class MyTask extends Component
 				// Rows stack, so y is the previous y plus the previous height. For example, row 0
 				// at y 30 with height 20 puts row 1 at y 50.
 				oneRowHeight[i*datalength] = oneRowHeight[(i*datalength-3)]+oneRowHeight[i*datalength-4];
-				oneRowHeight[i*datalength+1] = Pub.fontHeight*tempInt+4;
+				oneRowHeight[i*datalength+1] = Pub.fontHeight*lineCount+4;
 				if(oneRowHeight[i*datalength+1] < length)
 					oneRowHeight[i*datalength+1] = length;
 			}
-			oneRowHeight[i*datalength+2] = tempInt;
+			oneRowHeight[i*datalength+2] = lineCount;
 		}
 	}
 
@@ -233,20 +233,20 @@ public class MyTask extends Component
 			Task task = (Task)getSelectedObject();
 			if(task!=null)
 			{
-				StringBuffer temp = new StringBuffer();
-				temp.append(TextArea.colorSign);
-				temp.append((char)0x0010);
-				temp.append(Task.getTaskName(task));
+				StringBuffer detail = new StringBuffer();
+				detail.append(TextArea.colorSign);
+				detail.append((char)0x0010);
+				detail.append(Task.getTaskName(task));
 				if(task.getComplete() == 1)
 				{
-					temp.append("[已完成]");
+					detail.append("[已完成]");
 				}
 				else if(task.getComplete() == 4)
 				{
-					temp.append("[任务可交]");
+					detail.append("[任务可交]");
 				}
-				temp.append("\n");
-				temp.append(Task.getTaskContent(task));
+				detail.append("\n");
+				detail.append(Task.getTaskContent(task));
 				// These resource sets get an image button (34); the others get a text button from
 				// string 14.
 				if(Pub.resId == 1
@@ -254,11 +254,11 @@ public class MyTask extends Component
 	    		|| Pub.resId == 10
 	    		|| Pub.resId == 0)
 				{
-					uimanage.setAlert(null, temp.toString(), new short[]{34},new short[1]);
+					uimanage.setAlert(null, detail.toString(), new short[]{34},new short[1]);
 				}
 				else
 				{
-					uimanage.setAlert(null, temp.toString(), new String[]{Manage.getIndexString(14)}, new short[1]);
+					uimanage.setAlert(null, detail.toString(), new String[]{Manage.getIndexString(14)}, new short[1]);
 				}
 			}
 		}

@@ -58,22 +58,22 @@ public class NPCMenu extends Component {
 	// is never read here.
 	if (allPro != null){
 	    pos = new int[allPro.length / 2][4];
-	    short[] temp = Manage.allUICommData[76];
+	    short[] buttonData = Manage.allUICommData[76];
 	    if (pos.length == 1){
-		pos[0][0] = left + width - 20-temp[2];
+		pos[0][0] = left + width - 20-buttonData[2];
 		pos[0][1] = top + 8 + text.area[3] + addh;
-		pos[0][2] = temp[2];
-		pos[0][3] = temp[3];
+		pos[0][2] = buttonData[2];
+		pos[0][3] = buttonData[3];
 	    }
 	    else{
 		// The first button starts at left+10 and the last ends 10 px from the right edge. With
 		// width 240, button width 40 and three buttons, the step is 90 and x is 10, 100, 190.
-		int w = (width - 20 - temp[2])/(pos.length - 1);
+		int w = (width - 20 - buttonData[2])/(pos.length - 1);
 		for (int i = 0;i < pos.length;i++){
 		    pos[i][0] = left + 10 + w * i;
 		    pos[i][1] = top + 8 + text.area[3] + addh;
-		    pos[i][2] = temp[2];
-		    pos[i][3] = temp[3];
+		    pos[i][2] = buttonData[2];
+		    pos[i][3] = buttonData[3];
 		}
 		
 	    }
@@ -133,7 +133,7 @@ public class NPCMenu extends Component {
 	    text.paint(g);
 	if (pos != null){
 	    for (int i = 0;i < pos.length;i++){
-		short temp = allPro[i * 2 + 1];
+		short imageId = allPro[i * 2 + 1];
 		if (!Windows.isCanPoint){
 		    JDraw.fillRoundRect(g, pos[i][0] - 4, pos[i][1] - 4, pos[i][2] + 8, pos[i][3] + 8, 0xd5af8b);
 		    if (cur == i)
@@ -142,7 +142,7 @@ public class NPCMenu extends Component {
 			JDraw.fillRoundRect(g, pos[i][0] - 3, pos[i][1] - 3, pos[i][2] + 6, pos[i][3] + 6, 0x38e0d0);
 		    }
 		}
-		JDraw.drawImage(g, temp, pos[i][0], pos[i][1]);
+		JDraw.drawImage(g, imageId, pos[i][0], pos[i][1]);
 	    }
 	}
     }

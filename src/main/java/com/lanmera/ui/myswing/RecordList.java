@@ -115,10 +115,10 @@ public class RecordList extends Component {
     public short[] getIndexPosition(int index){return null;}
     public int getSelectedIndex(){ return cur;}
     public Object getSelectedObject(){
-	String temp = GameRecords.curSaves[cur][0];
+	String saveText = GameRecords.curSaves[cur][0];
 	// An empty slot (null or equal to string 23) returns null. Otherwise the slot index is
 	// returned, wrapped in an array.
-	return (temp == null || temp.equals(Manage.getIndexString(23)))?null:new int[]{cur};
+	return (saveText == null || saveText.equals(Manage.getIndexString(23)))?null:new int[]{cur};
     }
     
     public void paint(MyGraphics g){
@@ -161,7 +161,7 @@ public class RecordList extends Component {
     
     public void drawOneRow(MyGraphics g, int x, int y, int w, int h, int index){
 	JDraw.fillRoundRect(g, x + 4, y + 2, w - 8, h - 4, 14004107);
-	String temp = GameRecords.curSaves[index][0];
+	String saveText = GameRecords.curSaves[index][0];
 
 	if(Pub.resId == 9
             ||Pub.resId == 8
@@ -174,12 +174,12 @@ public class RecordList extends Component {
         {
         	short[] data = Manage.getIndexData(index,36);
 			JDraw.drawMuchImage(g,data,x,y+2,w,(h-4)/2);
-        	if (temp != null && !temp.equals(Manage.getIndexString(23)))
+        	if (saveText != null && !saveText.equals(Manage.getIndexString(23)))
         	{
         		JDraw.drawImage(g,37,x+w/2-73,y+4+(h-4)/2);
         		// The save text must hold a number after its first '-'. That number is the index
         		// into data 54; anything else makes parseInt throw.
-        		JDraw.drawImage(g, Manage.getIndexData(Integer.parseInt(temp.substring(temp.indexOf("-") + 1)), 54)[0], x+w/2+2,y+(h-4)/2);
+        		JDraw.drawImage(g, Manage.getIndexData(Integer.parseInt(saveText.substring(saveText.indexOf("-") + 1)), 54)[0], x+w/2+2,y+(h-4)/2);
         	}
         }
 
@@ -212,10 +212,10 @@ public class RecordList extends Component {
 	    if (Pub.isIntersection(x, y, left, top, width, height)){
 		// The slot comes from the tap height. For example, y = top+46+50 gives 50/46 = 1, the
 		// second slot.
-		int ccur = y - top - 30 - 16;
+		int slotAreaY = y - top - 30 - 16;
 		// Taps in the title strip or below the third slot select nothing.
-		if (ccur >= 0 && ccur / piece_h < max){
-		    cur = (byte)(ccur / piece_h);
+		if (slotAreaY >= 0 && slotAreaY / piece_h < max){
+		    cur = (byte)(slotAreaY / piece_h);
 		    keyPressed(KeyCode.Key_Fire, -1);
 		}
 	    }
