@@ -295,13 +295,13 @@ public class DealGame extends DealUI {
 				short doTaskId= (short)com.getSelectedIndex();
 				for (int i = 0; i < Manage.myTask.size(); i++) {
 					Task t = (Task)Manage.myTask.elementAt(i);
-					// carry holds task ids in menu order (set at 254), so the selected index picks
+					// carry holds task ids in menu order (set by order 1002), so the selected index picks
 					// the task. A held task whose byte 3 is 0 or 4 counts as in progress.
 					if(Pub.getShortData(t.data_short,0)==carry[doTaskId] &&(Pub.getByteData(t.data_byte, 3)==0||Pub.getByteData(t.data_byte, 3)==4)){
 						System.out.println("任务正在进行中");
 						ui.close();
 						// The task is handed in only when byte 3 is 4 and the nearest NPC is the
-						// hand-in NPC in field 17. Otherwise the field-14 dialogue at 345 plays.
+						// hand-in NPC in field 17. Otherwise the field-14 dialogue below plays.
 						if(Pub.getByteData(t.data_byte, 3)==4&&(Task.getShortData(t.getId(), (byte)17)==npc.getId())){
 							
 							if(Pub.getByteData(t.data_byte, 4)==3){
@@ -342,12 +342,12 @@ public class DealGame extends DealUI {
 							}
 							this.ui.closeAll();
 							// Dialogue ids in the task table are passed to Dialogue minus one, as
-							// at 116 and 1116.
+							// in order 1001 and initGetTaskDialog.
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)15)-1);
 							Windows.getWindow_2();
 							((Game)Windows.frame).talks.addElement(d);
-							// Byte 3 set to 1 is the "finished" state that the list at 152 and the
-							// prerequisite check at 193 read back. It is written before the NPC
+							// Byte 3 set to 1 is the "finished" state that the list and the
+							// prerequisite check of order 1002 read back. It is written before the NPC
 							// flags are reset and the map is rescanned.
 							Pub.setByteData(t.data_byte, 3, (byte)1);
 							Figure f = Game.getThisMapFigure(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)17));
@@ -1143,14 +1143,14 @@ public class DealGame extends DealUI {
 		//确认升级天赋
 		if(id==2018||id==2019||id==2020){
 			// The talent level is field 4 of the skill. The success text uses the row for the old
-			// value. For example, if cid's row gives talentRow[1]=3, the prompt at 1028 showed 2 and
+			// value. For example, if cid's row gives talentRow[1]=3, the prompt of order 2016 showed 2 and
 			// this shows 3.
 			Skill sk = (Skill)((ChooseAlert)com).carray;
 			short cid = Pub.getShortData(sk.data_short, 4);
 			Pub.setShortData(sk.data_short, 4, (short)(cid+1));
 			short talentRow[] = Manage.getIndexData(cid, 50);
 			// Consumes one material per order: 2018→7, 2019→8, 2020→9, the same item ids checked
-			// at 1029 (cur+7).
+			// in order 2016 (cur+7).
 			Manage.delOneMyEqu(id+7-2018);
 			if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 				ui.setAlert(null, "升级成功,当前等级为"+talentRow[1], new String[]{Manage.getIndexString(14)}, new short[1]);
