@@ -1077,7 +1077,7 @@ public class DealGame extends DealUI {
 			}else if(cur==2){
 				 skill = (Skill)Game.me.mySkill.elementAt(2);
 			}
-			short talentRow[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4)-1+1, 50);
+			short talentRow[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4), 50);
 			if(talentRow==null){
 				if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 					ui.setAlert(null, "天赋等级已满", new String[]{Manage.getIndexString(14)}, new short[1]);
