@@ -31,8 +31,8 @@ public class CommonUI  extends Component{
 	public static final byte CUI_pheight=6;
 	public static final byte CUI_OpenAnimal=7;
 	public static final byte CUI_CloseAnimal=8;
-	public static final byte CUI_leftCommnad=9;
-	public static final byte CUI_rightCommmand=10;
+	public static final byte CUI_leftCommand=9;
+	public static final byte CUI_rightCommand=10;
 	public static final byte CUI_leftCommandShow=11;
 	public static final byte CUI_rightCommandShow=12;
 	public static final byte CUI_OnTopShow=14;
@@ -68,8 +68,8 @@ public class CommonUI  extends Component{
 					Pub.getSpecialNums(uiData[CUI_start_y],Windows.height), 
 					Pub.getSpecialNums(uiData[CUI_width] ,Windows.width), 
 					Pub.getSpecialNums(uiData[CUI_height],Windows.height));
-			leftCommand=uiData[CUI_leftCommnad];
-			rightCommand=uiData[CUI_rightCommmand];
+			leftCommand=uiData[CUI_leftCommand];
+			rightCommand=uiData[CUI_rightCommand];
 			cmdLeft=uiData[CUI_leftCommandShow];
 			cmdRight=uiData[CUI_rightCommandShow];
 			if(bgId==-1){
