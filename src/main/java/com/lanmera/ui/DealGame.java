@@ -129,7 +129,7 @@ public class DealGame extends DealUI {
 			Vector doNpcTask = new Vector();
 			// Same length as allNpcTask, and zero-filled by Java. Any task that no check marks
 			// stays "can accept".
-			short[] doit = new short[allNpcTask.size()];
+			short[] taskStates = new short[allNpcTask.size()];
 			for(int i=0;i<allNpcTask.size();i++){
 				doNpcTask.addElement(allNpcTask.elementAt(i));
 			}
@@ -141,7 +141,7 @@ public class DealGame extends DealUI {
 				System.out.println("有"+allNpcTask.size()+"个任务！");
 			}
 			
-			// doit: 1000 不显示, 1001 进行中, 1002 可交, 0 可接
+			// taskStates: 1000 不显示, 1001 进行中, 1002 可交, 0 可接
 			for(int i = allNpcTask.size()-1;i>-1;i--){
 				short[] data = (short[])allNpcTask.elementAt(i);
 				short id_task = data[0];
@@ -155,7 +155,7 @@ public class DealGame extends DealUI {
 							haveGet = true;
 							if(Pub.getByteData(t.data_byte, 3) == 1){
 								System.out.println("任务已经完成了，删除");
-								doit[i] = 1000;
+								taskStates[i] = 1000;
 							}
 							// Runs after the finished check, so a task that also passes this test
 							// ends as 1002, not 1000. It becomes 1002 only when this NPC is the
@@ -165,7 +165,7 @@ public class DealGame extends DealUI {
 								if(Task.getShortData(t.getId(), (byte)17)!=npc.getId()){
 									System.out.println("交任务NPC="+Task.getShortData(t.getId(), (byte)17)+",当前任务NPC："+npc.getId());
 								}else{
-									doit[i] = 1002;
+									taskStates[i] = 1002;
 								}
 							}
 							break;
@@ -176,8 +176,8 @@ public class DealGame extends DealUI {
 					if(haveGet){
 						// A held task that is neither hidden nor ready to hand in is shown as in
 						// progress.
-						if(!(doit[i]==1000)&&!(doit[i]==1002)){
-							doit[i] = 1001;
+						if(!(taskStates[i]==1000)&&!(taskStates[i]==1002)){
+							taskStates[i] = 1001;
 						}
 					}else{
 						// Field 17 is the hand-in NPC and field 16 the giver, as read at 1004. A
@@ -185,13 +185,13 @@ public class DealGame extends DealUI {
 						// hidden.
 						if(data[17]==npc.getId()&&data[16]!=npc.getId()){
 							System.out.println("你没有接这个任务，但是任务在这交,删除不显示");
-							doit[i] = 1000;
+							taskStates[i] = 1000;
 						}
 					}
 				}else{
 					if(data[17]==npc.getId()&&data[16]!=npc.getId()){
 						System.out.println("你没有接这个任务，但是任务在这交,删除不显示");
-						doit[i] = 1000;
+						taskStates[i] = 1000;
 					}
 				}
 				System.out.println("前置任务编号:"+onTask+",当前任务编号："+id_task );
@@ -224,16 +224,16 @@ public class DealGame extends DealUI {
 				}
 				if(ok == false){
 					System.out.println("前置剧情问题删除当前任务："+id_task);
-					doit[i] = 1000;
+					taskStates[i] = 1000;
 				}
 			}
-			// Walks backwards so that removing entry i from doNpcTask and from doit does not shift
-			// the entries still to be checked. Both shrink together, so doit[i] stays the state of
+			// Walks backwards so that removing entry i from doNpcTask and from taskStates does not shift
+			// the entries still to be checked. Both shrink together, so taskStates[i] stays the state of
 			// doNpcTask[i] when the menu is built.
-			for(int i = doit.length-1;i>-1;i--){
-				if(doit[i]==1000){
+			for(int i = taskStates.length-1;i>-1;i--){
+				if(taskStates[i]==1000){
 					doNpcTask.removeElementAt(i);
-					doit = Pub.delShortger(doit, i, 1);
+					taskStates = Pub.delShortger(taskStates, i, 1);
 				}
 			}
 			boolean have = false;
@@ -262,13 +262,13 @@ public class DealGame extends DealUI {
 				if(data==null){
 					return;
 				}
-				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+doit[i]);
+				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+taskStates[i]);
 				valueStr[i] = Manage.getIndexString(data[1]);
-				if(doit[i]==1001){
+				if(taskStates[i]==1001){
 					valueStr[i] = valueStr[i]+"[未完成]";
-				}else if(doit[i]==1002){
+				}else if(taskStates[i]==1002){
 					valueStr[i] = valueStr[i]+"[可交]";
-				}else if(doit[i]==0){
+				}else if(taskStates[i]==0){
 					valueStr[i] = valueStr[i]+"[可接]";
 				}
 				System.out.println("values["+i+"] = "+valueStr[i]);
