@@ -54,9 +54,7 @@ public class DealGame extends DealUI {
 	/**
 	 * 处理1000~1999的指令
 	 */
-	public void dealCJB(int send_id,Component comnent){
-		int id = send_id;
-		Component com = comnent;
+	public void dealCJB(int id,Component com){
 		//和NPC对话->选择功能
 		if(id==1000){
 			switch(((CommonUI)com).getSelectedIndex()){
@@ -70,10 +68,10 @@ public class DealGame extends DealUI {
 					// and 4 have no case and do nothing.
 					Manage.addGoods(0, 0);
 					CommonUI coms = ui.getCommonUI(1008);
-					Widget get = coms.getIdWidget((short)10);
-					get.con = new CommData[Manage.goods[0].size()];
-					for (int i = 0; i < get.con.length; i++) {
-						get.con[i] =((Equipment)Manage.goods[0].elementAt(i)).comData;
+					Widget goodsList = coms.getIdWidget((short)10);
+					goodsList.con = new CommData[Manage.goods[0].size()];
+					for (int i = 0; i < goodsList.con.length; i++) {
+						goodsList.con[i] =((Equipment)Manage.goods[0].elementAt(i)).comData;
 					}
 					coms.init();
 					ui.addCom(coms);
@@ -105,7 +103,7 @@ public class DealGame extends DealUI {
 		}
 		if(id==1001){
 			ui.close();
-			Figure npc = (Figure)((NPCMenu)com).getNpc();
+			Figure npc = ((NPCMenu)com).getNpc();
 			if(npc == null){
 				return;
 			}
@@ -122,7 +120,7 @@ public class DealGame extends DealUI {
 		}
 		
 		if(id==1002){
-			Figure npc = (Figure)((NPCMenu)com).getNpc();
+			Figure npc = ((NPCMenu)com).getNpc();
 			ui.close();
 			if(npc==null){
 				return;
@@ -131,7 +129,7 @@ public class DealGame extends DealUI {
 			Vector doNpcTask = new Vector();
 			// Same length as allNpcTask, and zero-filled by Java. Any task that no check marks
 			// stays "can accept".
-			short[] doit = new short[allNpcTask.size()];
+			short[] taskStates = new short[allNpcTask.size()];
 			for(int i=0;i<allNpcTask.size();i++){
 				doNpcTask.addElement(allNpcTask.elementAt(i));
 			}
@@ -143,7 +141,7 @@ public class DealGame extends DealUI {
 				System.out.println("有"+allNpcTask.size()+"个任务！");
 			}
 			
-			// doit: 1000 不显示, 1001 进行中, 1002 可交, 0 可接
+			// taskStates: 1000 不显示, 1001 进行中, 1002 可交, 0 可接
 			for(int i = allNpcTask.size()-1;i>-1;i--){
 				short[] data = (short[])allNpcTask.elementAt(i);
 				short id_task = data[0];
@@ -157,7 +155,7 @@ public class DealGame extends DealUI {
 							haveGet = true;
 							if(Pub.getByteData(t.data_byte, 3) == 1){
 								System.out.println("任务已经完成了，删除");
-								doit[i] = 1000;
+								taskStates[i] = 1000;
 							}
 							// Runs after the finished check, so a task that also passes this test
 							// ends as 1002, not 1000. It becomes 1002 only when this NPC is the
@@ -167,7 +165,7 @@ public class DealGame extends DealUI {
 								if(Task.getShortData(t.getId(), (byte)17)!=npc.getId()){
 									System.out.println("交任务NPC="+Task.getShortData(t.getId(), (byte)17)+",当前任务NPC："+npc.getId());
 								}else{
-									doit[i] = 1002;
+									taskStates[i] = 1002;
 								}
 							}
 							break;
@@ -178,8 +176,8 @@ public class DealGame extends DealUI {
 					if(haveGet){
 						// A held task that is neither hidden nor ready to hand in is shown as in
 						// progress.
-						if(!(doit[i]==1000)&&!(doit[i]==1002)){
-							doit[i] = 1001;
+						if(!(taskStates[i]==1000)&&!(taskStates[i]==1002)){
+							taskStates[i] = 1001;
 						}
 					}else{
 						// Field 17 is the hand-in NPC and field 16 the giver, as read at 1004. A
@@ -187,13 +185,13 @@ public class DealGame extends DealUI {
 						// hidden.
 						if(data[17]==npc.getId()&&data[16]!=npc.getId()){
 							System.out.println("你没有接这个任务，但是任务在这交,删除不显示");
-							doit[i] = 1000;
+							taskStates[i] = 1000;
 						}
 					}
 				}else{
 					if(data[17]==npc.getId()&&data[16]!=npc.getId()){
 						System.out.println("你没有接这个任务，但是任务在这交,删除不显示");
-						doit[i] = 1000;
+						taskStates[i] = 1000;
 					}
 				}
 				System.out.println("前置任务编号:"+onTask+",当前任务编号："+id_task );
@@ -226,16 +224,16 @@ public class DealGame extends DealUI {
 				}
 				if(ok == false){
 					System.out.println("前置剧情问题删除当前任务："+id_task);
-					doit[i] = 1000;
+					taskStates[i] = 1000;
 				}
 			}
-			// Walks backwards so that removing entry i from doNpcTask and from doit does not shift
-			// the entries still to be checked. Both shrink together, so doit[i] stays the state of
+			// Walks backwards so that removing entry i from doNpcTask and from taskStates does not shift
+			// the entries still to be checked. Both shrink together, so taskStates[i] stays the state of
 			// doNpcTask[i] when the menu is built.
-			for(int i = doit.length-1;i>-1;i--){
-				if(doit[i]==1000){
+			for(int i = taskStates.length-1;i>-1;i--){
+				if(taskStates[i]==1000){
 					doNpcTask.removeElementAt(i);
-					doit = Pub.delShortger(doit, i, 1);
+					taskStates = Pub.delShortger(taskStates, i, 1);
 				}
 			}
 			boolean have = false;
@@ -264,13 +262,13 @@ public class DealGame extends DealUI {
 				if(data==null){
 					return;
 				}
-				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+(int)doit[i]);
+				System.out.println("NameId = "+data[1]+",needDel["+i+"] = "+taskStates[i]);
 				valueStr[i] = Manage.getIndexString(data[1]);
-				if(doit[i]==1001){
+				if(taskStates[i]==1001){
 					valueStr[i] = valueStr[i]+"[未完成]";
-				}else if(doit[i]==1002){
+				}else if(taskStates[i]==1002){
 					valueStr[i] = valueStr[i]+"[可交]";
-				}else if(doit[i]==0){
+				}else if(taskStates[i]==0){
 					valueStr[i] = valueStr[i]+"[可接]";
 				}
 				System.out.println("values["+i+"] = "+valueStr[i]);
@@ -297,13 +295,13 @@ public class DealGame extends DealUI {
 				short doTaskId= (short)com.getSelectedIndex();
 				for (int i = 0; i < Manage.myTask.size(); i++) {
 					Task t = (Task)Manage.myTask.elementAt(i);
-					// carry holds task ids in menu order (set at 254), so the selected index picks
+					// carry holds task ids in menu order (set by order 1002), so the selected index picks
 					// the task. A held task whose byte 3 is 0 or 4 counts as in progress.
 					if(Pub.getShortData(t.data_short,0)==carry[doTaskId] &&(Pub.getByteData(t.data_byte, 3)==0||Pub.getByteData(t.data_byte, 3)==4)){
 						System.out.println("任务正在进行中");
 						ui.close();
 						// The task is handed in only when byte 3 is 4 and the nearest NPC is the
-						// hand-in NPC in field 17. Otherwise the field-14 dialogue at 345 plays.
+						// hand-in NPC in field 17. Otherwise the field-14 dialogue below plays.
 						if(Pub.getByteData(t.data_byte, 3)==4&&(Task.getShortData(t.getId(), (byte)17)==npc.getId())){
 							
 							if(Pub.getByteData(t.data_byte, 4)==3){
@@ -344,12 +342,12 @@ public class DealGame extends DealUI {
 							}
 							this.ui.closeAll();
 							// Dialogue ids in the task table are passed to Dialogue minus one, as
-							// at 116 and 1116.
+							// in order 1001 and initGetTaskDialog.
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)15)-1);
 							Windows.getWindow_2();
 							((Game)Windows.frame).talks.addElement(d);
-							// Byte 3 set to 1 is the "finished" state that the list at 152 and the
-							// prerequisite check at 193 read back. It is written before the NPC
+							// Byte 3 set to 1 is the "finished" state that the list and the
+							// prerequisite check of order 1002 read back. It is written before the NPC
 							// flags are reset and the map is rescanned.
 							Pub.setByteData(t.data_byte, 3, (byte)1);
 							Figure f = Game.getThisMapFigure(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)17));
@@ -427,8 +425,7 @@ public class DealGame extends DealUI {
 					// Entries 0–5 of map type 0 open maps 6, 8, 25, 17, 39 and 21 when
 					// canChangeMap allows. On refusal the large-map images are released after the
 					// alert.
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(6);
 					}else{
@@ -445,8 +442,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 1:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(8);
 					}else{
@@ -460,8 +456,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 2:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(25);
 					}else{
@@ -475,8 +470,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 3:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(17);
 					}else{
@@ -490,8 +484,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 4:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(39);
 					}else{
@@ -505,8 +498,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 5:{
-					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
-					if(ok){
+					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(21);
 					}else{
@@ -523,8 +515,7 @@ public class DealGame extends DealUI {
 			}else if(largeMap.type==1){
 				switch(largeMap.getSelectedIndex()){
 				case 0:{
-					boolean ok = canChangeMap((byte)1,(short)0);
-					if(ok){
+					if(canChangeMap((byte)1,(short)0)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(29);
 					}else{
@@ -538,8 +529,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 1:{
-					boolean ok = canChangeMap((byte)1,(short)1);
-					if(ok){
+					if(canChangeMap((byte)1,(short)1)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(13);
 					}else{
@@ -553,8 +543,7 @@ public class DealGame extends DealUI {
 					break;
 				}
 				case 2:{
-					boolean ok = canChangeMap((byte)1,(short)2);
-					if(ok){
+					if(canChangeMap((byte)1,(short)2)){
 						Windows.getWindow_2();
 						((Game)Windows.frame).initThisMap(33);
 					}else{
@@ -862,12 +851,10 @@ public class DealGame extends DealUI {
 	
 	/**
 	 * 处理2000及以上的指令
-	 * @param send_id
-	 * @param comnent
+	 * @param id
+	 * @param com
 	 */
-	public void deadLJ(int send_id,Component comnent){
-		int id = send_id;
-		Component com = comnent;
+	public void dealLJ(int id,Component com){
 		if(id==2001){
 			LargeZone lg = new LargeZone();
 			lg.init();
@@ -911,7 +898,7 @@ public class DealGame extends DealUI {
 			}else{
 				textAlert.setString(Manage.gameConfigString[Manage.getGameConfigData(4)],Windows.width/6, Windows.height/6-Windows.uiCloseHeight/2,Windows.width*2/3,Windows.height*2/3-Windows.uiCloseHeight, 3,(byte)0);
 			}
-			textAlert.cmdRight = 15;
+			textAlert.cmdRight = CommandBar.Back;
 			textAlert.rightCommand = 0;
 			ui.addCom(textAlert);
 			return;
@@ -1090,14 +1077,14 @@ public class DealGame extends DealUI {
 			}else if(cur==2){
 				 skill = (Skill)Game.me.mySkill.elementAt(2);
 			}
-			short temp[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4)-1+1, 50);
-			if(temp==null){
+			short talentRow[] = Manage.getIndexData(Pub.getShortData(skill.data_short, 4), 50);
+			if(talentRow==null){
 				if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 					ui.setAlert(null, "天赋等级已满", new String[]{Manage.getIndexString(14)}, new short[1]);
 				}else{
 					ui.setAlert(null, "天赋等级已满", new short[]{34}, new short[1]);
 				}
-			}else if(temp[1]>10){
+			}else if(talentRow[1]>10){
 				if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
 					ui.setAlert(null, "天赋等级已满", new String[]{Manage.getIndexString(14)}, new short[1]);
 				}else{
@@ -1109,7 +1096,7 @@ public class DealGame extends DealUI {
 				hint.append(TextArea.colorSign).append('\u0011');
 				// String indexes 83–85 and 61–63 follow the selected entry cur (0–2).
 				hint.append("每升一级").append(Manage.getIndexString(82)).append(Manage.getIndexString(cur+83)).append("1%").append('\n');
-				hint.append("当前等级为").append(temp[1]-1).append('\n');
+				hint.append("当前等级为").append(talentRow[1]-1).append('\n');
 				Equipment rock = Manage.getThisEquipment(cur+7);
 				hint.append("学习下一级技能需要消耗"+Manage.getIndexString(cur+61)).append(TextArea.colorSign).append('\u0011').append(rocks).append("个.");
 				if(rock!=null){
@@ -1156,19 +1143,19 @@ public class DealGame extends DealUI {
 		//确认升级天赋
 		if(id==2018||id==2019||id==2020){
 			// The talent level is field 4 of the skill. The success text uses the row for the old
-			// value. For example, if cid's row gives temp[1]=3, the prompt at 1028 showed 2 and
+			// value. For example, if cid's row gives talentRow[1]=3, the prompt of order 2016 showed 2 and
 			// this shows 3.
 			Skill sk = (Skill)((ChooseAlert)com).carray;
 			short cid = Pub.getShortData(sk.data_short, 4);
 			Pub.setShortData(sk.data_short, 4, (short)(cid+1));
-			short temp[] = Manage.getIndexData(cid, 50);
+			short talentRow[] = Manage.getIndexData(cid, 50);
 			// Consumes one material per order: 2018→7, 2019→8, 2020→9, the same item ids checked
-			// at 1029 (cur+7).
+			// in order 2016 (cur+7).
 			Manage.delOneMyEqu(id+7-2018);
 			if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
-				ui.setAlert(null, "升级成功,当前等级为"+temp[1], new String[]{Manage.getIndexString(14)}, new short[1]);
+				ui.setAlert(null, "升级成功,当前等级为"+talentRow[1], new String[]{Manage.getIndexString(14)}, new short[1]);
 			}else{
-				ui.setAlert(null, "升级成功,当前等级为"+temp[1], new short[]{34}, new short[1]);
+				ui.setAlert(null, "升级成功,当前等级为"+talentRow[1], new short[]{34}, new short[1]);
 			}
 			Manage.addScore(Manage.UpdateSkill_Score);
 			return;
@@ -1186,20 +1173,19 @@ public class DealGame extends DealUI {
 	}
 	
 	@Override
-	public void doDefineOrder(int send_id,Component comnent){
-		int id = send_id;
+	public void doDefineOrder(int id,Component com){
 		System.out.println("游戏执行指令="+id);
-		super.doDefineOrder(id, comnent);
+		super.doDefineOrder(id, com);
 		if(id==-1){
 			ui.close();
 		}
 		// super.doDefineOrder always runs first. -1 also closes the top UI. Ids 1000–1999 go to
-		// dealCJB and 2000 and above to deadLJ. Other ids are left to the base class alone.
+		// dealCJB and 2000 and above to dealLJ. Other ids are left to the base class alone.
 		if(id>=1000&&id<2000){
-			dealCJB(id,comnent);
+			dealCJB(id,com);
 		}
 		if(id>=2000){
-			deadLJ(id, comnent);
+			dealLJ(id, com);
 		}
 	}
 	

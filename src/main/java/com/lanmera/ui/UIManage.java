@@ -15,7 +15,7 @@ import com.lanmera.util.MyGraphics;
 import java.util.Vector;
 
 /**
- * panels is the main stack with its top as the last element. panelsTwo holds hints. closePanels
+ * panels is the main stack with its top as the last element. hintPanels holds hints. closePanels
  * keeps removed components until their closing animation finishes.
  */
 public class UIManage {
@@ -30,7 +30,7 @@ public class UIManage {
 
 	public Frame frame = null;
 
-	public Vector panelsTwo = new Vector();
+	public Vector hintPanels = new Vector();
 
 	public Vector closePanels = new Vector();
 
@@ -40,9 +40,9 @@ public class UIManage {
 	 public void initUI(Frame frame,boolean isMenu) {
 		 this.frame = frame;
 		 if (isMenu) {
-			 deal = (DealUI)new DealMenu(this);
+			 deal = new DealMenu(this);
 		 }else {
-			 deal = (DealUI)new DealGame(this);
+			 deal = new DealGame(this);
 		 }
 		 cmdBar = new CommandBar(this);
 	}
@@ -72,8 +72,8 @@ public class UIManage {
 	public boolean isEmpty() {
 		// Only the first hint is checked. A pausing hint makes this true even while panels are
 		// open.
-		if (panelsTwo.size() > 0) {
-			Component com = (Component) panelsTwo.elementAt(0);
+		if (hintPanels.size() > 0) {
+			Component com = (Component) hintPanels.elementAt(0);
 			if (com instanceof Hint) {
 				if (((Hint) com).pauseGame()) {
 					return true;
@@ -111,12 +111,12 @@ public class UIManage {
 			paintComs(g, start, panels);
 
 		}
-		if (panelsTwo.size() > 0) {
-			paintComs(g, 0, panelsTwo);
+		if (hintPanels.size() > 0) {
+			paintComs(g, 0, hintPanels);
 		}
 
 		// With nothing open, the frame's own command labels come back.
-		if (panels.size() == 0 && panelsTwo.size() == 0) {
+		if (panels.size() == 0 && hintPanels.size() == 0) {
 			reSetCmd();
 		}
 
@@ -169,8 +169,8 @@ public class UIManage {
 
 	public void addHintCom(Component com) {
 		com.setUIManage(this);
-		synchronized (panelsTwo) {
-			panelsTwo.addElement(com);
+		synchronized (hintPanels) {
+			hintPanels.addElement(com);
 		}
 	}
 	public void addCom(Component com) {
@@ -264,8 +264,8 @@ public class UIManage {
 		if(animals != null && animals.size() > 0){
 			return true;
 		}
-		if (panelsTwo.size() > 0) {
-			Component com = (Component)panelsTwo.elementAt(panelsTwo.size() - 1);
+		if (hintPanels.size() > 0) {
+			Component com = (Component)hintPanels.elementAt(hintPanels.size() - 1);
 			// A false result from the top hint ends the key here.
 			if (!com.keyPressed(KeyCode.getKeyCode(keyCode), keyCode)) {
 				return true;
@@ -317,22 +317,22 @@ public class UIManage {
 		com = new CommonUI();
 		com.id = (short) id;
 		short[][] uiIndex = Manage.getWidgetData(0);
-		// Rows are offset by 1000, so id 1005 reads row 5. Example: temp[15]=3 gives composition
-		// 18, the focus widget id in temp[19], and widgets from temp[20].
-		short[] temp = uiIndex[id-1000];
-		if (temp != null) {
+		// Rows are offset by 1000, so id 1005 reads row 5. Example: uiData[15]=3 gives composition
+		// 18, the focus widget id in uiData[19], and widgets from uiData[20].
+		short[] uiData = uiIndex[id-1000];
+		if (uiData != null) {
 			if (com.show == null) {
 				com.show = new Vector();
 			}
-			com.uiData = temp;
+			com.uiData = uiData;
 
-			int composition = temp[15] + 15;
+			int composition = uiData[15] + 15;
 			uiIndex = Manage.getWidgetData(1);
-			int fouceIndex = temp[(composition + 1)];
+			int focusWidgetId = uiData[(composition + 1)];
 			boolean hasSetFoucs = false;
-			for (int i = composition + 2; i < temp.length; i++) {
+			for (int i = composition + 2; i < uiData.length; i++) {
 				Widget wid = new Widget();
-				wid.showData = uiIndex[temp[i]];
+				wid.showData = uiIndex[uiData[i]];
 				short gindex = wid.showData[11];
 				short[][] getDatas = Manage.getWidgetData(2);
 				// Data index 10000 or above means the widget has no bound data.
@@ -343,7 +343,7 @@ public class UIManage {
 				}
 				// Only the first focusable widget (showData[7]==1) whose id matches gets focus.
 				// curFoucs is its position in show.
-				if (wid.showData[7] == 1 && fouceIndex == temp[i]&&(!hasSetFoucs)) {
+				if (wid.showData[7] == 1 && focusWidgetId == uiData[i]&&(!hasSetFoucs)) {
 					wid.setFoucs();
 					com.curFoucs = (short)(i - composition - 2);
 					hasSetFoucs = true;
@@ -363,7 +363,7 @@ public class UIManage {
 			return true;
 		}
 		// Hints see the press first, but only the result from panels is returned.
-		doPressAll(panelsTwo, x, y, mode);
+		doPressAll(hintPanels, x, y, mode);
 		return doPressAll(panels, x, y, mode);
 	}
 
@@ -451,7 +451,7 @@ public class UIManage {
 		return doPress(x, y, 2);
 	}
 
-	public Component getLostCom() {
+	public Component getLastCom() {
 		return (panels == null || panels.isEmpty()) ? null
 				: (Component) panels.elementAt(panels.size() - 1);
 
@@ -466,6 +466,6 @@ public class UIManage {
 		}
 	}
 	public boolean hasFullScreen()	{
-		return (getFullScreenIndex(panels) != -1) ? true :  false;
+		return getFullScreenIndex(panels) != -1;
 	}
 }

@@ -11,6 +11,7 @@ import com.lanmera.ui.widget.LabelShow;
 import com.lanmera.ui.widget.ListShow;
 import com.lanmera.ui.widget.TextShow;
 import com.lanmera.ui.widget.Widget;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -30,8 +31,8 @@ public class CommonUI  extends Component{
 	public static final byte CUI_pheight=6;
 	public static final byte CUI_OpenAnimal=7;
 	public static final byte CUI_CloseAnimal=8;
-	public static final byte CUI_leftCommnad=9;
-	public static final byte CUI_rightCommmand=10;
+	public static final byte CUI_leftCommand=9;
+	public static final byte CUI_rightCommand=10;
 	public static final byte CUI_leftCommandShow=11;
 	public static final byte CUI_rightCommandShow=12;
 	public static final byte CUI_OnTopShow=14;
@@ -67,8 +68,8 @@ public class CommonUI  extends Component{
 					Pub.getSpecialNums(uiData[CUI_start_y],Windows.height), 
 					Pub.getSpecialNums(uiData[CUI_width] ,Windows.width), 
 					Pub.getSpecialNums(uiData[CUI_height],Windows.height));
-			leftCommand=uiData[CUI_leftCommnad];
-			rightCommand=uiData[CUI_rightCommmand];
+			leftCommand=uiData[CUI_leftCommand];
+			rightCommand=uiData[CUI_rightCommand];
 			cmdLeft=uiData[CUI_leftCommandShow];
 			cmdRight=uiData[CUI_rightCommandShow];
 			if(bgId==-1){
@@ -104,46 +105,46 @@ public class CommonUI  extends Component{
 	}
 	
 	
-	public Widget getInitWidget(byte[] temp) {
+	public Widget getInitWidget(byte[] bytes) {
 		Widget wid=null;
-		for(short index=0;index<temp.length;) {
+		for(short index=0;index<bytes.length;) {
 			Widget widget=new Widget();
-			short len=(short) Pub.bytesToShort(temp, index);
+			short len=Pub.bytesToShort(bytes, index);
 			index+=2;
 			widget.showData=new short[len];
 			int i = 0;
 			for(;i<len;i++) {
-				widget.showData[i]=(short) Pub.bytesToShort(temp, index);
+				widget.showData[i]=Pub.bytesToShort(bytes, index);
 				index+=2;
 			}
-			len=(short) Pub.bytesToShort(temp, index);
+			len=Pub.bytesToShort(bytes, index);
 			index+=2;
 			widget.con=new CommData[len];
 			for(i=0;i<widget.con.length;i++) {
 				CommData commData=new CommData();
-				Pub.bytesToShort(temp, index);
-				commData.dat_byte=new byte[Pub.bytesToShort(temp, index)];
+				Pub.bytesToShort(bytes, index);
+				commData.dat_byte=new byte[Pub.bytesToShort(bytes, index)];
 				index+=2;
-				System.arraycopy(temp, index, commData.dat_byte, 0, commData.dat_byte.length);
+				System.arraycopy(bytes, index, commData.dat_byte, 0, commData.dat_byte.length);
 				index+=commData.dat_byte.length;
-				commData.dat_short=new short[Pub.bytesToShort(temp, index)];
+				commData.dat_short=new short[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_short.length;m++) {
-					commData.dat_short[m]=(short) Pub.bytesToShort(temp, index);
+					commData.dat_short[m]=Pub.bytesToShort(bytes, index);
 					index+=2;
 				}
-				commData.dat_int=new int[Pub.bytesToShort(temp, index)];
+				commData.dat_int=new int[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_int.length;m++) {
-					commData.dat_int[m]=Pub.bytesToInt(temp, index);
+					commData.dat_int[m]=Pub.bytesToInt(bytes, index);
 					index+=4;
 				}
-				commData.dat_string=new String[Pub.bytesToShort(temp, index)];
+				commData.dat_string=new String[Pub.bytesToShort(bytes, index)];
 				index+=2;
 				for(int m=0;m<commData.dat_string.length;m++) {
-					int len2=Pub.bytesToShort(temp, index);
+					int len2=Pub.bytesToShort(bytes, index);
 					index+=2;
-					commData.dat_string[m]=Pub.dencodeUTF(temp, index, len2);
+					commData.dat_string[m]=Pub.dencodeUTF(bytes, index, len2);
 					index+=len2;
 				}
 				widget.con[i]=commData;
@@ -153,23 +154,23 @@ public class CommonUI  extends Component{
 		return wid;
 	}
 	/**
-	 * temp[1] selects the widget class, with codes 0..4 matching Com_Label..Com_Image. temp
-	 * becomes showData and data becomes con, both as given.
+	 * showData[1] selects the widget class, with codes 0..4 matching Com_Label..Com_Image. The
+	 * widget keeps showData as its showData and data as its con, both as given.
 	 */
-	public Widget getInitWidget(short []temp,CommData []data) {
+	public Widget getInitWidget(short []showData,CommData []data) {
 		Widget wid=null;
-		if(temp[1]==0) {
+		if(showData[1]==0) {
 			wid=new LabelShow();
-		}else if(temp[1]==1) {
+		}else if(showData[1]==1) {
 			wid=new TextShow();
-		}else if(temp[1]==2) {
+		}else if(showData[1]==2) {
 			wid=new InputShow();
-		}else if(temp[1]==3) {
+		}else if(showData[1]==3) {
 			wid=new ListShow();
-		}else if(temp[1]==4) {
+		}else if(showData[1]==4) {
 			wid=new ImageShow();
 		}
-		wid.showData=temp;
+		wid.showData=showData;
 		wid.con=data;
 		return wid;
 	}
@@ -364,7 +365,7 @@ public class CommonUI  extends Component{
 		}else{
 			isIn++;
 		}
-		return isIn==2?true:false;
+		return isIn==2;
 	}
 	
 	/**
@@ -407,7 +408,7 @@ public class CommonUI  extends Component{
 			Widget wid=(Widget)show.elementAt(curFoucs);
 			int next;
 			if(!wid.showMove()){
-				if(key==18){//左操作键
+				if(key==KeyCode.Key_Fire){//左操作键
 					if(wid.showData[6] >0){
 						uimanage.deal.doDefineOrder(wid.showData[6], this);
 					}

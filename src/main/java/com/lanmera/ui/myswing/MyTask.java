@@ -4,9 +4,11 @@ import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.data.Task;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.ui.text.TextArea;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -87,8 +89,8 @@ public class MyTask extends Component
 	public void init()
 	{
 		id = 610;
-		cmdLeft = 14;
-		cmdRight = 15;
+		cmdLeft = CommandBar.Ok;
+		cmdRight = CommandBar.Back;
 		rightCommand = 0;
 		leftCommand = 19999;
 		myTask = makeListOfMyTask();
@@ -141,30 +143,28 @@ public class MyTask extends Component
 			{
 				nameOfTask+="[任务可交]";
 			}
-			int tempInt;
+			int lineCount;
 			if(Pub.font.stringWidth(nameOfTask)> canUseWidth)
 			{
-				tempInt = 2;
-				int tt = 0;
+				lineCount = 2;
 				// Ends with the longest prefix narrower than canUseWidth. drawOneRow splits the
 				// name into two lines at that length, and no more than two lines are laid out.
 				for(int j=0;j < nameOfTask.length();j++)
 				{
 					if(Pub.font.stringWidth(nameOfTask.substring(0,j))<canUseWidth)
 					{
-						tt = j;
-						oneRowHeight[i*datalength+3] = tt;
+						oneRowHeight[i*datalength+3] = j;
 					}
 				}
 			}
 			else
 			{
-				tempInt = 1;
+				lineCount = 1;
 				oneRowHeight[i*datalength+3] = nameOfTask.length();
 			}
 			if(i==0)//初始化第y1行
 			{
-				oneRowHeight[i*datalength+1] = Pub.fontHeight*tempInt+4;
+				oneRowHeight[i*datalength+1] = Pub.fontHeight*lineCount+4;
 				if(oneRowHeight[i*datalength+1] < length)
 					oneRowHeight[i*datalength+1] = length;
 			}
@@ -173,11 +173,11 @@ public class MyTask extends Component
 				// Rows stack, so y is the previous y plus the previous height. For example, row 0
 				// at y 30 with height 20 puts row 1 at y 50.
 				oneRowHeight[i*datalength] = oneRowHeight[(i*datalength-3)]+oneRowHeight[i*datalength-4];
-				oneRowHeight[i*datalength+1] = Pub.fontHeight*tempInt+4;
+				oneRowHeight[i*datalength+1] = Pub.fontHeight*lineCount+4;
 				if(oneRowHeight[i*datalength+1] < length)
 					oneRowHeight[i*datalength+1] = length;
 			}
-			oneRowHeight[i*datalength+2] = tempInt;
+			oneRowHeight[i*datalength+2] = lineCount;
 		}
 	}
 
@@ -201,7 +201,7 @@ public class MyTask extends Component
 		// With no rows there is nothing to move to or open.
 		if(maxRow == 0)
 			return true;
-		if(key==13)
+		if(key==KeyCode.Key_Up)
 		{
 			cur--;
 			if(cur < 0)cur = 0;
@@ -212,7 +212,7 @@ public class MyTask extends Component
 				-- above;
 			}
 		}
-		else if(key ==17)
+		else if(key ==KeyCode.Key_Down)
 		{
 			cur++;
 			if(cur > maxRow-1)
@@ -228,25 +228,25 @@ public class MyTask extends Component
 				}
 			}
 		}
-		else if(key ==18)
+		else if(key ==KeyCode.Key_Fire)
 		{
 			Task task = (Task)getSelectedObject();
 			if(task!=null)
 			{
-				StringBuffer temp = new StringBuffer();
-				temp.append(TextArea.colorSign);
-				temp.append((char)0x0010);
-				temp.append(Task.getTaskName(task));
+				StringBuffer detail = new StringBuffer();
+				detail.append(TextArea.colorSign);
+				detail.append((char)0x0010);
+				detail.append(Task.getTaskName(task));
 				if(task.getComplete() == 1)
 				{
-					temp.append("[已完成]");
+					detail.append("[已完成]");
 				}
 				else if(task.getComplete() == 4)
 				{
-					temp.append("[任务可交]");
+					detail.append("[任务可交]");
 				}
-				temp.append("\n");
-				temp.append(Task.getTaskContent(task));
+				detail.append("\n");
+				detail.append(Task.getTaskContent(task));
 				// These resource sets get an image button (34); the others get a text button from
 				// string 14.
 				if(Pub.resId == 1
@@ -254,11 +254,11 @@ public class MyTask extends Component
 	    		|| Pub.resId == 10
 	    		|| Pub.resId == 0)
 				{
-					uimanage.setAlert(null, temp.toString(), new short[]{(short)34},new short[1]);
+					uimanage.setAlert(null, detail.toString(), new short[]{34},new short[1]);
 				}
 				else
 				{
-					uimanage.setAlert(null, temp.toString(), new String[]{Manage.getIndexString(14)}, new short[1]);
+					uimanage.setAlert(null, detail.toString(), new String[]{Manage.getIndexString(14)}, new short[1]);
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public class MyTask extends Component
 							&& Pub.isIntersection(x,y,2,2,left+8,top+28+above+oneRowHeight[0]+oneRowHeight[i*datalength]-oneRowHeight[above*datalength],width-imgs.getWidth()-16,oneRowHeight[i*datalength+1]))
 						{
 							this.cur = (byte)i;
-							keyPressed(18,-1);
+							keyPressed(KeyCode.Key_Fire,-1);
 							return true;
 						}
 					}

@@ -3,8 +3,10 @@ package com.lanmera.ui.myswing;
 import com.lanmera.data.Figure;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
+import com.lanmera.ui.CommandBar;
 import com.lanmera.ui.Component;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -125,8 +127,8 @@ public class UIMenu extends Component {
                 // This keeps the whole box centred.
                 top = (short) ((Windows.height - height - Windows.uiCloseHeight) / 2);
             }
-            cmdLeft = 14;
-            cmdRight = 15;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.Back;
             break;
         case Type_NpcTalkMenu:
         case Type_UserGoods:
@@ -137,8 +139,8 @@ public class UIMenu extends Component {
             left = (short) (Windows.width / 2 - width / 2);
             top = (short) (Windows.height / 2 - height / 2);
             leftCommand = 19999;
-            cmdLeft = 14;
-            cmdRight = 15;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.Back;
             cur = 0;
             if (type == Type_UserGoods) {
                 valuesImage = new short[] { 95 };
@@ -174,15 +176,15 @@ public class UIMenu extends Component {
                 top = (short) (Windows.height / 2 - height / 2 - (Windows.uiCloseHeight / 2));
             }
             // Task menus must have carry set to a short[] of ids before init, or this cast throws.
-            // With one id the left command is 14, otherwise 99. The colour table gets one entry
+            // With one id the left command is Ok, otherwise NoSee. The colour table gets one entry
             // per id.
             short ids[] = (short[]) carry;
             if (ids.length == 1) {
-                cmdLeft = 14;
+                cmdLeft = CommandBar.Ok;
             } else {
-                cmdLeft = 99;
+                cmdLeft = CommandBar.NoSee;
             }
-            cmdRight = 15;
+            cmdRight = CommandBar.Back;
             taskNameColors = new int[ids.length];
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
@@ -201,8 +203,8 @@ public class UIMenu extends Component {
             height = (short) (piece_h * 3 + 20);
             left = (short) (Windows.width / 2 - width / 2);
             top = (short) (Windows.height / 2 - height / 2);
-            cmdLeft = 14;
-            cmdRight = 0;
+            cmdLeft = CommandBar.Ok;
+            cmdRight = CommandBar.NoUse;
             cur = 0;
             valuesImage = new short[] { 99, 98, 100 };
             actions = new short[] { 1015, 1007, 2014 };
@@ -311,8 +313,8 @@ public class UIMenu extends Component {
     @Override
     public void paintOKButton(MyGraphics g) {
         if (Windows.isCanPoint) {
-            // Drawn only when pointer input is on and the left command shows 14 (one task id).
-            if (cmdLeft == 14) {
+            // Drawn only when pointer input is on and the left command shows Ok (one task id).
+            if (cmdLeft == CommandBar.Ok) {
                 JDraw.setFullScreen(g);
                 int x = left + 6;
                 int y = top + height - 4;
@@ -372,13 +374,13 @@ public class UIMenu extends Component {
                 maxs = valuesImage.length - 1;
             }
             switch (key) {
-            case 12:
+            case KeyCode.Key_Left:
                 cur--;
                 if (cur < 0) {
                     cur = (short) maxs;
                 }
                 break;
-            case 13:
+            case KeyCode.Key_Up:
                 // Moving by a column wraps by the item count. With 9 items and cols 3, cur 1
                 // becomes -2 + 9 = 7.
                 cur -= cols;
@@ -386,20 +388,20 @@ public class UIMenu extends Component {
                     cur += maxs + 1;
                 }
                 break;
-            case 15:
+            case KeyCode.Key_Right:
                 cur++;
                 if (cur > (short) maxs) {
                     cur = 0;
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 // With 9 items and cols 3, cur 7 becomes 10 - 9 = 1.
                 cur += cols;
                 if (cur > (short) maxs) {
                     cur -= maxs + 1;
                 }
                 break;
-            case 18:
+            case KeyCode.Key_Fire:
                 // Items past the end of actions are ignored rather than indexed.
                 if (cur < actions.length) {
                     uimanage.deal.doDefineOrder(actions[cur], this);
@@ -408,19 +410,19 @@ public class UIMenu extends Component {
             }
         } else {
             switch (key) {
-            case 13:
+            case KeyCode.Key_Up:
                 cur--;
                 if (cur < 0) {
                     cur = (short) (max - 1);
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 cur++;
                 if (cur > max - 1) {
                     cur = 0;
                 }
                 break;
-            case 18:
+            case KeyCode.Key_Fire:
                 if (cur <= actions.length - 1) {
                     uimanage.deal.doDefineOrder(actions[cur], this);
                 }
@@ -447,7 +449,7 @@ public class UIMenu extends Component {
                 // This box matches the one drawn in paintOKButton, and a tap on it takes the same
                 // path as key 18.
                 if (Pub.isIntersection(x, y, x1, y1, Windows.uiCloseHeight - 2, Windows.uiCloseHeight - 2)) {
-                    keyPressed(18, -1);
+                    keyPressed(KeyCode.Key_Fire, -1);
                     return true;
                 }
             }
@@ -474,7 +476,7 @@ public class UIMenu extends Component {
             int row = (y - top) / piece_h;
             // The cast to byte means an index past 127 wraps.
             cur = (byte) (max * row + col);
-            keyPressed(18, -1);
+            keyPressed(KeyCode.Key_Fire, -1);
         }
         // Every tap is reported as handled, even one outside the menu.
         return true;
