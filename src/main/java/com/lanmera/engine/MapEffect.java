@@ -34,7 +34,7 @@ public class MapEffect {
 		if (type == Cloud) {
 			pos = new short[data[3]][6];
 			for (int i = 0; i < pos.length; i++) {
-				pos[i][0] = (short) data[Pub.getRandomNum(data.length - 7,
+				pos[i][0] = data[Pub.getRandomNum(data.length - 7,
 						false)
 						+ 7];
 				// Sprites are spread over 5 bands w/5 wide. For example, i=6 lands in band 1,
@@ -46,7 +46,7 @@ public class MapEffect {
 						false));
 				pos[i][3] = (short) (Pub.getRandomNum(data[4], false) + 1);
 				if(pos[i][3]<data[6]){
-					pos[i][3]=(short)data[6];
+					pos[i][3]=data[6];
 				}
 				pos[i][4] = (short) (Pub.getRandomNum(1, false) + 1);
 				if (data[5] == 0) {
@@ -54,14 +54,14 @@ public class MapEffect {
 				} else {
 					pos[i][5] = (short) (Pub.getRandomNum(data[5], false) + 1);
 					if(pos[i][5]<data[6]){
-						pos[i][5]=(short)data[6];
+						pos[i][5]=data[6];
 					}
 				}
 			}
 		} else if (type == UP) {
 			pos = new short[data[3]][6];
 			for (int i = 0; i < pos.length; i++) {
-				pos[i][0] = (short) data[Pub.getRandomNum(data.length - 7,
+				pos[i][0] = data[Pub.getRandomNum(data.length - 7,
 						false)
 						+ 7];
 				pos[i][1] = (short) (Pub.getRandomNum(w / 5, true) + w / 5
@@ -73,7 +73,7 @@ public class MapEffect {
 				}else{
 					pos[i][3] = (short) (Pub.getRandomNum(data[4], false) + 1);
 					if(pos[i][3]<data[6]){
-						pos[i][3]=(short)data[6];
+						pos[i][3]=data[6];
 					}
 				}
 				pos[i][4] = (short) (Pub.getRandomNum(1, false) + 1);
@@ -82,7 +82,7 @@ public class MapEffect {
 				} else {
 					pos[i][5] = (short) (Pub.getRandomNum(data[5], false) + 1);
 					if(pos[i][5]<data[6]){
-						pos[i][5]=(short)data[6];
+						pos[i][5]=data[6];
 					}
 				}
 			}
@@ -113,16 +113,16 @@ public class MapEffect {
 			if (type == Cloud) {
 				// Respawns only once the sprite is fully past the left edge.
 				if (pos[i][1] < -img.getWidth()) {
-					pos[i][0] = (short) (datas[Pub.getRandomNum(datas.length - 7,
+					pos[i][0] = datas[Pub.getRandomNum(datas.length - 7,
 							false)
-							+ 7]);
+							+ 7];
 					pos[i][1] = (short) (width + 1);
 					pos[i][2] = (short) Pub.getRandomNum(height, false);
 				}
 			} else {
 				// Respawns only once the sprite is fully past the top edge.
 				if (pos[i][2] < -img.getHeight()) {
-					pos[i][0] = (short) datas[Pub.getRandomNum(datas.length - 7,
+					pos[i][0] = datas[Pub.getRandomNum(datas.length - 7,
 							false)
 							+ 7];
 					pos[i][1] = (short) (Pub.getRandomNum(width / 5, true) + width

@@ -46,8 +46,8 @@ public class MapEngine {
 	public byte mapBuffer = 2;
 
 	public int[] mapBgData = null;
-	public short start_x = (short) 0;
-	public short start_y = (short) 0;
+	public short start_x = 0;
+	public short start_y = 0;
 
 	// 寻路A*算法
 	public AStar aStar = new AStar();
@@ -784,7 +784,7 @@ public class MapEngine {
 				}
 				
 				fig = Manage.initFigure(fig);
-				fig.setAx((short)wholeLayerData[0][i][1]);
+				fig.setAx(wholeLayerData[0][i][1]);
 				// Stored y is the feet, so the figure's top is placed one height above it.
 				fig.setAy(wholeLayerData[0][i][2] - fig.getHeight());
 				

@@ -101,8 +101,8 @@ public class FloatingFunc {
 			break;
 		case MotionEvent.ACTION_UP: //操作结束时被调用
 			state = MotionEvent.ACTION_UP;
-			mTouchStartY = (float) 0;
-			mTouchStartX = (float) 0;
+			mTouchStartY = 0;
+			mTouchStartX = 0;
 			MyMIDlet.instance.tv.setFocusable(false);
 			MyMIDlet.instance.tv.setFocusableInTouchMode(false);
 			// A release without a drag counts as a tap and opens PKGame.

@@ -704,7 +704,7 @@ public class JFile {
 						} else if (rowType == 2) {// short
 							comDats[i].dat_short = new short[((dataLen - 2)) / 2];
 							for (int n = 0; n < dataLen / 2 - 1; n++) {
-								comDats[i].dat_short[n] = (short) (Pub.bytesToShort(dat, currIndex));
+								comDats[i].dat_short[n] = Pub.bytesToShort(dat, currIndex);
 								currIndex += 2;
 							}
 

@@ -22,24 +22,24 @@ public class KeyCode {
 	public static short up = -9997;
 	public static short down = -9996;
 	public static short fire = -9995;
-	public static byte Key_NoDistinguish = (byte)-111;
+	public static byte Key_NoDistinguish = -111;
 	public static short cmd_left = 1000;
 	public static short cmd_right = 1001;
 
-	public static final byte Nums_0 = (byte)0;
-	public static final byte Nums_1 = (byte)1;
-	public static final byte Nums_2 = (byte)2;
-	public static final byte Nums_3 = (byte)3;
-	public static final byte Nums_4 = (byte)4;
-	public static final byte Nums_5 = (byte)5;
-	public static final byte Nums_6 = (byte)6;
-	public static final byte Nums_7 = (byte)7;
-	public static final byte Nums_8 = (byte)8;
-	public static final byte Nums_9 = (byte)9;
-	public static final byte Star = (byte)10;
-	public static final byte Pound = (byte)11;
-	public static final byte Key_Clear = (byte)19;
-	public static final byte Key_Num0 = (byte)20;
+	public static final byte Nums_0 = 0;
+	public static final byte Nums_1 = 1;
+	public static final byte Nums_2 = 2;
+	public static final byte Nums_3 = 3;
+	public static final byte Nums_4 = 4;
+	public static final byte Nums_5 = 5;
+	public static final byte Nums_6 = 6;
+	public static final byte Nums_7 = 7;
+	public static final byte Nums_8 = 8;
+	public static final byte Nums_9 = 9;
+	public static final byte Star = 10;
+	public static final byte Pound = 11;
+	public static final byte Key_Clear = 19;
+	public static final byte Key_Num0 = 20;
 	/**
 	 * The order must match Nums_0..Nums_9, Star and Pound, because getNums returns the array
 	 * index.

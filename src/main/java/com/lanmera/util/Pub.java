@@ -562,14 +562,14 @@ public class Pub {
 	     */
 	    public static long getLong(byte[] b,int index)
 	    {
-	        long s0 = (long)(b[index] & 0xff);
-	        long s1 = (long)(b[index+1] & 0xff);
-	        long s2 = (long)(b[index+2] & 0xff);
-	        long s3 = (long)(b[index+3] & 0xff);
-	        long s4 = (long)(b[index+4] & 0xff);
-	        long s5 = (long)(b[index+5] & 0xff);
-	        long s6 = (long)(b[index+6] & 0xff);
-	        long s7 = (long)(b[index+7] & 0xff);
+	        long s0 = b[index] & 0xff;
+	        long s1 = b[index+1] & 0xff;
+	        long s2 = b[index+2] & 0xff;
+	        long s3 = b[index+3] & 0xff;
+	        long s4 = b[index+4] & 0xff;
+	        long s5 = b[index+5] & 0xff;
+	        long s6 = b[index+6] & 0xff;
+	        long s7 = b[index+7] & 0xff;
 
 	        s1 <<= 8;
 	        s2 <<= 16;
@@ -583,10 +583,10 @@ public class Pub {
 	    }
 	    
 	    public static int getInt(byte []bb, int index) {    
-	        return (   (((int)bb[index + 0] & 0xff) << 24) 
-	                 | (((int)bb[index + 1] & 0xff) << 16) 
-	                 | (((int)bb[index + 2] & 0xff) << 8) 
-	                 | (((int)bb[index + 3] & 0xff) << 0) 
+	        return (   ((bb[index + 0] & 0xff) << 24) 
+	                 | ((bb[index + 1] & 0xff) << 16) 
+	                 | ((bb[index + 2] & 0xff) << 8) 
+	                 | ((bb[index + 3] & 0xff) << 0) 
 	                        );    
 	    }
 	    
@@ -594,8 +594,8 @@ public class Pub {
 	     * Big-endian: {0x12,0x34} gives 0x1234.
 	     */
 	    public static short bytesToShort(byte[] data, int offset) {    
-	        int r = (   (((int)data[offset++] & 0xff) << 8) 
-	                 | (((int)data[offset++] & 0xff) << 0) 
+	        int r = (   ((data[offset++] & 0xff) << 8) 
+	                 | ((data[offset++] & 0xff) << 0) 
 	                        );    
 	    
 	        return (short) (r);    
@@ -843,10 +843,10 @@ public class Pub {
 	     * per byte, so cost grows with the square of the output length.
 	     */
 	    public static byte[] encodeUTF(String src) {
-			byte[] bs = (byte[]) null;
+			byte[] bs = null;
 			if (src != null) {
 				for (int i = 0; i < src.length(); i++) {
-					int cs = (int) src.charAt(i);
+					int cs = src.charAt(i);
 					if ((cs >= 0) && (cs <= 127)) {
 						bs = addByte(bs, (byte) (cs));
 					} else if ((128 <= cs) && (cs <= 2047)) {

@@ -190,8 +190,8 @@ public class SoundManager {
 			AudioManager.ADJUST_LOWER,
 			AudioManager.FX_FOCUS_NAVIGATION_UP);
 		
-		leftValume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		rightValume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		leftValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		rightValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Below level 2 the running players keep their old volume, even though leftValume and
 		// rightValume already hold the new level.
 		if(leftValume<2)return;
@@ -217,8 +217,8 @@ public class SoundManager {
 		
 		int max_volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		leftValume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		rightValume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		leftValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		rightValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if(leftValume>=max_volume)return;
 		for (int i = 0; i < bgSounds.size(); i++) {
 			SoundPlayer sounder = (SoundPlayer)bgSounds.elementAt(i);
