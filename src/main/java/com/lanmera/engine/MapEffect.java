@@ -95,8 +95,8 @@ public class MapEffect {
 		}
 		int i = 0;
 		for (; i < pos.length; i++) {
-			// Image ids are stored offset from 400.
-			ImageData img = Manage.getImage(400 + pos[i][0]);
+			// Image ids are stored offset from Manage.ManImage.
+			ImageData img = Manage.getImage(Manage.ManImage + pos[i][0]);
 			JDraw.setClip(g, 0, 0, Windows.width,
 					Windows.height);
 			JDraw.drawImage(g,

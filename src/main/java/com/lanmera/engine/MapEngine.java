@@ -215,7 +215,7 @@ public class MapEngine {
 				// Cells past the end of the data are skipped.
 				if (sx * 3 <= mapByteData.length - 1) {
 					int imgId = mapByteData[sx * 3];
-					ImageData imgd = Manage.getImage(imgId + 1000);
+					ImageData imgd = Manage.getImage(imgId + Manage.MapImage);
 					if (imgd == null || imgd.img == null)
 						continue;
 
@@ -236,7 +236,7 @@ public class MapEngine {
 	public void paintOneCircle(MyGraphics g, int sx, int x, int y, int cx,
 			int cy, boolean map) {
 		int imgId = mapByteData[sx * 3];
-		ImageData imgd = Manage.getImage(imgId + 1000);
+		ImageData imgd = Manage.getImage(imgId + Manage.MapImage);
 		if (map) {// 画地图
 			JDraw.setClip(g, cx, cy, circle_w, circle_h, 0, 0, width, height,false);
 		} else {
@@ -299,9 +299,9 @@ public class MapEngine {
 				// Ids 1000..1099 map to image id + 1000 (1005 gives 2005); other ids map to id +
 				// 2000 (50 gives 2050).
 				if (imgId >= 1000 && imgId < 1100) {
-					imgs = Manage.getImage(imgId + 1000);
+					imgs = Manage.getImage(imgId + Manage.MapImage);
 				} else {
-					imgs = Manage.getImage(imgId + 1000 + 1000);
+					imgs = Manage.getImage(imgId + 1000 + Manage.MapImage);
 				}
 				if (imgs == null)
 					continue;
@@ -339,7 +339,7 @@ public class MapEngine {
 			return;
 
 		Windows.getWindow_2();
-		// Map animations with flag bit 4 draw beneath every layer-3 object and advance one frame
+		// Visible map animations draw beneath every layer-3 object and advance one frame
 		// per paint.
 		if(((Game)Windows.frame).onMapAnim.isEmpty()==false)
 		for(int j=0;;j++){
@@ -349,9 +349,9 @@ public class MapEngine {
 			}
 			Windows.getWindow_2();
 			Player p=(Player)((Game)Windows.frame).onMapAnim.elementAt(j);
-			if(Pub.getBooleanData(p.data_byte, 4)){
-				p.paint(g, Pub.getShortData(p.data_short, 3)-px,
-				Pub.getShortData(p.data_short, 4)-py, (byte) 0);
+			if(Pub.getBooleanData(p.data_byte, Player.byte_visible)){
+				p.paint(g, Pub.getShortData(p.data_short, Player.short_x)-px,
+				Pub.getShortData(p.data_short, Player.short_y)-py, (byte) 0);
 				p.nextFrame();
 			}
 		}
@@ -395,9 +395,9 @@ public class MapEngine {
 				short imgId;
 				imgId = temp[0];
 				if (imgId >= 1000 && imgId < 1100) {
-					imgs = Manage.getImage(imgId + 1000);
+					imgs = Manage.getImage(imgId + Manage.MapImage);
 				} else {
-					imgs = Manage.getImage(imgId + 1000 + 1000);
+					imgs = Manage.getImage(imgId + 1000 + Manage.MapImage);
 				}
 				if (imgs != null) {
 					short x = temp[1];
@@ -427,9 +427,9 @@ public class MapEngine {
 			for (int j = 0; j < wholeLayerData[floor].length; j++) {
 				imgId = wholeLayerData[floor][j][0];
 				if (imgId >= 1000 && imgId < 1100) {
-					imgs = Manage.getImage(imgId + 1000);
+					imgs = Manage.getImage(imgId + Manage.MapImage);
 				} else {
-					imgs = Manage.getImage(imgId + 1000 + 1000);
+					imgs = Manage.getImage(imgId + 1000 + Manage.MapImage);
 				}
 				if (imgs == null) {
 					System.out.println("null+" + imgId);
@@ -447,11 +447,11 @@ public class MapEngine {
 			}
 			
 			// Animals paint after the images of every floor this method draws, at their stored
-			// data_short 3/4 positions.
+			// short_x/short_y positions.
 			if(!animal.isEmpty()){
 				for(int i=0;i<animal.size();i++){
 					Player p=(Player)animal.elementAt(i);
-					p.paint(g, Pub.getShortData(p.data_short, 3), Pub.getShortData(p.data_short, 4), (byte) 0);
+					p.paint(g, Pub.getShortData(p.data_short, Player.short_x), Pub.getShortData(p.data_short, Player.short_y), (byte) 0);
 				}
 			}
 			

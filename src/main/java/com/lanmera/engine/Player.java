@@ -169,9 +169,8 @@ public class Player{
      */
     public Player(){
     	set();
-    	// Index 4 is byte_visible and 1 is VISIBLE, so a new player is drawn until
-    	// SpriteX.endOfAnimation clears it.
-    	Pub.setByteData(data_byte, 4, (byte)1);//ЯдЪОЕБЧАЖЏЛ­
+    	// A new player is drawn until SpriteX.endOfAnimation clears byte_visible.
+    	Pub.setByteData(data_byte, byte_visible, VISIBLE);//ЯдЪОЕБЧАЖЏЛ­
     }
     /**
      * Run this again after replacing any data array, or comData keeps pointing at the old one.

@@ -63,9 +63,9 @@ public class SpriteX extends Player{
 	 */
 	public void endOfAnimation(){
 		
-    	// Index 4 is byte_visible. It is cleared before the callbacks run, so the owner already
-    	// sees the sprite as not drawn.
-    	Pub.setByteData(data_byte, 4, (byte)0);                      //ЩшжУВЛЧЫГі
+    	// byte_visible is cleared before the callbacks run, so the owner already sees the
+    	// sprite as not drawn.
+    	Pub.setByteData(data_byte, byte_visible, NOVISIBLE);                      //ЩшжУВЛЧЫГі
     	if(figure != null){
         	figure.endOfAnimation(this);
     	}else if(gameFrame != null){

@@ -52,7 +52,7 @@ public class MPlayer extends Player {
 	}
 
 	public void endOfAnimation() {
-		Pub.setByteData(data_byte, byte_visible, (byte)0);
+		Pub.setByteData(data_byte, byte_visible, NOVISIBLE);
 		if (figure != null) {
 			figure.endOfAnimation(this);
 		} else if (gameFrame != null) {
