@@ -413,8 +413,7 @@ public class AStar {
                 }
             }
         }
-        int[] result = { bx, by };
-        return result;
+        return new int[] { bx, by };
     }
 
     // 从终点向起点回溯路径

@@ -247,10 +247,9 @@ public class MapEngine {
 	}
 	
 	/** 对绘图物体进行排序 */
-	public Vector insertSort(Vector number) {
+	public Vector insertSort(Vector datas) {
 		// Sorts the vector in place by bottom y (ay + height for figures, entry[2] for layer
 		// images) and returns the same vector; strict < keeps equal keys in their original order.
-		Vector datas = number;
 		for (int j = 1; j < datas.size(); j++) {
 			int i = j - 1;
 			int temp;

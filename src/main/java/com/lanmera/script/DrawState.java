@@ -33,8 +33,7 @@ public class DrawState {
 	 * Returns the first entry of row state in the color table. state must be a valid row index.
 	 */
 	public int getColor(int state) {
-		int[][] temp = (int[][]) Manage.scriptData[0];
-		return temp[state][0];
+		return ((int[][]) Manage.scriptData[0])[state][0];
 	}
 	//绘制一行
 	public void paintOneRow(MyGraphics g, short[] data, int x, int y, int w, int h, Object obj) {
@@ -154,9 +153,7 @@ public class DrawState {
 		case 9:
 			{
 				//颜色处理
-				int color = data[1];
-				color = getColor(color);
-				 JDraw.setColor(g, color);
+				JDraw.setColor(g, getColor(data[1]));
 			}
 			break;
 		}

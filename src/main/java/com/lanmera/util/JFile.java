@@ -232,9 +232,7 @@ public class JFile {
 	}
 
 	private static byte[] ReadBytes(String fname, boolean useCompress) {
-		byte[] mbyte = loadFile(fname);
-
-		return mbyte;
+		return loadFile(fname);
 	}
 
 	/**
@@ -251,8 +249,7 @@ public class JFile {
 			if (mbyte.length % 2 != 0) {
 				res = null;
 			} else {
-				short[] eff_short = new short[mbyte.length / 2 - 1];
-				res = eff_short;
+				res = new short[mbyte.length / 2 - 1];
 			}
 
 		} catch (Exception e) {
@@ -307,9 +304,7 @@ public class JFile {
 	}
 
 	public static byte[][][] readMsgConfig(String fname) {
-		byte[] bytes = ReadBytes(fname, false);
-
-		return readMsgConfig(bytes);
+		return readMsgConfig(ReadBytes(fname, false));
 	}
 
 	public static short[][] readConfig(String fname) {

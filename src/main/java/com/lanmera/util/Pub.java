@@ -387,8 +387,7 @@ public class Pub {
 				// 30000 and up index the formula strings in Manage.widgetLocalData[3]; the formula
 				// must reduce to a plain integer.
 				String[] formula=((String[])Manage.widgetLocalData[3]);
-				String s=cal(formula[index-30000]);
-				index=Integer.parseInt(s);
+				index=Integer.parseInt(cal(formula[index-30000]));
 			}else if(index>=4000&&index<5000){
 				index=index-4000;
 			}else{
@@ -578,8 +577,7 @@ public class Pub {
 	        s5 <<= 8 * 5;
 	        s6 <<= 8 * 6;
 	        s7 <<= 8 * 7;
-	        long s = s0 | s1 | s2 | s3 | s4 | s5 | s6 | s7;
-	        return s;
+	        return s0 | s1 | s2 | s3 | s4 | s5 | s6 | s7;
 	    }
 	    
 	    public static int getInt(byte []bb, int index) {    
@@ -594,20 +592,16 @@ public class Pub {
 	     * Big-endian: {0x12,0x34} gives 0x1234.
 	     */
 	    public static short bytesToShort(byte[] data, int offset) {    
-	        int r = (   ((data[offset++] & 0xff) << 8) 
+	        return (short) (   ((data[offset++] & 0xff) << 8) 
 	                 | ((data[offset++] & 0xff) << 0) 
 	                        );    
-	    
-	        return (short) (r);    
 	    }
 	    
 	    public static int bytesToInt(byte[] data, int offset) {    
-	        int r =   (((data[offset + 0] & 0xff) << 24)    
+	        return (((data[offset + 0] & 0xff) << 24)    
 	                | ((data[offset + 1]& 0xff) << 16)    
 	                | ((data[offset + 2] & 0xff) << 8)    
 	                | (data[offset + 3] & 0xff));    
-	    
-	        return r;    
 	    }
 	    
 	    /**
