@@ -2704,7 +2704,7 @@ public class Figure {
 
 		int ex = x / MapEngine.circle_w;
 		int ey = y / MapEngine.circle_h;
-		map.aStar.finePath((byte) sx, (byte) sy, (byte) ex, (byte) ey);
+		map.aStar.findPath((byte) sx, (byte) sy, (byte) ex, (byte) ey);
 		move = new Vector();
 		move = map.aStar.rs;
 	}

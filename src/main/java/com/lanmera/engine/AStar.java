@@ -30,7 +30,7 @@ public class AStar {
     /**
      * 1 marks a cell as in the open list. Best-node selection scans this whole grid.
      */
-    private byte[][] flag;
+    private byte[][] openList;
     private int openListLength = 0;
     private int closeListLength = 0;
     private short[][] gScore;
@@ -53,10 +53,10 @@ public class AStar {
         for (int i = 0; i < maps.length / 3; i++) {
             map[i / w][i % w] = (byte)(maps[i * 3 + 2] == 1 ? 1 : 0);
         }
-        // Work arrays are dropped so the next finePath allocates them at the new map size.
+        // Work arrays are dropped so the next findPath allocates them at the new map size.
         rs = new Vector();
         closeList = null;
-        flag = null;
+        openList = null;
         gScore = null;
         hScore = null;
         direct = null;
@@ -68,13 +68,13 @@ public class AStar {
     }
 
     private void addInOpenList(int x, int y) {
-        flag[y][x] = 1;
+        openList[y][x] = 1;
         openListLength++;
     }
 
     private void removeFromOpenList(int x, int y) {
-        if (flag[y][x] == 1) {
-            flag[y][x] = 0;
+        if (openList[y][x] == 1) {
+            openList[y][x] = 0;
             openListLength--;
         }
     }
@@ -162,7 +162,7 @@ public class AStar {
     }
 
     // A*算法寻径
-    public synchronized byte[][] finePath(byte bx, byte by, byte tx, byte ty) {
+    public synchronized byte[][] findPath(byte bx, byte by, byte tx, byte ty) {
 
         begin_x = bx;
         begin_y = by;
@@ -174,8 +174,8 @@ public class AStar {
         // Allocated only on the first call after init; later calls clear them instead.
         if (closeList == null)
             closeList = new boolean[map.length][map[0].length];
-        if (flag == null)
-            flag = new byte[map.length][map[0].length];
+        if (openList == null)
+            openList = new byte[map.length][map[0].length];
         if (gScore == null)
             gScore = new short[map.length][map[0].length];
         if (hScore == null)
@@ -187,7 +187,7 @@ public class AStar {
         // Clears flags, parents and closed marks by copying zeroed rows, so no state leaks from
         // the previous search.
         for (int i = 0; i < map.length; i++) {
-            System.arraycopy(tmp, 0, flag[i], 0, tmp.length);
+            System.arraycopy(tmp, 0, openList[i], 0, tmp.length);
             System.arraycopy(tmp, 0, direct[i], 0, tmp.length);
             System.arraycopy(tb, 0, closeList[i], 0, tb.length);
         }
@@ -254,7 +254,7 @@ public class AStar {
         int minf = 65535;
         for (int i = 0; i < map.length; i++) {
             for (int j = 0; j < map[i].length; j++) {
-                if (flag[i][j] == 1) {
+                if (openList[i][j] == 1) {
                     if (minf > (gScore[i][j] + hScore[i][j])) {
                         minf = gScore[i][j] + hScore[i][j];
                         ttx = j;
@@ -265,25 +265,25 @@ public class AStar {
         }
         // Expands until the target is picked or the open list is empty. If it empties, the path is
         // read back from whatever parents were set.
-        int[] temp = AAsterisk_t(ttx, tty, tx, ty);
-        while ((temp[0] != tx || temp[1] != ty) && openListLength != 0) {
-            temp = AAsterisk_t(temp[0], temp[1], tx, ty);
+        int[] next = expandAndPickNext(ttx, tty, tx, ty);
+        while ((next[0] != tx || next[1] != ty) && openListLength != 0) {
+            next = expandAndPickNext(next[0], next[1], tx, ty);
         }
         System.gc();
         return getResult(end_x, end_y);
     }
 
     // 扩展当前点的相邻点，返回开放列表中F值最小的点
-    private int[] AAsterisk_t(int ttx, int tty, int tx, int ty) {
+    private int[] expandAndPickNext(int ttx, int tty, int tx, int ty) {
         removeFromOpenList(ttx, tty);
         addInCloseList(ttx, tty);
         if (isBalk(ttx, tty, ttx + 1, tty) == false) {
-            if (flag[tty][ttx + 1] == 0) {
+            if (openList[tty][ttx + 1] == 0) {
                 addInOpenList(ttx + 1, tty);
                 setFather(ttx + 1, tty, 3);
                 getGHF(ttx + 1, tty, tx, ty);
             } else {
-                if (flag[tty][ttx + 1] == 1) {
+                if (openList[tty][ttx + 1] == 1) {
                     // Re-parents an already open neighbour only when reaching it through the
                     // current cell gives a strictly lower G.
                     if (gScore[tty][ttx] + map[tty][ttx + 1] < gScore[tty][ttx + 1]) {
@@ -295,12 +295,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx - 1, tty) == false) {
-            if (flag[tty][ttx - 1] == 0) {
+            if (openList[tty][ttx - 1] == 0) {
                 addInOpenList(ttx - 1, tty);
                 setFather(ttx - 1, tty, 4);
                 getGHF(ttx - 1, tty, tx, ty);
             } else {
-                if (flag[tty][ttx - 1] == 1) {
+                if (openList[tty][ttx - 1] == 1) {
                     if (gScore[tty][ttx] + map[tty][ttx - 1] < gScore[tty][ttx - 1]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx - 1, tty, 4);
@@ -310,12 +310,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx, tty + 1) == false) {
-            if (flag[tty + 1][ttx] == 0) {
+            if (openList[tty + 1][ttx] == 0) {
                 addInOpenList(ttx, tty + 1);
                 setFather(ttx, tty + 1, 1);
                 getGHF(ttx, tty + 1, tx, ty);
             } else {
-                if (flag[tty + 1][ttx] == 1) {
+                if (openList[tty + 1][ttx] == 1) {
                     if (gScore[tty][ttx] + map[tty + 1][ttx] < gScore[tty + 1][ttx]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx, tty + 1, 1);
@@ -325,12 +325,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx, tty - 1) == false) {
-            if (flag[tty - 1][ttx] == 0) {
+            if (openList[tty - 1][ttx] == 0) {
                 addInOpenList(ttx, tty - 1);
                 setFather(ttx, tty - 1, 2);
                 getGHF(ttx, tty - 1, tx, ty);
             } else {
-                if (flag[tty - 1][ttx] == 1) {
+                if (openList[tty - 1][ttx] == 1) {
                     if (gScore[tty][ttx] + map[tty - 1][ttx] < gScore[tty - 1][ttx]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx, tty - 1, 2);
@@ -340,12 +340,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx - 1, tty - 1) == false && dir4 == false) {
-            if (flag[tty - 1][ttx - 1] == 0) {
+            if (openList[tty - 1][ttx - 1] == 0) {
                 addInOpenList(ttx - 1, tty - 1);
                 setFather(ttx - 1, tty - 1, 8);
                 getGHF(ttx - 1, tty - 1, tx, ty);
             } else {
-                if (flag[tty - 1][ttx - 1] == 1) {
+                if (openList[tty - 1][ttx - 1] == 1) {
                     if (gScore[tty - 1][ttx - 1] + map[tty - 1][ttx - 1] < gScore[tty - 1][ttx - 1]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx - 1, tty - 1, 8);
@@ -355,12 +355,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx + 1, tty - 1) == false && dir4 == false) {
-            if (flag[tty - 1][ttx + 1] == 0) {
+            if (openList[tty - 1][ttx + 1] == 0) {
                 addInOpenList(ttx + 1, tty - 1);
                 setFather(ttx + 1, tty - 1, 7);
                 getGHF(ttx + 1, tty - 1, tx, ty);
             } else {
-                if (flag[tty - 1][ttx + 1] == 1) {
+                if (openList[tty - 1][ttx + 1] == 1) {
                     if (gScore[tty - 1][ttx + 1] + map[tty - 1][ttx + 1] < gScore[tty - 1][ttx + 1]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx + 1, tty - 1, 7);
@@ -370,12 +370,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx - 1, tty + 1) == false && dir4 == false) {
-            if (flag[tty + 1][ttx - 1] == 0) {
+            if (openList[tty + 1][ttx - 1] == 0) {
                 addInOpenList(ttx - 1, tty + 1);
                 setFather(ttx - 1, tty + 1, 6);
                 getGHF(ttx - 1, tty + 1, tx, ty);
             } else {
-                if (flag[tty + 1][ttx - 1] == 1) {
+                if (openList[tty + 1][ttx - 1] == 1) {
                     if (gScore[tty + 1][ttx - 1] + map[tty + 1][ttx - 1] < gScore[tty + 1][ttx - 1]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx - 1, tty + 1, 6);
@@ -385,12 +385,12 @@ public class AStar {
             }
         }
         if (isBalk(ttx, tty, ttx + 1, tty + 1) == false && dir4 == false) {
-            if (flag[tty + 1][ttx + 1] == 0) {
+            if (openList[tty + 1][ttx + 1] == 0) {
                 addInOpenList(ttx + 1, tty + 1);
                 setFather(ttx + 1, tty + 1, 5);
                 getGHF(ttx + 1, tty + 1, tx, ty);
             } else {
-                if (flag[tty + 1][ttx + 1] == 1) {
+                if (openList[tty + 1][ttx + 1] == 1) {
                     if (gScore[tty + 1][ttx + 1] + map[tty + 1][ttx + 1] < gScore[tty + 1][ttx + 1]) {
                         // 修改 [y][x]的f值，并设置direct和father
                         setFather(ttx + 1, tty + 1, 5);
@@ -404,7 +404,7 @@ public class AStar {
         int minf = 65535;
         for (int i = 0; i < map.length; i++) {
             for (int j = 0; j < map[i].length; j++) {
-                if (flag[i][j] == 1) {
+                if (openList[i][j] == 1) {
                     if (minf > (gScore[i][j] + hScore[i][j])) {
                         minf = gScore[i][j] + hScore[i][j];
                         bx = j;

@@ -48,7 +48,7 @@ public class EngineRulesTest {
 			}
 		AStar a = new AStar();
 		a.init(cells, w, r.length);
-		return a.finePath((byte) sx, (byte) sy, (byte) tx, (byte) ty);
+		return a.findPath((byte) sx, (byte) sy, (byte) tx, (byte) ty);
 	}
 
 	private static MyGraphics graphics(Bitmap screen) {
