@@ -2699,11 +2699,11 @@ public class Figure {
 	public void initGotoPath(MapEngine map, int x, int y) {
 		int sx = this.getAx() + this.getWidth() / 2;
 		int sy = this.getCrossY();
-		sx = sx / MapEngine.circle_w;
-		sy = sy / MapEngine.circle_h;
+		sx = sx / MapEngine.tile_w;
+		sy = sy / MapEngine.tile_h;
 
-		int ex = x / MapEngine.circle_w;
-		int ey = y / MapEngine.circle_h;
+		int ex = x / MapEngine.tile_w;
+		int ey = y / MapEngine.tile_h;
 		map.aStar.findPath((byte) sx, (byte) sy, (byte) ex, (byte) ey);
 		move = new Vector();
 		move = map.aStar.rs;

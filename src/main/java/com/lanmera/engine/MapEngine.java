@@ -18,13 +18,13 @@ import java.lang.reflect.Array;
 import java.util.Vector;
 
 public class MapEngine {
-	public static byte circle_h;
-	public static byte circle_w;
+	public static byte tile_h;
+	public static byte tile_w;
 
-	public short circleMax_h;
-	public short circleMax_w;
+	public short tileRows;
+	public short tileColumns;
 	/**
-	 * Three bytes per cell, row-major with circleMax_w cells per row: image id, 1-based tile
+	 * Three bytes per cell, row-major with tileColumns cells per row: image id, 1-based tile
 	 * index, then the event attribute that getEvent and couldMove read.
 	 */
 	public byte[] mapByteData = null;
@@ -137,7 +137,7 @@ public class MapEngine {
 			JDraw.setClip(g, 0, 0, Windows.width, Windows.height);
 			JDraw.drawImage(g, bgBuffer, -x, -y);
 		} else {
-			paintCircle(g, x, y, false);
+			paintTiles(g, x, y, false);
 		}
 		long ms2 = System.currentTimeMillis();
 		
@@ -175,8 +175,8 @@ public class MapEngine {
 		}
 		
 		//画地图特效
-		if(mf!=null){
-			mf.paint(g,Windows.times,x,y);
+		if(mapEffect!=null){
+			mapEffect.paint(g,Windows.times,x,y);
 		}
 		
 		
@@ -189,29 +189,29 @@ public class MapEngine {
 		return true;
 	}
 	/** 绘制图片层 */
-	public void paintCircle(MyGraphics g, int px, int py, boolean map) {
+	public void paintTiles(MyGraphics g, int px, int py, boolean map) {
 		// 判定画图的标准
 		int startx, starty, overx, overy;
-		startx = px / circle_w;// 起始X放小
-		starty = py / circle_h;// 起始Y放小
+		startx = px / tile_w;// 起始X放小
+		starty = py / tile_h;// 起始Y放小
 		// Negative offsets clamp to the first cell.
 		startx = startx < 0 ? 0 : startx;
 		starty = starty < 0 ? 0 : starty;
-		overy = (Windows.height + py) / circle_h + 1;// 结束Y放大
+		overy = (Windows.height + py) / tile_h + 1;// 结束Y放大
 		if (map) {// 如果是求的比例小地图
-			overy = height / circle_h + 1;// 结束Y放大
+			overy = height / tile_h + 1;// 结束Y放大
 		} else {
-			overy = overy > circleMax_h ? circleMax_h : overy;
+			overy = overy > tileRows ? tileRows : overy;
 		}
-		overx = (Windows.width + px) / circle_w + 1;// 结束X放大
+		overx = (Windows.width + px) / tile_w + 1;// 结束X放大
 		if (map) {// 如果是求的比例小地图
-			overx = width / circle_w + 1;// 结束X放大
+			overx = width / tile_w + 1;// 结束X放大
 		} else {
-			overx = overx > circleMax_w ? circleMax_w : overx;
+			overx = overx > tileColumns ? tileColumns : overx;
 		}
 		for (int i = starty; i < overy; i++) {
 			for (int j = startx; j < overx; j++) {
-				int sx = circleMax_w * i + j;
+				int sx = tileColumns * i + j;
 				// Cells past the end of the data are skipped.
 				if (sx * 3 <= mapByteData.length - 1) {
 					int imgId = mapByteData[sx * 3];
@@ -219,30 +219,30 @@ public class MapEngine {
 					if (imgd == null || imgd.img == null)
 						continue;
 
-					// Tile indices are stored 1-based, and the sheet holds imgd.width / circle_w
+					// Tile indices are stored 1-based, and the sheet holds imgd.width / tile_w
 					// tiles per row; with a 160-pixel sheet and 16-pixel tiles, a stored 24 gives
 					// cid 23, which is row 2, column 3.
 					int cid = mapByteData[(sx * 3 + 1)]-1;
-					int row = (cid / (imgd.width / circle_w));
-					int col = (cid % (imgd.width / circle_w));
-					paintOneCircle(g, sx, col * circle_w, row * circle_h, j
-							* circle_w - px, i * circle_h - py, map);
+					int row = (cid / (imgd.width / tile_w));
+					int col = (cid % (imgd.width / tile_w));
+					paintOneTile(g, sx, col * tile_w, row * tile_h, j
+							* tile_w - px, i * tile_h - py, map);
 				}
 			}
 		}
 	}
 
 	/** 绘制单个图块 */
-	public void paintOneCircle(MyGraphics g, int sx, int x, int y, int cx,
+	public void paintOneTile(MyGraphics g, int sx, int x, int y, int cx,
 			int cy, boolean map) {
 		int imgId = mapByteData[sx * 3];
 		ImageData imgd = Manage.getImage(imgId + Manage.MapImage);
 		if (map) {// 画地图
-			JDraw.setClip(g, cx, cy, circle_w, circle_h, 0, 0, width, height,false);
+			JDraw.setClip(g, cx, cy, tile_w, tile_h, 0, 0, width, height,false);
 		} else {
-			JDraw.setClip(g, cx, cy, circle_w, circle_h);
+			JDraw.setClip(g, cx, cy, tile_w, tile_h);
 		}
-		JDraw.drawImageOutClip(g, imgd, cx, cy, x, y, circle_w, circle_h,
+		JDraw.drawImageOutClip(g, imgd, cx, cy, x, y, tile_w, tile_h,
 				 (byte) 0, 0);
 	}
 	
@@ -252,12 +252,12 @@ public class MapEngine {
 		// images) and returns the same vector; strict < keeps equal keys in their original order.
 		for (int j = 1; j < datas.size(); j++) {
 			int i = j - 1;
-			int temp;
+			int bottomY;
 			Object obj = datas.elementAt(j);
 			if (obj instanceof Figure) {
-				temp = ((Figure) obj).getAy() + ((Figure) obj).getHeight();
+				bottomY = ((Figure) obj).getAy() + ((Figure) obj).getHeight();
 			} else {
-				temp = ((short[]) obj)[2];
+				bottomY = ((short[]) obj)[2];
 			}
 			int indexY;
 			if (datas.elementAt(i) instanceof Figure) {
@@ -266,7 +266,7 @@ public class MapEngine {
 			} else {
 				indexY = ((short[]) datas.elementAt(i))[2];
 			}
-			while (temp < indexY) {
+			while (bottomY < indexY) {
 				datas.setElementAt(datas.elementAt(i), i + 1);
 				i--;
 				if (i == -1) {
@@ -371,13 +371,13 @@ public class MapEngine {
 						// gives 32.
 						int sx = Pub.getShortData(fig.data_short,
 								Figure.short_pointSpriteX)
-								/ circle_w;
+								/ tile_w;
 						int sy = Pub.getShortData(fig.data_short,
 								Figure.short_pointSpriteY)
-								/ circle_h;
+								/ tile_h;
 
-						sx *= circle_w;
-						sy *= circle_h;
+						sx *= tile_w;
+						sy *= tile_h;
 
 						fig.paintGoto(g, sx-px, sy-py);
 					}
@@ -415,7 +415,7 @@ public class MapEngine {
 		}
 	}
 
-	public Vector animal=new Vector();
+	public Vector animations=new Vector();
 	
 	/** 画一个图层 */
 	public void paintOneFloor(MyGraphics g, int floor,int px,int py) {
@@ -432,7 +432,7 @@ public class MapEngine {
 				}
 				if (imgs == null) {
 					System.out.println("null+" + imgId);
-					// A missing image stops the whole floor, including the animal list.
+					// A missing image stops the whole floor, including the animations list.
 					return;
 				}
 				short x = wholeLayerData[floor][j][1];
@@ -445,11 +445,11 @@ public class MapEngine {
 				
 			}
 			
-			// Animals paint after the images of every floor this method draws, at their stored
+			// Animations paint after the images of every floor this method draws, at their stored
 			// short_x/short_y positions.
-			if(!animal.isEmpty()){
-				for(int i=0;i<animal.size();i++){
-					Player p=(Player)animal.elementAt(i);
+			if(!animations.isEmpty()){
+				for(int i=0;i<animations.size();i++){
+					Player p=(Player)animations.elementAt(i);
 					p.paint(g, Pub.getShortData(p.data_short, Player.short_x), Pub.getShortData(p.data_short, Player.short_y), (byte) 0);
 				}
 			}
@@ -458,7 +458,7 @@ public class MapEngine {
 	}
 
 	/** 地图魔法特效 */
-	public MapEffect mf=null;
+	public MapEffect mapEffect=null;
 	public void paintCarmack(MyGraphics g){
 		
 	}
@@ -466,13 +466,13 @@ public class MapEngine {
 	/** 得到地图点的属性 */
 	public int getEvent(int x, int y) {
 		// Coordinates past the right or bottom edge report CoverMe.
-		x = x / circle_w;
-		if (x >= circleMax_w)
+		x = x / tile_w;
+		if (x >= tileColumns)
 			return CoverMe;// 不会移动
-		y = y / circle_h;
-		if (y >= circleMax_h)
+		y = y / tile_h;
+		if (y >= tileRows)
 			return CoverMe;// 不会移动
-		return mapByteData[(y * circleMax_w + x) * 3 + 2];
+		return mapByteData[(y * tileColumns + x) * 3 + 2];
 	}
 
 	/** 得到镜头X点 */
@@ -551,19 +551,19 @@ public class MapEngine {
 			MyGraphics g = new MyGraphics();
 			g.setPaint(canvas2, bPaint);
 			// With map true the whole map is drawn from offset 0 into the buffer.
-			paintCircle(g, 0, 0, true);
+			paintTiles(g, 0, 0, true);
 		}
 	}
 
 	/** 里判断是否可以移动 */
 	public byte couldMove(Figure fig,int x,int y) {
-		x = x / circle_w;
-		if (x >= circleMax_w)
+		x = x / tile_w;
+		if (x >= tileColumns)
 			return CoverMe;// 不会移动
-		y = y / circle_h;
-		if (y >= circleMax_h)
+		y = y / tile_h;
+		if (y >= tileRows)
 			return CoverMe;// 不会移动
-		if (mapByteData[(y * circleMax_w + x) * 3 + 2] == mapNoMove) {
+		if (mapByteData[(y * tileColumns + x) * 3 + 2] == mapNoMove) {
 			return Pub.getBooleanData(fig.data_byte, Figure.byte_flyWalk)?(byte)0:CoverMe;
 		}
 		return (byte) 0;
@@ -588,12 +588,12 @@ public class MapEngine {
 						return 1;
 					} else {
 						int x1 = (fig.getAx() + fig.getWidth() / 2)
-								/ circle_w;
+								/ tile_w;
 						int y1 = (fig.getAy() + fig.getHeight()
 								- 9)
-								/ circle_h;
-						int x2 = ((px / 2) + x) / circle_w;
-						int y2 = y / circle_h;
+								/ tile_h;
+						int x2 = ((px / 2) + x) / tile_w;
+						int y2 = y / tile_h;
 
 						int startx, overx, starty, overy;
 						if (x1 > x2) {
@@ -614,7 +614,7 @@ public class MapEngine {
 
 						for (int i = startx; i <= overx; i++) {
 							for (int j = starty; j <= overy; j++) {
-								int sx = circleMax_w * j + i;
+								int sx = tileColumns * j + i;
 								if (mapByteData[(sx) * 3 + 2] == mapNoMove) {
 									return 1;
 								}
@@ -640,15 +640,15 @@ public class MapEngine {
 		// Skips a 7-byte header (4 + 2 + 1) before the tile size.
 		index = index + 4 + 2 + 1;
 		// Tile sizes are single signed bytes, so only 1..127 give positive sizes.
-		circle_w = data[(index++)];
-		circle_h = data[(index++)];
-		circleMax_w = Pub.bytesToShort(data, index);
+		tile_w = data[(index++)];
+		tile_h = data[(index++)];
+		tileColumns = Pub.bytesToShort(data, index);
 		index += 2;
-		circleMax_h = Pub.bytesToShort(data, index);
+		tileRows = Pub.bytesToShort(data, index);
 		index += 2;
 		// Pixel size is cells times tile size, e.g. 50 columns of 16 pixels give width 800.
-		width = circleMax_w * circle_w;
-		height = circleMax_h * circle_h;
+		width = tileColumns * tile_w;
+		height = tileRows * tile_h;
 		int nums = data[(index++)];
 		int[] mapd = new int[nums];
 		for (int i = 0; i < nums; i++) {
@@ -657,9 +657,9 @@ public class MapEngine {
 		}
 
 		mapBgData = mapd;
-		// The file must hold at least circleMax_w * circleMax_h * 3 cell bytes here, or arraycopy
+		// The file must hold at least tileColumns * tileRows * 3 cell bytes here, or arraycopy
 		// throws.
-		nums = circleMax_w * circleMax_h * 3;
+		nums = tileColumns * tileRows * 3;
 		mapByteData = new byte[nums];
 		System.arraycopy(data, index, mapByteData, 0, mapByteData.length);
 		index += mapByteData.length;
@@ -701,24 +701,24 @@ public class MapEngine {
 			}
 		}
 
-		aStar.init(mapByteData, circleMax_w, circleMax_h);
+		aStar.init(mapByteData, tileColumns, tileRows);
 
 		// Needs width, height and mapByteData already set, since it pre-renders the whole tile
 		// layer.
 		paintBefore();
 		int sx;
-		for (int i = 0; i < circleMax_h; i++) {
-			for (int j = 0; j < circleMax_w; j++) {
-				sx = circleMax_w * i + j;
+		for (int i = 0; i < tileRows; i++) {
+			for (int j = 0; j < tileColumns; j++) {
+				sx = tileColumns * i + j;
 				// Scan is row-major, so the last start cell found wins; the position is its
 				// top-left pixel.
 				if (mapByteData[(sx * 3) + 2] == mapStartPos) {
-					start_x = (short) (circle_w * j);
-					start_y = (short) (circle_h * i);
+					start_x = (short) (tile_w * j);
+					start_y = (short) (tile_h * i);
 				}
 			}
 		}
-		mf=null;						
+		mapEffect=null;						
 		if (add) {
 			initMapPlayer();
 		}
@@ -797,13 +797,13 @@ public class MapEngine {
 				player.addElement(fig);
 			}
 			
-			mf=null;
+			mapEffect=null;
 			//地图特效
 			short[][] mdata=Manage.getData(39);
 			// The first row of table 39 whose column 0 equals this map id supplies the effect.
 			for (int i = 0; i < mdata.length; i++) {
 				if (mdata[i][0] == this.id) {
-					mf = new MapEffect(mdata[i],
+					mapEffect = new MapEffect(mdata[i],
 							width,height);
 					break;
 				}

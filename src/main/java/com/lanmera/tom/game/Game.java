@@ -247,7 +247,7 @@ public class Game extends Frame {
 			int starty = 0;
 			// 转去别的地图的地图起始位置
 			if (posDoorId == -1) {
-				startx = map.start_x + MapEngine.circle_w;
+				startx = map.start_x + MapEngine.tile_w;
 				starty = map.start_y;
 				me.setAx(startx);
 				me.setAy(starty + 10);
@@ -339,7 +339,7 @@ public class Game extends Frame {
 					starty = door.getAy() - door.getHeight()/2;
 				}
 			} else {
-				startx = map.start_x - MapEngine.circle_w;
+				startx = map.start_x - MapEngine.tile_w;
 				starty = map.start_y;
 			}
 			if (startx < 100) {
@@ -2955,8 +2955,8 @@ public void doEvent(int id, int nextId) {
             int sy = fig.getCrossY();  
             // Pixel position becomes a tile cell; path entries are byte pairs {column, row} in the
             // same units.
-            sx/=MapEngine.circle_w;
-            sy/=MapEngine.circle_h;
+            sx/=MapEngine.tile_w;
+            sy/=MapEngine.tile_h;
             
             if(fig.move==null || fig.move.size()==0)
             {
@@ -3072,8 +3072,8 @@ public void doEvent(int id, int nextId) {
                 // call is removed now, not one call later.
                 sx = fig.getCrossX();
                 sy = fig.getCrossY();  
-                sx/=MapEngine.circle_w;
-                sy/=MapEngine.circle_h;  
+                sx/=MapEngine.tile_w;
+                sy/=MapEngine.tile_h;  
                 if(sx==temp[0] && sy==temp[1])
                 {
                     fig.move.removeElementAt(fig.move.size()-1);

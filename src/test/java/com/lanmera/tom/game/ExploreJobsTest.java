@@ -138,7 +138,7 @@ public class ExploreJobsTest extends GameTest {
 		assertTrue(faded);
 		// the door's row sends him to map 6's start cell
 		assertTrue(until(() -> Game.nextMapData == null, 3000));
-		assertTrue(Math.abs(Game.map.start_x - Game.me.getAx()) <= MapEngine.circle_w);
+		assertTrue(Math.abs(Game.map.start_x - Game.me.getAx()) <= MapEngine.tile_w);
 		assertEquals(Game.map.start_y, Game.me.getAy());
 	}
 
