@@ -103,7 +103,7 @@ public class DoAI {
 							}
 						}
 						if(!s){
-							p.firstCut[0] = Pub.addShortger(p.firstCut[0], aiData[i][AIData.TriggerDataIndex + 1]);
+							p.firstCut[0] = Pub.addShort(p.firstCut[0], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}
 					}
@@ -120,7 +120,7 @@ public class DoAI {
 							}
 						}
 						if(!s){
-							p.firstCut[1] = Pub.addShortger(p.firstCut[1], aiData[i][AIData.TriggerDataIndex + 1]);
+							p.firstCut[1] = Pub.addShort(p.firstCut[1], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}
 					}

@@ -540,7 +540,7 @@ public class GameRecords {
 			// A zero length leaves the entry null, so a string written with length 0 reads back as
 			// null.
 			if (length > 0) {
-				commData.dat_string[m] = Pub.dencodeUTF(data, i, length);
+				commData.dat_string[m] = Pub.decodeUTF(data, i, length);
 				i += length;
 			}
 		}

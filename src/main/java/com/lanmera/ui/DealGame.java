@@ -235,7 +235,7 @@ public class DealGame extends DealUI {
 			for(int i = doit.length-1;i>-1;i--){
 				if(doit[i]==1000){
 					doNpcTask.removeElementAt(i);
-					doit = Pub.delShortger(doit, i, 1);
+					doit = Pub.delShort(doit, i, 1);
 				}
 			}
 			boolean have = false;

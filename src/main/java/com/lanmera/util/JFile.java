@@ -485,7 +485,7 @@ public class JFile {
 			while (n < mbtye.length) {
 				len = bytesToShort(mbtye, n);
 				n += 2;
-				res[index++] = Pub.dencodeUTF(mbtye, n, len);
+				res[index++] = Pub.decodeUTF(mbtye, n, len);
 				n += len;
 			}
 		} catch (Exception e) {
@@ -538,7 +538,7 @@ public class JFile {
 		String res = null;
 		byte[] bytes = get_RMSStoreBytes(name);
 		if (bytes != null) {
-			res = Pub.dencodeUTF(bytes);
+			res = Pub.decodeUTF(bytes);
 		}
 		return res;
 	}
@@ -686,7 +686,7 @@ public class JFile {
 							while (q < b.length) {
 								short len = Pub.bytesToShort(b, q);
 								q += 2;
-								ss = Pub.dencodeUTF(b, q, len);
+								ss = Pub.decodeUTF(b, q, len);
 								q += len;
 								tVecScr.addElement(ss);
 							}
@@ -732,7 +732,7 @@ public class JFile {
 				currIndex += 2;
 				byte[] bb = new byte[len];
 				System.arraycopy(dat, currIndex, bb, 0, len);
-				str = Pub.dencodeUTF(bb);
+				str = Pub.decodeUTF(bb);
 				currIndex += len;
 				tVecScr.addElement(str);
 			}

@@ -605,10 +605,10 @@ public class Pub {
 	    }
 	    
 	    /**
-	     * val is used as the index to remove, not as a value to search for. A one-element array
-	     * always becomes empty, whatever val is.
+	     * Removes the element at index. A one-element array always becomes empty, whatever index
+	     * is.
 	     */
-	    public static short[] delShortger(short[] src,short val)
+	    public static short[] delShort(short[] src,short index)
 	    {
 	        // 定义一个新的数组 res
 	        short[] newres;
@@ -627,8 +627,8 @@ public class Pub {
 	        newres = new short[src.length - 1];
 	        
 	        // 调用 System.arraycopy 将 src 中被删除元素前后的内容复制到 res 中
-	        System.arraycopy(src, 0, newres, 0, val);
-	        System.arraycopy(src, val+1, newres, val, src.length-1-val);
+	        System.arraycopy(src, 0, newres, 0, index);
+	        System.arraycopy(src, index+1, newres, index, src.length-1-index);
 	        }
 	        return newres;
 	    }
@@ -636,7 +636,7 @@ public class Pub {
 	    /**
 	     * Removes nums elements starting at index; index+nums must not exceed the length.
 	     */
-	    public static short[] delShortger(short[] src,int index,int nums){
+	    public static short[] delShort(short[] src,int index,int nums){
 	    	short[] newres;
 	    	
 	    	if(src==null){
@@ -657,7 +657,7 @@ public class Pub {
 	    {
 	        // 定义一个新的数组 res
 	        byte[] newres;
-	        // A one-element array yields null here, while delShortger yields an empty array.
+	        // A one-element array yields null here, while delShort yields an empty array.
 	        if(src.length==1){
 	       	 newres=null;
 	        }   else {
@@ -712,7 +712,7 @@ public class Pub {
 	        return newres;
 	    }
 	    
-	    public static short[] addShortger(short[] src,short val)
+	    public static short[] addShort(short[] src,short val)
 	    {
 	        // 定义一个新的数组 res
 	        short[] newres;
@@ -762,8 +762,8 @@ public class Pub {
 		    return buf;
 		}
 	    
-	    public static String dencodeUTF(byte[] src){
-			return dencodeUTF(src, 0, src.length);
+	    public static String decodeUTF(byte[] src){
+			return decodeUTF(src, 0, src.length);
 		}
 	    
 	    /**
@@ -771,7 +771,7 @@ public class Pub {
 	     * starting with '~'. Example: 0xC3 0xA9 decodes to U+00E9. A multi-byte sequence must end
 	     * inside the range, because continuation bytes are read without a bounds check.
 	     */
-	    public static String dencodeUTF(byte[] src,int startIndex,int len){
+	    public static String decodeUTF(byte[] src,int startIndex,int len){
 			// 无法识别的字节沿用上一个字符
 			char ch = '~';
 			StringBuffer decode = new StringBuffer();

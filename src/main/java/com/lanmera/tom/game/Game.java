@@ -800,7 +800,7 @@ public class Game extends Frame {
 				{ 3, temps[i] });
 				// Recording the id in myEvents[0] means a later call drops this event at the first
 				// filter.
-				Manage.myEvents[0] = Pub.addShortger(Manage.myEvents[0], temps[i]);
+				Manage.myEvents[0] = Pub.addShort(Manage.myEvents[0], temps[i]);
 			}
 		}
 		return hasDoEvent;
@@ -2418,7 +2418,7 @@ public void doEvent(int id, int nextId) {
 						// (count, figure, key, time) is dropped and the figure is released from
 						// auto-key mode.
 						if (sindex == 3) {// 3位数组之后已经没有元素了,这个元素全部删除
-							temp = Pub.delShortger(temp, i,
+							temp = Pub.delShort(temp, i,
 									4);
 							// The array is shorter now, so next is moved back by the number of
 							// removed elements. That keeps it on the following entry.
@@ -2430,7 +2430,7 @@ public void doEvent(int id, int nextId) {
 									false);
 						} else {
 							temp = Pub
-									.delShortger(
+									.delShort(
 											temp,
 											i + 2,
 											2);// 删除已完成的按键和时间
@@ -2442,7 +2442,7 @@ public void doEvent(int id, int nextId) {
 						}
 					}
 				} else {// 直接把这个控制人物的全部删除
-					temp = Pub.delShortger(temp, i,
+					temp = Pub.delShort(temp, i,
 							sindex + 1);
 					next -= (sindex + 1);
 				}
@@ -2458,17 +2458,17 @@ public void doEvent(int id, int nextId) {
 			for (int i = 2; i < temp.length; i += 2) {
 				Figure fig = getThisMapFigure(temp[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 2);
+					temp = Pub.delShort(temp, i, 2);
 					i -= 2;
 				} else {
 					Figure figs = getThisMapFigure(temp[i + 1]);
 					if (figs != null) {
 						if (goHere(fig, figs, (short) 0) == true) {
-							temp = Pub.delShortger(temp, i, 2);
+							temp = Pub.delShort(temp, i, 2);
 							i -= 2;
 						}
 					} else {
-						temp = Pub.delShortger(temp, i, 2);
+						temp = Pub.delShort(temp, i, 2);
 						i -= 2;
 					}
 				}
@@ -2483,7 +2483,7 @@ public void doEvent(int id, int nextId) {
 				System.out.println("i = " + i);
 				Figure fig = getThisMapFigure(temp[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 4);
+					temp = Pub.delShort(temp, i, 4);
 					i -= 4;
 				} else {
 					Figure figs = getThisMapFigure(temp[i + 1]);
@@ -2492,11 +2492,11 @@ public void doEvent(int id, int nextId) {
 								.getAy()
 								+ temp[i + 3]) == true) {
 							System.out.println("删除 i=" + i);
-							temp = Pub.delShortger(temp, i, 4);
+							temp = Pub.delShort(temp, i, 4);
 							i -= 4;
 						}
 					} else {
-						temp = Pub.delShortger(temp, i, 4);
+						temp = Pub.delShort(temp, i, 4);
 						i -= 4;
 					}
 				}
@@ -2512,12 +2512,12 @@ public void doEvent(int id, int nextId) {
 			for (int i = 2; i < temp.length; i += 2, i++) {
 				Figure fig = getThisMapFigure(temp[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 3);
+					temp = Pub.delShort(temp, i, 3);
 					i -= 3;
 				} else {
 					Pub.setBooleanData(fig.data_byte, Figure.byte_autoKeyMode, true);
 					if (goHere(fig, temp[i + 1], temp[i + 2]) == true) {
-						temp = Pub.delShortger(temp, i, 3);
+						temp = Pub.delShort(temp, i, 3);
 						Pub.setBooleanData(
 								fig.data_byte,
 								Figure.byte_autoKeyMode,
@@ -3279,7 +3279,7 @@ public void doEvent(int id, int nextId) {
         if(tmp[0]!= -1)
         {
             // 系列任务 
-            Manage.myEvents[1] = Pub.addShortger(Manage.myEvents[1],taskId);
+            Manage.myEvents[1] = Pub.addShort(Manage.myEvents[1],taskId);
         } 
         // Only the first matching id is removed from the active list.
         for(int i=0;i<Manage.myEvents[0].length;i++)
@@ -3287,7 +3287,7 @@ public void doEvent(int id, int nextId) {
             if(taskId == Manage.myEvents[0][i])
             {
                 // 去除
-                Manage.myEvents[0] = Pub.delShortger(Manage.myEvents[0],(short)i);
+                Manage.myEvents[0] = Pub.delShort(Manage.myEvents[0],(short)i);
                 break;
             }
         } 
@@ -3853,7 +3853,7 @@ public void doEvent(int id, int nextId) {
 		}
 		autoDo.addElement(new short[] { 3, eventId });
 		// Marking the event as running here makes any later call for the same id return false.
-		Manage.myEvents[0] = Pub.addShortger(Manage.myEvents[0], eventId);
+		Manage.myEvents[0] = Pub.addShort(Manage.myEvents[0], eventId);
 		return true;
 	}
 

@@ -143,7 +143,7 @@ public class CommonUI  extends Component{
 				for(int m=0;m<commData.dat_string.length;m++) {
 					int len2=Pub.bytesToShort(temp, index);
 					index+=2;
-					commData.dat_string[m]=Pub.dencodeUTF(temp, index, len2);
+					commData.dat_string[m]=Pub.decodeUTF(temp, index, len2);
 					index+=len2;
 				}
 				widget.con[i]=commData;
