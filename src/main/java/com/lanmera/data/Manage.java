@@ -731,7 +731,7 @@ public static Vector addRes = new Vector();
 public static void addResChapter(int chapterId,boolean isNeedSave)
 {
 
-	Vector chapter = JFile.doByteToString("/c" + chapterId +".dat", -1, -1);
+	Vector chapter = JFile.readPackedFile("/c" + chapterId +".dat", -1, -1);
 	if (chapter == null)
 	{
 		return;

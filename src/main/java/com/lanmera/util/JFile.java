@@ -63,11 +63,11 @@ public class JFile {
 	 * @param fileName
 	 * @return Vector 依次存放各子文件的字节数组，最后一个元素是版本号（文件的最后一个字节）；文件读取失败时返回null
 	 */
-	public static Vector doByteToString(String fileName, int subLength, int vesion) {
-		Vector vectors = new Vector();
+	public static Vector readPackedFile(String fileName, int subLength, int version) {
+		Vector subFiles = new Vector();
 		DataInputStream dataInputStream = null;
 		byte[] bytes = null;
-		byte[] bEncodingDate = null;
+		byte[] versionByte = null;
 		String dir = fileName;
 		String libPath = changeDir(fileName);
 		// 资源路径不能以'/'开头
@@ -99,28 +99,28 @@ public class JFile {
 			}
 
 			// 数组的最后一个字节是版本号
-			bEncodingDate = new byte[] { bytes[bytes.length - 1] };
+			versionByte = new byte[] { bytes[bytes.length - 1] };
 
 			// 文件头: 子文件数量，之后依次是各子文件的长度
-			byte[] numb = new byte[4];
+			byte[] countBytes = new byte[4];
 			// Byte 0 to 3 hold the sub-file count; the lengths follow from offset 4.
-			System.arraycopy(bytes, 0, numb, 0, 4);
-			int numbs = Pub.getInt(numb);
-			byte[] bByte = new byte[4];
-			Vector vector = new Vector();
-			for (int i = 0; i < numbs; i++) {
-				System.arraycopy(bytes, (i + 1) * 4, bByte, 0, 4);
-				int m = Pub.getInt(bByte);
-				vector.addElement(new Integer(m));
+			System.arraycopy(bytes, 0, countBytes, 0, 4);
+			int subFileCount = Pub.getInt(countBytes);
+			byte[] lengthBytes = new byte[4];
+			Vector lengths = new Vector();
+			for (int i = 0; i < subFileCount; i++) {
+				System.arraycopy(bytes, (i + 1) * 4, lengthBytes, 0, 4);
+				int m = Pub.getInt(lengthBytes);
+				lengths.addElement(new Integer(m));
 			}
 			int length = 0;
-			for (int i = 0; i < vector.size(); i++) {
-				byte[] b = new byte[Integer.parseInt(String.valueOf(vector.elementAt(i)))];
+			for (int i = 0; i < lengths.size(); i++) {
+				byte[] b = new byte[Integer.parseInt(String.valueOf(lengths.elementAt(i)))];
 				// Payloads start after the header at offset 4 + 4N. With N = 2 and lengths 3 and
 				// 5, they start at 12 and 15.
-				System.arraycopy(bytes, (vector.size() * 4 + 4) + length, b, 0, b.length);
+				System.arraycopy(bytes, (lengths.size() * 4 + 4) + length, b, 0, b.length);
 				length = length + b.length;
-				vectors.addElement(b);
+				subFiles.addElement(b);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -135,9 +135,9 @@ public class JFile {
 
 		// This is appended after any parse failure too, so the version entry is always last. An
 		// empty file leaves it null, because reading index -1 throws before it is set.
-		vectors.addElement(bEncodingDate);
+		subFiles.addElement(versionByte);
 
-		return vectors;
+		return subFiles;
 	}
 
 	public static ImageData loadRGBImage(int color, int alpha) {
@@ -663,12 +663,12 @@ public class JFile {
 			rowTypeLen = dat[currIndex++];
 			comDats = new CommData[dat[currIndex++]];
 		}
-		Vector tVecScr = new Vector();
+		Vector items = new Vector();
 		if (dataType == 5) {
 			if (comDats != null)
 				for (int i = 0; i < comDats.length; i++) {
 					comDats[i] = new CommData();
-					tVecScr.removeAllElements();
+					items.removeAllElements();
 					for (int m = 0; m < rowTypeLen; m++) {
 						// dataLen counts the 2-byte rowType plus the payload. For example, a field
 						// of 3 shorts has dataLen 8 and one of 2 ints has dataLen 10.
@@ -688,12 +688,12 @@ public class JFile {
 								q += 2;
 								ss = Pub.decodeUTF(b, q, len);
 								q += len;
-								tVecScr.addElement(ss);
+								items.addElement(ss);
 							}
-							if ((tVecScr != null) && (!tVecScr.isEmpty())) {
-								comDats[i].dat_string = new String[tVecScr.size()];
-								for (int a = 0; a < tVecScr.size(); a++) {
-									comDats[i].dat_string[a] = (String) tVecScr.elementAt(a);
+							if ((items != null) && (!items.isEmpty())) {
+								comDats[i].dat_string = new String[items.size()];
+								for (int a = 0; a < items.size(); a++) {
+									comDats[i].dat_string[a] = (String) items.elementAt(a);
 								}
 							}
 						} else if (rowType == 2) {// short
@@ -734,13 +734,13 @@ public class JFile {
 				System.arraycopy(dat, currIndex, bb, 0, len);
 				str = Pub.decodeUTF(bb);
 				currIndex += len;
-				tVecScr.addElement(str);
+				items.addElement(str);
 			}
-			String[] mydata = new String[tVecScr.size()];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				mydata[i] = (String) tVecScr.elementAt(i);
+			String[] mydata = new String[items.size()];
+			for (int i = 0; i < items.size(); i++) {
+				mydata[i] = (String) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return mydata;
 		}
 		if (dataType == 1) {// byte
@@ -750,13 +750,13 @@ public class JFile {
 				byte[] b = new byte[dataLen];
 				System.arraycopy(dat, currIndex, b, 0, dataLen);
 				currIndex += dataLen;
-				tVecScr.addElement(b);
+				items.addElement(b);
 			}
-			byte[][] mydata = new byte[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				mydata[i] = (byte[]) tVecScr.elementAt(i);
+			byte[][] mydata = new byte[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				mydata[i] = (byte[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return mydata;
 		}
 		if (dataType == 2) {// short
@@ -777,13 +777,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_short);
+				items.addElement(eff_short);
 			}
-			shorts = new short[tVecScr.size()][];
+			shorts = new short[items.size()][];
 			for (int i = 0; i < shorts.length; i++) {
-				shorts[i] = (short[]) tVecScr.elementAt(i);
+				shorts[i] = (short[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return shorts;
 		}
 		if (dataType == 3) {// int
@@ -802,13 +802,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_int);
+				items.addElement(eff_int);
 			}
-			int[][] ints = new int[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				ints[i] = (int[]) tVecScr.elementAt(i);
+			int[][] ints = new int[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				ints[i] = (int[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return ints;
 		}
 		if (dataType == 4) {// long
@@ -827,13 +827,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_long);
+				items.addElement(eff_long);
 			}
-			long[][] longs = new long[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				longs[i] = (long[]) tVecScr.elementAt(i);
+			long[][] longs = new long[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				longs[i] = (long[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return longs;
 		}
 		return null;
