@@ -222,7 +222,7 @@ public class Player{
     public void paint(MyGraphics g){
     }
     
-    public void init(Object Bu,short times){
+    public void init(Object owner,short times){
     	
     }
     /**

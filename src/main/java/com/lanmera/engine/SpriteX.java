@@ -162,27 +162,27 @@ public class SpriteX extends Player{
 		if(sprite != null && Pub.getByteData(data_byte, byte_visible) != NOVISIBLE){
 			// Each frameData row has an 8-short header, then 4 shorts per part: image slot, dx,
 			// dy, region code. A 16-short row gives (16-8)/4 = 2 parts.
-			short[] iD = sprite.frameData[sprite.animationData[getAnimation()][Pub.getByteData(data_byte, byte_curAllFrame)* 2]];
-			int c = (iD.length - 8) / 4;
+			short[] frameRow = sprite.frameData[sprite.animationData[getAnimation()][Pub.getByteData(data_byte, byte_curAllFrame)* 2]];
+			int partCount = (frameRow.length - 8) / 4;
 			//ЧюМЋЫуЗЈSMSРяУцдѕУДЛсгаЕНЭМЗЕЛиЕФЭМСЫ
 			short[] box = sprite.getCoxBox(sprite.animationData[getAnimation()][Pub.getByteData(data_byte, byte_curAllFrame)* 2]);
 
-			for(int i = 0; i < c; i++){
+			for(int i = 0; i < partCount; i++){
 				
 				int idx = 8 + i * 4;
 				
-				short imgD[] = sprite.imageData[iD[idx]];
+				short imgD[] = sprite.imageData[frameRow[idx]];
 				
 				int x = cx;
 				int y = cy;
 				
 				if(dir == DIR_RIGHT){
-					drawImage(g, x, y, iD[idx + 3], imgD, NormalDir, dir, iD[idx + 1], iD[idx + 2], box);
+					drawImage(g, x, y, frameRow[idx + 3], imgD, NormalDir, dir, frameRow[idx + 1], frameRow[idx + 2], box);
 				}else if(dir == DIR_LEFT){
 					// DIR_DOWN has no branch here and draws nothing.
-					drawImage(g,x - getWidth(),y,iD[idx + 3],imgD,LeftRightDir,dir, iD[idx + 1], iD[idx + 2], box);
+					drawImage(g,x - getWidth(),y,frameRow[idx + 3],imgD,LeftRightDir,dir, frameRow[idx + 1], frameRow[idx + 2], box);
 				}else if(dir == DIR_UP){
-					drawImage(g,x,y,iD[idx + 3],imgD,UpDownDir,dir, iD[idx + 1], iD[idx + 2], box);
+					drawImage(g,x,y,frameRow[idx + 3],imgD,UpDownDir,dir, frameRow[idx + 1], frameRow[idx + 2], box);
 				}
 			}
 		}

@@ -18,8 +18,8 @@ public class JFont {
 	 * Face, style and size are ignored. Only the first call creates the instance, so later Paint
 	 * arguments have no effect.
 	 */
-	public static JFont getFont(int FACE_SYSTEM2, int STYLE_PLAIN2,
-			int SIZE_SMALL2, Paint p) {
+	public static JFont getFont(int face, int style,
+			int size, Paint p) {
 		if (jfont == null) {
 			jfont = new JFont(p);
 		}
@@ -27,19 +27,19 @@ public class JFont {
 	}
 
 	public int getHeight() {
-		int temp = 0;
+		int height = 0;
 		if (p != null) {
 			Paint.FontMetrics fm = p.getFontMetrics();
 			// Height runs from top to descent plus 2 pixels of padding, and is 0 while no Paint is
 			// set.
-			temp = (int) Math.ceil(fm.descent - fm.top) + 2;
+			height = (int) Math.ceil(fm.descent - fm.top) + 2;
 		}
 
-		return temp;
+		return height;
 	}
 
 	public int stringWidth(String Str) {
-		float iRet = 0.0f;
+		float width = 0.0f;
 
 		if (Str == null || Str.length() <= 0 || p == null) {
 			return 0;
@@ -48,12 +48,12 @@ public class JFont {
 			// Characters from U+4E00 up count a full glyph width and all others half. For "ab国"
 			// with a 16px glyph that gives 8+8+16 = 32.
 			if (Str.charAt(i) >= 0x4e00) {
-				iRet += p.measureText("国");
+				width += p.measureText("国");
 			} else {
-				iRet += p.measureText("国") / 2;
+				width += p.measureText("国") / 2;
 			}
 		}
-		return (int) iRet;
+		return (int) width;
 	}
 
 	public int charWidth(char Ch) {

@@ -305,13 +305,13 @@ public class Pub {
 	 */
 	public static String cal(String str){
 		if(str.indexOf("(")>=0){
-			String mid=str.substring(lastIndexOf(str, "(")+1);
-			String tem=mid.substring(0,mid.indexOf(")"));
-			String s1=replace(str, "("+tem+")", cal(tem));
-			if(s1.indexOf("+")>0||s1.indexOf("-")>0||s1.indexOf("*")>0||s1.indexOf("/")>0||s1.indexOf("(")>0){
-				return cal(s1);
+			String afterParen=str.substring(lastIndexOf(str, "(")+1);
+			String inner=afterParen.substring(0,afterParen.indexOf(")"));
+			String reduced=replace(str, "("+inner+")", cal(inner));
+			if(reduced.indexOf("+")>0||reduced.indexOf("-")>0||reduced.indexOf("*")>0||reduced.indexOf("/")>0||reduced.indexOf("(")>0){
+				return cal(reduced);
 			}else{
-				return s1;
+				return reduced;
 			}
 		}else if(str.indexOf("+")>=0){
 			String str1=str.substring(0,lastIndexOf(str, "+"));

@@ -36,9 +36,9 @@ public class SoundManager {
 		
 				// Ids 11 to 15 are 10 or above, so they load as .wav effects. play() finds an
 				// effect id only if it was preloaded here.
-				int smallBox[] = new int[]{11, 12, 13, 14, 15};
-				for(int i = 0; i < smallBox.length; i++){
-					soundPoolMap.put(smallBox[i], soundPool.load(initData(smallBox[i]), 1));
+				int effectIds[] = new int[]{11, 12, 13, 14, 15};
+				for(int i = 0; i < effectIds.length; i++){
+					soundPoolMap.put(effectIds[i], soundPool.load(initData(effectIds[i]), 1));
 				}
 		
 	}
