@@ -120,10 +120,10 @@ public class RulesTest {
 			assertTrue("a cut record must not load", false);
 		} catch (RuntimeException expected) {
 		}
-		Pub.crc.reset();
-		Pub.crc.updateNoReSet("Wiki".getBytes(), 0, 4);
-		Pub.crc.updateNoReSet("pedia".getBytes(), 0, 5);
-		assertEquals(0x11E60398, Pub.crc.getValue());
+		Pub.checksum.reset();
+		Pub.checksum.update("Wiki".getBytes(), 0, 4);
+		Pub.checksum.update("pedia".getBytes(), 0, 5);
+		assertEquals(0x11E60398, Pub.checksum.getValue());
 	}
 
 	@Test

@@ -11,7 +11,7 @@ public class Adler32 {
 		sum.reset();
 	}
 
-	public void updateNoReSet(byte[] b, int off, int len) {
+	public void update(byte[] b, int off, int len) {
 		sum.update(b, off, len);
 	}
 

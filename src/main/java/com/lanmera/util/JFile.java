@@ -370,15 +370,15 @@ public class JFile {
 			} else {
 				// 数据完整性校验
 				if (fname.endsWith(".map")) {
-					// Pub.crc is shared state, so it is reset before each check. The sum covers
+					// Pub.checksum is shared state, so it is reset before each check. The sum covers
 					// bytes 0-1, bytes 4-5 and offset 10 to the end. It skips bytes 6-9, which
 					// hold the stored big-endian checksum.
-					Pub.crc.reset();
-					Pub.crc.updateNoReSet(mbyte, 0, 2);
-					Pub.crc.updateNoReSet(mbyte, 4, 2);
-					Pub.crc.updateNoReSet(mbyte, 4 + 6, mbyte.length - (4 + 6));
+					Pub.checksum.reset();
+					Pub.checksum.update(mbyte, 0, 2);
+					Pub.checksum.update(mbyte, 4, 2);
+					Pub.checksum.update(mbyte, 4 + 6, mbyte.length - (4 + 6));
 
-					if (getInt(mbyte, 6) != Pub.crc.getValue()) {
+					if (getInt(mbyte, 6) != Pub.checksum.getValue()) {
 						return null;
 					}
 				}

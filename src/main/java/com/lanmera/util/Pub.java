@@ -34,7 +34,7 @@ public class Pub {
 	
 	public static Random ran = new Random();
 	
-	public static Adler32 crc= new Adler32();
+	public static Adler32 checksum= new Adler32();
 	
 	/**
 	 * Only the listed types print; anything else, including null, prints nothing. byte[] prints
