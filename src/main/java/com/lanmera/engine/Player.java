@@ -45,7 +45,7 @@ public class Player{
     
     // position relative to the attached object
     public final static byte PLACE_MID = 0;
-    public final static byte PLCE_UP = 1;
+    public final static byte PLACE_UP = 1;
     public final static byte PLACE_DOWN = 2;
     public final static byte PLACE_LEFT = 3;
     public final static byte PLACE_RIGHT = 4;

@@ -17,8 +17,8 @@ public class SoundManager {
 	/**
 	 * These stay at 5 until setUp or setDown copy the system music stream level into them.
 	 */
-	public static float leftValume = 5;
-	public static float rightValume = 5;
+	public static float leftVolume = 5;
+	public static float rightVolume = 5;
 
 	//背景音乐>
 	public static Vector bgSounds = new Vector();
@@ -124,7 +124,7 @@ public class SoundManager {
 			}
 			AssetFileDescriptor asset = initData(id);
 			SoundPlayer sounder = new SoundPlayer(id, asset);
-			sounder.setValume(leftValume, rightValume);
+			sounder.setVolume(leftVolume, rightVolume);
 			sounder.setLoop(true);
 			sounder.start();
 			bgSounds.add(sounder);
@@ -132,7 +132,7 @@ public class SoundManager {
 			System.out.println("播放声音 - " + id + "    ");
 			// Effects go through the pool without being kept in effSounds, so pause, resume and
 			// close never reach them.
-			soundPool.play(soundPoolMap.get(id), SoundManager.leftValume, SoundManager.rightValume, 1, 0, 1f);
+			soundPool.play(soundPoolMap.get(id), SoundManager.leftVolume, SoundManager.rightVolume, 1, 0, 1f);
 			
 		}
 	}
@@ -190,14 +190,14 @@ public class SoundManager {
 			AudioManager.ADJUST_LOWER,
 			AudioManager.FX_FOCUS_NAVIGATION_UP);
 		
-		leftValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		rightValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// Below level 2 the running players keep their old volume, even though leftValume and
-		// rightValume already hold the new level.
-		if(leftValume<2)return;
+		leftVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		rightVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// Below level 2 the running players keep their old volume, even though leftVolume and
+		// rightVolume already hold the new level.
+		if(leftVolume<2)return;
 		for (int i = 0; i < bgSounds.size(); i++) {
 			SoundPlayer sounder = (SoundPlayer)bgSounds.elementAt(i);
-			sounder.setValume(leftValume, rightValume);
+			sounder.setVolume(leftVolume, rightVolume);
 			
 		}
 
@@ -217,12 +217,12 @@ public class SoundManager {
 		
 		int max_volume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		leftValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		rightValume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		if(leftValume>=max_volume)return;
+		leftVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		rightVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if(leftVolume>=max_volume)return;
 		for (int i = 0; i < bgSounds.size(); i++) {
 			SoundPlayer sounder = (SoundPlayer)bgSounds.elementAt(i);
-			sounder.setValume(leftValume, rightValume);
+			sounder.setVolume(leftVolume, rightVolume);
 			
 		}
 

@@ -82,7 +82,7 @@ public class SoundPlayer {
 	 * The arguments are system volume steps. The music stream already applies that level,
 	 * so the player volume is capped at 1.
 	 */
-	public void setValume(float left, float right) {
+	public void setVolume(float left, float right) {
 		if (player != null) {
 			player.setVolume(Math.min(left, 1f), Math.min(right, 1f));
 		}

@@ -115,11 +115,11 @@ public class MenuJobsTest extends GameTest {
 		int v = 5;
 		press(KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(v + 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(v + 1, SoundManager.leftValume, 0);
+		assertEquals(v + 1, SoundManager.leftVolume, 0);
 		press(KeyEvent.KEYCODE_VOLUME_DOWN);
 		press(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(v - 1, am.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(v - 1, SoundManager.rightValume, 0);
+		assertEquals(v - 1, SoundManager.rightVolume, 0);
 	}
 
 	private void answerSound(int button) {
