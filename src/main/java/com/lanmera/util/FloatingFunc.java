@@ -59,7 +59,7 @@ public class FloatingFunc {
 		Rect frame = new Rect(); 
 		w.getDecorView().getWindowVisibleDisplayFrame(frame); 
 		TOOL_BAR_HIGH = frame.top; 
-		wm = ((WindowManager) context.getSystemService("window"));
+		wm = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		params.type = 1000;
 		params.flags = 40;
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -132,7 +132,7 @@ public class FloatingFunc {
 		if (v != null) {
 			try {
 				final WindowManager wm = ((WindowManager) context
-						.getSystemService("window"));
+						.getSystemService(Context.WINDOW_SERVICE));
 				// Errors, such as removing a view that is not attached, are ignored.
 				wm.removeView(v);
 			} catch (Exception localException) {
