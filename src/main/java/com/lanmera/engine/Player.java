@@ -45,7 +45,7 @@ public class Player{
     
     // position relative to the attached object
     public final static byte PLACE_MID = 0;
-    public final static byte PLCE_UP = 1;
+    public final static byte PLACE_UP = 1;
     public final static byte PLACE_DOWN = 2;
     public final static byte PLACE_LEFT = 3;
     public final static byte PLACE_RIGHT = 4;
@@ -169,9 +169,8 @@ public class Player{
      */
     public Player(){
     	set();
-    	// Index 4 is byte_visible and 1 is VISIBLE, so a new player is drawn until
-    	// SpriteX.endOfAnimation clears it.
-    	Pub.setByteData(data_byte, 4, (byte)1);//ЯдЪОЕБЧАЖЏЛ­
+    	// A new player is drawn until SpriteX.endOfAnimation clears byte_visible.
+    	Pub.setByteData(data_byte, byte_visible, VISIBLE);//ЯдЪОЕБЧАЖЏЛ­
     }
     /**
      * Run this again after replacing any data array, or comData keeps pointing at the old one.
@@ -223,7 +222,7 @@ public class Player{
     public void paint(MyGraphics g){
     }
     
-    public void init(Object Bu,short times){
+    public void init(Object owner,short times){
     	
     }
     /**

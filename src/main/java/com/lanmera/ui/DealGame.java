@@ -233,7 +233,7 @@ public class DealGame extends DealUI {
 			for(int i = taskStates.length-1;i>-1;i--){
 				if(taskStates[i]==1000){
 					doNpcTask.removeElementAt(i);
-					taskStates = Pub.delShortger(taskStates, i, 1);
+					taskStates = Pub.delShort(taskStates, i, 1);
 				}
 			}
 			boolean have = false;

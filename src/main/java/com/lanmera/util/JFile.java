@@ -63,11 +63,11 @@ public class JFile {
 	 * @param fileName
 	 * @return Vector 依次存放各子文件的字节数组，最后一个元素是版本号（文件的最后一个字节）；文件读取失败时返回null
 	 */
-	public static Vector doByteToString(String fileName, int subLength, int vesion) {
-		Vector vectors = new Vector();
+	public static Vector readPackedFile(String fileName, int subLength, int version) {
+		Vector subFiles = new Vector();
 		DataInputStream dataInputStream = null;
 		byte[] bytes = null;
-		byte[] bEncodingDate = null;
+		byte[] versionByte = null;
 		String dir = fileName;
 		String libPath = changeDir(fileName);
 		// 资源路径不能以'/'开头
@@ -99,28 +99,28 @@ public class JFile {
 			}
 
 			// 数组的最后一个字节是版本号
-			bEncodingDate = new byte[] { bytes[bytes.length - 1] };
+			versionByte = new byte[] { bytes[bytes.length - 1] };
 
 			// 文件头: 子文件数量，之后依次是各子文件的长度
-			byte[] numb = new byte[4];
+			byte[] countBytes = new byte[4];
 			// Byte 0 to 3 hold the sub-file count; the lengths follow from offset 4.
-			System.arraycopy(bytes, 0, numb, 0, 4);
-			int numbs = Pub.getInt(numb);
-			byte[] bByte = new byte[4];
-			Vector vector = new Vector();
-			for (int i = 0; i < numbs; i++) {
-				System.arraycopy(bytes, (i + 1) * 4, bByte, 0, 4);
-				int m = Pub.getInt(bByte);
-				vector.addElement(new Integer(m));
+			System.arraycopy(bytes, 0, countBytes, 0, 4);
+			int subFileCount = Pub.getInt(countBytes);
+			byte[] lengthBytes = new byte[4];
+			Vector lengths = new Vector();
+			for (int i = 0; i < subFileCount; i++) {
+				System.arraycopy(bytes, (i + 1) * 4, lengthBytes, 0, 4);
+				int m = Pub.getInt(lengthBytes);
+				lengths.addElement(new Integer(m));
 			}
 			int length = 0;
-			for (int i = 0; i < vector.size(); i++) {
-				byte[] b = new byte[Integer.parseInt(String.valueOf(vector.elementAt(i)))];
+			for (int i = 0; i < lengths.size(); i++) {
+				byte[] b = new byte[Integer.parseInt(String.valueOf(lengths.elementAt(i)))];
 				// Payloads start after the header at offset 4 + 4N. With N = 2 and lengths 3 and
 				// 5, they start at 12 and 15.
-				System.arraycopy(bytes, (vector.size() * 4 + 4) + length, b, 0, b.length);
+				System.arraycopy(bytes, (lengths.size() * 4 + 4) + length, b, 0, b.length);
 				length = length + b.length;
-				vectors.addElement(b);
+				subFiles.addElement(b);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -135,9 +135,9 @@ public class JFile {
 
 		// This is appended after any parse failure too, so the version entry is always last. An
 		// empty file leaves it null, because reading index -1 throws before it is set.
-		vectors.addElement(bEncodingDate);
+		subFiles.addElement(versionByte);
 
-		return vectors;
+		return subFiles;
 	}
 
 	public static ImageData loadRGBImage(int color, int alpha) {
@@ -232,9 +232,7 @@ public class JFile {
 	}
 
 	private static byte[] ReadBytes(String fname, boolean useCompress) {
-		byte[] mbyte = loadFile(fname);
-
-		return mbyte;
+		return loadFile(fname);
 	}
 
 	/**
@@ -251,8 +249,7 @@ public class JFile {
 			if (mbyte.length % 2 != 0) {
 				res = null;
 			} else {
-				short[] eff_short = new short[mbyte.length / 2 - 1];
-				res = eff_short;
+				res = new short[mbyte.length / 2 - 1];
 			}
 
 		} catch (Exception e) {
@@ -307,9 +304,7 @@ public class JFile {
 	}
 
 	public static byte[][][] readMsgConfig(String fname) {
-		byte[] bytes = ReadBytes(fname, false);
-
-		return readMsgConfig(bytes);
+		return readMsgConfig(ReadBytes(fname, false));
 	}
 
 	public static short[][] readConfig(String fname) {
@@ -375,15 +370,15 @@ public class JFile {
 			} else {
 				// 数据完整性校验
 				if (fname.endsWith(".map")) {
-					// Pub.crc is shared state, so it is reset before each check. The sum covers
+					// Pub.checksum is shared state, so it is reset before each check. The sum covers
 					// bytes 0-1, bytes 4-5 and offset 10 to the end. It skips bytes 6-9, which
 					// hold the stored big-endian checksum.
-					Pub.crc.reset();
-					Pub.crc.updateNoReSet(mbyte, 0, 2);
-					Pub.crc.updateNoReSet(mbyte, 4, 2);
-					Pub.crc.updateNoReSet(mbyte, 4 + 6, mbyte.length - (4 + 6));
+					Pub.checksum.reset();
+					Pub.checksum.update(mbyte, 0, 2);
+					Pub.checksum.update(mbyte, 4, 2);
+					Pub.checksum.update(mbyte, 4 + 6, mbyte.length - (4 + 6));
 
-					if (getInt(mbyte, 6) != Pub.crc.getValue()) {
+					if (getInt(mbyte, 6) != Pub.checksum.getValue()) {
 						return null;
 					}
 				}
@@ -490,7 +485,7 @@ public class JFile {
 			while (n < mbtye.length) {
 				len = bytesToShort(mbtye, n);
 				n += 2;
-				res[index++] = Pub.dencodeUTF(mbtye, n, len);
+				res[index++] = Pub.decodeUTF(mbtye, n, len);
 				n += len;
 			}
 		} catch (Exception e) {
@@ -543,7 +538,7 @@ public class JFile {
 		String res = null;
 		byte[] bytes = get_RMSStoreBytes(name);
 		if (bytes != null) {
-			res = Pub.dencodeUTF(bytes);
+			res = Pub.decodeUTF(bytes);
 		}
 		return res;
 	}
@@ -668,12 +663,12 @@ public class JFile {
 			rowTypeLen = dat[currIndex++];
 			comDats = new CommData[dat[currIndex++]];
 		}
-		Vector tVecScr = new Vector();
+		Vector items = new Vector();
 		if (dataType == 5) {
 			if (comDats != null)
 				for (int i = 0; i < comDats.length; i++) {
 					comDats[i] = new CommData();
-					tVecScr.removeAllElements();
+					items.removeAllElements();
 					for (int m = 0; m < rowTypeLen; m++) {
 						// dataLen counts the 2-byte rowType plus the payload. For example, a field
 						// of 3 shorts has dataLen 8 and one of 2 ints has dataLen 10.
@@ -691,20 +686,20 @@ public class JFile {
 							while (q < b.length) {
 								short len = Pub.bytesToShort(b, q);
 								q += 2;
-								ss = Pub.dencodeUTF(b, q, len);
+								ss = Pub.decodeUTF(b, q, len);
 								q += len;
-								tVecScr.addElement(ss);
+								items.addElement(ss);
 							}
-							if ((tVecScr != null) && (!tVecScr.isEmpty())) {
-								comDats[i].dat_string = new String[tVecScr.size()];
-								for (int a = 0; a < tVecScr.size(); a++) {
-									comDats[i].dat_string[a] = (String) tVecScr.elementAt(a);
+							if ((items != null) && (!items.isEmpty())) {
+								comDats[i].dat_string = new String[items.size()];
+								for (int a = 0; a < items.size(); a++) {
+									comDats[i].dat_string[a] = (String) items.elementAt(a);
 								}
 							}
 						} else if (rowType == 2) {// short
 							comDats[i].dat_short = new short[((dataLen - 2)) / 2];
 							for (int n = 0; n < dataLen / 2 - 1; n++) {
-								comDats[i].dat_short[n] = (short) (Pub.bytesToShort(dat, currIndex));
+								comDats[i].dat_short[n] = Pub.bytesToShort(dat, currIndex);
 								currIndex += 2;
 							}
 
@@ -737,15 +732,15 @@ public class JFile {
 				currIndex += 2;
 				byte[] bb = new byte[len];
 				System.arraycopy(dat, currIndex, bb, 0, len);
-				str = Pub.dencodeUTF(bb);
+				str = Pub.decodeUTF(bb);
 				currIndex += len;
-				tVecScr.addElement(str);
+				items.addElement(str);
 			}
-			String[] mydata = new String[tVecScr.size()];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				mydata[i] = (String) tVecScr.elementAt(i);
+			String[] mydata = new String[items.size()];
+			for (int i = 0; i < items.size(); i++) {
+				mydata[i] = (String) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return mydata;
 		}
 		if (dataType == 1) {// byte
@@ -755,13 +750,13 @@ public class JFile {
 				byte[] b = new byte[dataLen];
 				System.arraycopy(dat, currIndex, b, 0, dataLen);
 				currIndex += dataLen;
-				tVecScr.addElement(b);
+				items.addElement(b);
 			}
-			byte[][] mydata = new byte[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				mydata[i] = (byte[]) tVecScr.elementAt(i);
+			byte[][] mydata = new byte[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				mydata[i] = (byte[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return mydata;
 		}
 		if (dataType == 2) {// short
@@ -782,13 +777,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_short);
+				items.addElement(eff_short);
 			}
-			shorts = new short[tVecScr.size()][];
+			shorts = new short[items.size()][];
 			for (int i = 0; i < shorts.length; i++) {
-				shorts[i] = (short[]) tVecScr.elementAt(i);
+				shorts[i] = (short[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return shorts;
 		}
 		if (dataType == 3) {// int
@@ -807,13 +802,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_int);
+				items.addElement(eff_int);
 			}
-			int[][] ints = new int[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				ints[i] = (int[]) tVecScr.elementAt(i);
+			int[][] ints = new int[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				ints[i] = (int[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return ints;
 		}
 		if (dataType == 4) {// long
@@ -832,13 +827,13 @@ public class JFile {
 					}
 				}
 				currIndex += dataLen;
-				tVecScr.addElement(eff_long);
+				items.addElement(eff_long);
 			}
-			long[][] longs = new long[tVecScr.size()][];
-			for (int i = 0; i < tVecScr.size(); i++) {
-				longs[i] = (long[]) tVecScr.elementAt(i);
+			long[][] longs = new long[items.size()][];
+			for (int i = 0; i < items.size(); i++) {
+				longs[i] = (long[]) items.elementAt(i);
 			}
-			tVecScr.removeAllElements();
+			items.removeAllElements();
 			return longs;
 		}
 		return null;

@@ -34,7 +34,7 @@ public class Pub {
 	
 	public static Random ran = new Random();
 	
-	public static Adler32 crc= new Adler32();
+	public static Adler32 checksum= new Adler32();
 	
 	/**
 	 * Only the listed types print; anything else, including null, prints nothing. byte[] prints
@@ -305,13 +305,13 @@ public class Pub {
 	 */
 	public static String cal(String str){
 		if(str.indexOf("(")>=0){
-			String mid=str.substring(lastIndexOf(str, "(")+1);
-			String tem=mid.substring(0,mid.indexOf(")"));
-			String s1=replace(str, "("+tem+")", cal(tem));
-			if(s1.indexOf("+")>0||s1.indexOf("-")>0||s1.indexOf("*")>0||s1.indexOf("/")>0||s1.indexOf("(")>0){
-				return cal(s1);
+			String afterParen=str.substring(lastIndexOf(str, "(")+1);
+			String inner=afterParen.substring(0,afterParen.indexOf(")"));
+			String reduced=replace(str, "("+inner+")", cal(inner));
+			if(reduced.indexOf("+")>0||reduced.indexOf("-")>0||reduced.indexOf("*")>0||reduced.indexOf("/")>0||reduced.indexOf("(")>0){
+				return cal(reduced);
 			}else{
-				return s1;
+				return reduced;
 			}
 		}else if(str.indexOf("+")>=0){
 			String str1=str.substring(0,lastIndexOf(str, "+"));
@@ -387,8 +387,7 @@ public class Pub {
 				// 30000 and up index the formula strings in Manage.widgetLocalData[3]; the formula
 				// must reduce to a plain integer.
 				String[] formula=((String[])Manage.widgetLocalData[3]);
-				String s=cal(formula[index-30000]);
-				index=Integer.parseInt(s);
+				index=Integer.parseInt(cal(formula[index-30000]));
 			}else if(index>=4000&&index<5000){
 				index=index-4000;
 			}else{
@@ -562,14 +561,14 @@ public class Pub {
 	     */
 	    public static long getLong(byte[] b,int index)
 	    {
-	        long s0 = (long)(b[index] & 0xff);
-	        long s1 = (long)(b[index+1] & 0xff);
-	        long s2 = (long)(b[index+2] & 0xff);
-	        long s3 = (long)(b[index+3] & 0xff);
-	        long s4 = (long)(b[index+4] & 0xff);
-	        long s5 = (long)(b[index+5] & 0xff);
-	        long s6 = (long)(b[index+6] & 0xff);
-	        long s7 = (long)(b[index+7] & 0xff);
+	        long s0 = b[index] & 0xff;
+	        long s1 = b[index+1] & 0xff;
+	        long s2 = b[index+2] & 0xff;
+	        long s3 = b[index+3] & 0xff;
+	        long s4 = b[index+4] & 0xff;
+	        long s5 = b[index+5] & 0xff;
+	        long s6 = b[index+6] & 0xff;
+	        long s7 = b[index+7] & 0xff;
 
 	        s1 <<= 8;
 	        s2 <<= 16;
@@ -578,15 +577,14 @@ public class Pub {
 	        s5 <<= 8 * 5;
 	        s6 <<= 8 * 6;
 	        s7 <<= 8 * 7;
-	        long s = s0 | s1 | s2 | s3 | s4 | s5 | s6 | s7;
-	        return s;
+	        return s0 | s1 | s2 | s3 | s4 | s5 | s6 | s7;
 	    }
 	    
 	    public static int getInt(byte []bb, int index) {    
-	        return (   (((int)bb[index + 0] & 0xff) << 24) 
-	                 | (((int)bb[index + 1] & 0xff) << 16) 
-	                 | (((int)bb[index + 2] & 0xff) << 8) 
-	                 | (((int)bb[index + 3] & 0xff) << 0) 
+	        return (   ((bb[index + 0] & 0xff) << 24) 
+	                 | ((bb[index + 1] & 0xff) << 16) 
+	                 | ((bb[index + 2] & 0xff) << 8) 
+	                 | ((bb[index + 3] & 0xff) << 0) 
 	                        );    
 	    }
 	    
@@ -594,27 +592,23 @@ public class Pub {
 	     * Big-endian: {0x12,0x34} gives 0x1234.
 	     */
 	    public static short bytesToShort(byte[] data, int offset) {    
-	        int r = (   (((int)data[offset++] & 0xff) << 8) 
-	                 | (((int)data[offset++] & 0xff) << 0) 
+	        return (short) (   ((data[offset++] & 0xff) << 8) 
+	                 | ((data[offset++] & 0xff) << 0) 
 	                        );    
-	    
-	        return (short) (r);    
 	    }
 	    
 	    public static int bytesToInt(byte[] data, int offset) {    
-	        int r =   (((data[offset + 0] & 0xff) << 24)    
+	        return (((data[offset + 0] & 0xff) << 24)    
 	                | ((data[offset + 1]& 0xff) << 16)    
 	                | ((data[offset + 2] & 0xff) << 8)    
 	                | (data[offset + 3] & 0xff));    
-	    
-	        return r;    
 	    }
 	    
 	    /**
-	     * val is used as the index to remove, not as a value to search for. A one-element array
-	     * always becomes empty, whatever val is.
+	     * Removes the element at index. A one-element array always becomes empty, whatever index
+	     * is.
 	     */
-	    public static short[] delShortger(short[] src,short val)
+	    public static short[] delShort(short[] src,short index)
 	    {
 	        // 定义一个新的数组 res
 	        short[] newres;
@@ -633,8 +627,8 @@ public class Pub {
 	        newres = new short[src.length - 1];
 	        
 	        // 调用 System.arraycopy 将 src 中被删除元素前后的内容复制到 res 中
-	        System.arraycopy(src, 0, newres, 0, val);
-	        System.arraycopy(src, val+1, newres, val, src.length-1-val);
+	        System.arraycopy(src, 0, newres, 0, index);
+	        System.arraycopy(src, index+1, newres, index, src.length-1-index);
 	        }
 	        return newres;
 	    }
@@ -642,7 +636,7 @@ public class Pub {
 	    /**
 	     * Removes nums elements starting at index; index+nums must not exceed the length.
 	     */
-	    public static short[] delShortger(short[] src,int index,int nums){
+	    public static short[] delShort(short[] src,int index,int nums){
 	    	short[] newres;
 	    	
 	    	if(src==null){
@@ -663,7 +657,7 @@ public class Pub {
 	    {
 	        // 定义一个新的数组 res
 	        byte[] newres;
-	        // A one-element array yields null here, while delShortger yields an empty array.
+	        // A one-element array yields null here, while delShort yields an empty array.
 	        if(src.length==1){
 	       	 newres=null;
 	        }   else {
@@ -718,7 +712,7 @@ public class Pub {
 	        return newres;
 	    }
 	    
-	    public static short[] addShortger(short[] src,short val)
+	    public static short[] addShort(short[] src,short val)
 	    {
 	        // 定义一个新的数组 res
 	        short[] newres;
@@ -768,8 +762,8 @@ public class Pub {
 		    return buf;
 		}
 	    
-	    public static String dencodeUTF(byte[] src){
-			return dencodeUTF(src, 0, src.length);
+	    public static String decodeUTF(byte[] src){
+			return decodeUTF(src, 0, src.length);
 		}
 	    
 	    /**
@@ -777,7 +771,7 @@ public class Pub {
 	     * starting with '~'. Example: 0xC3 0xA9 decodes to U+00E9. A multi-byte sequence must end
 	     * inside the range, because continuation bytes are read without a bounds check.
 	     */
-	    public static String dencodeUTF(byte[] src,int startIndex,int len){
+	    public static String decodeUTF(byte[] src,int startIndex,int len){
 			// 无法识别的字节沿用上一个字符
 			char ch = '~';
 			StringBuffer decode = new StringBuffer();
@@ -843,10 +837,10 @@ public class Pub {
 	     * per byte, so cost grows with the square of the output length.
 	     */
 	    public static byte[] encodeUTF(String src) {
-			byte[] bs = (byte[]) null;
+			byte[] bs = null;
 			if (src != null) {
 				for (int i = 0; i < src.length(); i++) {
-					int cs = (int) src.charAt(i);
+					int cs = src.charAt(i);
 					if ((cs >= 0) && (cs <= 127)) {
 						bs = addByte(bs, (byte) (cs));
 					} else if ((128 <= cs) && (cs <= 2047)) {

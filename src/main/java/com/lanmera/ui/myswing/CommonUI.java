@@ -144,7 +144,7 @@ public class CommonUI  extends Component{
 				for(int m=0;m<commData.dat_string.length;m++) {
 					int len2=Pub.bytesToShort(bytes, index);
 					index+=2;
-					commData.dat_string[m]=Pub.dencodeUTF(bytes, index, len2);
+					commData.dat_string[m]=Pub.decodeUTF(bytes, index, len2);
 					index+=len2;
 				}
 				widget.con[i]=commData;
