@@ -74,7 +74,7 @@ public class Fly extends Component {
 			short data[][] = Manage.getData(39);
 			ef = new MapEffect(data[ty + 1], width, height);
 		} else {
-			tc = new TextClear((byte)0);
+			tc = new TextClear(TextClear.Type_Property);
 			tc.setColors(this.color);
 			// A 200-wide box centred across the screen, e.g. width 240 gives x 20.
 			tc.init(con, Windows.width/2-100, Windows.height/3,200, Windows.height/3);

@@ -82,7 +82,7 @@ public class Hint extends Component {
 			// Only state mod 50 picks the form, so 2 and 52 both flicker.
 			int t = curEvent[Hint_State] % 50;
 			if (t == Hint_DrawRow) {
-				oneRow = new OneRow((byte) 1);
+				oneRow = new OneRow(OneRow.SystemOneRow);
 				oneRow.setPosition(0,200,Windows.width,Pub.fontHeight
 						+ 2);
 				oneRow.setString(Manage.getIndexString(curEvent[Hint_Talk]));
@@ -219,7 +219,7 @@ public class Hint extends Component {
 
 	public boolean pointerReleased(int x, int y) {
 		if (dialogue == null || dialogue.isLastPage()
-				|| dialogue.keyPressed(18, 5)) {
+				|| dialogue.keyPressed(KeyCode.Key_Fire, 5)) {
 			// An X of -999 turns off the touch-area check.
 			if (this.curEvent[Hint_X] != -999) {
 				if (!Pub.isIntersection(x, y, curEvent[Hint_X], curEvent[Hint_Y],

@@ -433,7 +433,7 @@ public class LargeMap extends Component {
     @Override
     public boolean keyPressed(int keycode, int gCode) {
         switch (keycode) {
-            case 18:
+            case KeyCode.Key_Fire:
                 // These resource sets use image buttons 35 and 34, and the others show text labels
                 // 26 and 14. Both pass command 1005 for the first button.
                 if ((Pub.resId == 1) || (Pub.resId == 3) || (Pub.resId == 10) || (Pub.resId == 0) || (Pub.resId == 11) || (Pub.resId == 12)) {
@@ -442,8 +442,8 @@ public class LargeMap extends Component {
                     this.uimanage.setAlert(null, Manage.getIndexString(110), new String[]{Manage.getIndexString(26), Manage.getIndexString(14)}, new short[]{1005, 0}, this);
                 }
                 break;
-            case 13:
-                if (type == 0) {
+            case KeyCode.Key_Up:
+                if (type == Type_Right) {
                     if (cur <= 0) {
                         // Right-map selection wraps within 0..5.
                         cur = 5;
@@ -470,7 +470,7 @@ public class LargeMap extends Component {
                     }
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 if (type == Type_Right) {
                     if (cur >= 5) {
                         cur = 0;
@@ -557,10 +557,10 @@ public class LargeMap extends Component {
                     if (cur != i) {
                         cur = (byte) i;
                         System.out.println("cur = " + cur);
-                        keyPressed(18, 0);
+                        keyPressed(KeyCode.Key_Fire, 0);
                         return true;
                     } else {
-                        keyPressed(18, 0);
+                        keyPressed(KeyCode.Key_Fire, 0);
                     }
                 }
             }

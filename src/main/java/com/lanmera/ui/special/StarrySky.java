@@ -42,7 +42,7 @@ public class StarrySky extends Component{
     public int bgy = 0;
     public short time = 8;
     public boolean playerEnd = true;
-    public TextClear t = new TextClear((byte)0);
+    public TextClear t = new TextClear(TextClear.Type_Property);
     /**
      * Full-screen intro. The text area is inset 30 px on each side of the centred background; a
      * 400 px wide background gives limit_w 340.

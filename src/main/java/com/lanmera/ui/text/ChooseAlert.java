@@ -3,6 +3,7 @@ package com.lanmera.ui.text;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Windows;
 import com.lanmera.util.JDraw;
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -86,7 +87,7 @@ public class ChooseAlert extends TextAlert {
 		w = Windows.width;
 		h = Windows.height;
 		this.doId = doId;
-		setString(con, x + 8, y + 8, w - 16, -1, 3, (byte) 4);
+		setString(con, x + 8, y + 8, w - 16, -1, MODE_ANYWHERE, BK_No);
 	}
 
 	/**
@@ -127,7 +128,7 @@ public class ChooseAlert extends TextAlert {
 	x = Windows.width/6;
 	w = Windows.width/3*2;
 			setString(con, x+8, Windows.height / 16,
-					w - 16, -1,3,(byte) 4);
+					w - 16, -1,MODE_ANYWHERE,BK_No);
 			// Height outside the text is the button rows, an 8 px margin top and bottom, a 4 px
 			// gap, and a title line plus 4 px when titles is set. So setTitle has to come before
 			// setAlert.
@@ -139,7 +140,7 @@ public class ChooseAlert extends TextAlert {
 			// height. Shorter text shrinks the window to fit.
 			if (contentH < text.area[3]) {
 				setString(con, x+ 8, Windows.height / 16,
-						w - 16, contentH,3,(byte) 4);
+						w - 16, contentH,MODE_ANYWHERE,BK_No);
 			} else
 				contentH = text.area[3];
 			// 窗口长度
@@ -203,7 +204,7 @@ public class ChooseAlert extends TextAlert {
 			 int buttonArea = rows * buttonHeight;
 			setString(con, Windows.width/4+8,
 					 Windows.height / 16,
-					w - 16, -1,3,(byte) 4);
+					w - 16, -1,MODE_ANYWHERE,BK_No);
 			int fy = buttonArea + 8 * 2 + 4 + Pub.fontHeight + 4;
 			if (titles == null)
 				fy = buttonArea + 8*2 + 4;
@@ -211,7 +212,7 @@ public class ChooseAlert extends TextAlert {
 			if (contentH < text.area[3]) {
 				setString(con, Windows.width/4+8,
 						Windows.height / 16,
-						Windows.width/2 - 16, contentH,3,(byte) 4);
+						Windows.width/2 - 16, contentH,MODE_ANYWHERE,BK_No);
 			} else
 				contentH = text.area[3];
 			// 窗口长度
@@ -239,7 +240,7 @@ public class ChooseAlert extends TextAlert {
 	public boolean paintOpenAnimal(MyGraphics g) {
 		// The counter times advances only while JDraw.paintOpenAnimal returns true, and only for
 		// Choose_Button alerts.
-		if (mode == 0&&JDraw.paintOpenAnimal(g, openMode, this.x, y, w, h, times, 60, 8)) {
+		if (mode == Choose_Button&&JDraw.paintOpenAnimal(g, openMode, this.x, y, w, h, times, 60, 8)) {
 			times ++;
 				return true;
 		}
@@ -327,26 +328,26 @@ public class ChooseAlert extends TextAlert {
 			// Keys 12 and 15 move the column and 13 and 17 move the row, clamped at the edges
 			// without wrapping. Key 18 closes and runs doId[cur], so doId needs an entry for every
 			// selectable cell.
-			if (key == 12) {
+			if (key == KeyCode.Key_Left) {
 							xs--;
 							if(xs<0)
 							xs = 0;
-						} else if (key == 15) {
+						} else if (key == KeyCode.Key_Right) {
 							xs++;
 							if(xs>buttonCols-1)
 								xs = buttonCols-1;
 
-						} else if (key == 13) {
+						} else if (key == KeyCode.Key_Up) {
 							ys--;
 							if(ys<0)
 							ys = 0;
-						} else if (key == 17) {
+						} else if (key == KeyCode.Key_Down) {
 							ys++;
 							if(ys>buttonRows-1)
 							ys=buttonRows-1;
 						} 
 			cur = (byte)(ys*buttonCols+xs);						
-			if (key == 18) {
+			if (key == KeyCode.Key_Fire) {
 				close = true;
 				Windows.getWindow_2();
 				Windows.frame.ui.deal.doDefineOrder(this.doId[cur],this);
@@ -366,7 +367,7 @@ public class ChooseAlert extends TextAlert {
 				// A tap on a cell past the end of doId still moves the selection but does not
 				// confirm it.
 				if(cur<doId.length)
-				keyPressed(18, -1);
+				keyPressed(KeyCode.Key_Fire, -1);
 			}
 		}
 		return true;

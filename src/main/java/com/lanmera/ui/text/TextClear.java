@@ -81,7 +81,7 @@ public class TextClear extends Component {
 	 */
 	public TextClear(byte type){
 		this.type = type;
-		if(type == 1){
+		if(type == Type_Show){
 			ta.fontColor = color2[0];
 		}
 		isFullScreen=true;
@@ -149,7 +149,7 @@ public class TextClear extends Component {
 
 	public void paint(MyGraphics g){
 		JDraw.setClip(g, limit_x, limit_y, limit_w, limit_h);
-		if(type==0) {
+		if(type==Type_Property) {
 			for(int i = 0;i < content.size();i++){
 				int c = getColor(yx + Pub.fontHeight*i - moviey);  
 				// A row is drawn only between the top edge and one font height above the bottom
@@ -166,7 +166,7 @@ public class TextClear extends Component {
 			return;
 		}
 		
-		if(type == 1) {
+		if(type == Type_Show) {
 			JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0xFFFFFF);
 			
 			// After the last text only the white background is painted.

@@ -1,5 +1,6 @@
 package com.lanmera.ui.widget;
 
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 
 /**
@@ -34,13 +35,13 @@ public class InputShow extends Widget {
 		// Keys 13 and 17 leave for the previous or next component. Any other key is forwarded to
 		// the parent as key 18, but only when showData[6] is positive.
 		if(focus == 1){
-			if(key == 13){
+			if(key == KeyCode.Key_Up){
 				return 1;
-			}else if(key == 17){
+			}else if(key == KeyCode.Key_Down){
 				return 2;
 			}else {
-				if(showData[6] > 0){
-					comp.keyPressed(18, -1);
+				if(showData[w_fireId] > 0){
+					comp.keyPressed(KeyCode.Key_Fire, -1);
 				}
 			}
 		}
@@ -63,8 +64,8 @@ public class InputShow extends Widget {
 	 */
 	public boolean pointerPressed(int x,int y){
 		if(focus == 1){
-			if(showData[6] > 0){
-				comp.keyPressed(18, -1);
+			if(showData[w_fireId] > 0){
+				comp.keyPressed(KeyCode.Key_Fire, -1);
 			}
 		}
 		// Always reports the pointer as handled.

@@ -1,5 +1,6 @@
 package com.lanmera.ui.widget;
 
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 
 /**
@@ -34,9 +35,9 @@ public class LabelShow extends Widget {
 	public byte keyPressed(int key,int keyCode){
 		// Only keys 13 and 17 are handled, and only while focused.
 		if(focus == 1){
-			if(key == 13){
+			if(key == KeyCode.Key_Up){
 				return 1;
-			}else if(key == 17){
+			}else if(key == KeyCode.Key_Down){
 				return 2;
 			}
 		}

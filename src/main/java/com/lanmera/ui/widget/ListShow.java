@@ -1,5 +1,6 @@
 package com.lanmera.ui.widget;
 
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -18,9 +19,9 @@ public class ListShow extends Widget {
     public void init() {
         // e.g. 3 columns by 4 rows gives 12 cells. The count is cast to byte, so totals above 127
         // wrap.
-        screenShow = (byte) (showData[9] * (showData[10]));
-        cell_w = (short) (w / showData[9]);
-        cell_h = (short) (h / showData[10]);
+        screenShow = (byte) (showData[w_col] * (showData[w_row]));
+        cell_w = (short) (w / showData[w_col]);
+        cell_h = (short) (h / showData[w_row]);
     }
 
     /**
@@ -33,12 +34,12 @@ public class ListShow extends Widget {
             int sy = y + py;
             drawbg(g, sx, sy, w, h);
 
-            drawFoucs(g, sx + cell_w * (cur % showData[9]),
-                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 0);
+            drawFoucs(g, sx + cell_w * (cur % showData[w_col]),
+                    sy + cell_h * (cur / showData[w_col]), cell_w, cell_h, cur, 0);
 
             for (int i = 0; i < screenShow; i++) {
-                int cfx = cell_w * (i % showData[9]) + sx;
-                int cfy = cell_h * (i / showData[9]) + sy;
+                int cfx = cell_w * (i % showData[w_col]) + sx;
+                int cfy = cell_h * (i / showData[w_col]) + sy;
                 // With data present, only the first con.length cells are drawn.
                 if (con != null) {
                     if (i < con.length) {
@@ -50,8 +51,8 @@ public class ListShow extends Widget {
 
             }
 
-            drawFoucs(g, sx + cell_w * (cur % showData[9]),
-                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 1);
+            drawFoucs(g, sx + cell_w * (cur % showData[w_col]),
+                    sy + cell_h * (cur / showData[w_col]), cell_w, cell_h, cur, 1);
         }
     }
 
@@ -68,23 +69,23 @@ public class ListShow extends Widget {
         }
         // 13 and 17 move one row, 12 and 15 one cell. Moving past either end returns 1 or 2 and
         // leaves cur unchanged.
-        if (key == 13) {
-            ccur -= showData[9];
+        if (key == KeyCode.Key_Up) {
+            ccur -= showData[w_col];
             if (ccur < 0) {
                 return 1;
             }
-        } else if (key == 17) {
-            ccur += showData[9];
+        } else if (key == KeyCode.Key_Down) {
+            ccur += showData[w_col];
             if (ccur > max) {
                 ccur = (short) max;
                 return 2;
             }
-        } else if (key == 12) {
+        } else if (key == KeyCode.Key_Left) {
             ccur--;
             if (ccur < 0) {
                 return 1;
             }
-        } else if (key == 15) {
+        } else if (key == KeyCode.Key_Right) {
             ccur++;
             if (ccur > max) {
                 ccur = (short) max;
@@ -106,14 +107,14 @@ public class ListShow extends Widget {
                 startmoveCur = new short[2];
                 moveCur = new short[2];
             }
-            startmoveCur[0] = (short) (cur % showData[9] * cell_w + x);
-            startmoveCur[1] = (short) (cur / showData[9] * cell_h + y);
+            startmoveCur[0] = (short) (cur % showData[w_col] * cell_w + x);
+            startmoveCur[1] = (short) (cur / showData[w_col] * cell_h + y);
 
             aTimes = mTimes;
 
-            moveCur[0] = (short) ((ccur % showData[9] - cur % showData[9])
+            moveCur[0] = (short) ((ccur % showData[w_col] - cur % showData[w_col])
                     * cell_w / aTimes * 10);
-            moveCur[1] = (short) ((ccur / showData[9] - cur / showData[9])
+            moveCur[1] = (short) ((ccur / showData[w_col] - cur / showData[w_col])
                     * cell_h / aTimes * 10);
             cur = ccur;
         }
@@ -144,14 +145,14 @@ public class ListShow extends Widget {
         int i1 = y1 - py;
         if (Pub.isIntersection(i, i1, 2, 2, x, y, w, h)) {
             int x2 = (i - x) / cell_w;
-            if (x2 >= showData[9]) {
-                x2 = showData[9] - 1;
+            if (x2 >= showData[w_col]) {
+                x2 = showData[w_col] - 1;
             }
             int y2 = (i1 - y) / cell_h;
-            if (y2 >= showData[10]) {
-                y2 = showData[10] - 1;
+            if (y2 >= showData[w_row]) {
+                y2 = showData[w_row] - 1;
             }
-            int ccur2 = showData[9] * y2 + x2;
+            int ccur2 = showData[w_col] * y2 + x2;
             int max = screenShow - 1;
             if (con != null) {
                 max = con.length - 1;
