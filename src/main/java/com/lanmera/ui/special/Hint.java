@@ -49,7 +49,7 @@ public class Hint extends Component {
 	public static final byte Hint_Flicker = 2; // 闪烁
 
 	public Hint(int id, UIManage m) {
-		this.curEvent = (short[]) (Manage.getData(34)[id]);// 取出事件
+		this.curEvent = Manage.getData(34)[id];// 取出事件
 		// An X of -1000 or less names a component, id abs(X) - 1000, e.g. -1005 gives 5. The
 		// target area comes from that component instead of the event.
 		if (this.curEvent[Hint_X] <= -1000) {
@@ -167,7 +167,6 @@ public class Hint extends Component {
 	public int stimes = 0;
 	public void paint(MyGraphics g) {
 		int t = curEvent[Hint_State] % 50;
-		int mod = curEvent[Hint_State];
 
 		if (t == Hint_DrawRow) {
 			oneRow.paint(g);

@@ -362,8 +362,7 @@ public class LargeMap extends Component {
                 }
             }
         }
-        int b = mapInfo.length - 3;
-        for (int i = b; i < mapInfo.length; i++) {
+        for (int i = mapInfo.length - 3; i < mapInfo.length; i++) {
             if (taskInfo[i] == -1) {
                 ImageData img1 = Manage.getImage(129);
                 JDraw.setFullScreen(g);

@@ -103,8 +103,7 @@ public class TitleHp {
 	public void paint(MyGraphics g) {
         // Nothing is drawn on map id 2; VirtualKeyboard uses the same guard.
         if(Game.map == null || Game.map.id!=2){
-            int yy = 0;
-            JDraw.drawImage(g,5,0,yy);  //血条底衬
+            JDraw.drawImage(g,5,0,0);  //血条底衬
 
             //绘制血条
             if(Game.me!=null){
@@ -125,8 +124,7 @@ public class TitleHp {
                 		// Badge image 152+i is placed 7 px in from the slot's bottom-right corner.
                 		// It is drawn for resId 4, 6, 7, 8 and 9, not 5.
                 		if(Pub.resId ==9 || Pub.resId ==8 || Pub.resId ==6 || Pub.resId ==7 || Pub.resId ==4){
-                			int index = i+152;
-                			JDraw.drawImage(g,index,skillShow[i][0]+(skillShow[i][2]-7),skillShow[i][1]+(skillShow[i][3]-7));
+                			JDraw.drawImage(g,i+152,skillShow[i][0]+(skillShow[i][2]-7),skillShow[i][1]+(skillShow[i][3]-7));
                 		}
                 		// Slot i gets a skill overlay only when the player has at least i+1
                 		// skills.

@@ -61,11 +61,11 @@ public class TaskAlert extends Component
 
     // Must follow setString, because it reuses the height that setString computed into area[3].
     discribeTa.changeArea(new short[]{(short)(left+10),(short)(top+5+Pub.fontHeight*2+4+5+4),
-                                   (short)(width-20),(short)(discribeTa.area[3])});
+                                   (short)(width-20),discribeTa.area[3]});
 
     perposeTa.setString(taskPerpose,left+10,top+height/2+Pub.fontHeight+4+5,width-20,-1);
     perposeTa.changeArea(new short[]{(short)(left+10),(short)(top+height/2+Pub.fontHeight+4+5),
-                                   (short)(width-20),(short)(perposeTa.area[3])});
+                                   (short)(width-20),perposeTa.area[3]});
 
     leftCommand=1004;
     rightCommand=0;

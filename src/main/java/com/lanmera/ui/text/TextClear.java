@@ -269,8 +269,8 @@ public class TextClear extends Component {
 				// kept.
 				i++;
 			} else {
-				if (heightx < (short) Pub.fontHeight) {
-					heightx = (short) Pub.fontHeight;
+				if (heightx < Pub.fontHeight) {
+					heightx = Pub.fontHeight;
 				}
 				int len = Pub.font.charWidth(t);
                 // With drawn fonts, characters from 0x4E00 to 0xA000 count a full word width and
@@ -295,8 +295,8 @@ public class TextClear extends Component {
 				}
 				if(t != '\n'){
 					curRow.append(t);
-					if (heightx < (short) Pub.fontHeight) {
-						heightx = (short) Pub.fontHeight;
+					if (heightx < Pub.fontHeight) {
+						heightx = Pub.fontHeight;
 					}
 					num_l++;
 					length += len;
