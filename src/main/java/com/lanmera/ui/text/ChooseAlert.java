@@ -36,7 +36,7 @@ public class ChooseAlert extends TextAlert {
 	 */
 	public byte vdis = 10;
 	public byte hdis = 5;
-	public byte more = 2;
+	public byte buttonPadding = 2;
 	public String[] choose = null;
 	public int h=0;
 	public byte buttonRows = 1;
@@ -118,12 +118,12 @@ public class ChooseAlert extends TextAlert {
 			buttonCols = 2;
 		}
 			if (!Windows.isCanPoint){
-				more = 6;
+				buttonPadding = 6;
 				vdis = 6;
 			}				
 			// Row height is the image height of the first button plus padding. With the pointer
 			// defaults, a 20 px image gives 20 + 2*2 + 10 = 34.
-			int buttonHeight = Manage.allUICommData[button[0]][3]+more*2+vdis;
+			int buttonHeight = Manage.allUICommData[button[0]][3]+buttonPadding*2+vdis;
 			 int buttonArea = rows * buttonHeight;
 	x = Windows.width/6;
 	w = Windows.width/3*2;
@@ -132,10 +132,10 @@ public class ChooseAlert extends TextAlert {
 			// Height outside the text is the button rows, an 8 px margin top and bottom, a 4 px
 			// gap, and a title line plus 4 px when titles is set. So setTitle has to come before
 			// setAlert.
-			int fy = buttonArea + 8 * 2 + 4 + Pub.fontHeight + 4;
+			int nonTextHeight = buttonArea + 8 * 2 + 4 + Pub.fontHeight + 4;
 			if (titles == null)
-				fy = buttonArea + 8*2 + 4;
-			int contentH = Windows.height * 7 / 8 - fy;
+				nonTextHeight = buttonArea + 8*2 + 4;
+			int contentH = Windows.height * 7 / 8 - nonTextHeight;
 			// Text taller than the space left under 7/8 of the screen is laid out again at that
 			// height. Shorter text shrinks the window to fit.
 			if (contentH < text.area[3]) {
@@ -144,7 +144,7 @@ public class ChooseAlert extends TextAlert {
 			} else
 				contentH = text.area[3];
 			// 窗口长度
-			h = contentH + fy;
+			h = contentH + nonTextHeight;
 			y = (Windows.height - h) / 2;
 			if(titles == null)
 				{
@@ -189,7 +189,7 @@ public class ChooseAlert extends TextAlert {
 			buttonCols = 2;
 		}
 			if (!Windows.isCanPoint){
-				more = 6;
+				buttonPadding = 6;
 				vdis = 6;
 			}
 			if(Pub.resId == 3||Pub.resId==10||Pub.resId==0||Pub.resId ==2){
@@ -200,15 +200,15 @@ public class ChooseAlert extends TextAlert {
 			w = Windows.width/8*6;
 			}
 			
-			int buttonHeight = Pub.fontHeight+more*2+vdis;
+			int buttonHeight = Pub.fontHeight+buttonPadding*2+vdis;
 			 int buttonArea = rows * buttonHeight;
 			setString(con, Windows.width/4+8,
 					 Windows.height / 16,
 					w - 16, -1,MODE_ANYWHERE,BK_No);
-			int fy = buttonArea + 8 * 2 + 4 + Pub.fontHeight + 4;
+			int nonTextHeight = buttonArea + 8 * 2 + 4 + Pub.fontHeight + 4;
 			if (titles == null)
-				fy = buttonArea + 8*2 + 4;
-			int contentH = Windows.height * 7 / 8 - fy;
+				nonTextHeight = buttonArea + 8*2 + 4;
+			int contentH = Windows.height * 7 / 8 - nonTextHeight;
 			if (contentH < text.area[3]) {
 				setString(con, Windows.width/4+8,
 						Windows.height / 16,
@@ -216,7 +216,7 @@ public class ChooseAlert extends TextAlert {
 			} else
 				contentH = text.area[3];
 			// 窗口长度
-			h = contentH + fy;
+			h = contentH + nonTextHeight;
 			y = (Windows.height - h) / 2;
 			if(titles == null)
 				{
@@ -284,22 +284,22 @@ public class ChooseAlert extends TextAlert {
 				for (int j = 0; j < buttonCols; j++) {
 					JDraw.setClip(g, x, y,
 							w, h);
-					int tempi = button_x + button_w * j+hdis/2;
-					int tempj = button_y + button_h * i;
+					int cellX = button_x + button_w * j+hdis/2;
+					int cellY = button_y + button_h * i;
 					// Cells are numbered row by row, so cur = buttonCols * row + column.
 					if(buttonCols*i+j == cur){
-							JDraw.fillRoundRect(g,tempi - 1, tempj - 1, button_w-hdis+2, 
+							JDraw.fillRoundRect(g,cellX - 1, cellY - 1, button_w-hdis+2, 
 									button_h-vdis+2 ,0x0b987d);
-							JDraw.fillRoundRect(g,tempi , tempj , button_w-hdis, 
+							JDraw.fillRoundRect(g,cellX , cellY , button_w-hdis, 
 									 button_h-vdis,0x38e0d0 );
 							}
 					else
-						JDraw.fillRoundRect(g,tempi+2,tempj+2, button_w-hdis, 
+						JDraw.fillRoundRect(g,cellX+2,cellY+2, button_w-hdis, 
 								button_h-vdis ,0xd5af8b);
 							JDraw.setClip(g, x, y,
 									w, h);
-							JDraw.drawString(g, b[buttonCols * i + j], tempi
-									+ (button_w-hdis - Pub.font.stringWidth(b[buttonCols * i + j])) / 2, tempj
+							JDraw.drawString(g, b[buttonCols * i + j], cellX
+									+ (button_w-hdis - Pub.font.stringWidth(b[buttonCols * i + j])) / 2, cellY
 									+ (button_h-vdis - Pub.fontHeight) / 2, 0xffffff, 2);
 				}
 			}
@@ -310,10 +310,10 @@ public class ChooseAlert extends TextAlert {
 				for (int j = 0; j < buttonCols; j++) {
 					JDraw.setClip(g, x, y,
 							w, h);
-					int tempi = button_x + (button_w+hdis) * j;
-					int tempj = button_y + button_h * i;
+					int cellX = button_x + (button_w+hdis) * j;
+					int cellY = button_y + button_h * i;
 					short[] data = Manage.allUICommData[b[buttonCols * i + j]];
-							JDraw.drawImage(g, b[buttonCols * i + j],(button_w-data[2])/2+tempi, (button_h-data[3])/2+tempj);
+							JDraw.drawImage(g, b[buttonCols * i + j],(button_w-data[2])/2+cellX, (button_h-data[3])/2+cellY);
 									
 				}
 			}
@@ -323,30 +323,30 @@ public class ChooseAlert extends TextAlert {
 	@Override
 	public boolean keyPressed(int key ,int keyCode) {
 		if ((mode == Choose_Button||mode == Choose_cmdButton_ConImage)&&over) {
-			int xs = cur%this.buttonCols;
-			int ys = cur/this.buttonCols;
+			int column = cur%this.buttonCols;
+			int row = cur/this.buttonCols;
 			// Keys 12 and 15 move the column and 13 and 17 move the row, clamped at the edges
 			// without wrapping. Key 18 closes and runs doId[cur], so doId needs an entry for every
 			// selectable cell.
 			if (key == KeyCode.Key_Left) {
-							xs--;
-							if(xs<0)
-							xs = 0;
+							column--;
+							if(column<0)
+							column = 0;
 						} else if (key == KeyCode.Key_Right) {
-							xs++;
-							if(xs>buttonCols-1)
-								xs = buttonCols-1;
+							column++;
+							if(column>buttonCols-1)
+								column = buttonCols-1;
 
 						} else if (key == KeyCode.Key_Up) {
-							ys--;
-							if(ys<0)
-							ys = 0;
+							row--;
+							if(row<0)
+							row = 0;
 						} else if (key == KeyCode.Key_Down) {
-							ys++;
-							if(ys>buttonRows-1)
-							ys=buttonRows-1;
+							row++;
+							if(row>buttonRows-1)
+							row=buttonRows-1;
 						} 
-			cur = (byte)(ys*buttonCols+xs);						
+			cur = (byte)(row*buttonCols+column);						
 			if (key == KeyCode.Key_Fire) {
 				close = true;
 				Windows.getWindow_2();
@@ -361,9 +361,9 @@ public class ChooseAlert extends TextAlert {
 		if ((mode == Choose_Button||mode == Choose_cmdButton_ConImage)&&over) {
 			if (Pub.isIntersection(x, y, 2, 2, button_x, button_y,
 					button_w*buttonCols, button_h*buttonRows)) {
-				int xs = (x-button_x)/button_w;
-				int ys = (y-button_y)/button_h;
-				cur =(byte) (ys*this.buttonCols+xs);
+				int column = (x-button_x)/button_w;
+				int row = (y-button_y)/button_h;
+				cur =(byte) (row*this.buttonCols+column);
 				// A tap on a cell past the end of doId still moves the selection but does not
 				// confirm it.
 				if(cur<doId.length)
