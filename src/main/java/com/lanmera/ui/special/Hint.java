@@ -53,30 +53,30 @@ public class Hint extends Component {
 		// An X of -1000 or less names a component, id abs(X) - 1000, e.g. -1005 gives 5. The
 		// target area comes from that component instead of the event.
 		if (this.curEvent[Hint_X] <= -1000) {
-			int objid = Pub.getAbs(curEvent[Hint_X]) - 1000;
-			Component ui = m.get((short) objid);
-			short m_sPos[] = null;
+			int componentId = Pub.getAbs(curEvent[Hint_X]) - 1000;
+			Component ui = m.get((short) componentId);
+			short targetArea[] = null;
 			
-			if (objid != 0 && ui != null) {
-				short m_iCurPos = 0;
+			if (componentId != 0 && ui != null) {
+				short itemIndex = 0;
 			
 				// A positive Y is the item index whose position replaces X, Y, W and H.
 				if (this.curEvent[Hint_Y] > 0) {
-					m_iCurPos = (short) Pub.getAbs(curEvent[Hint_Y]);
+					itemIndex = (short) Pub.getAbs(curEvent[Hint_Y]);
 					
-					m_sPos = ui.getIndexPosition(m_iCurPos);
+					targetArea = ui.getIndexPosition(itemIndex);
 				} else {
 					if (this.curEvent[Hint_Y + 1] != 1) {
-						m_iCurPos = this.curEvent[Hint_Y + 2];
+						itemIndex = this.curEvent[Hint_Y + 2];
 					}
 				}
 			}
 
-			if (m_sPos != null) {
-				curEvent[Hint_X] = m_sPos[0];
-				curEvent[Hint_Y] = m_sPos[1];
-				curEvent[Hint_W] = m_sPos[2];
-				curEvent[Hint_H] = m_sPos[3];
+			if (targetArea != null) {
+				curEvent[Hint_X] = targetArea[0];
+				curEvent[Hint_Y] = targetArea[1];
+				curEvent[Hint_W] = targetArea[2];
+				curEvent[Hint_H] = targetArea[3];
 			}
 		} else {
 			// Only state mod 50 picks the form, so 2 and 52 both flicker.
@@ -89,7 +89,7 @@ public class Hint extends Component {
 			} else if (t == Hint_Talk) {// 对白
 				dialogue = new Dialogue(this.curEvent[Hint_Talk]);
 			} else if (t == Hint_Flicker) { // 闪烁
-				str = Manage.getIndexString(curEvent[Hint_Talk]); // 取出闪烁文字
+				flickerText = Manage.getIndexString(curEvent[Hint_Talk]); // 取出闪烁文字
 			}
 		}
 
@@ -143,10 +143,10 @@ public class Hint extends Component {
 
 	}
 
-	public void doWrong(boolean is) {
-		if(!is){
-			// Only a key miss (is false) starts the message, which lasts 20 paints.
-			stimes = 20;
+	public void doWrong(boolean byPointer) {
+		if(!byPointer){
+			// Only a key miss (byPointer false) starts the message, which lasts 20 paints.
+			wrongHintTimes = 20;
 		}
 	}
 
@@ -164,7 +164,7 @@ public class Hint extends Component {
 
 	public OneRow oneRow = null; // 提示文本
 	public OneRow hintRow = null;
-	public int stimes = 0;
+	public int wrongHintTimes = 0;
 	public void paint(MyGraphics g) {
 		int t = curEvent[Hint_State] % 50;
 
@@ -176,33 +176,33 @@ public class Hint extends Component {
 		} else if (t == Hint_Flicker) {
 
 			JDraw.setClip(g, 0, 0, Windows.width, Windows.height);
-			if (str != null) {
+			if (flickerText != null) {
 				JDraw.fillRGBRect(g, 0, 50, Windows.width, 50, 0);
 				JDraw.setClip(g, 0, 50, Windows.width, 50);
 				// Text is centred in the band from y 50 to 100: 50 + 25 - fontHeight / 2.
 				JDraw.drawString(
 						g,
-						str,
-						Windows.width / 2 - Pub.font.stringWidth(str) / 2,
+						flickerText,
+						Windows.width / 2 - Pub.font.stringWidth(flickerText) / 2,
 						50 - Pub.fontHeight / 2 + 25, 0xffffff,
 						2);
 			}
 
 		}
-		if(stimes >0){
+		if(wrongHintTimes >0){
 			int rowWidth = Pub.font.stringWidth("你按错了,请重试.");
 			JDraw.drawBK(g, Windows.width/2 - rowWidth/2-10, Windows.height/2-Pub.fontHeight/2-8, rowWidth+20, Pub.fontHeight+16);
 			JDraw.setFullScreen(g);
 			JDraw.drawString(g, Manage.getIndexString(259), Windows.width/2 - rowWidth/2, Windows.height/2-Pub.fontHeight/2, 0xffda2c,
 					2);
-			stimes --;
+			wrongHintTimes --;
 		}
 		if (hintRow != null) {
 			hintRow.paint(g);
 		}
 	}
 
-	public String str = null;
+	public String flickerText = null;
 
 	public short[] getIndexPosition(int data) {
 		return null;
