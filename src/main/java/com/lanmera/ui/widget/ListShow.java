@@ -38,15 +38,15 @@ public class ListShow extends Widget {
                     sy + cell_h * (cur / showData[w_col]), cell_w, cell_h, cur, 0);
 
             for (int i = 0; i < screenShow; i++) {
-                int cfx = cell_w * (i % showData[w_col]) + sx;
-                int cfy = cell_h * (i / showData[w_col]) + sy;
+                int cellX = cell_w * (i % showData[w_col]) + sx;
+                int cellY = cell_h * (i / showData[w_col]) + sy;
                 // With data present, only the first con.length cells are drawn.
                 if (con != null) {
                     if (i < con.length) {
-                        drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                        drawOne(g, cellX, cellY, cell_w, cell_h, i);
                     }
                 } else {
-                    drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                    drawOne(g, cellX, cellY, cell_w, cell_h, i);
                 }
 
             }
@@ -61,7 +61,7 @@ public class ListShow extends Widget {
      */
     @Override
     public byte keyPressed(int key, int keyCode) {
-        short ccur = cur;
+        short newCur = cur;
         // The last index is the last item when data exists, otherwise the last cell.
         int max = screenShow - 1;
         if (con != null) {
@@ -70,39 +70,39 @@ public class ListShow extends Widget {
         // 13 and 17 move one row, 12 and 15 one cell. Moving past either end returns 1 or 2 and
         // leaves cur unchanged.
         if (key == KeyCode.Key_Up) {
-            ccur -= showData[w_col];
-            if (ccur < 0) {
+            newCur -= showData[w_col];
+            if (newCur < 0) {
                 return 1;
             }
         } else if (key == KeyCode.Key_Down) {
-            ccur += showData[w_col];
-            if (ccur > max) {
-                ccur = (short) max;
+            newCur += showData[w_col];
+            if (newCur > max) {
+                newCur = (short) max;
                 return 2;
             }
         } else if (key == KeyCode.Key_Left) {
-            ccur--;
-            if (ccur < 0) {
+            newCur--;
+            if (newCur < 0) {
                 return 1;
             }
         } else if (key == KeyCode.Key_Right) {
-            ccur++;
-            if (ccur > max) {
-                ccur = (short) max;
+            newCur++;
+            if (newCur > max) {
+                newCur = (short) max;
                 return 2;
             }
         }
-        setCur(ccur);
+        setCur(newCur);
         return 0;
     }
 
     /**
      * 设置选中项并开始焦点移动动画
      */
-    public void setCur(short ccur) {
+    public void setCur(short newCur) {
         // The start position excludes px and py, which drawFoucs adds. The per-frame step is
         // stored times 10, e.g. 80 px over 3 frames gives 80 / 3 * 10 = 260.
-        if (ccur != cur) {
+        if (newCur != cur) {
             if (startmoveCur == null) {
                 startmoveCur = new short[2];
                 moveCur = new short[2];
@@ -112,11 +112,11 @@ public class ListShow extends Widget {
 
             aTimes = mTimes;
 
-            moveCur[0] = (short) ((ccur % showData[w_col] - cur % showData[w_col])
+            moveCur[0] = (short) ((newCur % showData[w_col] - cur % showData[w_col])
                     * cell_w / aTimes * 10);
-            moveCur[1] = (short) ((ccur / showData[w_col] - cur / showData[w_col])
+            moveCur[1] = (short) ((newCur / showData[w_col] - cur / showData[w_col])
                     * cell_h / aTimes * 10);
-            cur = ccur;
+            cur = newCur;
         }
     }
 
@@ -141,28 +141,28 @@ public class ListShow extends Widget {
     public boolean pointerPressed(int x1, int y1) {
         // Pointer coordinates are made local by removing px and py. Hits are tested as a 2 by 2
         // box.
-        int i = x1 - px;
-        int i1 = y1 - py;
-        if (Pub.isIntersection(i, i1, 2, 2, x, y, w, h)) {
-            int x2 = (i - x) / cell_w;
-            if (x2 >= showData[w_col]) {
-                x2 = showData[w_col] - 1;
+        int localX = x1 - px;
+        int localY = y1 - py;
+        if (Pub.isIntersection(localX, localY, 2, 2, x, y, w, h)) {
+            int column = (localX - x) / cell_w;
+            if (column >= showData[w_col]) {
+                column = showData[w_col] - 1;
             }
-            int y2 = (i1 - y) / cell_h;
-            if (y2 >= showData[w_row]) {
-                y2 = showData[w_row] - 1;
+            int row = (localY - y) / cell_h;
+            if (row >= showData[w_row]) {
+                row = showData[w_row] - 1;
             }
-            int ccur2 = showData[w_col] * y2 + x2;
+            int index = showData[w_col] * row + column;
             int max = screenShow - 1;
             if (con != null) {
                 max = con.length - 1;
             }
             // Taps on empty cells select the last item, or cell 0 when there are none. Taps outside
             // still return true.
-            if (ccur2 > max) {
-                ccur2 = Math.max(max, 0);
+            if (index > max) {
+                index = Math.max(max, 0);
             }
-            setCur((short) ccur2);
+            setCur((short) index);
         }
         return true;
     }
