@@ -162,14 +162,14 @@ public class Widget {
 	 */
 	public void paint(MyGraphics g,int x,int y,int w,int h){
 		// Saves the clip that draw type 6 stays inside.
-		lx = x;
-		ly = y;
-		lw = w;
-		lh = h;
+		clipX = x;
+		clipY = y;
+		clipWidth = w;
+		clipHeight = h;
 		paint(g);
 	}
 	
-	public int lx,ly,lw,lh;
+	public int clipX,clipY,clipWidth,clipHeight;
 	
 	public void paint(MyGraphics g){
 		
@@ -190,19 +190,19 @@ public class Widget {
 						x,y,w,h,
 						Manage.getIndexString(draw[4]));
 			}else if(draw[3] == 1){
-				CommData comd = getThisObject(index);
-				if(comd != null){
+				CommData item = getThisObject(index);
+				if(item != null){
 					KGState.drawState.paintOneRow(g, draw,
 						x,y,w,h,
-						 Pub.getStringData(comd.dat_string,draw[4]));
+						 Pub.getStringData(item.dat_string,draw[4]));
 				}
 			}else if(draw[3] == 2){
 				if(cur == index){
-					CommData comd = getThisObject(index);
-					if(comd != null){
+					CommData item = getThisObject(index);
+					if(item != null){
 						KGState.drawState.paintOneRow(g, draw,
 								x,y,w,h,
-								 Pub.getStringData(comd.dat_string,draw[4]));
+								 Pub.getStringData(item.dat_string,draw[4]));
 					}
 				}
 			}else if(draw[3] == 3){
@@ -210,20 +210,20 @@ public class Widget {
 						x,y,w,h,
 						Manage.getIndexString(draw[4]));
 			}else if(draw[3] >= 10000 && draw[3] < 11000){
-				Widget wido = comp.getIdWidget((short)(draw[3]-10000));
-				CommData comd = wido != null ? wido.getThisObject(wido.cur) : null;
-				if(comd != null){
+				Widget widget = comp.getIdWidget((short)(draw[3]-10000));
+				CommData item = widget != null ? widget.getThisObject(widget.cur) : null;
+				if(item != null){
 					KGState.drawState.paintOneRow(g, draw,
 						x,y,w,h,
-						 Pub.getStringData(comd.dat_string,draw[4]));
+						 Pub.getStringData(item.dat_string,draw[4]));
 				}
 			}else if(draw[3] == 11000){
-				Widget wido = comp.getFoucsWidget();
-				CommData comd = wido != null ? wido.getThisObject(wido.cur) : null;
-				if(comd != null){
+				Widget widget = comp.getFoucsWidget();
+				CommData item = widget != null ? widget.getThisObject(widget.cur) : null;
+				if(item != null){
 					KGState.drawState.paintOneRow(g, draw,
 						x,y,w,h,
-						 Pub.getStringData(comd.dat_string,draw[4]));
+						 Pub.getStringData(item.dat_string,draw[4]));
 				}
 			}
 		}else if(draw[0] == 7){
@@ -234,18 +234,18 @@ public class Widget {
 			if(draw[3] == 0){
 				KGState.drawState.paintOneRow(g, draw,x,y,w,h);
 			}else if(draw[3] == 1){
-				CommData comd = getThisObject(index);
-				if(comd != null){
+				CommData item = getThisObject(index);
+				if(item != null){
 					
 					JDraw.drawImage(g, 
-							 Pub.getShortData(comd.dat_short,draw[4]),
+							 Pub.getShortData(item.dat_short,draw[4]),
 							Pub.getSpecialNums(draw[1],w)+x,
 							Pub.getSpecialNums(draw[2],h)+y);
 				}
 			}
 		}else if(draw[0] == 6){
 			JDraw.setClip(g, x, y, w, h, 
-					lx,ly,lw,lh);
+					clipX,clipY,clipWidth,clipHeight);
 		}else{
 			KGState.drawState.paintOneRow(g, draw,x,y,w,h);
 		}
