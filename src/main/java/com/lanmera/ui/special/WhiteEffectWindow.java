@@ -8,7 +8,7 @@ import com.lanmera.util.JDraw;
 import com.lanmera.util.MyGraphics;
 
 public class WhiteEffectWindow extends Component {
-	public int[] color2 = {0xffffff,0xc7e5fe,0x99cffc,0x62b1f4,0x529ee5,
+	public int[] fadeColors = {0xffffff,0xc7e5fe,0x99cffc,0x62b1f4,0x529ee5,
 			0x529ee5,
 			0x62b1f4,0x99cffc,0xc7e5fe,0xffffff};
 	
@@ -40,7 +40,7 @@ public class WhiteEffectWindow extends Component {
 		cmdLeft = 0;
 		cmdRight = 0;
 		isFullScreen = true;
-		ta.fontColor = color2[0];
+		ta.fontColor = fadeColors[0];
 	}
 
 	/**
@@ -122,10 +122,10 @@ public class WhiteEffectWindow extends Component {
 					} else {
 						step = 0;
 						// The post-increment steps fontColor through indices 1 to 9, and the next
-						// step resets to 0 and moves to the next text. Both ends of color2 are
+						// step resets to 0 and moves to the next text. Both ends of fadeColors are
 						// white, so the new text starts in the color the old one ended with.
-						if(nowColor++ < color2.length-1){
-							ta.fontColor = color2[nowColor];
+						if(nowColor++ < fadeColors.length-1){
+							ta.fontColor = fadeColors[nowColor];
 						}else{
 							nowColor = 0;
 							if (nowText < cons.length - 1) {

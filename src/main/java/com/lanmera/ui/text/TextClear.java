@@ -20,7 +20,7 @@ public class TextClear extends Component {
 	public static final byte Type_Property = 0;
 	
 	/**
-	 * Fade mode: one text at a time steps through color2, then the next text follows.
+	 * Fade mode: one text at a time steps through fadeColors, then the next text follows.
 	 */
 	public static final byte Type_Show = 1;
 	
@@ -38,19 +38,19 @@ public class TextClear extends Component {
     /**
      * 渐变显示时依次使用的颜色
      */
-    public int[] color2 = { 0xFFFFFF, 0xC7E5FE, 0x99CFFC, 0x62B1F4, 0x529EE5,
+    public int[] fadeColors = { 0xFFFFFF, 0xC7E5FE, 0x99CFFC, 0x62B1F4, 0x529EE5,
     0x529EE5, 0x62B1F4, 0x99CFFC, 0xC7E5FE, 0xFFFFFF };
 	public Vector content = null;
 	public String con = null;
 	/**
 	 * 每种颜色所占的高度
 	 */
-	public int oneLen = 0;
+	public int bandHeight = 0;
 	public int limit_h = 0;
 	/**
 	 * 滚动偏移
 	 */
-	public int moviey = 1;
+	public int scrollOffset = 1;
 	public int[] y = null;
 	public int wholeHeight = 0;
 	/**
@@ -58,7 +58,7 @@ public class TextClear extends Component {
 	 */
 	public boolean isOver = false;
 	public int[] startHeight = null;
-	int yx = 0;
+	int bottomY = 0;
 	
 	public byte type = 0;
 	
@@ -82,7 +82,7 @@ public class TextClear extends Component {
 	public TextClear(byte type){
 		this.type = type;
 		if(type == Type_Show){
-			ta.fontColor = color2[0];
+			ta.fontColor = fadeColors[0];
 		}
 		isFullScreen=true;
 	}
@@ -133,7 +133,7 @@ public class TextClear extends Component {
 		
 		// Height of one colour band, e.g. 200 / 10 colours = 20 px; any remainder at the top falls
 		// back to colors[0].
-		oneLen = limit_h/colors.length;
+		bandHeight = limit_h/colors.length;
 		
 		startHeight = new int[content.size()];
 		this.y = new int[content.size()];
@@ -142,8 +142,8 @@ public class TextClear extends Component {
 			startHeight[i] = Pub.fontHeight*i;
 			this.y[i] = limit_y+limit_h+startHeight[i];
 		}
-		// yx is the bottom edge of the area, where every row starts.
-		yx = limit_y+limit_h;
+		// bottomY is the bottom edge of the area, where every row starts.
+		bottomY = limit_y+limit_h;
 		
 	}
 
@@ -151,18 +151,18 @@ public class TextClear extends Component {
 		JDraw.setClip(g, limit_x, limit_y, limit_w, limit_h);
 		if(type==Type_Property) {
 			for(int i = 0;i < content.size();i++){
-				int c = getColor(yx + Pub.fontHeight*i - moviey);  
+				int c = getColor(bottomY + Pub.fontHeight*i - scrollOffset);  
 				// A row is drawn only between the top edge and one font height above the bottom
 				// edge.
-				if(yx + Pub.fontHeight*i - moviey >= limit_y && yx + Pub.fontHeight*i - moviey <= (yx-Pub.fontHeight)){
-					JDraw.drawString(g,(String)content.elementAt(i), limit_x,yx + Pub.fontHeight*i - moviey,
+				if(bottomY + Pub.fontHeight*i - scrollOffset >= limit_y && bottomY + Pub.fontHeight*i - scrollOffset <= (bottomY-Pub.fontHeight)){
+					JDraw.drawString(g,(String)content.elementAt(i), limit_x,bottomY + Pub.fontHeight*i - scrollOffset,
 							c);
 				}
 			}
-			moviey++;
+			scrollOffset++;
 			// Advances one pixel per paint. It ends after the area height plus all rows have
 			// passed, e.g. 200 + 16 * 5 = 280.
-			if(moviey > limit_h + Pub.fontHeight*content.size()) isOver = true;
+			if(scrollOffset > limit_h + Pub.fontHeight*content.size()) isOver = true;
 			return;
 		}
 		
@@ -179,8 +179,8 @@ public class TextClear extends Component {
 				step= 0;
 				// Compares the value before the increment. Once the last colour has been shown,
 				// the next text is loaded and the colour index restarts.
-				if(nowColor++ < color2.length-1){
-					ta.fontColor = color2[nowColor];
+				if(nowColor++ < fadeColors.length-1){
+					ta.fontColor = fadeColors[nowColor];
 				}else{
 					
 					nowColor = 0;
@@ -205,27 +205,27 @@ public class TextClear extends Component {
 	 * @return
 	 */
 	public int getColor(int y){
-		// Bands are counted upward from the bottom edge in steps of oneLen. At or below the lowest
+		// Bands are counted upward from the bottom edge in steps of bandHeight. At or below the lowest
 		// band, and above the tenth, colors[0] is used.
-		return y >= limit_y+limit_h -oneLen ? colors[0]:
-		y >= limit_y+limit_h -oneLen*2 && 
-		y < limit_y+limit_h -oneLen ? colors[1]:
-		y >= limit_y+limit_h -oneLen*3 &&
-		y < limit_y+limit_h -oneLen*2 ? colors[2]:
-		y >= limit_y+limit_h -oneLen*4 &&
-		y < limit_y+limit_h -oneLen*3 ? colors[3]:
-		y >= limit_y+limit_h -oneLen*5 && 
-		y < limit_y+limit_h -oneLen*4 ? colors[4]:
-		y >= limit_y+limit_h -oneLen*6 && 
-		y < limit_y+limit_h -oneLen*5 ? colors[5]:
-		y >= limit_y+limit_h -oneLen*7 &&
-		y < limit_y+limit_h -oneLen*6 ? colors[6]:
-		y >= limit_y+limit_h -oneLen*8 &&
-		y < limit_y+limit_h -oneLen*7 ? colors[7]:
-		y >= limit_y+limit_h -oneLen*9 && 
-		y < limit_y+limit_h -oneLen*8 ? colors[8]:
-		y >= limit_y+limit_h -oneLen*10 &&
-		y < limit_y+limit_h -oneLen*9 ? colors[9]:colors[0];
+		return y >= limit_y+limit_h -bandHeight ? colors[0]:
+		y >= limit_y+limit_h -bandHeight*2 && 
+		y < limit_y+limit_h -bandHeight ? colors[1]:
+		y >= limit_y+limit_h -bandHeight*3 &&
+		y < limit_y+limit_h -bandHeight*2 ? colors[2]:
+		y >= limit_y+limit_h -bandHeight*4 &&
+		y < limit_y+limit_h -bandHeight*3 ? colors[3]:
+		y >= limit_y+limit_h -bandHeight*5 && 
+		y < limit_y+limit_h -bandHeight*4 ? colors[4]:
+		y >= limit_y+limit_h -bandHeight*6 && 
+		y < limit_y+limit_h -bandHeight*5 ? colors[5]:
+		y >= limit_y+limit_h -bandHeight*7 &&
+		y < limit_y+limit_h -bandHeight*6 ? colors[6]:
+		y >= limit_y+limit_h -bandHeight*8 &&
+		y < limit_y+limit_h -bandHeight*7 ? colors[7]:
+		y >= limit_y+limit_h -bandHeight*9 && 
+		y < limit_y+limit_h -bandHeight*8 ? colors[8]:
+		y >= limit_y+limit_h -bandHeight*10 &&
+		y < limit_y+limit_h -bandHeight*9 ? colors[9]:colors[0];
 	}
 	
 	/**
@@ -233,7 +233,7 @@ public class TextClear extends Component {
 	 */
 	public void move(){
 		for(int i = 0;i < startHeight.length;i++){
-			y[i] = y[i]-moviey;
+			y[i] = y[i]-scrollOffset;
 			if(y[i] == limit_y){
 				content.setElementAt("", i);
 			}
@@ -247,13 +247,13 @@ public class TextClear extends Component {
 	/**
 	 * 按宽度将字符串拆分成行
 	 * @param s
-	 * @param thelen
+	 * @param maxWidth
 	 * @return
 	 */
-	private Vector toRowString(String s,int thelen) {
+	private Vector toRowString(String s,int maxWidth) {
 		// A negative width is read as unsigned 16 bits, e.g. -1 becomes 65535.
-		if (thelen < 0) {
-			thelen &= 0xffff;
+		if (maxWidth < 0) {
+			maxWidth &= 0xffff;
 		}
 		int  length = 0;
 		short heightx = 0;
@@ -285,7 +285,7 @@ public class TextClear extends Component {
 				// A break comes before a character that would overflow, or at a newline. The
 				// newline is dropped, and a character wider than an empty row adds an empty row
 				// first.
-				if (length + len > thelen || t == '\n') {
+				if (length + len > maxWidth || t == '\n') {
 					content.addElement(curRow.toString());
 					curRow = new StringBuffer();
 					num_l = 0;
