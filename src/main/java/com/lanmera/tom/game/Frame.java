@@ -153,7 +153,7 @@ public class Frame {
 	public void endOfCurAction(Player sprite) {}
 
 	/**
-	 * The hint row is built once and reused. atimes is 3000 ms counted in frames, e.g. a wait time
+	 * The hint row is built once and reused. repeatTimes is 3000 ms counted in frames, e.g. a wait time
 	 * of 100 gives 30. The new info replaces any earlier hint text.
 	 */
 	public static void setYellowTextOnScreen(String info, boolean yes) {
@@ -162,7 +162,7 @@ public class Frame {
 		startSysteminfoTime = Windows.takeTime;
 		if (systemHint == null) {
 			systemHint = new OneRow((byte) 1);
-			systemHint.atimes = 3000 / Windows.waitTimes;
+			systemHint.repeatTimes = 3000 / Windows.waitTimes;
 			systemHint.setPosition(0, 30, Windows.width, Pub.fontHeight + 2);
 		}
 		systemHint.setString(info);

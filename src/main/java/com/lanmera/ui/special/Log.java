@@ -8,22 +8,22 @@ import com.lanmera.util.MyGraphics;
  * <p>Description: xgame ui</p>
  */
 public class Log {
-    public StringBuffer temp = new StringBuffer();
+    public StringBuffer text = new StringBuffer();
     /**
      * 增加内容.
      * @param s String
      */
     public void addCon(String s){
-        temp.append(s);
+        text.append(s);
     }
     /**清除所有记录.*/
     public void removeAll(){
-        // Swaps in a new buffer rather than truncating, so a reference to the old temp still holds
+        // Swaps in a new buffer rather than truncating, so a reference to the old text still holds
         // the earlier text.
-        temp = new StringBuffer();
+        text = new StringBuffer();
     }
     public void paint(MyGraphics g){
         JDraw.setClip(g,0,0,1000,1000);
-        JDraw.drawString(g,temp.toString(),10,30,0xfff000,2);
+        JDraw.drawString(g,text.toString(),10,30,0xfff000,2);
     }
 }

@@ -46,7 +46,7 @@ public class Dialogue {
 	/**
 	 * 当前对话的头像索引
 	 */
-	public byte indexs = 0;
+	public byte headIndex = 0;
 
 	public short times = 0;
 
@@ -72,7 +72,7 @@ public class Dialogue {
 			}
 			setEvents(con[con.length - 1]);
 			curText = (TextArea) texts.elementAt(0);
-			curHead = head[indexs];
+			curHead = head[headIndex];
 		}
 	}
 
@@ -194,13 +194,13 @@ public class Dialogue {
 
 	public void showNext() {
 		texts.removeElementAt(0);
-		indexs++;
+		headIndex++;
 		if (texts.size() > 0) {
 			// Resetting times replays the opening for each line. The current line is always at
 			// index 0 of texts.
 			times = 0;
 			curText = (TextArea) texts.elementAt(0);
-			curHead = head[indexs];
+			curHead = head[headIndex];
 			
 		} else {
 			curText = null;

@@ -23,7 +23,7 @@ public class OneRow {
 	/**
 	 * 重复次数，0表示一次
 	 */
-	public int atimes = 0;
+	public int repeatTimes = 0;
 	/** 移动距离 */
 	private int move = 0;
 	public OneRow(byte eff) {
@@ -56,11 +56,11 @@ public class OneRow {
 		this.h = h;
 	}
 	public boolean isOver() {
-		return this.atimes<0;
+		return this.repeatTimes<0;
 	}
 
 	public void paint(MyGraphics g) {
-		if(atimes <0) 
+		if(repeatTimes <0) 
 			return;
 		boolean wait = false;
 		JDraw.fillRGBRect(g, this.x, y, w, h, 0);
@@ -88,16 +88,16 @@ public class OneRow {
 			// For example, w = 200 with 300 px of text ends after 76 calls.
 			if (move + len < w / 4 * 3) {
 				move = 0;						
-				atimes = -1;
+				repeatTimes = -1;
 				}							
 			} 
 			else	
 		JDraw.drawString(g, con, x + (w - Pub.font.stringWidth(con)) / 2, y + 1, 0xffffff, 2);
 		}
-		// Every paint that is not scrolling uses up one of atimes, so a row lasts atimes + 1
+		// Every paint that is not scrolling uses up one of repeatTimes, so a row lasts repeatTimes + 1
 		// calls. The effect rows end this way too, whatever their scroll position.
 		if(!wait)
-		{atimes--;
+		{repeatTimes--;
 		}
 	}
 
