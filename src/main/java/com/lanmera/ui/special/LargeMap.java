@@ -53,7 +53,7 @@ public class LargeMap extends Component {
      * Vertical bob offsets in pixels, cycled by Windows.times % 8, so a marker moves up to 2
      * pixels above and below its rest point.
      */
-    public short[] t = {0, -1, -2, -1, 0, 1, 2, 1};
+    public short[] bobOffsets = {0, -1, -2, -1, 0, 1, 2, 1};
     public int w;
     public int h;
 
@@ -229,15 +229,15 @@ public class LargeMap extends Component {
         // Only ids 0..5 belong to this map.
         for (int i = 0; i < mapInfo.length - 3; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 // The selection drawing left a narrowed clip, so markers need the full screen
                 // back.
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - img1.getWidth() / 2, mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - noTaskMarker.getWidth() / 2, mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -260,13 +260,13 @@ public class LargeMap extends Component {
         // Ids 6..8 use selection slots 0..2.
         for (int i = mapInfo.length - 3; i < mapInfo.length; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - img1.getWidth() / 2, mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - noTaskMarker.getWidth() / 2, mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -364,13 +364,13 @@ public class LargeMap extends Component {
         }
         for (int i = mapInfo.length - 3; i < mapInfo.length; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - img1.getWidth() / 2, mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - noTaskMarker.getWidth() / 2, mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -407,13 +407,13 @@ public class LargeMap extends Component {
         }
         for (int i = 0; i < mapInfo.length - 3; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - img1.getWidth() / 2, mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - noTaskMarker.getWidth() / 2, mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }

@@ -22,7 +22,7 @@ public class VirtualKeyboard extends Component {
 	 * pos: 0:方向;1:攻击;2:主菜单;3-5:技能;6:商城;7-8:快捷物品.
 	 */
 	public boolean showControlKey = true;
-	public ImageData goodKua = null;
+	public ImageData quickItemFrame = null;
 
 	/**
 	 * An exception here is only printed. If it happens before pos is allocated, pos stays null and
@@ -34,7 +34,7 @@ public class VirtualKeyboard extends Component {
 			for (int i = 0; i < imgs.length; i++) {
 				imgs[i] = JFile.loadImage("/key/"+(i+1)+".png");
 			}
-			goodKua = Manage.getImage(35);
+			quickItemFrame = Manage.getImage(35);
 			pos = new int[9][4];
 			// Only entries 0-2 keep these sizes. Entry 3 is overwritten by the skill loop, and
 			// imgs[3]'s size is given to entry 6.
@@ -74,22 +74,22 @@ public class VirtualKeyboard extends Component {
     		pos[6][2] = imgs[3].getWidth();
     		pos[6][3] = imgs[3].getHeight();
 
-    		pos[7][0] = Windows.width-15-imgs[3].getWidth()-20-goodKua.getWidth()-28;
+    		pos[7][0] = Windows.width-15-imgs[3].getWidth()-20-quickItemFrame.getWidth()-28;
     		pos[7][1] = Windows.height-skillIcon.getHeight()-10-skillIcon.getHeight()/2+8;
     		if(Pub.resId ==1){
-    			pos[7][0] = Windows.width-15-imgs[3].getWidth()-goodKua.getWidth()-18;
+    			pos[7][0] = Windows.width-15-imgs[3].getWidth()-quickItemFrame.getWidth()-18;
     			pos[7][1] = Windows.height-skillIcon.getHeight()*2;
     		}
-    		pos[7][2] = goodKua.getWidth();
-    		pos[7][3] = goodKua.getHeight();
-    		pos[8][0] = Windows.width-15-goodKua.getWidth()-24;
-    		pos[8][1] = Windows.height-15-imgs[0].getHeight()/2-20-goodKua.getHeight()-2;
+    		pos[7][2] = quickItemFrame.getWidth();
+    		pos[7][3] = quickItemFrame.getHeight();
+    		pos[8][0] = Windows.width-15-quickItemFrame.getWidth()-24;
+    		pos[8][1] = Windows.height-15-imgs[0].getHeight()/2-20-quickItemFrame.getHeight()-2;
     		if(Pub.resId ==1){
-    			pos[8][0] = Windows.width-goodKua.getWidth()-24;
-    			pos[8][1] = Windows.height-15-imgs[0].getHeight()/2-10-goodKua.getHeight()-2;
+    			pos[8][0] = Windows.width-quickItemFrame.getWidth()-24;
+    			pos[8][1] = Windows.height-15-imgs[0].getHeight()/2-10-quickItemFrame.getHeight()-2;
     		}
-    		pos[8][2] = goodKua.getWidth();
-    		pos[8][3] = goodKua.getHeight();
+    		pos[8][2] = quickItemFrame.getWidth();
+    		pos[8][3] = quickItemFrame.getHeight();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -105,8 +105,8 @@ public class VirtualKeyboard extends Component {
 				JDraw.drawImage(g, imgs[2], pos[2][0], pos[2][1]);
 				// imgs[3] is drawn at entry 6. Skill entries 3-5 have no image here.
 				JDraw.drawImage(g, imgs[3], pos[6][0], pos[6][1]);
-				JDraw.drawImage(g, goodKua, pos[7][0], pos[7][1]);
-				JDraw.drawImage(g, goodKua, pos[8][0], pos[8][1]);
+				JDraw.drawImage(g, quickItemFrame, pos[7][0], pos[7][1]);
+				JDraw.drawImage(g, quickItemFrame, pos[8][0], pos[8][1]);
 				if(Manage.comEqu!=null){
             		if(Manage.comEqu[0]!=null){
             			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, 3);
@@ -115,7 +115,7 @@ public class VirtualKeyboard extends Component {
             		}
             		if(Manage.comEqu[1]!=null){
             			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, 3);
-            			// pos[7][3] equals pos[8][3]; both come from goodKua.
+            			// pos[7][3] equals pos[8][3]; both come from quickItemFrame.
             			JDraw.drawImage(g,imgId,pos[8][0]+pos[8][2]/2-Manage.allUICommData[imgId][2]/2,pos[8][1]+pos[7][3]/2-Manage.allUICommData[imgId][3]/2);
             			Manage.comEqu[1].paintCool(g,pos[8][0],pos[8][1],pos[8][2],pos[8][3]);
             		}
