@@ -51,9 +51,9 @@ public class TitleHp {
      * 132 and 176, skills at 220, 264 and 308.
      */
     public TitleHp() {
-    	int line = 3;
-    	int width = 20;
-    	int cha = 20;
+    	int slotCount = 3;
+    	int slotGap = 20;
+    	int leftShift = 20;
     	int start = 0;
     	int i;
     	if(Pub.resId ==9 || Pub.resId ==8 || Pub.resId ==6 || Pub.resId ==7 || Pub.resId ==4 || Pub.resId ==5){
@@ -61,10 +61,10 @@ public class TitleHp {
             for(i=0;i<skillIcon.length;i++){
             	skillIcon[i] = Manage.getImage(180+i);
             }
-    		line = 5;
+    		slotCount = 5;
     		quickCom = new int[2][4];
-    		width = 4;
-    		cha = 8;
+    		slotGap = 4;
+    		leftShift = 8;
     		start = 2;
     	}else{
     		skillIcon = new ImageData[3];
@@ -79,9 +79,9 @@ public class TitleHp {
     	// Every slot is sized from skillIcon[0], so the three icons are expected to share its
     	// size.
     	skillShow = new int[skillIcon.length][4];
-    	int sx = Windows.width/2-skillIcon[0].getWidth()*line/2-cha;
+    	int sx = Windows.width/2-skillIcon[0].getWidth()*slotCount/2-leftShift;
     	for(i=0;i<skillShow.length;i++){
-    		skillShow[i][0] = sx+(skillIcon[0].getWidth()+width)*(i+start);
+    		skillShow[i][0] = sx+(skillIcon[0].getWidth()+slotGap)*(i+start);
     		// The row bottom sits 6 px above the screen bottom.
     		skillShow[i][1] = Windows.height-skillIcon[0].getHeight()-6;
     		skillShow[i][2] = skillIcon[0].getWidth();
@@ -89,7 +89,7 @@ public class TitleHp {
     	}
     	if(quickCom!=null){
     		for(i=0;i<quickCom.length;i++){
-        		quickCom[i][0] = sx+(skillIcon[0].getWidth()+width)*i;
+        		quickCom[i][0] = sx+(skillIcon[0].getWidth()+slotGap)*i;
         		quickCom[i][1] = Windows.height-skillIcon[0].getHeight()-6;
         		quickCom[i][2] = skillIcon[0].getWidth();
         		quickCom[i][3] = skillIcon[0].getHeight();
