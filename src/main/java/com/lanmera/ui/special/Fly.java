@@ -15,12 +15,12 @@ public class Fly extends Component {
 
 	public Vector talks = new Vector();
 
-	public MapEffect ef = null;
+	public MapEffect mapEffect = null;
 
 	public short ty = 0;
 
 	public String con = null;
-	public TextClear tc = null;
+	public TextClear textClear = null;
 	public int[] color;
 	/**
 	 * Both constructors build the same ten-entry colour ramp, symmetric around the middle and 0 at
@@ -69,15 +69,15 @@ public class Fly extends Component {
 		cmdLeft = 0;
 		this.isFullScreen = true;
 		// Types below 3 play row ty + 1 of table 39 as a map effect. Any other type shows con as
-		// clearing text, so tc exists only then.
+		// clearing text, so textClear exists only then.
 		if (ty < 3) {
 			short data[][] = Manage.getData(39);
-			ef = new MapEffect(data[ty + 1], width, height);
+			mapEffect = new MapEffect(data[ty + 1], width, height);
 		} else {
-			tc = new TextClear(TextClear.Type_Property);
-			tc.setColors(this.color);
+			textClear = new TextClear(TextClear.Type_Property);
+			textClear.setColors(this.color);
 			// A 200-wide box centred across the screen, e.g. width 240 gives x 20.
-			tc.init(con, Windows.width/2-100, Windows.height/3,200, Windows.height/3);
+			textClear.init(con, Windows.width/2-100, Windows.height/3,200, Windows.height/3);
 		}
 	}
 
@@ -104,15 +104,15 @@ public class Fly extends Component {
 			// The clip is set again so the effect is clipped to this component whatever
 			// Game.me.paint left behind.
 			JDraw.setClip(g, left, top, width, height);
-			if (ef != null) {
-				ef.paint(g, Windows.times, 0, 0);
+			if (mapEffect != null) {
+				mapEffect.paint(g, Windows.times, 0, 0);
 			}
 		} else {
 			JDraw.setClip(g, 0, 0, Windows.width, Windows.height);
 			JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0x000000);
 			// Once the text has finished, the close flag is set instead of drawing.
-			if(!tc.isOver){
-				tc.paint(g);
+			if(!textClear.isOver){
+				textClear.paint(g);
 			} else {
 				super.close = true;
 			}

@@ -22,7 +22,7 @@ import java.util.Vector;
  * <p>Description:游戏片头 </p>
  */
 public class StarrySky extends Component{
-	public Vector v = new Vector();
+	public Vector starsLock = new Vector();
 	public Stars star = null;
     public Stars stars[] = null;
     public String con = null;
@@ -42,7 +42,7 @@ public class StarrySky extends Component{
     public int bgy = 0;
     public short time = 8;
     public boolean playerEnd = true;
-    public TextClear t = new TextClear(TextClear.Type_Property);
+    public TextClear textClear = new TextClear(TextClear.Type_Property);
     /**
      * Full-screen intro. The text area is inset 30 px on each side of the centred background; a
      * 400 px wide background gives limit_w 340.
@@ -67,15 +67,15 @@ public class StarrySky extends Component{
         player.init(Windows.frame, (short) 1);
         Pub.setShortData(player.data_short,1,(short)111);
         ta.fontColor = colors[0];
-        t.init(con,Windows.width/2-100,Windows.height/3,200,Windows.height/3);
+        textClear.init(con,Windows.width/2-100,Windows.height/3,200,Windows.height/3);
 
     }
     /**
-     * Must run before paint, because paint calls every entry of stars. The lock on v only covers
+     * Must run before paint, because paint calls every entry of stars. The lock on starsLock only covers
      * this fill.
      */
     public void init(){
-    	synchronized(v) {
+    	synchronized(starsLock) {
 	        for(int i=0;i<stars.length;i++){
 	            // Java's % keeps the dividend's sign, so a negative nextInt() makes each term
 	            // -1..1. The arguments then span 2..4 and 0..2.
@@ -162,8 +162,8 @@ public class StarrySky extends Component{
         	Windows.getWindow_2();
         	((Game)Windows.frame).isFirstInGame = false;
         }else{
-        	if(!t.isOver){
-        		t.paint(g);
+        	if(!textClear.isOver){
+        		textClear.paint(g);
         	}else{
                 // time starts at 8, so frames 8..13 draw six overlays with values 7..12. At 14
                 // time resets to 0, and the next frame hands over to WhiteEffectWindow.
