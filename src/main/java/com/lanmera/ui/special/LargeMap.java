@@ -81,16 +81,16 @@ public class LargeMap extends Component {
         }
         for (int i = 0; i < Manage.myTask.size(); i++) {
             Task t = (Task) Manage.myTask.elementAt(i);
-            if (t.getComplete() != 1) {
+            if (t.getComplete() != Task.Task_Complete) {
                 // The map id indexes mapInfo and taskInfo directly, so task data must give -1 or a
                 // value from 0 to 8.
-                short mapId = Task.getShortData(t.getId(), (byte) 0x17);
+                short mapId = Task.getShortData(t.getId(), Task.Task_TaskShowOnMapId);
                 System.out.println("任务地图id=" + mapId);
                 if (mapId == -1) {
                     continue;
                 }
-                short taskType = Task.getShortData(t.getId(), (byte) 0x19);
-                short taskId = Task.getShortData(t.getId(), (byte) 0x18);
+                short taskType = Task.getShortData(t.getId(), Task.Task_TaskLine);
+                short taskId = Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
                 if (taskType == MainTask) {
                     if (type == Type_Right) {
                         if (mapId < 6) {
@@ -109,13 +109,13 @@ public class LargeMap extends Component {
                 }
                 mapInfo[mapId] = (byte) taskType;
                 taskInfo[mapId] = taskId;
-            } else if (t.getComplete() == 1) {
-                short mapId = Task.getShortData(t.getId(), (byte) 0x17);
+            } else if (t.getComplete() == Task.Task_Complete) {
+                short mapId = Task.getShortData(t.getId(), Task.Task_TaskShowOnMapId);
                 if (mapId == -1) {
                     continue;
                 }
-                Task.getShortData(t.getId(), (byte) 0x19);
-                Task.getShortData(t.getId(), (byte) 0x18);
+                Task.getShortData(t.getId(), Task.Task_TaskLine);
+                Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
                 //如果所在地图为空，则说明未开启任务
                 if (taskInfo[mapId] == -1) {
                     taskInfo[mapId] = -2;
@@ -422,7 +422,7 @@ public class LargeMap extends Component {
         for (int j = 0; j < Manage.myTask.size(); j++) {
             Task t = (Task) Manage.myTask.elementAt(j);
             // Returns 0 when any held task's first short is 0x0003, otherwise 99.
-            if (Pub.getShortData(t.data_short, 0) == 0x0003) {
+            if (Pub.getShortData(t.data_short, Task.short_id) == 0x0003) {
                 return 0;
             }
         }

@@ -43,9 +43,9 @@ public class TaskAlert extends Component
   public void init()
   {
     // Task fields 1, 2 and 3 are string indices for the name, description and purpose.
-    taskName=Manage.getIndexString(Task.getShortData(id,(byte)1));
-    taskDiscribe=Manage.getIndexString(Task.getShortData(id,(byte)2));
-    taskPerpose=Manage.getIndexString(Task.getShortData(id,(byte)3));
+    taskName=Manage.getIndexString(Task.getShortData(id,Task.Task_NameId));
+    taskDiscribe=Manage.getIndexString(Task.getShortData(id,Task.Task_DescribeId));
+    taskPerpose=Manage.getIndexString(Task.getShortData(id,Task.Task_PurposeId));
 
     // The panel spans the middle 80% of the width. Top is raised by half the close bar so that the
     // panel plus the bar fit: height = 4/5 of the screen minus uiCloseHeight.
