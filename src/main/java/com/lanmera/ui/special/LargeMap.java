@@ -90,7 +90,7 @@ public class LargeMap extends Component {
                     continue;
                 }
                 short taskType = Task.getShortData(t.getId(), Task.Task_TaskLine);
-                short taskId = Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
+                short markerImageId = Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
                 if (taskType == MainTask) {
                     if (type == Type_Right) {
                         if (mapId < 6) {
@@ -108,7 +108,7 @@ public class LargeMap extends Component {
                     continue;
                 }
                 mapInfo[mapId] = (byte) taskType;
-                taskInfo[mapId] = taskId;
+                taskInfo[mapId] = markerImageId;
             } else if (t.getComplete() == Task.Task_Complete) {
                 short mapId = Task.getShortData(t.getId(), Task.Task_TaskShowOnMapId);
                 if (mapId == -1) {
