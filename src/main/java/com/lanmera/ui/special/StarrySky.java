@@ -4,6 +4,7 @@ import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.data.SpriteData;
 import com.lanmera.data.Stars;
+import com.lanmera.engine.Player;
 import com.lanmera.engine.SpriteX;
 import com.lanmera.tom.game.Frame;
 import com.lanmera.tom.game.Game;
@@ -65,7 +66,7 @@ public class StarrySky extends Component{
         player = new SpriteX((SpriteData)Manage.getSpriteData(111));
         Windows.getWindow_2();
         player.init(Windows.frame, (short) 1);
-        Pub.setShortData(player.data_short,1,(short)111);
+        Pub.setShortData(player.data_short,Player.short_dataId,(short)111);
         ta.fontColor = colors[0];
         textClear.init(con,Windows.width/2-100,Windows.height/3,200,Windows.height/3);
 

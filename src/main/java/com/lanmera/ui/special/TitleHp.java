@@ -1,5 +1,6 @@
 package com.lanmera.ui.special;
 
+import com.lanmera.data.Equipment;
 import com.lanmera.data.Figure;
 import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
@@ -158,14 +159,14 @@ public class TitleHp {
                 	}
                 	if(Manage.comEqu!=null){
                 		if(Manage.comEqu[0]!=null){
-                			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, 3);
+                			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, Equipment.short_imageId);
                 			// The item icon is centred in the slot using its size from
                 			// allUICommData[imgId][2..3]. imgId is read from data_short entry 3.
                 			JDraw.drawImage(g,imgId,quickCom[0][0]+quickCom[0][2]/2-Manage.allUICommData[imgId][2]/2,quickCom[0][1]+quickCom[0][3]/2-Manage.allUICommData[imgId][3]/2);
                 			Manage.comEqu[0].paintCool(g,quickCom[0][0],quickCom[0][1],quickCom[0][2],quickCom[0][3]);
                 		}
                 		if(Manage.comEqu[1]!=null){
-                			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, 3);
+                			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, Equipment.short_imageId);
                 			// Slot 0's size and y are used for slot 1. They are equal because both
                 			// come from skillIcon[0] and the same row.
                 			JDraw.drawImage(g,imgId,quickCom[1][0]+quickCom[0][2]/2-Manage.allUICommData[imgId][2]/2,quickCom[1][1]+quickCom[0][3]/2-Manage.allUICommData[imgId][3]/2);

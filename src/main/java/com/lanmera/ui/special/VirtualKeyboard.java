@@ -1,5 +1,6 @@
 package com.lanmera.ui.special;
 
+import com.lanmera.data.Equipment;
 import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
 import com.lanmera.tom.game.Game;
@@ -109,12 +110,12 @@ public class VirtualKeyboard extends Component {
 				JDraw.drawImage(g, quickItemFrame, pos[8][0], pos[8][1]);
 				if(Manage.comEqu!=null){
             		if(Manage.comEqu[0]!=null){
-            			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, 3);
+            			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, Equipment.short_imageId);
             			JDraw.drawImage(g,imgId,pos[7][0]+pos[7][2]/2-Manage.allUICommData[imgId][2]/2,pos[7][1]+pos[7][3]/2-Manage.allUICommData[imgId][3]/2);
             			Manage.comEqu[0].paintCool(g,pos[7][0],pos[7][1],pos[7][2],pos[7][3]);
             		}
             		if(Manage.comEqu[1]!=null){
-            			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, 3);
+            			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, Equipment.short_imageId);
             			// pos[7][3] equals pos[8][3]; both come from quickItemFrame.
             			JDraw.drawImage(g,imgId,pos[8][0]+pos[8][2]/2-Manage.allUICommData[imgId][2]/2,pos[8][1]+pos[7][3]/2-Manage.allUICommData[imgId][3]/2);
             			Manage.comEqu[1].paintCool(g,pos[8][0],pos[8][1],pos[8][2],pos[8][3]);

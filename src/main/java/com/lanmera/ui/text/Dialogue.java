@@ -109,9 +109,9 @@ public class Dialogue {
 			Player talkHead = new SpriteX((SpriteData)Manage.getSpriteData(talkAniId+50));
 			talkHead.init(null,(short)-1);
 			if (con.charAt(0) == '2') {
-				Pub.setByteData(talkHead.data_byte, 7, (byte)0);
+				Pub.setByteData(talkHead.data_byte, Player.byte_curDir, (byte)0);
 			} else {
-				Pub.setByteData(talkHead.data_byte, 7, (byte)1);
+				Pub.setByteData(talkHead.data_byte, Player.byte_curDir, (byte)1);
 			}
 			head[i] = talkHead;
 		}
