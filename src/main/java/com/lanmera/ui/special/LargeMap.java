@@ -53,7 +53,7 @@ public class LargeMap extends Component {
      * Vertical bob offsets in pixels, cycled by Windows.times % 8, so a marker moves up to 2
      * pixels above and below its rest point.
      */
-    public short[] t = {0, -1, -2, -1, 0, 1, 2, 1};
+    public short[] bobOffsets = {0, -1, -2, -1, 0, 1, 2, 1};
     public int w;
     public int h;
 
@@ -81,16 +81,16 @@ public class LargeMap extends Component {
         }
         for (int i = 0; i < Manage.myTask.size(); i++) {
             Task t = (Task) Manage.myTask.elementAt(i);
-            if (t.getComplete() != 1) {
+            if (t.getComplete() != Task.Task_Complete) {
                 // The map id indexes mapInfo and taskInfo directly, so task data must give -1 or a
                 // value from 0 to 8.
-                short mapId = Task.getShortData(t.getId(), (byte) 0x17);
+                short mapId = Task.getShortData(t.getId(), Task.Task_TaskShowOnMapId);
                 System.out.println("任务地图id=" + mapId);
                 if (mapId == -1) {
                     continue;
                 }
-                short taskType = Task.getShortData(t.getId(), (byte) 0x19);
-                short taskId = Task.getShortData(t.getId(), (byte) 0x18);
+                short taskType = Task.getShortData(t.getId(), Task.Task_TaskLine);
+                short markerImageId = Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
                 if (taskType == MainTask) {
                     if (type == Type_Right) {
                         if (mapId < 6) {
@@ -108,14 +108,14 @@ public class LargeMap extends Component {
                     continue;
                 }
                 mapInfo[mapId] = (byte) taskType;
-                taskInfo[mapId] = taskId;
-            } else if (t.getComplete() == 1) {
-                short mapId = Task.getShortData(t.getId(), (byte) 0x17);
+                taskInfo[mapId] = markerImageId;
+            } else if (t.getComplete() == Task.Task_Complete) {
+                short mapId = Task.getShortData(t.getId(), Task.Task_TaskShowOnMapId);
                 if (mapId == -1) {
                     continue;
                 }
-                Task.getShortData(t.getId(), (byte) 0x19);
-                Task.getShortData(t.getId(), (byte) 0x18);
+                Task.getShortData(t.getId(), Task.Task_TaskLine);
+                Task.getShortData(t.getId(), Task.Task_TaskShowSignPicId);
                 //如果所在地图为空，则说明未开启任务
                 if (taskInfo[mapId] == -1) {
                     taskInfo[mapId] = -2;
@@ -229,15 +229,15 @@ public class LargeMap extends Component {
         // Only ids 0..5 belong to this map.
         for (int i = 0; i < mapInfo.length - 3; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 // The selection drawing left a narrowed clip, so markers need the full screen
                 // back.
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - img1.getWidth() / 2, mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - noTaskMarker.getWidth() / 2, mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -260,13 +260,13 @@ public class LargeMap extends Component {
         // Ids 6..8 use selection slots 0..2.
         for (int i = mapInfo.length - 3; i < mapInfo.length; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - img1.getWidth() / 2, mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - noTaskMarker.getWidth() / 2, mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -362,16 +362,15 @@ public class LargeMap extends Component {
                 }
             }
         }
-        int b = mapInfo.length - 3;
-        for (int i = b; i < mapInfo.length; i++) {
+        for (int i = mapInfo.length - 3; i < mapInfo.length; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - img1.getWidth() / 2, mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - noTaskMarker.getWidth() / 2, mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapStartX + mapSelectPosition[i - 6][1] + mapSelectPosition[i - 6][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapStartY + mapSelectPosition[i - 6][2] + mapSelectPosition[i - 6][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -408,13 +407,13 @@ public class LargeMap extends Component {
         }
         for (int i = 0; i < mapInfo.length - 3; i++) {
             if (taskInfo[i] == -1) {
-                ImageData img1 = Manage.getImage(129);
+                ImageData noTaskMarker = Manage.getImage(129);
                 JDraw.setFullScreen(g);
-                JDraw.drawImage(g, img1, mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - img1.getWidth() / 2, mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - img1.getHeight() / 2);
+                JDraw.drawImage(g, noTaskMarker, mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - noTaskMarker.getWidth() / 2, mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - noTaskMarker.getHeight() / 2);
             } else if (taskInfo[i] > -1) {
                 JDraw.setFullScreen(g);
                 JDraw.drawImage(g, taskInfo[i], mapStartX + mapSelectPosition[i][1] + mapSelectPosition[i][3] / 2 - Manage.allUICommData[taskInfo[i]][2] / 2,
-                        (mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + t[Windows.times % t.length]);
+                        (mapStartY + mapSelectPosition[i][2] + mapSelectPosition[i][4] / 2 - Manage.allUICommData[taskInfo[i]][3] / 2) + bobOffsets[Windows.times % bobOffsets.length]);
             }
         }
     }
@@ -423,7 +422,7 @@ public class LargeMap extends Component {
         for (int j = 0; j < Manage.myTask.size(); j++) {
             Task t = (Task) Manage.myTask.elementAt(j);
             // Returns 0 when any held task's first short is 0x0003, otherwise 99.
-            if (Pub.getShortData(t.data_short, 0) == 0x0003) {
+            if (Pub.getShortData(t.data_short, Task.short_id) == 0x0003) {
                 return 0;
             }
         }
@@ -433,7 +432,7 @@ public class LargeMap extends Component {
     @Override
     public boolean keyPressed(int keycode, int gCode) {
         switch (keycode) {
-            case 18:
+            case KeyCode.Key_Fire:
                 // These resource sets use image buttons 35 and 34, and the others show text labels
                 // 26 and 14. Both pass command 1005 for the first button.
                 if ((Pub.resId == 1) || (Pub.resId == 3) || (Pub.resId == 10) || (Pub.resId == 0) || (Pub.resId == 11) || (Pub.resId == 12)) {
@@ -442,8 +441,8 @@ public class LargeMap extends Component {
                     this.uimanage.setAlert(null, Manage.getIndexString(110), new String[]{Manage.getIndexString(26), Manage.getIndexString(14)}, new short[]{1005, 0}, this);
                 }
                 break;
-            case 13:
-                if (type == 0) {
+            case KeyCode.Key_Up:
+                if (type == Type_Right) {
                     if (cur <= 0) {
                         // Right-map selection wraps within 0..5.
                         cur = 5;
@@ -470,7 +469,7 @@ public class LargeMap extends Component {
                     }
                 }
                 break;
-            case 17:
+            case KeyCode.Key_Down:
                 if (type == Type_Right) {
                     if (cur >= 5) {
                         cur = 0;
@@ -557,10 +556,10 @@ public class LargeMap extends Component {
                     if (cur != i) {
                         cur = (byte) i;
                         System.out.println("cur = " + cur);
-                        keyPressed(18, 0);
+                        keyPressed(KeyCode.Key_Fire, 0);
                         return true;
                     } else {
-                        keyPressed(18, 0);
+                        keyPressed(KeyCode.Key_Fire, 0);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.lanmera.ui.special;
 
+import com.lanmera.data.Equipment;
 import com.lanmera.data.Figure;
 import com.lanmera.data.ImageData;
 import com.lanmera.data.Manage;
@@ -51,9 +52,9 @@ public class TitleHp {
      * 132 and 176, skills at 220, 264 and 308.
      */
     public TitleHp() {
-    	int line = 3;
-    	int width = 20;
-    	int cha = 20;
+    	int slotCount = 3;
+    	int slotGap = 20;
+    	int leftShift = 20;
     	int start = 0;
     	int i;
     	if(Pub.resId ==9 || Pub.resId ==8 || Pub.resId ==6 || Pub.resId ==7 || Pub.resId ==4 || Pub.resId ==5){
@@ -61,10 +62,10 @@ public class TitleHp {
             for(i=0;i<skillIcon.length;i++){
             	skillIcon[i] = Manage.getImage(180+i);
             }
-    		line = 5;
+    		slotCount = 5;
     		quickCom = new int[2][4];
-    		width = 4;
-    		cha = 8;
+    		slotGap = 4;
+    		leftShift = 8;
     		start = 2;
     	}else{
     		skillIcon = new ImageData[3];
@@ -79,9 +80,9 @@ public class TitleHp {
     	// Every slot is sized from skillIcon[0], so the three icons are expected to share its
     	// size.
     	skillShow = new int[skillIcon.length][4];
-    	int sx = Windows.width/2-skillIcon[0].getWidth()*line/2-cha;
+    	int sx = Windows.width/2-skillIcon[0].getWidth()*slotCount/2-leftShift;
     	for(i=0;i<skillShow.length;i++){
-    		skillShow[i][0] = sx+(skillIcon[0].getWidth()+width)*(i+start);
+    		skillShow[i][0] = sx+(skillIcon[0].getWidth()+slotGap)*(i+start);
     		// The row bottom sits 6 px above the screen bottom.
     		skillShow[i][1] = Windows.height-skillIcon[0].getHeight()-6;
     		skillShow[i][2] = skillIcon[0].getWidth();
@@ -89,7 +90,7 @@ public class TitleHp {
     	}
     	if(quickCom!=null){
     		for(i=0;i<quickCom.length;i++){
-        		quickCom[i][0] = sx+(skillIcon[0].getWidth()+width)*i;
+        		quickCom[i][0] = sx+(skillIcon[0].getWidth()+slotGap)*i;
         		quickCom[i][1] = Windows.height-skillIcon[0].getHeight()-6;
         		quickCom[i][2] = skillIcon[0].getWidth();
         		quickCom[i][3] = skillIcon[0].getHeight();
@@ -103,8 +104,7 @@ public class TitleHp {
 	public void paint(MyGraphics g) {
         // Nothing is drawn on map id 2; VirtualKeyboard uses the same guard.
         if(Game.map == null || Game.map.id!=2){
-            int yy = 0;
-            JDraw.drawImage(g,5,0,yy);  //血条底衬
+            JDraw.drawImage(g,5,0,0);  //血条底衬
 
             //绘制血条
             if(Game.me!=null){
@@ -125,8 +125,7 @@ public class TitleHp {
                 		// Badge image 152+i is placed 7 px in from the slot's bottom-right corner.
                 		// It is drawn for resId 4, 6, 7, 8 and 9, not 5.
                 		if(Pub.resId ==9 || Pub.resId ==8 || Pub.resId ==6 || Pub.resId ==7 || Pub.resId ==4){
-                			int index = i+152;
-                			JDraw.drawImage(g,index,skillShow[i][0]+(skillShow[i][2]-7),skillShow[i][1]+(skillShow[i][3]-7));
+                			JDraw.drawImage(g,i+152,skillShow[i][0]+(skillShow[i][2]-7),skillShow[i][1]+(skillShow[i][3]-7));
                 		}
                 		// Slot i gets a skill overlay only when the player has at least i+1
                 		// skills.
@@ -160,14 +159,14 @@ public class TitleHp {
                 	}
                 	if(Manage.comEqu!=null){
                 		if(Manage.comEqu[0]!=null){
-                			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, 3);
+                			short imgId = Pub.getShortData(Manage.comEqu[0].data_short, Equipment.short_imageId);
                 			// The item icon is centred in the slot using its size from
                 			// allUICommData[imgId][2..3]. imgId is read from data_short entry 3.
                 			JDraw.drawImage(g,imgId,quickCom[0][0]+quickCom[0][2]/2-Manage.allUICommData[imgId][2]/2,quickCom[0][1]+quickCom[0][3]/2-Manage.allUICommData[imgId][3]/2);
                 			Manage.comEqu[0].paintCool(g,quickCom[0][0],quickCom[0][1],quickCom[0][2],quickCom[0][3]);
                 		}
                 		if(Manage.comEqu[1]!=null){
-                			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, 3);
+                			short imgId = Pub.getShortData(Manage.comEqu[1].data_short, Equipment.short_imageId);
                 			// Slot 0's size and y are used for slot 1. They are equal because both
                 			// come from skillIcon[0] and the same row.
                 			JDraw.drawImage(g,imgId,quickCom[1][0]+quickCom[0][2]/2-Manage.allUICommData[imgId][2]/2,quickCom[1][1]+quickCom[0][3]/2-Manage.allUICommData[imgId][3]/2);

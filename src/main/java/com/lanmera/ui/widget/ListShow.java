@@ -1,5 +1,6 @@
 package com.lanmera.ui.widget;
 
+import com.lanmera.util.KeyCode;
 import com.lanmera.util.MyGraphics;
 import com.lanmera.util.Pub;
 
@@ -18,9 +19,9 @@ public class ListShow extends Widget {
     public void init() {
         // e.g. 3 columns by 4 rows gives 12 cells. The count is cast to byte, so totals above 127
         // wrap.
-        screenShow = (byte) (showData[9] * (showData[10]));
-        cell_w = (short) (w / showData[9]);
-        cell_h = (short) (h / showData[10]);
+        screenShow = (byte) (showData[w_col] * (showData[w_row]));
+        cell_w = (short) (w / showData[w_col]);
+        cell_h = (short) (h / showData[w_row]);
     }
 
     /**
@@ -33,25 +34,25 @@ public class ListShow extends Widget {
             int sy = y + py;
             drawbg(g, sx, sy, w, h);
 
-            drawFoucs(g, sx + cell_w * (cur % showData[9]),
-                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 0);
+            drawFoucs(g, sx + cell_w * (cur % showData[w_col]),
+                    sy + cell_h * (cur / showData[w_col]), cell_w, cell_h, cur, 0);
 
             for (int i = 0; i < screenShow; i++) {
-                int cfx = cell_w * (i % showData[9]) + sx;
-                int cfy = cell_h * (i / showData[9]) + sy;
+                int cellX = cell_w * (i % showData[w_col]) + sx;
+                int cellY = cell_h * (i / showData[w_col]) + sy;
                 // With data present, only the first con.length cells are drawn.
                 if (con != null) {
                     if (i < con.length) {
-                        drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                        drawOne(g, cellX, cellY, cell_w, cell_h, i);
                     }
                 } else {
-                    drawOne(g, cfx, cfy, cell_w, cell_h, i);
+                    drawOne(g, cellX, cellY, cell_w, cell_h, i);
                 }
 
             }
 
-            drawFoucs(g, sx + cell_w * (cur % showData[9]),
-                    sy + cell_h * (cur / showData[9]), cell_w, cell_h, cur, 1);
+            drawFoucs(g, sx + cell_w * (cur % showData[w_col]),
+                    sy + cell_h * (cur / showData[w_col]), cell_w, cell_h, cur, 1);
         }
     }
 
@@ -60,7 +61,7 @@ public class ListShow extends Widget {
      */
     @Override
     public byte keyPressed(int key, int keyCode) {
-        short ccur = cur;
+        short newCur = cur;
         // The last index is the last item when data exists, otherwise the last cell.
         int max = screenShow - 1;
         if (con != null) {
@@ -68,54 +69,54 @@ public class ListShow extends Widget {
         }
         // 13 and 17 move one row, 12 and 15 one cell. Moving past either end returns 1 or 2 and
         // leaves cur unchanged.
-        if (key == 13) {
-            ccur -= showData[9];
-            if (ccur < 0) {
+        if (key == KeyCode.Key_Up) {
+            newCur -= showData[w_col];
+            if (newCur < 0) {
                 return 1;
             }
-        } else if (key == 17) {
-            ccur += showData[9];
-            if (ccur > max) {
-                ccur = (short) max;
+        } else if (key == KeyCode.Key_Down) {
+            newCur += showData[w_col];
+            if (newCur > max) {
+                newCur = (short) max;
                 return 2;
             }
-        } else if (key == 12) {
-            ccur--;
-            if (ccur < 0) {
+        } else if (key == KeyCode.Key_Left) {
+            newCur--;
+            if (newCur < 0) {
                 return 1;
             }
-        } else if (key == 15) {
-            ccur++;
-            if (ccur > max) {
-                ccur = (short) max;
+        } else if (key == KeyCode.Key_Right) {
+            newCur++;
+            if (newCur > max) {
+                newCur = (short) max;
                 return 2;
             }
         }
-        setCur(ccur);
+        setCur(newCur);
         return 0;
     }
 
     /**
      * 设置选中项并开始焦点移动动画
      */
-    public void setCur(short ccur) {
+    public void setCur(short newCur) {
         // The start position excludes px and py, which drawFoucs adds. The per-frame step is
         // stored times 10, e.g. 80 px over 3 frames gives 80 / 3 * 10 = 260.
-        if (ccur != cur) {
+        if (newCur != cur) {
             if (startmoveCur == null) {
                 startmoveCur = new short[2];
                 moveCur = new short[2];
             }
-            startmoveCur[0] = (short) (cur % showData[9] * cell_w + x);
-            startmoveCur[1] = (short) (cur / showData[9] * cell_h + y);
+            startmoveCur[0] = (short) (cur % showData[w_col] * cell_w + x);
+            startmoveCur[1] = (short) (cur / showData[w_col] * cell_h + y);
 
             aTimes = mTimes;
 
-            moveCur[0] = (short) ((ccur % showData[9] - cur % showData[9])
+            moveCur[0] = (short) ((newCur % showData[w_col] - cur % showData[w_col])
                     * cell_w / aTimes * 10);
-            moveCur[1] = (short) ((ccur / showData[9] - cur / showData[9])
+            moveCur[1] = (short) ((newCur / showData[w_col] - cur / showData[w_col])
                     * cell_h / aTimes * 10);
-            cur = ccur;
+            cur = newCur;
         }
     }
 
@@ -140,28 +141,28 @@ public class ListShow extends Widget {
     public boolean pointerPressed(int x1, int y1) {
         // Pointer coordinates are made local by removing px and py. Hits are tested as a 2 by 2
         // box.
-        int i = x1 - px;
-        int i1 = y1 - py;
-        if (Pub.isIntersection(i, i1, 2, 2, x, y, w, h)) {
-            int x2 = (i - x) / cell_w;
-            if (x2 >= showData[9]) {
-                x2 = showData[9] - 1;
+        int localX = x1 - px;
+        int localY = y1 - py;
+        if (Pub.isIntersection(localX, localY, 2, 2, x, y, w, h)) {
+            int column = (localX - x) / cell_w;
+            if (column >= showData[w_col]) {
+                column = showData[w_col] - 1;
             }
-            int y2 = (i1 - y) / cell_h;
-            if (y2 >= showData[10]) {
-                y2 = showData[10] - 1;
+            int row = (localY - y) / cell_h;
+            if (row >= showData[w_row]) {
+                row = showData[w_row] - 1;
             }
-            int ccur2 = showData[9] * y2 + x2;
+            int index = showData[w_col] * row + column;
             int max = screenShow - 1;
             if (con != null) {
                 max = con.length - 1;
             }
             // Taps on empty cells select the last item, or cell 0 when there are none. Taps outside
             // still return true.
-            if (ccur2 > max) {
-                ccur2 = Math.max(max, 0);
+            if (index > max) {
+                index = Math.max(max, 0);
             }
-            setCur((short) ccur2);
+            setCur((short) index);
         }
         return true;
     }
