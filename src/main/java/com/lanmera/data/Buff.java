@@ -165,7 +165,7 @@ public class Buff {
 		short reValue = -1;
 
 		int curIndex = 0;
-		short[][] bigBuffData = Manage.getData(0);
+		short[][] bigBuffData = Manage.getData(Manage.BuffDataIndex);
 		// first row holds the number of state types, each type starts with its level count
 		short allType = bigBuffData[curIndex++][0];
 		for (int i = 0; i < allType; i++) {
@@ -184,7 +184,7 @@ public class Buff {
 	 */
 	public static short getBuffCallWayShortData(int id, int index) {
 
-		short[][] bigBuffData = Manage.getData(1);
+		short[][] bigBuffData = Manage.getData(Manage.buff_CayWay);
 
 		return bigBuffData[id][index];
 	}

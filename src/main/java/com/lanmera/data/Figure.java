@@ -383,7 +383,7 @@ public class Figure {
 	 */
 	public void init() {
 		short posType = Pub.getShortData(data_short, short_posType);
-		if (Manage.getIndexData(posType, 31)[0] != -1) {
+		if (Manage.getIndexData(posType, Manage.getResName)[0] != -1) {
 			player = new MPlayer((MSpriteData) Manage.getSpriteData(posType));
 		} else {
 			player = new SpriteX((SpriteData) Manage.getSpriteData(posType));
@@ -482,11 +482,11 @@ public class Figure {
 							.getAx(), poss.getAy(), poss.getWidth(), poss
 							.getHeight())) {
 						Equipment equ = new Equipment();
-						short[][] equData = Manage.getData(40);
+						short[][] equData = Manage.getData(Manage.goodsZones);
 						// A ground item stores its item id plus 10000 in int_id (see getGoods), so
 						// subtracting 10000 gives its row in table 40.
 						equ = Manage.setDataToEquipment(equ, equData[Pub
-								.getIntData(poss.data_int, int_id) - 10000], 7);
+								.getIntData(poss.data_int, int_id) - 10000], Manage.Equpment_Values);
 						if (Manage.goods == null) {
 							Manage.goods = new Vector[4];
 							Manage.goods[0] = new Vector();
@@ -755,7 +755,7 @@ public class Figure {
 		// The table 44 row comes from the figure's short_taskGoodsIndexMap, 1-based; 0 or less
 		// drops nothing. An item drops only for a task with data_byte[4] == 3 and data_byte[3] ==
 		// 0 that still needs it.
-		short[][] taskGoods = Manage.getData(44);
+		short[][] taskGoods = Manage.getData(Manage.Task_Goods);
 		short taskIndex = Pub.getShortData(fig.data_short,
 				short_taskGoodsIndexMap);
 		if (taskIndex > 0) {
@@ -924,7 +924,7 @@ public class Figure {
 		
 		// 2、普通物品
 		if (normal) {
-			short[][] normalGoods = Manage.getData(45);
+			short[][] normalGoods = Manage.getData(Manage.Normal_Goods);
 			short goodsIndex = Pub.getShortData(fig.data_short,
 					short_goodsIndex);
 			System.out
@@ -1011,7 +1011,7 @@ public class Figure {
 		if (money) {
 			// Money uses the same cumulative-weight buckets as normal items. The amount is the
 			// pair's first value, and -1 means nothing.
-			short[][] moneyData = Manage.getData(47);
+			short[][] moneyData = Manage.getData(Manage.Money);
 			short moneyIndex = Pub.getShortData(fig.data_short,
 					short_moneyIndexMap);
 			System.out.println("金币索引：" + moneyIndex);
@@ -1057,7 +1057,7 @@ public class Figure {
 	public void showGetGoods(short showId) {
 		// Popups queued here go to the shared Game.getGoods list, not to this figure's getGoods.
 		GetGoods get = new GetGoods((byte) 1);
-		get.initImage(Manage.getData(48)[showId]);
+		get.initImage(Manage.getData(Manage.GoodsShow)[showId]);
 		get.time = 20;
 		if (Game.getGoods != null) {
 			Game.getGoods.addElement(get);
@@ -1074,8 +1074,8 @@ public class Figure {
 		// The row is byte_steplevel, 1-based. Table 24 gives [low, high) roll ranges in pairs and
 		// table 25 the matching item ids; id 0 drops nothing.
 		int rand = Pub.getRandomNum(101, false);
-		short[][] curDrops = Manage.getData(24);
-		short[][] drops = Manage.getData(25);
+		short[][] curDrops = Manage.getData(Manage.curDrops);
+		short[][] drops = Manage.getData(Manage.drops);
 		byte steplevel = Pub.getByteData(data_byte, byte_steplevel);
 		short[] goodsGet = curDrops[steplevel - 1];
 		int index = -1;
@@ -1197,7 +1197,7 @@ public class Figure {
 		if (player.getAnimation() == 7) {
 			int frames = Pub.getByteData(player.data_byte, 9);
 			short[] temp = Manage.getIndexData(Pub.getByteData(data_byte,
-					byte_flyWeaponId), 12);
+					byte_flyWeaponId), Manage.beFlyPos);
 			if (temp != null) {
 				if (frames * 2 < temp.length) {
 					int x = temp[frames * 2];
@@ -1552,7 +1552,7 @@ public class Figure {
 					if (Pub.getByteData(data_byte, byte_flyWeapon) == 0) {
 						this.doActionForOneFrame(frameIndex, curFrame, sprite);
 						short[] que = Manage.getIndexData(Pub.getShortData(
-								data_short, short_posType), 10);
+								data_short, short_posType), Manage.attackQue);
 
 						if (que != null && que.length != 0) {
 							byte index = attackNextQueId[0];
@@ -1665,7 +1665,7 @@ public class Figure {
 		// skill tables.
 		if (player.getAnimation() >= 2 && player.getAnimation() <= 5) {
 			short posType = Pub.getShortData(data_short, short_posType);
-			short[] attackMove = Manage.getIndexData(posType, 16);
+			short[] attackMove = Manage.getIndexData(posType, Manage.attackMove);
 			// Column 16 gives a forward step per frame; -10000 in the first entry means none.
 			// Facing 1 moves left, facing 0 moves right.
 			if (attackMove != null && attackMove.length > 0
@@ -1683,8 +1683,8 @@ public class Figure {
 				}
 			}
 
-			short[][] attackAreaStart = Manage.getData(19);
-			short[][] attackArea = Manage.getData(18);
+			short[][] attackAreaStart = Manage.getData(Manage.attackAreaStart);
+			short[][] attackArea = Manage.getData(Manage.attackArea);
 
 			byte fromAttackId = Pub.getByteData(data_byte, byte_fromAttackId);
 
@@ -1713,11 +1713,11 @@ public class Figure {
 			short skillDataId = Pub.getShortData(data_short, short_skillIndex);
 			if (skillDataId > 0) {
 
-				short[] skillData = Manage.getIndexData(skillDataId, 5);
+				short[] skillData = Manage.getIndexData(skillDataId, Manage.skillCommonData);
 				if (skillData[50] > 0) {
 
-					short[][] skillAreaStart = Manage.getData(49);
-					short[][] skillArea = Manage.getData(27);
+					short[][] skillAreaStart = Manage.getData(Manage.SkillAreaStart);
+					short[][] skillArea = Manage.getData(Manage.skillArea);
 					// Column 50 is a 1-based row in table 49, so 0 means no hit data.
 					byte fromAttackId = (byte) (skillData[50] - 1);
 					// fromAttackId 通过技能表可以计算出来
@@ -2143,7 +2143,7 @@ public class Figure {
 					// 事件
 					short plot = Pub.getShortData(data_short, short_plotId);
 					if (plot != 0) {
-						short[][] temp = Manage.getData(42);
+						short[][] temp = Manage.getData(Manage.Event_Index);
 						for (short j = 0; j < temp[plot].length; j++) {
 							//产生仇恨,怪物身上绑定剧情事件
 							System.out.println("产生仇恨,怪物身上绑定剧情plot = "+ plot + ",事件数据："+temp[plot][0]);
@@ -2381,7 +2381,7 @@ public class Figure {
 		Player ger = null;
 		try {
 			// The sprite format is chosen by the same rule as in init.
-			if (Manage.getIndexData(animationId, 31)[0] != -1) {
+			if (Manage.getIndexData(animationId, Manage.getResName)[0] != -1) {
 				ger = new MPlayer((MSpriteData) Manage
 						.getSpriteData(animationId));
 			} else {
@@ -2670,7 +2670,7 @@ public class Figure {
 				if(this.isDrawShadow){
 					short shadowIndex  = Pub.getShortData(data_short, short_shadowsIndex);
 					if(shadowIndex != -1 && Pub.getByteData(this.data_byte, byte_type) != Type_Trans && Pub.getByteData(this.data_byte, byte_type) != Type_Equipment){
-						short[][] shadowDatas = Manage.getData(46);
+						short[][] shadowDatas = Manage.getData(Manage.Shadow_fit);
 						short[] shadowData = shadowDatas[shadowIndex];
 						
 						JDraw.setClip(g, 0, 0, Windows.width, Windows.height);
@@ -2738,7 +2738,7 @@ public class Figure {
 			// launch, with a vertical offset. A blocked step skips both.
 			if (player.getAnimation() == 7) {
 				byte flyPos = Pub.getByteData(this.data_byte, byte_flyPos);
-				short[][] flyIndex = Manage.getData(12);
+				short[][] flyIndex = Manage.getData(Manage.beFlyPos);
 				short[] flydatas = flyIndex[flyPos];
 				byte frameIndexs = Pub.getByteData(player.data_byte, 9);
 
@@ -2757,7 +2757,7 @@ public class Figure {
 			drawAnimal(g, true, x, y);
 			byte dir = 0;
 			if (player.getDir() == 1 || player.getDir() == 0) {
-				short[] temp = Manage.getIndexData(Pub.getShortData(this.data_short, short_posType), 30);
+				short[] temp = Manage.getIndexData(Pub.getShortData(this.data_short, short_posType), Manage.tacitlyDir);
 				if (temp != null) {
 					// Column 30 is the sprite's drawn facing; the image is mirrored when the
 					// current facing differs.
@@ -3117,8 +3117,8 @@ public class Figure {
 	public void doSkillAnimalAction(Player ger) {
 		if (ger.getDataId() > -1) {
 			int frameIndex = Pub.getByteData(ger.data_byte, 9);
-			short[][] skillAniAreaStart = Manage.getData(52);
-			short[][] SkillAniArea = Manage.getData(51);
+			short[][] skillAniAreaStart = Manage.getData(Manage.SkillAniAreaStart);
+			short[][] SkillAniArea = Manage.getData(Manage.SkillAniArea);
 			byte fromAttackId = Pub.getByteData(data_byte, byte_fromAttackId);
 			int start = skillAniAreaStart[fromAttackId][0];
 			int over = skillAniAreaStart[fromAttackId][1];
@@ -3153,7 +3153,7 @@ public class Figure {
 						(byte) 50) - 1;
 			}
 			if (start != -1) {
-				short[][] skillArea = Manage.getData(27);
+				short[][] skillArea = Manage.getData(Manage.skillArea);
 				if (frameIndex < skillArea[start].length) {
 					mode = skillArea[start][frameIndex];
 				}
@@ -3299,7 +3299,7 @@ public class Figure {
 					}
 					acctiveNum--;
 					if (mode == 50) {
-						short[][] skillCommonData = Manage.getData(5);
+						short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
 						if(skillCommonData[ger.getDataId()][17] !=-1){
 							mon.addAnimation(0, 0, 0,
 									skillCommonData[ger.getDataId()][17], null);
@@ -3307,7 +3307,7 @@ public class Figure {
 					} else if (mode == 52) {
 						short[] gamedata = Manage.getIndexData(Pub
 								.getShortData(Game.me.data_short,
-										short_level), 20);
+										short_level), Manage.level_for_me);
 						int t = Pub.getRandomNum(100, false);
 						if (t < gamedata[18]) {
 							if (mon.getAx() > Game.me.getAx()) {
@@ -3322,7 +3322,7 @@ public class Figure {
 					} else {
 
 						// 伤害效果
-						short[][] skillCommonData = Manage.getData(5);
+						short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
 						if (skillCommonData[ger.getDataId()][19] != 0) {
 							if (this == Game.me) {
 								TitleHp.doubleStroke++;
@@ -3352,7 +3352,7 @@ public class Figure {
 				}
 			}
 		} else if (mode == 2) {
-			short[][] skillCommonData = Manage.getData(5);
+			short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
 			int cutHp = magic.getLossHp(this, skillCommonData[ger.getDataId()][19]);
 			this.addLoseHp(cutHp,
 					Pub.getByteData(data_byte, Figure.byte_yingzhi), magic);
@@ -3957,7 +3957,7 @@ public class Figure {
 			if (gamer.getAnimation() >= 2 && gamer.getAnimation() <= 5) {
 				short wid = Pub.getShortData(data_short, short_weaponId);
 				if (wid != 0) {
-					short[] temp = Manage.getIndexData(wid - 1, 8);
+					short[] temp = Manage.getIndexData(wid - 1, Manage.longrangAttackData);
 					if (frameIndex == temp[1]) {
 						// 飞行道具添加
 						Weapon pon = new Weapon();
@@ -3975,7 +3975,7 @@ public class Figure {
 					int fly = Skill.getShortData((short) skill.getDataId(),
 							(byte) 55);
 					if (fly > -1) {
-						short[] flys = Manage.getIndexData(fly, 8);
+						short[] flys = Manage.getIndexData(fly, Manage.longrangAttackData);
 						// Skill projectiles spawn every flys[11] frames from flys[1] up to
 						// flys[10]: 2, 10 and 3 give frames 2, 5 and 8.
 						if (flys != null

@@ -589,7 +589,7 @@ public class GameRecords {
 				// A temporary Player is reset only to read the sprite id at data_short[5]; that id
 				// then picks SpriteX or MPlayer, and the real object gets the same comData and is
 				// reset again.
-				if (Manage.getIndexData(pid, 31)[0] == -1) {
+				if (Manage.getIndexData(pid, Manage.getResName)[0] == -1) {
 					player = new SpriteX((SpriteData) Manage.getSpriteData(pid));
 				} else {
 					player = new MPlayer((MSpriteData) Manage.getSpriteData(pid));
@@ -630,7 +630,7 @@ public class GameRecords {
 			player.comData = pcmd;
 			player.reset();
 			short pid = Pub.getShortData(player.data_short, 5);
-			if (Manage.getIndexData(pid, 31)[0] == -1) {
+			if (Manage.getIndexData(pid, Manage.getResName)[0] == -1) {
 				player = new SpriteX((SpriteData) Manage.getSpriteData(pid));
 			} else {
 				player = new MPlayer((MSpriteData) Manage.getSpriteData(pid));

@@ -1023,11 +1023,11 @@ public static ImageData getImage(int id)
 	 */
 	static public Figure initFigure( Figure fig , int steplevel, int level , int occupation )
 	{
-		int dataIndex = 2;
+		int dataIndex = Step_To_Figure;
 		CommData levCom[] = null;
 		if ( Pub.getByteData(fig.data_byte, Figure.byte_type) == 12)
 		{
-			dataIndex = 1;
+			dataIndex = To_Me;
 			levCom = getCommData(Manage.level_for_me);
 		}
 		else
@@ -1194,21 +1194,21 @@ public static ImageData getImage(int id)
 	{
 		Equipment equ = new Equipment();
 		short data[][] = getData(goodsZones);
-		for (int i = 1;i < gameIndexData[7].length;i++)
+		for (int i = 1;i < gameIndexData[Equpment_Values].length;i++)
 		{
-			if (gameIndexData[7][i] != -1)
+			if (gameIndexData[Equpment_Values][i] != -1)
 			{
-				if (gameIndexData[7][i] < 1000)
+				if (gameIndexData[Equpment_Values][i] < 1000)
 				{					
-					Pub.setByteData(equ.data_byte, gameIndexData[7][i], (byte)data[id][i]);
+					Pub.setByteData(equ.data_byte, gameIndexData[Equpment_Values][i], (byte)data[id][i]);
 				}
-				else if (gameIndexData[7][i] < 2000)
+				else if (gameIndexData[Equpment_Values][i] < 2000)
 				{
-					Pub.setShortData(equ.data_short, gameIndexData[7][i] % 1000, data[id][i]);
+					Pub.setShortData(equ.data_short, gameIndexData[Equpment_Values][i] % 1000, data[id][i]);
 				}
-				else if (gameIndexData[7][i] < 3000)
+				else if (gameIndexData[Equpment_Values][i] < 3000)
 				{
-					Pub.setIntData(equ.data_int, gameIndexData[7][i] % 1000, data[id][i]);
+					Pub.setIntData(equ.data_int, gameIndexData[Equpment_Values][i] % 1000, data[id][i]);
 				}
 			}
 		}
@@ -1307,25 +1307,25 @@ public static ImageData getImage(int id)
 		if (thisOccupation != 0)
 		{
 			short data[][] = getData(Manage.occupationCorrectData);
-			for (int i = 1;i < gameIndexData[3].length;i++)
+			for (int i = 1;i < gameIndexData[Correct_To_Figure].length;i++)
 			{
 				
-				if (gameIndexData[3][i] < 1000)
+				if (gameIndexData[Correct_To_Figure][i] < 1000)
 				{
-					Pub.setByteData(fig.data_byte, gameIndexData[3][i], (byte)getCorrect(
-							fig.data_byte[gameIndexData[3][i] % 1000],
+					Pub.setByteData(fig.data_byte, gameIndexData[Correct_To_Figure][i], (byte)getCorrect(
+							fig.data_byte[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
-				else if (gameIndexData[3][i] < 2000)
+				else if (gameIndexData[Correct_To_Figure][i] < 2000)
 				{
-					Pub.setShortData(fig.data_short, gameIndexData[3][i] % 1000, (short)getCorrect(
-							fig.data_short[gameIndexData[3][i] % 1000],
+					Pub.setShortData(fig.data_short, gameIndexData[Correct_To_Figure][i] % 1000, (short)getCorrect(
+							fig.data_short[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
-				else if (gameIndexData[3][i] < 3000)
+				else if (gameIndexData[Correct_To_Figure][i] < 3000)
 				{
-					Pub.setIntData(fig.data_int, gameIndexData[3][i] % 1000, getCorrect(
-							fig.data_int[gameIndexData[3][i] % 1000],
+					Pub.setIntData(fig.data_int, gameIndexData[Correct_To_Figure][i] % 1000, getCorrect(
+							fig.data_int[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
 			}
@@ -1336,24 +1336,24 @@ public static ImageData getImage(int id)
 	public static Figure setFigurePetCorrectData(Figure fig)
 	{
 		short data[][] = getData(Manage.petCorrectData);
-		for (int i = 0;i < gameIndexData[4].length;i++)
+		for (int i = 0;i < gameIndexData[CorrectPet_To_Figure].length;i++)
 		{
-			if (gameIndexData[4][i] < 1000)
+			if (gameIndexData[CorrectPet_To_Figure][i] < 1000)
 			{
-				Pub.setByteData(fig.data_byte, gameIndexData[4][i], (byte)getCorrect(
-						fig.data_byte[gameIndexData[4][i] % 1000],
+				Pub.setByteData(fig.data_byte, gameIndexData[CorrectPet_To_Figure][i], (byte)getCorrect(
+						fig.data_byte[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
-			else if (gameIndexData[4][i] < 2000)
+			else if (gameIndexData[CorrectPet_To_Figure][i] < 2000)
 			{
-				Pub.setShortData(fig.data_short, gameIndexData[4][i] % 1000, (short)getCorrect(
-						fig.data_short[gameIndexData[4][i] % 1000],
+				Pub.setShortData(fig.data_short, gameIndexData[CorrectPet_To_Figure][i] % 1000, (short)getCorrect(
+						fig.data_short[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
-			else if (gameIndexData[4][i] < 3000)
+			else if (gameIndexData[CorrectPet_To_Figure][i] < 3000)
 			{
-				Pub.setIntData(fig.data_int, gameIndexData[4][i]% 1000, getCorrect(
-						fig.data_int[gameIndexData[4][i] % 1000],
+				Pub.setIntData(fig.data_int, gameIndexData[CorrectPet_To_Figure][i]% 1000, getCorrect(
+						fig.data_int[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
 		}

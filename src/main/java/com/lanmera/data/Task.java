@@ -70,11 +70,11 @@ public class Task
 		task.data_short[short_getGoodsId] = Task.getShortData(taskId,
 				Task.Task_GetGoodsId);
 		// A negative goods id means a list: id -3 selects row 2 of the table returned by
-		// Manage.getData(56). Each row holds (goodsId, count) pairs, so a row of 6 shorts gives 3
-		// goods.
+		// Manage.getData(Manage.TaskGoodsIndex). Each row holds (goodsId, count) pairs, so a row
+		// of 6 shorts gives 3 goods.
 		if (task.data_short[short_getGoodsId] < 0)
 		{
-			short[][] taskGoodsIndex = Manage.getData(56);
+			short[][] taskGoodsIndex = Manage.getData(Manage.TaskGoodsIndex);
 			short[] needData = taskGoodsIndex[(short) Math.abs(Pub
 					.getShortData(task.data_short, short_getGoodsId)) - 1];
 			task.setCommData1((byte) (needData.length / 2),
@@ -131,7 +131,7 @@ public class Task
 	public static short getShortData(short taskId, byte index)
 	{
 		// Task ids are 1-based: row taskId-1, so id 0 throws.
-		short[][] data = (short[][]) Manage.getData(3);
+		short[][] data = (short[][]) Manage.getData(Manage.taskData);
 		return data[taskId - 1][index];
 	}
 

@@ -85,7 +85,7 @@ public class Weapon
 	{
 
 		int aniId = Pub.getShortData(data_short, short_posType);
-		short[] data = (short[]) Manage.getIndexData(aniId, 31);
+		short[] data = (short[]) Manage.getIndexData(aniId, Manage.getResName);
 		if (data[0] == -1)
 			player = new SpriteX((SpriteData) Manage.getSpriteData(aniId));
 		else
@@ -97,7 +97,7 @@ public class Weapon
 	public void setPos(int fromX, int fromY, int fromWidth, byte dir,
 			short fromId, int aniId, int time)
 	{
-		short[] data = (short[]) Manage.getIndexData(aniId, 31);
+		short[] data = (short[]) Manage.getIndexData(aniId, Manage.getResName);
 		if (data[0] == -1)
 			player = new SpriteX((SpriteData) Manage.getSpriteData(aniId));
 		else
@@ -109,7 +109,7 @@ public class Weapon
 		Pub.setShortData(data_short, short_attackNum, (short) time);
 		// data now holds the launcher's row. Offsets 2 and 3 are used for direction 1, 4 and 5 for
 		// direction 0, 6 is the step per frame and 7 the frame count.
-		data = Manage.getIndexData(fromId, 8);
+		data = Manage.getIndexData(fromId, Manage.longrangAttackData);
 		// A direction other than 0 or 1 leaves the position as it was.
 		if (dir == 1)
 		{
@@ -142,7 +142,7 @@ public class Weapon
 		{
 			byte dir = 0;
 			short[] tmp = Manage.getIndexData(Pub.getShortData(data_short,
-					Weapon.short_posType), 30);
+					Weapon.short_posType), Manage.tacitlyDir);
 			// Flips the sprite when the weapon's direction differs from the animation's own
 			// facing.
 			if (Pub.getByteData(data_byte, byte_dir) != tmp[0])
@@ -162,7 +162,7 @@ public class Weapon
 		if (counter > 0)
 		{
 			short[] fdata = Manage.getIndexData(Pub.getShortData(data_short,
-					short_fromFlyWeaponId), 8);
+					short_fromFlyWeaponId), Manage.longrangAttackData);
 			short x = Pub.getShortData(data_short, short_weaponX);
 			//按方向更新武器位置(方向为0，x增加；方向为1，x减少)
 			switch (Pub.getByteData(data_byte, byte_dir))
