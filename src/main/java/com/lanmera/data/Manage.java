@@ -541,9 +541,9 @@ public static void addGoods(int id,int maxNums)
 		for (int i = 0;i < goods[0].size();i++)
 		{
 			equ = (Equipment)goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
-				Pub.setIntData(equ.data_int, 1,Pub.getIntData(equ.data_int, 1) + 1);
+				Pub.setIntData(equ.data_int, Equipment.int_nums,Pub.getIntData(equ.data_int, Equipment.int_nums) + 1);
 				isI = i;
 				break;
 			}
@@ -552,21 +552,21 @@ public static void addGoods(int id,int maxNums)
 		{
 			// A new stack starts from the count getThisIdEquipment leaves in slot 1, plus one.
 			equ = getThisIdEquipment(id);
-			Pub.setIntData(equ.data_int, 1,Pub.getIntData(equ.data_int, 1) + 1);
+			Pub.setIntData(equ.data_int, Equipment.int_nums,Pub.getIntData(equ.data_int, Equipment.int_nums) + 1);
 			goods[0].addElement(equ);
 		}
 		renewComEqu();
-		if (Pub.getIntData(equ.data_int, 1) > 1)
+		if (Pub.getIntData(equ.data_int, Equipment.int_nums) > 1)
 		{
-			String temp = Pub.getStringData(equ.data_string, 0);
+			String temp = Pub.getStringData(equ.data_string, Equipment.string_name);
 			// The old suffix is cut first, so "Potion x 2" becomes "Potion x 3" rather than
 			// gaining a second suffix.
 			if (temp.indexOf(" x") != -1)
 			{
 				temp = temp.substring(0, temp.indexOf(" x"));
 			}
-			int num = Pub.getIntData(equ.data_int, 1);
-			Pub.setStringData(equ.data_string, 0,temp + " x " + num);
+			int num = Pub.getIntData(equ.data_int, Equipment.int_nums);
+			Pub.setStringData(equ.data_string, Equipment.string_name,temp + " x " + num);
 		}
 	}
 	else
@@ -611,7 +611,7 @@ public static Equipment isIHaveThisIdEqu(int id)
 	for (int i=0;i < goods[0].size();i++)
 	{
 		Equipment equ = (Equipment)goods[0].elementAt(i);
-		if (Pub.getIntData(equ.data_int, 0) == id)
+		if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 		{
 			return equ;
 		}
@@ -1138,11 +1138,11 @@ public static ImageData getImage(int id)
 				{
 					// Column 6 is the required level. For rows 10 to 14 needing 1, 5, 10, 15 and
 					// 20, level 12 picks row 12.
-					if (level >= skillCommon[i][6])
+					if (level >= skillCommon[i][Skill.SKILL_studyLevel])
 					{
 						Skill skill = getOneSkill(i);
 						System.out.println(Pub.getShortData(fig.data_short, Figure.short_posType) + "  学习技能数据表索引 - " + i);
-						Pub.setShortData(skill.data_short, 3, Skill.getShortData( Pub.getShortData(skill.data_short, 0), (byte)13));
+						Pub.setShortData(skill.data_short, Skill.short_maxChantTime, Skill.getShortData( Pub.getShortData(skill.data_short, Skill.short_id), Skill.SKILL_chantTime));
 						fig.mySkill.addElement(skill);
 						break;
 					}
@@ -1159,13 +1159,13 @@ public static ImageData getImage(int id)
 	{
 		
 		Skill skill = new Skill();
-		Pub.setShortData(skill.data_short, 0, (short)dataIndex);
-		Pub.setShortData(skill.data_short, 2, (short)dataIndex);
-		Pub.setShortData(skill.data_short, 4, Skill.getShortData((short)dataIndex, (byte)61));
-		Pub.setIntData(skill.data_int, 1, Skill.getShortData( (short)dataIndex, (byte)8 ) * 1000 / Windows.waitTimes);
-		System.out.println("冷却时间 = " + Skill.getShortData( (short)dataIndex, (byte)8 ));
-		Pub.setIntData(skill.data_int, 0, Pub.getIntData(skill.data_int,  1));
-		Pub.setBooleanData(skill.data_byte, 0, true);
+		Pub.setShortData(skill.data_short, Skill.short_id, (short)dataIndex);
+		Pub.setShortData(skill.data_short, Skill.short_dataId, (short)dataIndex);
+		Pub.setShortData(skill.data_short, Skill.short_correctId, Skill.getShortData((short)dataIndex, Skill.SKILL_CorrectStartId));
+		Pub.setIntData(skill.data_int, Skill.int_maxOverTime, Skill.getShortData( (short)dataIndex, Skill.SKILL_coolTime ) * 1000 / Windows.waitTimes);
+		System.out.println("冷却时间 = " + Skill.getShortData( (short)dataIndex, Skill.SKILL_coolTime ));
+		Pub.setIntData(skill.data_int, Skill.int_overTime, Pub.getIntData(skill.data_int,  Skill.int_maxOverTime));
+		Pub.setBooleanData(skill.data_byte, Skill.byte_isStudy, true);
 		return skill;
 	}
 	
@@ -1213,8 +1213,8 @@ public static ImageData getImage(int id)
 			}
 		}
 		Pub.setShortData(equ.data_short, 4, (short)id);
-		Pub.setIntData(equ.data_int, 0, id);
-		Pub.setStringData(equ.data_string, 0, getIndexString(data[id][1]));
+		Pub.setIntData(equ.data_int, Equipment.int_id, id);
+		Pub.setStringData(equ.data_string, Equipment.string_name, getIndexString(data[id][1]));
 		return equ;
 	}
 	
@@ -1420,13 +1420,13 @@ public static ImageData getImage(int id)
 		for (int i=0;i < goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)goods[0].elementAt(i);
-			int id = Pub.getIntData(equ.data_int,  0);
+			int id = Pub.getIntData(equ.data_int,  Equipment.int_id);
 			if( iden == id )
 			{
-				int isNew = Pub.getIntData(equ.data_int, 1);
+				int isNew = Pub.getIntData(equ.data_int, Equipment.int_nums);
 				if (isNew > 1)
 				{
-					Pub.setIntData(equ.data_int,  1, isNew - 1);
+					Pub.setIntData(equ.data_int,  Equipment.int_nums, isNew - 1);
 				}	
 				else
 				{
@@ -1447,7 +1447,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < Manage.goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)Manage.goods[0].elementAt(i);
-			int ide = Pub.getIntData(equ.data_int,  0);
+			int ide = Pub.getIntData(equ.data_int,  Equipment.int_id);
 			if( id == ide )
 			{
 				return equ;
@@ -1507,11 +1507,11 @@ public static ImageData getImage(int id)
 			for (int i = 0;i < 3;i++)
 			{
 				Skill s = new Skill();
-				Pub.setShortData(s.data_short, 0, (short)i);
-				int maxOverTime = Skill.getShortData((short)i, (byte)8)*1000/Windows.waitTimes;
-				Pub.setIntData(s.data_int, 1, maxOverTime);
-				Pub.setIntData(s.data_int, 0, maxOverTime);
-				Pub.setByteData(s.data_byte, 0, (byte)1);
+				Pub.setShortData(s.data_short, Skill.short_id, (short)i);
+				int maxOverTime = Skill.getShortData((short)i, Skill.SKILL_coolTime)*1000/Windows.waitTimes;
+				Pub.setIntData(s.data_int, Skill.int_maxOverTime, maxOverTime);
+				Pub.setIntData(s.data_int, Skill.int_overTime, maxOverTime);
+				Pub.setByteData(s.data_byte, Skill.byte_isStudy, (byte)1);
 				Game.me.mySkill.addElement(s);
 			}
 		}
@@ -1531,7 +1531,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
 				return true;
 			}
@@ -1553,7 +1553,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < Manage.goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)Manage.goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
 				return equ;
 			}
