@@ -157,7 +157,7 @@ public class Equipment {
 	 */
 	public static short getShortData(short id, int index) {
 		// id must be a valid row and index a valid column of table 40, or the array access throws.
-		short equipmentData[][] = (short[][]) Manage.getData(Manage.goodsZones);
+		short equipmentData[][] = Manage.getData(Manage.goodsZones);
 		return equipmentData[id][index];
 	}
 

@@ -500,7 +500,7 @@ public class Figure {
 							if (Manage.isIhaveThisEqu(Pub.getIntData(
 									equ.data_int, 0))) {
 								if (Pub.getByteData(equ.data_byte, 2) == 1) {
-									equ = (Equipment) Manage
+									equ = Manage
 											.getThisEquipment(Pub.getIntData(
 													equ.data_int, 0));
 									if (Pub.getIntData(equ.data_int, 1) >= 99) {
@@ -811,7 +811,7 @@ public class Figure {
 														.getIntData(equ.data_int, 0))) {
 													if (Pub.getByteData(
 															equ.data_byte, 2) == 1) {
-														equ = (Equipment) Manage
+														equ = Manage
 																.getThisEquipment(Pub
 																		.getIntData(
 																				equ.data_int,
@@ -865,7 +865,7 @@ public class Figure {
 													.getIntData(equ.data_int, 0))) {
 												if (Pub.getByteData(
 														equ.data_byte, 2) == 1) {
-													equ = (Equipment) Manage
+													equ = Manage
 															.getThisEquipment(Pub
 																	.getIntData(
 																			equ.data_int,
@@ -1496,7 +1496,7 @@ public class Figure {
 		for (int i = 0; i < readyAi.size(); i++) {
 			int[] temp = (int[]) readyAi.elementAt(i);
 			if (oneSkill != null && temp[0] == 1) {
-				if (oneSkill == (int[]) temp) {
+				if (oneSkill == temp) {
 					this.addAI(temp);
 				}
 			} else {
@@ -1786,14 +1786,14 @@ public class Figure {
 						starty = this.getHeight() - 12;
 					}
 					if (widthx == -1) {
-						widthx = (short) Pub.getShortData(data_short,
+						widthx = Pub.getShortData(data_short,
 								short_cirArea_3);
 					}
 					if (heightx == -1) {
-						heightx = (short) Pub.getShortData(data_short,
+						heightx = Pub.getShortData(data_short,
 								short_cirArea_3) * 2;
 					} else if (heightx == -2) {
-						heightx = (short) 12;
+						heightx = 12;
 					}
 					if (this.isInArea(mon, startx, starty, widthx, heightx)) {
 						for (int m = 0; m < 3; m++) {
@@ -2556,7 +2556,7 @@ public class Figure {
 						if (Equipment.getShortData((short) id, 11) != -1) {
 							short useSameTimeId = Equipment.getShortData(
 									(short) id, 11);
-							Equipment equs = (Equipment) Manage
+							Equipment equs = Manage
 									.getThisEquipment(useSameTimeId);
 							if (equs == null) {
 								Pub.println("对不起，你的背包中没有需要的物品");
@@ -3146,10 +3146,10 @@ public class Figure {
 			int start = ger.getDataId(), mode = 0;
 			byte status = Pub.getByteData(data_byte, 6);
 			if (status == 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 1) == 10000) {
+				if (Skill.getShortData(ger.getDataId(), (byte) 1) == 10000) {
 					return;
 				}
-				start = Skill.getShortData((short) ger.getDataId(),
+				start = Skill.getShortData(ger.getDataId(),
 						(byte) 50) - 1;
 			}
 			if (start != -1) {
@@ -3168,23 +3168,23 @@ public class Figure {
 					byte targetType;
 					if (stat == 0) {
 						sharp = (byte) Skill.getByteData(
-								(short) ger.getDataId(), (byte) 20);
+								ger.getDataId(), (byte) 20);
 						radius_x = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 22);
+								ger.getDataId(), (byte) 22);
 						radius_y = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 21);
+								ger.getDataId(), (byte) 21);
 						targetType = (byte) Skill.getByteData(
-								(short) ger.getDataId(),
+								ger.getDataId(),
 								(byte) 26);
 					} else {
 						sharp = (byte) Equipment.getShortData(
-								(short) ger.getDataId(), (byte) 18);
+								ger.getDataId(), (byte) 18);
 						radius_x = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 19);
+								ger.getDataId(), (byte) 19);
 						radius_y = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 19);
+								ger.getDataId(), (byte) 19);
 						targetType = (byte) Skill.getByteData(
-								(short) ger.getDataId(), (byte) 23);
+								ger.getDataId(), (byte) 23);
 					}
 					if (targetType == 1) {
 						// 自身
@@ -3240,14 +3240,14 @@ public class Figure {
 		short affectId;
 		byte stat = Pub.getByteData(data_byte, 6);
 		if (stat == 0) {
-			acctiveNum = Skill.getShortData((short) ger.getDataId(),
+			acctiveNum = Skill.getShortData(ger.getDataId(),
 					(byte) 23);
 			affectId = Skill
-					.getShortData((short) ger.getDataId(), (byte) 25);
+					.getShortData(ger.getDataId(), (byte) 25);
 		} else {
-			acctiveNum = Equipment.getShortData((short) ger.getDataId(),
+			acctiveNum = Equipment.getShortData(ger.getDataId(),
 					(byte) 20);
-			affectId = Equipment.getShortData((short) ger.getDataId(),
+			affectId = Equipment.getShortData(ger.getDataId(),
 					(byte) 22);
 		}
 		Figure magic = (Figure) ger.carry;
@@ -3338,14 +3338,14 @@ public class Figure {
 													Figure.byte_yingzhi), magic);
 						}
 						// 加血
-						if(Skill.getShortData((short) ger.getDataId(), (byte) 27) != -1
-								&& Skill.getShortData((short) ger.getDataId(), (byte) 25) != 2){
-							int hpm = Skill.getShortData((short) ger.getDataId(), (byte)27);
+						if(Skill.getShortData(ger.getDataId(), (byte) 27) != -1
+								&& Skill.getShortData(ger.getDataId(), (byte) 25) != 2){
+							int hpm = Skill.getShortData(ger.getDataId(), (byte)27);
 							mon.addHpReal(hpm);
 						}
-						if(Skill.getShortData((short) ger.getDataId(), (byte) 28) != -1
-								&& Skill.getShortData((short) ger.getDataId(), (byte) 25) != 2){
-							int percent = Skill.getShortData((short) ger.getDataId(), (byte)28);
+						if(Skill.getShortData(ger.getDataId(), (byte) 28) != -1
+								&& Skill.getShortData(ger.getDataId(), (byte) 25) != 2){
+							int percent = Skill.getShortData(ger.getDataId(), (byte)28);
 							mon.addHpPercent(percent);
 						}
 					}
@@ -3357,62 +3357,62 @@ public class Figure {
 			this.addLoseHp(cutHp,
 					Pub.getByteData(data_byte, Figure.byte_yingzhi), magic);
 		} else if (mode == 10) {
-			if (Skill.getShortData((short) ger.getDataId(),
+			if (Skill.getShortData(ger.getDataId(),
 					(byte) 39) != 0
-					&& Skill.getByteData((short) ger.getDataId(),
+					&& Skill.getByteData(ger.getDataId(),
 							(byte) 40) != 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
+				if (Skill.getShortData(ger.getDataId(), (byte) 40) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 39),
+							ger.getDataId(), (byte) 39),
 							(short) -1, (short) Skill.getShortData(
-									(short) ger.getDataId(), (byte) 41),
+									ger.getDataId(), (byte) 41),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 39), (short) (Skill
-							.getShortData((short) ger.getDataId(),
+							ger.getDataId(), (byte) 39), (short) (Skill
+							.getShortData(ger.getDataId(),
 									(byte) 40)
 							* 1000 / Windows.waitTimes),
-							(short) Skill.getShortData((short) ger.getDataId(),
+							(short) Skill.getShortData(ger.getDataId(),
 									(byte) 41), this.getAx(), this.getAy());
 				}
 			}
-			if (Skill.getShortData((short) ger.getDataId(),
+			if (Skill.getShortData(ger.getDataId(),
 					(byte) 42) != 0
-					&& Skill.getByteData((short) ger.getDataId(),
+					&& Skill.getByteData(ger.getDataId(),
 							(byte) 43) != 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
+				if (Skill.getShortData(ger.getDataId(), (byte) 40) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 42),
+							ger.getDataId(), (byte) 42),
 							(short) -1, (short) Skill.getShortData(
-									(short) ger.getDataId(), (byte) 44),
+									ger.getDataId(), (byte) 44),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 42), (short) (Skill
-							.getShortData((short) ger.getDataId(),
+							ger.getDataId(), (byte) 42), (short) (Skill
+							.getShortData(ger.getDataId(),
 									(byte) 43)
 							* 1000 / Windows.waitTimes),
-							(short) Skill.getShortData((short) ger.getDataId(),
+							(short) Skill.getShortData(ger.getDataId(),
 									(byte) 44), this.getAx(), this.getAy());
 				}
 			}
 		} else if (mode == 11) {
-			if (Skill.getShortData((short) ger.getDataId(),
+			if (Skill.getShortData(ger.getDataId(),
 					(byte) 37) != -1
-					&& Skill.getShortData((short) ger.getDataId(),
+					&& Skill.getShortData(ger.getDataId(),
 							(byte) 38) != -1) {
-				short moveLen = Skill.getShortData((short) ger.getDataId(),
+				short moveLen = Skill.getShortData(ger.getDataId(),
 						(byte) 37);
-				short speed = Skill.getShortData((short) ger.getDataId(),
+				short speed = Skill.getShortData(ger.getDataId(),
 						(byte) 38);
 				int x = Pub.getIntData(data_int, int_x);
 				if(player.getDir() == 1){
@@ -3971,8 +3971,8 @@ public class Figure {
 					&& gamer.getAnimation() <= 12) {
 				short wid = Pub.getShortData(data_short, short_carrySkillId);
 				if (wid != 0) {
-					Skill skill = (Skill) Manage.getOneSkill(wid - 1);
-					int fly = Skill.getShortData((short) skill.getDataId(),
+					Skill skill = Manage.getOneSkill(wid - 1);
+					int fly = Skill.getShortData(skill.getDataId(),
 							(byte) 55);
 					if (fly > -1) {
 						short[] flys = Manage.getIndexData(fly, Manage.longrangAttackData);

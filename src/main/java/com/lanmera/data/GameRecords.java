@@ -206,10 +206,10 @@ public class GameRecords {
 		data.addElement(t);
 		// Whichever block is written here, getOneFigure always loads it into figure.comd.
 		if (figure.player == null) {
-			t = setCommData(((CommData) figure.comd));
+			t = setCommData(figure.comd);
 			data.addElement(t);
 		} else {
-			t = setCommData(((CommData) figure.player.comData));
+			t = setCommData(figure.player.comData);
 			data.addElement(t);
 		}
 		if (figure.myBuff == null) {
@@ -218,7 +218,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.myBuff.size())); // 数量
 			for (int i = 0; i < figure.myBuff.size(); i++) {
 				Buff buff = (Buff) figure.myBuff.elementAt(i);
-				t = setCommData(((CommData) buff.comData));
+				t = setCommData(buff.comData);
 				data.addElement(t);
 
 				int max = 0;
@@ -230,7 +230,7 @@ public class GameRecords {
 				}
 				for (int n = 0; n < max; n++) {
 					Player player = (Player) buff.animails.elementAt(n);
-					t = setCommData(((CommData) player.comData));
+					t = setCommData(player.comData);
 					data.addElement(t);
 				}
 			}
@@ -241,7 +241,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.mySkill.size())); // 数量
 			for (int i = 0; i < figure.mySkill.size(); i++) {
 				Skill skill = (Skill) figure.mySkill.elementAt(i);
-				t = setCommData(((CommData) skill.comData));
+				t = setCommData(skill.comData);
 				data.addElement(t);
 			}
 		}
@@ -252,7 +252,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.myAnimal.size())); // 数量
 			for (int i = 0; i < figure.myAnimal.size(); i++) {
 				Player player = (Player) figure.myAnimal.elementAt(i);
-				t = setCommData(((CommData) player.comData));
+				t = setCommData(player.comData);
 				data.addElement(t);
 			}
 		}
@@ -263,11 +263,11 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.weapon.size())); // 数量
 			for (int i = 0; i < figure.weapon.size(); i++) {
 				Weapon weapon = (Weapon) figure.weapon.elementAt(i);
-				t = setCommData(((CommData) weapon.comData));
+				t = setCommData(weapon.comData);
 				data.addElement(t);
 
 				// Each weapon writes two blocks, so weapon.player must be non-null.
-				t = setCommData(((CommData) weapon.player.comData));
+				t = setCommData(weapon.player.comData);
 				data.addElement(t);
 			}
 
@@ -355,10 +355,10 @@ public class GameRecords {
 				data.addElement(Pub.getShorts(Manage.myTask.size()));
 				for (int i = 0; i < Manage.myTask.size(); i++) {
 					Task task = (Task) Manage.myTask.elementAt(i);
-					t = setCommData(((CommData) task.comData));
+					t = setCommData(task.comData);
 					data.addElement(t);
 
-					t = setCommData(((CommData) task.comData1));
+					t = setCommData(task.comData1);
 					data.addElement(t);
 				}
 			} else {
@@ -372,7 +372,7 @@ public class GameRecords {
 
 				for (int i = 0; i < Manage.goods[0].size(); i++) {
 					Equipment equ = (Equipment) Manage.goods[0].elementAt(i);
-					t = setCommData(((CommData) equ.comData));
+					t = setCommData(equ.comData);
 					data.addElement(t);
 				}
 			} else {
@@ -667,7 +667,7 @@ public class GameRecords {
 			index += 2;
 			int[] temp = new int[len];
 			for (int m = 0; m < len; m++) {
-				temp[m] = (int) Pub.getInt(data, index);
+				temp[m] = Pub.getInt(data, index);
 				index += 4;
 			}
 			figure.ai.addElement(temp);
@@ -681,7 +681,7 @@ public class GameRecords {
 			index += 2;
 			int[] temp = new int[len];
 			for (int m = 0; m < len; m++) {
-				temp[m] = (int) Pub.getInt(data, index);
+				temp[m] = Pub.getInt(data, index);
 				index += 4;
 			}
 			figure.readyAi.addElement(temp);
@@ -729,7 +729,7 @@ public class GameRecords {
 		index += 2;
 		figure.bakInt = new int[max];
 		for (int i = 0; i < max; i++) {
-			figure.bakInt[i] = (int) Pub.getInt(data, index);
+			figure.bakInt[i] = Pub.getInt(data, index);
 			index += 4;
 
 		}

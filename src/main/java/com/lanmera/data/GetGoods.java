@@ -131,7 +131,7 @@ public class GetGoods {
 	/** 设置属性描述信息 */
 	public void initString(int id) {
 		// Each row of table 48 is a list of string indexes, joined in order.
-		short descr[][] = (short[][]) Manage.getData(Manage.GoodsShow);
+		short descr[][] = Manage.getData(Manage.GoodsShow);
 		short id0[] = descr[id];
 		String str = "";
 		for (int i = 0; i < id0.length; i++) {

@@ -214,7 +214,7 @@ public class Manage
 	 */
 	public static CommData getIndexCommData(int id,int index)
 	{
-		if (((Object[])gameData)[index] instanceof CommData[])
+		if (gameData[index] instanceof CommData[])
 		{
 			CommData temp[] = Manage.getCommData(index);
 			if (temp == null || id >= temp.length)
@@ -927,13 +927,13 @@ public static Object getSpriteData(int i)
 				byte fileBytes[] = null;
 				if( i >= 200 )
 				{
-					fileBytes = (byte[])JFile.loadFile( "/menu/"+i+".bin" );
+					fileBytes = JFile.loadFile( "/menu/"+i+".bin" );
 				}
 				else
 				{
 					try
 					{
-						fileBytes = (byte[])JFile.loadFile( "/man/"+i+".bin" );
+						fileBytes = JFile.loadFile( "/man/"+i+".bin" );
 					}
 					catch (Exception e)
 					{

@@ -84,14 +84,14 @@ public class Skill
 	{
 		// dataId is a direct row index with no -1 offset. The byte cast wraps values outside
 		// -128..127, so 200 reads as -56.
-		short[][] data = (short[][])Manage.getData(Manage.skillCommonData);
+		short[][] data = Manage.getData(Manage.skillCommonData);
 		byte temp = (byte)data[dataId][index];
 		return temp;
 	}
 	
 	public static short getShortData(short dataId,byte index)
 	{
-		short[][] data = (short[][])Manage.getData(Manage.skillCommonData);
+		short[][] data = Manage.getData(Manage.skillCommonData);
 		short temp = data[dataId][index];
 		return temp;
 	}

@@ -131,7 +131,7 @@ public class Task
 	public static short getShortData(short taskId, byte index)
 	{
 		// Task ids are 1-based: row taskId-1, so id 0 throws.
-		short[][] data = (short[][]) Manage.getData(Manage.taskData);
+		short[][] data = Manage.getData(Manage.taskData);
 		return data[taskId - 1][index];
 	}
 
@@ -144,7 +144,7 @@ public class Task
 	public static String getTaskName(Task task)
 	{
 		// Columns 1, 2 and 3 here match Task_NameId, Task_DescribeId and Task_PurposeId.
-		return Manage.getIndexString((short) getShortData((short) Pub
+		return Manage.getIndexString(getShortData(Pub
 				.getShortData(task.data_short, Task.short_id), (byte) 1));
 	}
 
@@ -156,7 +156,7 @@ public class Task
 	 */
 	public static String getTaskContent(Task task)
 	{
-		return Manage.getIndexString((short) getShortData((short) Pub
+		return Manage.getIndexString(getShortData(Pub
 				.getShortData(task.data_short, Task.short_id), (byte) 2));
 	}
 
@@ -168,7 +168,7 @@ public class Task
 	 */
 	public static String getTaskPurpose(Task task)
 	{
-		return Manage.getIndexString((short) getShortData((short) Pub
+		return Manage.getIndexString(getShortData(Pub
 				.getShortData(task.data_short, Task.short_id), (byte) 3));
 	}
 

@@ -85,7 +85,7 @@ public class Weapon
 	{
 
 		int aniId = Pub.getShortData(data_short, short_posType);
-		short[] data = (short[]) Manage.getIndexData(aniId, Manage.getResName);
+		short[] data = Manage.getIndexData(aniId, Manage.getResName);
 		if (data[0] == -1)
 			player = new SpriteX((SpriteData) Manage.getSpriteData(aniId));
 		else
@@ -97,7 +97,7 @@ public class Weapon
 	public void setPos(int fromX, int fromY, int fromWidth, byte dir,
 			short fromId, int aniId, int time)
 	{
-		short[] data = (short[]) Manage.getIndexData(aniId, Manage.getResName);
+		short[] data = Manage.getIndexData(aniId, Manage.getResName);
 		if (data[0] == -1)
 			player = new SpriteX((SpriteData) Manage.getSpriteData(aniId));
 		else
