@@ -1714,12 +1714,12 @@ public class Figure {
 			if (skillDataId > 0) {
 
 				short[] skillData = Manage.getIndexData(skillDataId, Manage.skillCommonData);
-				if (skillData[50] > 0) {
+				if (skillData[Skill.SKILL_hurtDataId] > 0) {
 
 					short[][] skillAreaStart = Manage.getData(Manage.SkillAreaStart);
 					short[][] skillArea = Manage.getData(Manage.skillArea);
 					// Column 50 is a 1-based row in table 49, so 0 means no hit data.
-					byte fromAttackId = (byte) (skillData[50] - 1);
+					byte fromAttackId = (byte) (skillData[Skill.SKILL_hurtDataId] - 1);
 					// fromAttackId 通过技能表可以计算出来
 					if (fromAttackId == -1) {
 						return;
@@ -1816,7 +1816,7 @@ public class Figure {
 									Skill skill = gamerFig.getMySkill(skillId);
 									if (skill != null) {
 										percent += Skill.getShortData(
-												(short) skillId, (byte) 19);
+												(short) skillId, Skill.SKILL_attackPercent);
 										if (Pub.getShortData(skill.data_short,
 												4) == 0) {
 
@@ -3150,7 +3150,7 @@ public class Figure {
 					return;
 				}
 				start = Skill.getShortData(ger.getDataId(),
-						(byte) 50) - 1;
+						Skill.SKILL_hurtDataId) - 1;
 			}
 			if (start != -1) {
 				short[][] skillArea = Manage.getData(Manage.skillArea);
@@ -3168,17 +3168,17 @@ public class Figure {
 					byte targetType;
 					if (stat == 0) {
 						sharp = (byte) Skill.getByteData(
-								ger.getDataId(), (byte) 20);
+								ger.getDataId(), Skill.SKILL_shape);
 						radius_x = (short) Skill.getShortData(
 								ger.getDataId(), (byte) 22);
 						radius_y = (short) Skill.getShortData(
 								ger.getDataId(), (byte) 21);
 						targetType = (byte) Skill.getByteData(
 								ger.getDataId(),
-								(byte) 26);
+								Skill.SKILL_targetType);
 					} else {
 						sharp = (byte) Equipment.getShortData(
-								ger.getDataId(), (byte) 18);
+								ger.getDataId(), Equipment.Equ_AreaShape);
 						radius_x = (short) Skill.getShortData(
 								ger.getDataId(), (byte) 19);
 						radius_y = (short) Skill.getShortData(
@@ -3241,14 +3241,14 @@ public class Figure {
 		byte stat = Pub.getByteData(data_byte, 6);
 		if (stat == 0) {
 			acctiveNum = Skill.getShortData(ger.getDataId(),
-					(byte) 23);
+					Skill.SKILL_affect);
 			affectId = Skill
-					.getShortData(ger.getDataId(), (byte) 25);
+					.getShortData(ger.getDataId(), Skill.SKILL_affectType);
 		} else {
 			acctiveNum = Equipment.getShortData(ger.getDataId(),
-					(byte) 20);
+					Equipment.Equ_AffectNum);
 			affectId = Equipment.getShortData(ger.getDataId(),
-					(byte) 22);
+					Equipment.Equ_AffectType);
 		}
 		Figure magic = (Figure) ger.carry;
 		if (mode == 1 || mode == 50 || mode == 52 || mode == 55) {
@@ -3323,13 +3323,13 @@ public class Figure {
 
 						// 伤害效果
 						short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
-						if (skillCommonData[ger.getDataId()][19] != 0) {
+						if (skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent] != 0) {
 							if (this == Game.me) {
 								TitleHp.doubleStroke++;
 								Game.setLockerHp(mon);
 							}
 							int cutHp = this.getLossHp(mon,
-									skillCommonData[ger.getDataId()][19]);
+									skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent]);
 							
 							mon
 									.addLoseHp(
@@ -3338,14 +3338,14 @@ public class Figure {
 													Figure.byte_yingzhi), magic);
 						}
 						// 加血
-						if(Skill.getShortData(ger.getDataId(), (byte) 27) != -1
-								&& Skill.getShortData(ger.getDataId(), (byte) 25) != 2){
-							int hpm = Skill.getShortData(ger.getDataId(), (byte)27);
+						if(Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpREAL) != -1
+								&& Skill.getShortData(ger.getDataId(), Skill.SKILL_affectType) != 2){
+							int hpm = Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpREAL);
 							mon.addHpReal(hpm);
 						}
-						if(Skill.getShortData(ger.getDataId(), (byte) 28) != -1
-								&& Skill.getShortData(ger.getDataId(), (byte) 25) != 2){
-							int percent = Skill.getShortData(ger.getDataId(), (byte)28);
+						if(Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpPercent) != -1
+								&& Skill.getShortData(ger.getDataId(), Skill.SKILL_affectType) != 2){
+							int percent = Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpPercent);
 							mon.addHpPercent(percent);
 						}
 					}
@@ -3353,65 +3353,65 @@ public class Figure {
 			}
 		} else if (mode == 2) {
 			short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
-			int cutHp = magic.getLossHp(this, skillCommonData[ger.getDataId()][19]);
+			int cutHp = magic.getLossHp(this, skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent]);
 			this.addLoseHp(cutHp,
 					Pub.getByteData(data_byte, Figure.byte_yingzhi), magic);
 		} else if (mode == 10) {
 			if (Skill.getShortData(ger.getDataId(),
-					(byte) 39) != 0
+					Skill.SKILL_firstSummonMonsterId) != 0
 					&& Skill.getByteData(ger.getDataId(),
-							(byte) 40) != 0) {
-				if (Skill.getShortData(ger.getDataId(), (byte) 40) == -1) {
+							Skill.SKILL_firstSummonMonsterTime) != 0) {
+				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							ger.getDataId(), (byte) 39),
+							ger.getDataId(), Skill.SKILL_firstSummonMonsterId),
 							(short) -1, (short) Skill.getShortData(
-									ger.getDataId(), (byte) 41),
+									ger.getDataId(), Skill.SKILL_firstSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							ger.getDataId(), (byte) 39), (short) (Skill
+							ger.getDataId(), Skill.SKILL_firstSummonMonsterId), (short) (Skill
 							.getShortData(ger.getDataId(),
-									(byte) 40)
+									Skill.SKILL_firstSummonMonsterTime)
 							* 1000 / Windows.waitTimes),
 							(short) Skill.getShortData(ger.getDataId(),
-									(byte) 41), this.getAx(), this.getAy());
+									Skill.SKILL_firstSnummonMonsterNums), this.getAx(), this.getAy());
 				}
 			}
 			if (Skill.getShortData(ger.getDataId(),
-					(byte) 42) != 0
+					Skill.SKILL_secondSummonMonsterId) != 0
 					&& Skill.getByteData(ger.getDataId(),
-							(byte) 43) != 0) {
-				if (Skill.getShortData(ger.getDataId(), (byte) 40) == -1) {
+							Skill.SKILL_secondSummonMonsterTime) != 0) {
+				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							ger.getDataId(), (byte) 42),
+							ger.getDataId(), Skill.SKILL_secondSummonMonsterId),
 							(short) -1, (short) Skill.getShortData(
-									ger.getDataId(), (byte) 44),
+									ger.getDataId(), Skill.SKILL_secondSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							ger.getDataId(), (byte) 42), (short) (Skill
+							ger.getDataId(), Skill.SKILL_secondSummonMonsterId), (short) (Skill
 							.getShortData(ger.getDataId(),
-									(byte) 43)
+									Skill.SKILL_secondSummonMonsterTime)
 							* 1000 / Windows.waitTimes),
 							(short) Skill.getShortData(ger.getDataId(),
-									(byte) 44), this.getAx(), this.getAy());
+									Skill.SKILL_secondSnummonMonsterNums), this.getAx(), this.getAy());
 				}
 			}
 		} else if (mode == 11) {
 			if (Skill.getShortData(ger.getDataId(),
-					(byte) 37) != -1
+					Skill.SKILL_moveLength) != -1
 					&& Skill.getShortData(ger.getDataId(),
 							(byte) 38) != -1) {
 				short moveLen = Skill.getShortData(ger.getDataId(),
-						(byte) 37);
+						Skill.SKILL_moveLength);
 				short speed = Skill.getShortData(ger.getDataId(),
 						(byte) 38);
 				int x = Pub.getIntData(data_int, int_x);
@@ -3973,7 +3973,7 @@ public class Figure {
 				if (wid != 0) {
 					Skill skill = Manage.getOneSkill(wid - 1);
 					int fly = Skill.getShortData(skill.getDataId(),
-							(byte) 55);
+							Skill.SKILL_FlyTrack);
 					if (fly > -1) {
 						short[] flys = Manage.getIndexData(fly, Manage.longrangAttackData);
 						// Skill projectiles spawn every flys[11] frames from flys[1] up to
