@@ -778,15 +778,15 @@ public class Figure {
 						System.out.println("j = " + j + ",状态:"
 								+ t.getComplete() + ",任务id = "
 								+ t.getId());
-						if (Pub.getByteData(t.data_byte, 4) == 3) {
-							if (Pub.getByteData(t.data_byte, 3) == 0) {
+						if (Pub.getByteData(t.data_byte, Task.byte_taskType) == Task.Task_TypeKillAndCollection) {
+							if (Pub.getByteData(t.data_byte, Task.byte_complete) == Task.Task_Doing) {
 								System.out.println("需要得到的任务物品id："
-										+ Pub.getShortData(t.data_short, 3));
+										+ Pub.getShortData(t.data_short, Task.short_getGoodsId));
 								// A negative data_short[3] marks a task needing several items.
 								// They are listed in comData1.dat_short, with remaining counts in
 								// comData1.dat_byte. Otherwise data_short[3] is the single item
 								// and data_short[2] its remaining count.
-								if (Pub.getShortData(t.data_short, 3) < 0) {
+								if (Pub.getShortData(t.data_short, Task.short_getGoodsId) < 0) {
 									for (int k = 0; k < t.comData1.dat_short.length; k++) {
 										short goodid = t.comData1.dat_short[k];
 										if (goodid == taskGoodsIndexs[i * 2]) {
@@ -846,8 +846,8 @@ public class Figure {
 									}
 
 								} else {
-									if (Pub.getShortData(t.data_short, 3) == taskGoodsIndexs[i * 2]) {
-										if (Pub.getShortData(t.data_short, 2) > 0) {
+									if (Pub.getShortData(t.data_short, Task.short_getGoodsId) == taskGoodsIndexs[i * 2]) {
+										if (Pub.getShortData(t.data_short, Task.short_surplusGoodsNums) > 0) {
 											System.out
 													.println("掉落任务物品+"
 															+ taskGoodsIndexs[i * 2]);

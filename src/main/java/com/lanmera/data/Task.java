@@ -143,9 +143,8 @@ public class Task
 	 */
 	public static String getTaskName(Task task)
 	{
-		// Columns 1, 2 and 3 here match Task_NameId, Task_DescribeId and Task_PurposeId.
 		return Manage.getIndexString(getShortData(Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 1));
+				.getShortData(task.data_short, Task.short_id), Task_NameId));
 	}
 
 	/**
@@ -157,7 +156,7 @@ public class Task
 	public static String getTaskContent(Task task)
 	{
 		return Manage.getIndexString(getShortData(Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 2));
+				.getShortData(task.data_short, Task.short_id), Task_DescribeId));
 	}
 
 	/**
@@ -169,7 +168,7 @@ public class Task
 	public static String getTaskPurpose(Task task)
 	{
 		return Manage.getIndexString(getShortData(Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 3));
+				.getShortData(task.data_short, Task.short_id), Task_PurposeId));
 	}
 
 	public short getId()
