@@ -491,30 +491,30 @@ public class Figure {
 							Manage.goods = new Vector[4];
 							Manage.goods[0] = new Vector();
 						}
-						short showId = Pub.getShortData(equ.data_short, 11);
+						short showId = Pub.getShortData(equ.data_short, Equipment.short_getShowId);
 						// data_byte[3] == 1 keeps the item in the bag; anything else uses it at
 						// once. data_byte[2] == 1 marks a stackable item, whose count in
 						// data_int[1] stops at 99. At the cap nothing is picked up and the item
 						// stays on the ground.
-						if (Pub.getByteData(equ.data_byte, 3) == 1) {
+						if (Pub.getByteData(equ.data_byte, Equipment.byte_collitionOrGet) == 1) {
 							if (Manage.isIhaveThisEqu(Pub.getIntData(
-									equ.data_int, 0))) {
-								if (Pub.getByteData(equ.data_byte, 2) == 1) {
+									equ.data_int, Equipment.int_id))) {
+								if (Pub.getByteData(equ.data_byte, Equipment.byte_canAdd) == 1) {
 									equ = Manage
 											.getThisEquipment(Pub.getIntData(
-													equ.data_int, 0));
-									if (Pub.getIntData(equ.data_int, 1) >= 99) {
+													equ.data_int, Equipment.int_id));
+									if (Pub.getIntData(equ.data_int, Equipment.int_nums) >= 99) {
 										System.out.println("物品过多");
 										return null;
 									}
-									Pub.setIntData(equ.data_int, 1, Pub
-											.getIntData(equ.data_int, 1) + 1);
+									Pub.setIntData(equ.data_int, Equipment.int_nums, Pub
+											.getIntData(equ.data_int, Equipment.int_nums) + 1);
 								} else {
 									Manage.goods[0].addElement(equ);
 									Game.me.setAction((byte) 12);
 								}
 							} else {
-								Pub.setIntData(equ.data_int, 1, 1);
+								Pub.setIntData(equ.data_int, Equipment.int_nums, 1);
 								if (Manage.goods == null) {
 									System.out.println("goods空");
 									Manage.goods = new Vector[4];
@@ -531,22 +531,22 @@ public class Figure {
 							Pub
 									.setShortData(
 											equ.data_short,
-											17,
+											Equipment.short_maxCoolTime,
 											(short) (Equipment
 													.getShortData(
 															(short) Pub
 																	.getIntData(
 																			equ.data_int,
-																			0),
-															5)
+																			Equipment.int_id),
+															Equipment.Equ_CoolTime)
 													* 1000 / Windows.waitTimes));
 						} else {
 							Game.me.useGoods(equ, (short) 1, (byte) 1);
 						}
-						if (Pub.getIntData(equ.data_int, 0) == 1
-								|| Pub.getIntData(equ.data_int, 0) == 2) {
+						if (Pub.getIntData(equ.data_int, Equipment.int_id) == 1
+								|| Pub.getIntData(equ.data_int, Equipment.int_id) == 2) {
 							Manage.renewQuickEqu(Pub.getIntData(equ.data_int,
-									0));
+									Equipment.int_id));
 						}
 						Game.map.player.removeElement(poss);
 						showGetGoods(showId);
@@ -806,37 +806,37 @@ public class Figure {
 													Manage.goods[0] = new Vector();
 												}
 												short showId = Pub.getShortData(
-														equ.data_short, 11);
+														equ.data_short, Equipment.short_getShowId);
 												if (Manage.isIhaveThisEqu(Pub
-														.getIntData(equ.data_int, 0))) {
+														.getIntData(equ.data_int, Equipment.int_id))) {
 													if (Pub.getByteData(
-															equ.data_byte, 2) == 1) {
+															equ.data_byte, Equipment.byte_canAdd) == 1) {
 														equ = Manage
 																.getThisEquipment(Pub
 																		.getIntData(
 																				equ.data_int,
-																				0));
+																				Equipment.int_id));
 														// When a stack is at 99 the method returns, skipping
 														// the remaining tasks and rows as well.
 														if (Pub.getIntData(
-																equ.data_int, 1) >= 99) {
+																equ.data_int, Equipment.int_nums) >= 99) {
 															System.out
 																	.println("物品过多");
 															return;
 														}
 														Pub.setIntData(
 																equ.data_int,
-																1,
+																Equipment.int_nums,
 																Pub.getIntData(
 																		equ.data_int,
-																		1) + 1);
+																		Equipment.int_nums) + 1);
 													} else {
 														Manage.goods[0]
 																.addElement(equ);
 													}
 												} else {
 													Pub.setIntData(equ.data_int,
-															1, 1);
+															Equipment.int_nums, 1);
 													Manage.goods[0]
 															.addElement(equ);
 												}
@@ -860,35 +860,35 @@ public class Figure {
 												Manage.goods[0] = new Vector();
 											}
 											short showId = Pub.getShortData(
-													equ.data_short, 11);
+													equ.data_short, Equipment.short_getShowId);
 											if (Manage.isIhaveThisEqu(Pub
-													.getIntData(equ.data_int, 0))) {
+													.getIntData(equ.data_int, Equipment.int_id))) {
 												if (Pub.getByteData(
-														equ.data_byte, 2) == 1) {
+														equ.data_byte, Equipment.byte_canAdd) == 1) {
 													equ = Manage
 															.getThisEquipment(Pub
 																	.getIntData(
 																			equ.data_int,
-																			0));
+																			Equipment.int_id));
 													if (Pub.getIntData(
-															equ.data_int, 1) >= 99) {
+															equ.data_int, Equipment.int_nums) >= 99) {
 														System.out
 																.println("物品过多");
 														return;
 													}
 													Pub.setIntData(
 															equ.data_int,
-															1,
+															Equipment.int_nums,
 															Pub.getIntData(
 																	equ.data_int,
-																	1) + 1);
+																	Equipment.int_nums) + 1);
 												} else {
 													Manage.goods[0]
 															.addElement(equ);
 												}
 											} else {
 												Pub.setIntData(equ.data_int,
-														1, 1);
+														Equipment.int_nums, 1);
 												if (Manage.goods == null) {
 													Manage.goods = new Vector[4];
 												}
@@ -973,15 +973,15 @@ public class Figure {
 							// An item with a ground animation (column 12) is spawned as a
 							// Type_Equipment figure at the killed figure's feet, for isNearNpc to
 							// pick up. Any other item goes straight into the bag.
-							if (Pub.getShortData(equ.data_short, 12) != 0) {
+							if (Pub.getShortData(equ.data_short, Equipment.short_palyerId) != 0) {
 								// 有地面动画,放到地上
 								Figure f = new Figure();
 								Pub.setIntData(f.data_int, int_id,
 										normalGoodindexs[i * 2] + 10000);
 								System.out.println("掉落在地上的动画展示："
-										+ Pub.getShortData(equ.data_short, 12));
+										+ Pub.getShortData(equ.data_short, Equipment.short_palyerId));
 								Pub.setShortData(f.data_short, short_posType,
-										Pub.getShortData(equ.data_short, 12));
+										Pub.getShortData(equ.data_short, Equipment.short_palyerId));
 								Pub.setByteData(f.data_byte, byte_type,
 										Type_Equipment);
 								Pub
@@ -995,7 +995,7 @@ public class Figure {
 								Game.map.player.addElement(f);
 							} else {
 								short showId = Pub.getShortData(equ.data_short,
-										11);
+										Equipment.short_getShowId);
 								// This branch expects Manage.goods[0] to exist already; unlike the
 								// pickup paths, it does not create it.
 								Manage.goods[0].addElement(equ);
@@ -1092,7 +1092,7 @@ public class Figure {
 			} else {
 				int id = drops[steplevel - 1][index * 2];
 				// 放到地上
-				if (Equipment.getShortData((short) id, 39) > 0) {
+				if (Equipment.getShortData((short) id, Equipment.Equ_OnGroundAnimals) > 0) {
 					Figure pos = new Figure();
 					Pub.setByteData(pos.data_byte, byte_type, Type_Special);
 					Pub.setIntData(pos.data_int, int_id, id);
@@ -1106,7 +1106,7 @@ public class Figure {
 					return;
 				} else {
 					if (id < 500) {
-						short showId = Equipment.getShortData((short) id, 37);
+						short showId = Equipment.getShortData((short) id, Equipment.Equ_GetShowImgId);
 						if (showId > 0) {
 							this.showDynaEquImage(showId);
 						}
@@ -1116,7 +1116,7 @@ public class Figure {
 						}
 
 						Manage.addGoods(id, Equipment
-								.getShortData((short) id, 38));
+								.getShortData((short) id, Equipment.Equ_CanOverLap));
 						
 						// Items 7..10 are checked: the first time any count reaches 10,
 						// Game.firstNotify is cleared and a notice is shown once.
@@ -1169,26 +1169,26 @@ public class Figure {
 	 */
 	public void useGoods(Equipment equ, short nums, byte del) {
 		// data_short[0] > 0 means the item is still cooling down.
-		if (Pub.getShortData(equ.data_short, 0) > 0) {
+		if (Pub.getShortData(equ.data_short, Equipment.short_coolTime) > 0) {
 			Frame.setYellowTextOnScreen(Manage.getIndexString(105));
 			return;
 		} else {
-			System.out.println("血量百分比："+Pub.getByteData(equ.data_byte, 0));
-			if(Pub.getByteData(equ.data_byte, 0) != 0){
-				Game.me.addHpPercent(Pub.getByteData(equ.data_byte, 0));
+			System.out.println("血量百分比："+Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer));
+			if(Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer) != 0){
+				Game.me.addHpPercent(Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer));
 			}
-			System.out.println("怒气百分比："+Pub.getByteData(equ.data_byte, 1));
-			if(Pub.getByteData(equ.data_byte, 1) != 0){
-				Game.me.addMpPercent(Pub.getByteData(equ.data_byte, 1));
+			System.out.println("怒气百分比："+Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer));
+			if(Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer) != 0){
+				Game.me.addMpPercent(Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer));
 			}
 			//使用物品使其开始CD
-			if(Pub.getIntData(equ.data_int, 1) > 1){
-				Pub.setIntData(equ.data_int, 1, Pub.getIntData(equ.data_int, 1) - 1);
-				Pub.setShortData(equ.data_short, 0, Pub.getShortData(equ.data_short, 17));
-				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, 0));
+			if(Pub.getIntData(equ.data_int, Equipment.int_nums) > 1){
+				Pub.setIntData(equ.data_int, Equipment.int_nums, Pub.getIntData(equ.data_int, Equipment.int_nums) - 1);
+				Pub.setShortData(equ.data_short, Equipment.short_coolTime, Pub.getShortData(equ.data_short, Equipment.short_maxCoolTime));
+				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, Equipment.int_id));
 			}else{
 				Manage.goods[0].removeElement(equ);
-				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, 0));
+				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, Equipment.int_id));
 			}
 		}
 	}
@@ -2501,26 +2501,26 @@ public class Figure {
 
 	public void doGoodsTarget(Equipment equ, int x, int y, int w, int h) {
 		short active_number = Equipment.getShortData((short) Pub.getIntData(
-				equ.data_int, 0), (byte) 20);
+				equ.data_int, Equipment.int_id), Equipment.Equ_AffectNum);
 		short affect = Equipment.getShortData((short) Pub.getIntData(
-				equ.data_int, 0), (byte) 22);
+				equ.data_int, Equipment.int_id), Equipment.Equ_AffectType);
 	}
 
 	/**
 	 * 使用物品
 	 */
 	public void useGoodsConditions(Equipment equ) {
-		int id = Pub.getIntData(equ.data_int, 0);
-		if (Equipment.getShortData((short) id, 2) == 2) {
+		int id = Pub.getIntData(equ.data_int, Equipment.int_id);
+		if (Equipment.getShortData((short) id, Equipment.Equ_FirstType) == Equipment.Equ_FirstType_Prop) {
 			int x = 0;
 			int y = 0;
 			int w = 0;
 			int h = 0;
-			short shape = Equipment.getShortData((short) id, 18);
-			short radius_x = (short) (Equipment.getShortData((short) id, 19)
+			short shape = Equipment.getShortData((short) id, Equipment.Equ_AreaShape);
+			short radius_x = (short) (Equipment.getShortData((short) id, Equipment.Equ_AreaRadius)
 					* 2);
 			short radius_y = radius_x;
-			if (Equipment.getShortData((short) id, 23) == 1) {
+			if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 1) {
 				// 自身为目标
 
 				if (shape == 1) {
@@ -2529,59 +2529,59 @@ public class Figure {
 					w = radius_x;
 					h = radius_y;
 				}
-			} else if (Equipment.getShortData((short) id, 23) == 2) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 2) {
 				// 选择玩家为目标
 
-			} else if (Equipment.getShortData((short) id, 23) == 3) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 3) {
 				// 选择地面为目标
 
-			} else if (Equipment.getShortData((short) id, 23) == 4) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 4) {
 				// 为npc或怪物为目标
 
 			}
 
 			doGoodsTarget(equ, x, y, w, h);
 
-			if (Equipment.getShortData((short) id, 3) == 1) {
+			if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UseActive) {
 				// 使用间隔类物品
-                if(Pub.getShortData(equ.data_short, 0) > 0){
+                if(Pub.getShortData(equ.data_short, Equipment.short_coolTime) > 0){
                 	return ;
                 }
 				if (Pub.getIntData(data_int, int_hp) >= (Pub.getShortData(
-						equ.data_short, 2) * Pub.getIntData(data_int, int_maxHp) / 100)) {
+						equ.data_short, Equipment.short_useCutHp) * Pub.getIntData(data_int, int_maxHp) / 100)) {
 					if (Pub.getIntData(data_int, int_mp) >= (Pub.getShortData(
-							equ.data_short, 1) * Pub.getIntData(data_int,
+							equ.data_short, Equipment.short_useCutMp) * Pub.getIntData(data_int,
 							int_maxMp) / 100)) {
 						// 是否和其他物品同使用
-						if (Equipment.getShortData((short) id, 11) != -1) {
+						if (Equipment.getShortData((short) id, Equipment.Equ_SameTimeUseId) != -1) {
 							short useSameTimeId = Equipment.getShortData(
-									(short) id, 11);
+									(short) id, Equipment.Equ_SameTimeUseId);
 							Equipment equs = Manage
 									.getThisEquipment(useSameTimeId);
 							if (equs == null) {
 								Pub.println("对不起，你的背包中没有需要的物品");
 								return;
 							} else if (Pub
-									.getIntData(equs.data_int, 1) < Equipment
-									.getShortData((short) id, 12)) {
+									.getIntData(equs.data_int, Equipment.int_nums) < Equipment
+									.getShortData((short) id, Equipment.Equ_SameUseNum)) {
 								Pub.println("对不起，你没有那么多物品");
 								return;
 							}
 							short useNums = Equipment.getShortData((short) id,
-									(byte) 12);
+									Equipment.Equ_SameUseNum);
 							for (int i = 0; i < useNums; i++) {
 								Manage.delOneMyEqu(useSameTimeId);
 							}
 						}
-						Equipment.getShortData((short) id, 9);
+						Equipment.getShortData((short) id, Equipment.Equ_ChantStyle);
 					}
 				}
-			} else if (Equipment.getShortData((short) id, 3) == 2) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UsePassive) {
 				if (id != 7 && id != 8 && id != 9 && id != 10) {
 					Windows.getWindow_2();
 					Frame.setYellowTextOnScreen(Manage.getIndexString(157));
 				}
-			} else if (Equipment.getShortData((short) id, 3) == 3) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UseTouch) {
 			}
 		}
 
