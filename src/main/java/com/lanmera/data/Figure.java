@@ -571,7 +571,7 @@ public class Figure {
 				if (myBuff != null && !myBuff.isEmpty()) {
 					// Undone last to first, as in addLoseHp, so the oldest saved shape is kept.
 					for (int m = myBuff.size() - 1; m > -1; m--) {
-						short posType = Pub.getShortData(((Buff) myBuff.elementAt(m)).data_short, 4);
+						short posType = Pub.getShortData(((Buff) myBuff.elementAt(m)).data_short, Buff.short_lastType);
 						if (posType != -1) {
 							Pub.setShortData(this.data_short, short_posType, posType);
 							byte dir = player.getDir();
@@ -605,13 +605,13 @@ public class Figure {
 			// replaces the old buff. A lower level leaves the old buff in place.
 			test: for (i = myBuff.size() - 1; i > -1; i--) {
 				Buff buff = (Buff) myBuff.elementAt(i);
-				int buff_state = Pub.getShortData(buff.data_short, 0) >> 8;
-				int buff_level = Pub.getShortData(buff.data_short, 0)
+				int buff_state = Pub.getShortData(buff.data_short, Buff.short_id) >> 8;
+				int buff_level = Pub.getShortData(buff.data_short, Buff.short_id)
 						& 0xff;
 				if (stateId == buff_state) {
 					hasFound = true;
-					if (Buff.getShortData(buff_state, buff_level, 3) == Buff
-							.getShortData(stateId, level, 3)) {
+					if (Buff.getShortData(buff_state, buff_level, Buff.BUFF_one_Level) == Buff
+							.getShortData(stateId, level, Buff.BUFF_one_Level)) {
 						if (buff_level <= level) {
 							myBuff.removeElementAt(i);
 							replace = true;
@@ -625,12 +625,12 @@ public class Figure {
 				// such buff found is dropped to make room.
 				test: for (i = myBuff.size() - 1; i > -1; i--) {
 					Buff buff = (Buff) myBuff.elementAt(i);
-					int buff_state = Pub.getShortData(buff.data_short, 0) >> 8;
-					int buff_level = Pub.getShortData(buff.data_short, 0)
+					int buff_state = Pub.getShortData(buff.data_short, Buff.short_id) >> 8;
+					int buff_level = Pub.getShortData(buff.data_short, Buff.short_id)
 							& 0xff;
 					if (stateId != buff_state) {
-						if (Buff.getShortData(buff_state, buff_level, 4) == Buff
-								.getShortData(stateId, level, 4)) {
+						if (Buff.getShortData(buff_state, buff_level, Buff.BUFF_two_Level) == Buff
+								.getShortData(stateId, level, Buff.BUFF_two_Level)) {
 							myBuff.removeElementAt(i);
 							replace = true;
 							break test;
@@ -650,42 +650,42 @@ public class Figure {
 		// 初始化buff
 		Buff buff = new Buff();
 		buff.fromFigure = magic;
-		Pub.setShortData(buff.data_short, 0, (short) ((stateId << 8) + level));
+		Pub.setShortData(buff.data_short, Buff.short_id, (short) ((stateId << 8) + level));
 
-		int overTime = Buff.getShortData(stateId, level, 2);
+		int overTime = Buff.getShortData(stateId, level, Buff.BUFF_time);
 		System.out.println("持续时间：" + overTime);
 		// Column 2 is the duration, converted to ticks: 10 with waitTimes 100 gives 100 ticks. -2
 		// is kept as is; scanBuff never counts such a buff down or removes it.
 		if (overTime != -2) {
 			overTime = overTime * 1000 / Windows.waitTimes;
 		}
-		short posType = Buff.getShortData(stateId, level, 30);
+		short posType = Buff.getShortData(stateId, level, Buff.BUFF_ChangePostype);
 		// Column 30 is a shape to take while the buff lasts. The old short_posType is saved in
 		// data_short[4] for scanBuff and addLoseHp to restore; -1 there means no change. The
 		// facing is saved around init(), which builds a new sprite.
 		if (posType != -1) {
 			short lposType = Pub.getShortData(this.data_short, short_posType);
 			Pub.setShortData(this.data_short, short_posType, posType);
-			Pub.setShortData(buff.data_short, 4, lposType);
+			Pub.setShortData(buff.data_short, Buff.short_lastType, lposType);
 			byte dir = player.getDir();
 			this.init();
 			player.setDir(dir);
 		} else {
-			Pub.setShortData(buff.data_short, 4, (short) -1);
+			Pub.setShortData(buff.data_short, Buff.short_lastType, (short) -1);
 		}
-		Pub.setIntData(buff.data_int, 0, overTime);
-		int times = Buff.getShortData(stateId, level, 25);
+		Pub.setIntData(buff.data_int, Buff.int_overTime, overTime);
+		int times = Buff.getShortData(stateId, level, Buff.BUFF_hpTime);
 		// Column 25 is the heal interval: 0 heals once now, otherwise data_short[2] counts down to
 		// the next heal. Column 24 below does the same for damage, in data_short[1].
 		if (times == 0) {
 			addBuffHp(buff);
 		} else {
-			Pub.setShortData(buff.data_short, 2, (short) (times * 1000 / Windows.waitTimes));
+			Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes, (short) (times * 1000 / Windows.waitTimes));
 		}
-		times = Buff.getShortData(stateId, level, 24);
-		short hurt = Buff.getShortData(stateId, level, 10);
-		short hurtPercent = Buff.getShortData(stateId, level, 11);
-		short isCanfly = Buff.getShortData(stateId, level, 27);
+		times = Buff.getShortData(stateId, level, Buff.BUFF_hurtTime);
+		short hurt = Buff.getShortData(stateId, level, Buff.BUFF_hurt);
+		short hurtPercent = Buff.getShortData(stateId, level, Buff.BUFF_hurtPercent);
+		short isCanfly = Buff.getShortData(stateId, level, Buff.BUFF_fly);
 		if (isCanfly == 1) {
 			attackToFly(magic, figure);
 		}
@@ -693,18 +693,18 @@ public class Figure {
 		// min up to below its max attack, scaled by column 11 percent; a roll of 80 at 50 percent
 		// gives 40.
 		if (hurt != 0 && hurtPercent == 0) {
-			Pub.setShortData(buff.data_short, 3, hurt);
+			Pub.setShortData(buff.data_short, Buff.short_hurt, hurt);
 		} else {
 			int maxAttack = Pub.getIntData(magic.data_int, int_maxAttack);
 			int minAttack = Pub.getIntData(magic.data_int, int_minAttack);
 			// An equal min and max would make the modulo below divide by zero, so the roll is
 			// min itself.
 			if (maxAttack - minAttack == 0) {
-				Pub.setShortData(buff.data_short, 3, (short) (minAttack * hurtPercent / 100));
+				Pub.setShortData(buff.data_short, Buff.short_hurt, (short) (minAttack * hurtPercent / 100));
 			} else {
 				// nextInt() % range may be negative. getAbs brings it to 0..range-1 before min is
 				// added.
-				Pub.setShortData(buff.data_short, 3, (short) ((Pub
+				Pub.setShortData(buff.data_short, Buff.short_hurt, (short) ((Pub
 						.getAbs(Pub.ran.nextInt()
 								% (maxAttack - minAttack))
 						+ minAttack)
@@ -714,16 +714,16 @@ public class Figure {
 		if (times == 0) {
 			addBuffHurt(buff);
 		} else {
-			Pub.setShortData(buff.data_short, 1, (short) (times * 1000 / Windows.waitTimes));
+			Pub.setShortData(buff.data_short, Buff.short_curHurtTimes, (short) (times * 1000 / Windows.waitTimes));
 		}
 		// Column 28, on a figure with byte_couldToMine 1, moves that figure into Game.me's group.
-		if (Buff.getShortData(stateId, level, 28) == 1
+		if (Buff.getShortData(stateId, level, Buff.BUFF_changeGroup) == 1
 				&& Pub.getByteData(data_byte, byte_couldToMine) == 1) {
 			Game.changeGroup(this, Pub.getByteData(Game.me.data_byte,
 					byte_group));
 		}
 		// Column 6 is an effect group attached to the buff; its sign is ignored.
-		int gamerId = Buff.getShortData(stateId, level, 6);
+		int gamerId = Buff.getShortData(stateId, level, Buff.BUFF_animal);
 		if (gamerId != 0) {
 			if (gamerId > 0) {
 				if (buff.animails == null) {
@@ -1327,7 +1327,7 @@ public class Figure {
 	}
 
 	public void addBuffHurt(Buff buff) {
-		addLoseHp(Pub.getShortData(buff.data_short, 3), -1, buff.fromFigure);
+		addLoseHp(Pub.getShortData(buff.data_short, Buff.short_hurt), -1, buff.fromFigure);
 	}
 
 	/**
@@ -1337,7 +1337,7 @@ public class Figure {
 	public int getAllBuffResult(byte[] indexs, int cur, Buff buff) {
 		if (buff != null) {
 			for (int m = 0; m < indexs.length; m++) {
-				int id = Pub.getShortData(buff.data_short, 0);
+				int id = Pub.getShortData(buff.data_short, Buff.short_id);
 				if (Buff.getShortData(id >> 8, (byte) (id & 0x0ff), indexs[m]) != 0) {
 					cur = getResult(indexs[m], cur, buff);
 				}
@@ -1354,68 +1354,68 @@ public class Figure {
 	 * unchanged.
 	 */
 	public int getResult(int index, int cur, Buff buff) {
-		int id = Pub.getShortData(buff.data_short, 0);
-		if (index == 8) {
+		int id = Pub.getShortData(buff.data_short, Buff.short_id);
+		if (index == Buff.BUFF_attack) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 9) {
+		} else if (index == Buff.BUFF_attackPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 14) {
+		} else if (index == Buff.BUFF_bomb) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 15) {
+		} else if (index == Buff.BUFF_bombPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 12) {
+		} else if (index == Buff.BUFF_def) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 13) {
+		} else if (index == Buff.BUFF_defPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 18) {
+		} else if (index == Buff.BUFF_mp) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 19) {
+		} else if (index == Buff.BUFF_mpPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 16) {
+		} else if (index == Buff.BUFF_hp) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 17) {
+		} else if (index == Buff.BUFF_hpPercent) {
 			// With max hp 1000, v 5 adds 50.
 			cur += Pub.getIntData(data_int, int_maxHp)
 					* Buff.getShortData(id >> 8, (0x00ff) & id, index) / 100;
 			return cur;
-		} else if (index == 22) {
+		} else if (index == Buff.BUFF_speed) {
 			// Integer division: values under 100 add nothing.
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index) / 100;
 			return cur;
-		} else if (index == 23) {
+		} else if (index == Buff.BUFF_speedPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 20) {
+		} else if (index == Buff.BUFF_yingzhi) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 21) {
+		} else if (index == Buff.BUFF_yingzhiPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 27) {
+		} else if (index == Buff.BUFF_fly) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 25) {
+		} else if (index == Buff.BUFF_hpTime) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 24) {
+		} else if (index == Buff.BUFF_hurtTime) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 26) {
+		} else if (index == Buff.BUFF_dizziness) {
 			cur = Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
 		}
@@ -1596,43 +1596,43 @@ public class Figure {
 				for (int m = myBuff.size() - 1; m > -1; m--) {
 					synchronized (myBuff) {
 						Buff buff = (Buff) myBuff.elementAt(m);
-						int id = Pub.getShortData(buff.data_short, 0);
-						if (Pub.getIntData(buff.data_int, 0) >= 0) {
+						int id = Pub.getShortData(buff.data_short, Buff.short_id);
+						if (Pub.getIntData(buff.data_int, Buff.int_overTime) >= 0) {
 							int times = Buff.getShortData(id >> 8,
-									(0x00ff) & id, 25);
+									(0x00ff) & id, Buff.BUFF_hpTime);
 							if (times > 0) {
-								if (Pub.getShortData(buff.data_short, 2) == 0) {
+								if (Pub.getShortData(buff.data_short, Buff.short_curAddHpTimes) == 0) {
 									addBuffHp(buff);
-									Pub.setShortData(buff.data_short, 2,
+									Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes,
 											(short) (times * 1000 / Windows.waitTimes));
 								} else {
-									Pub.setShortData(buff.data_short, 2,
+									Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes,
 											(short) (Pub.getShortData(
-													buff.data_short, 2) - 1));
+													buff.data_short, Buff.short_curAddHpTimes) - 1));
 								}
 							}
 							times = Buff.getShortData(id >> 8, (0x00ff) & id,
-									24);
+									Buff.BUFF_hurtTime);
 							if (times > 0) {
-								if (Pub.getShortData(buff.data_short, 1) == 0) {
+								if (Pub.getShortData(buff.data_short, Buff.short_curHurtTimes) == 0) {
 									addBuffHurt(buff);
-									Pub.setShortData(buff.data_short, 1,
+									Pub.setShortData(buff.data_short, Buff.short_curHurtTimes,
 											(short) (times * 1000 / Windows.waitTimes));
 								} else {
-									Pub.setShortData(buff.data_short, 1,
+									Pub.setShortData(buff.data_short, Buff.short_curHurtTimes,
 											(short) (Pub.getShortData(
-													buff.data_short, 1) - 1));
+													buff.data_short, Buff.short_curHurtTimes) - 1));
 								}
 							}
-							if (Pub.getIntData(buff.data_int, 0) != -2) {
+							if (Pub.getIntData(buff.data_int, Buff.int_overTime) != -2) {
 								Pub
-										.setIntData(buff.data_int, 0, Pub
-												.getIntData(buff.data_int, 0) - 1);
+										.setIntData(buff.data_int, Buff.int_overTime, Pub
+												.getIntData(buff.data_int, Buff.int_overTime) - 1);
 							}
-						} else if (Pub.getIntData(buff.data_int, 0) != -2) {
+						} else if (Pub.getIntData(buff.data_int, Buff.int_overTime) != -2) {
 							// buff到期，恢复原外形后移除
 							short posType = Pub.getShortData(buff.data_short,
-									4);
+									Buff.short_lastType);
 							if (posType != -1) {
 								Pub.setShortData(this.data_short,
 										short_posType, posType);
@@ -2294,7 +2294,7 @@ public class Figure {
 					if (myBuff != null) {
 						for (int m = myBuff.size() - 1; m > -1; m--) {
 							Buff buff = (Buff) myBuff.elementAt(m);
-							short posType = Pub.getShortData(buff.data_short, 4);
+							short posType = Pub.getShortData(buff.data_short, Buff.short_lastType);
 							if (posType != -1) {
 								System.out.println("改长相");
 								Pub.setShortData(this.data_short,
