@@ -198,8 +198,7 @@ public class DoAI {
 			short skillid = aiData[index][AIData.ConIndex];
 			Skill skill = (Skill) p.mySkill.elementAt(skillid);
 			if (Pub.getIntData(skill.data_int, 0) <= 0) {
-				int s = Pub.getRandomNum(100, false);
-				if (s < aiData[index][AIData.ConData]) {
+				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}
 			}

@@ -1071,10 +1071,9 @@ public static ImageData getImage(int id)
 				}
 			}
 		}
-		int occutaionIndex = occupation;
 		// The order below matters. hp and mp are filled from the maximums last, so they start at
 		// whatever maximum the correction, skill and buff steps left.
-		fig = setFigureOccupationCorrectData(fig,occutaionIndex);
+		fig = setFigureOccupationCorrectData(fig,occupation);
 		Pub.setShortData(fig.data_short, Figure.short_liveForTime, (short)-1);
 		System.out.println("死亡等待时间：" + Pub.getShortData(fig.data_short, Figure.short_deadForRevive));
 		Pub.setShortData(fig.data_short, Figure.short_nowWaitTime,  Pub.getShortData(fig.data_short, Figure.short_deadForRevive));

@@ -85,15 +85,13 @@ public class Skill
 		// dataId is a direct row index with no -1 offset. The byte cast wraps values outside
 		// -128..127, so 200 reads as -56.
 		short[][] data = Manage.getData(Manage.skillCommonData);
-		byte temp = (byte)data[dataId][index];
-		return temp;
+		return (byte)data[dataId][index];
 	}
 	
 	public static short getShortData(short dataId,byte index)
 	{
 		short[][] data = Manage.getData(Manage.skillCommonData);
-		short temp = data[dataId][index];
-		return temp;
+		return data[dataId][index];
 	}
 	
 	/**
