@@ -93,16 +93,16 @@ public class DoAI {
 						Pub.getIntData(p.data_int, Figure.int_maxHp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100){
 						// Each threshold fires once per figure. Its value is recorded in
 						// firstCut[0] (firstCut[1] for MP) and checked before firing.
-						boolean s = false;
+						boolean alreadyFired = false;
 						if(p.firstCut != null){
 							for(int j = 0; j<p.firstCut[0].length; j++){
 								if(aiData[i][AIData.TriggerDataIndex + 1] == p.firstCut[0][j]){
-									s = true;
+									alreadyFired = true;
 									break;
 								}
 							}
 						}
-						if(!s){
+						if(!alreadyFired){
 							p.firstCut[0] = Pub.addShortger(p.firstCut[0], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}
@@ -110,16 +110,16 @@ public class DoAI {
 				} else if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_DownFirstMp){//MP below a threshold, triggers once per threshold
 					if(Pub.getIntData(p.data_int, Figure.int_mp) < 
 						Pub.getIntData(p.data_int, Figure.int_maxMp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100){
-						boolean s = false;
+						boolean alreadyFired = false;
 						if(p.firstCut != null){
 							for(int j = 0; j < p.firstCut[1].length; j++){
 								if(aiData[i][AIData.TriggerDataIndex + 1] == p.firstCut[1][j]){
-									s = true;
+									alreadyFired = true;
 									break;
 								}
 							}
 						}
-						if(!s){
+						if(!alreadyFired){
 							p.firstCut[1] = Pub.addShortger(p.firstCut[1], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}

@@ -108,20 +108,20 @@ public class GameRecords {
 		TimeZone t = TimeZone.getDefault();
 		Calendar c = Calendar.getInstance(t);
 
-		String h = "";
+		String hour = "";
 		if (c.get(Calendar.HOUR_OF_DAY) < 10) {
-			h = "0" + c.get(Calendar.HOUR_OF_DAY);
+			hour = "0" + c.get(Calendar.HOUR_OF_DAY);
 		} else {
-			h = "" + c.get(Calendar.HOUR_OF_DAY);
+			hour = "" + c.get(Calendar.HOUR_OF_DAY);
 		}
-		String s = "";
+		String minute = "";
 
 		if (c.get(Calendar.MINUTE) < 10) {
-			s = "0" + c.get(Calendar.MINUTE);
+			minute = "0" + c.get(Calendar.MINUTE);
 		} else {
-			s = "" + c.get(Calendar.MINUTE);
+			minute = "" + c.get(Calendar.MINUTE);
 		}
-		String time = h + ":" + s;
+		String time = hour + ":" + minute;
 		String strYear = String.valueOf(c.get(Calendar.YEAR));// 取得年份
 		// Calendar.MONTH starts at 0, hence the +1.
 		String strMonth = String.valueOf(c.get(Calendar.MONTH) + 1);// 取得月份
@@ -277,10 +277,10 @@ public class GameRecords {
 		} else {
 			data.addElement(Pub.getShorts(figure.ai.size())); // 数量
 			for (int i = 0; i < figure.ai.size(); i++) {
-				int[] da07 = (int[]) figure.ai.elementAt(i);
-				data.addElement(Pub.getShorts(da07.length)); // 数量
-				for (int m = 0; m < da07.length; m++) {
-					data.addElement(Pub.getBytes(da07[m]));
+				int[] aiEntry = (int[]) figure.ai.elementAt(i);
+				data.addElement(Pub.getShorts(aiEntry.length)); // 数量
+				for (int m = 0; m < aiEntry.length; m++) {
+					data.addElement(Pub.getBytes(aiEntry[m]));
 				}
 			}
 
@@ -290,10 +290,10 @@ public class GameRecords {
 		} else {
 			data.addElement(Pub.getShorts(figure.readyAi.size()));// 数量
 			for (int i = 0; i < figure.readyAi.size(); i++) {
-				int[] da07 = (int[]) figure.readyAi.elementAt(i);
-				data.addElement(Pub.getShorts(da07.length)); // 数量
-				for (int m = 0; m < da07.length; m++) {
-					data.addElement(Pub.getBytes(da07[m]));
+				int[] readyAiEntry = (int[]) figure.readyAi.elementAt(i);
+				data.addElement(Pub.getShorts(readyAiEntry.length)); // 数量
+				for (int m = 0; m < readyAiEntry.length; m++) {
+					data.addElement(Pub.getBytes(readyAiEntry[m]));
 				}
 			}
 
@@ -383,10 +383,10 @@ public class GameRecords {
 			} else {
 				data.addElement(Pub.getShorts(Game.autoDo.size()));
 				for (int i = 0; i < Game.autoDo.size(); i++) {
-					short[] da07 = (short[]) Game.autoDo.elementAt(i);
-					data.addElement(Pub.getShorts(da07.length)); // 数量
-					for (int m = 0; m < da07.length; m++) {
-						data.addElement(Pub.getShorts(da07[m]));
+					short[] autoDoEntry = (short[]) Game.autoDo.elementAt(i);
+					data.addElement(Pub.getShorts(autoDoEntry.length)); // 数量
+					for (int m = 0; m < autoDoEntry.length; m++) {
+						data.addElement(Pub.getShorts(autoDoEntry[m]));
 					}
 				}
 			}

@@ -57,14 +57,14 @@ public class GetGoods {
 	}
 
 	/** 设置图片获得数据 */
-	public void initImage(int ID) {
-		this.imgId = (short) ID;
+	public void initImage(int id) {
+		this.imgId = (short) id;
 
 	}
 
 	/** 设置图片获得数据 */
-	public void initImage(short[] IDS) {
-		this.imgIds = IDS;
+	public void initImage(short[] ids) {
+		this.imgIds = ids;
 
 	}
 
@@ -132,10 +132,10 @@ public class GetGoods {
 	public void initString(int id) {
 		// Each row of table 48 is a list of string indexes, joined in order.
 		short descr[][] = Manage.getData(Manage.GoodsShow);
-		short id0[] = descr[id];
+		short stringIds[] = descr[id];
 		String str = "";
-		for (int i = 0; i < id0.length; i++) {
-			str += Manage.getIndexString(id0[i]);
+		for (int i = 0; i < stringIds.length; i++) {
+			str += Manage.getIndexString(stringIds[i]);
 		}
 		con = str;
 	}

@@ -1396,10 +1396,10 @@ public static ImageData getImage(int id)
 
 	public static Figure initFigure(Figure fig)
 	{
-		int ste = Pub.getByteData(fig.data_byte, Figure.byte_steplevel);
-		int lev = Pub.getShortData(fig.data_short, Figure.short_level);
+		int stepLevel = Pub.getByteData(fig.data_byte, Figure.byte_steplevel);
+		int level = Pub.getShortData(fig.data_short, Figure.short_level);
 		int occupation = Pub.getByteData(fig.data_byte, Figure.byte_occupation);
-		return initFigure(fig,ste,lev,occupation);
+		return initFigure(fig,stepLevel,level,occupation);
 	}
 	
 	public static Equipment initThisIdEqu(int id)
@@ -1422,10 +1422,10 @@ public static ImageData getImage(int id)
 			int id = Pub.getIntData(equ.data_int,  Equipment.int_id);
 			if( iden == id )
 			{
-				int isNew = Pub.getIntData(equ.data_int, Equipment.int_nums);
-				if (isNew > 1)
+				int count = Pub.getIntData(equ.data_int, Equipment.int_nums);
+				if (count > 1)
 				{
-					Pub.setIntData(equ.data_int,  Equipment.int_nums, isNew - 1);
+					Pub.setIntData(equ.data_int,  Equipment.int_nums, count - 1);
 				}	
 				else
 				{
@@ -1593,7 +1593,7 @@ public static ImageData getImage(int id)
 	 */
 	public static void addExpToMe(int exp)
 	{
-		int temExp = exp;
+		int remainingExp = exp;
 		int lev = Pub.getShortData(Game.me.data_short, Figure.short_level);
 		for (int i = lev;i < 30;i++)
 		{
@@ -1601,15 +1601,15 @@ public static ImageData getImage(int id)
 			
 			int maxlevelExp = getThisLevelExps(i+1) - getThisLevelExps(i);
 			int more = maxlevelExp - myNowExp;
-			if (more > temExp)
+			if (more > remainingExp)
 			{
-				myNowExp += temExp;
+				myNowExp += remainingExp;
 				Pub.setIntData(Game.me.data_int, Figure.int_expNums, myNowExp);
 				break;
 			}
 			else
 			{
-				temExp -= more;
+				remainingExp -= more;
 				myNowExp = 0;
 				Pub.setIntData(Game.me.data_int, Figure.int_expNums, myNowExp);
 				Pub.setShortData(Game.me.data_short, Figure.short_level, (short)(i+1));

@@ -141,11 +141,11 @@ public class Weapon
 		if (Pub.getShortData(data_short, short_counter) > 0)
 		{
 			byte dir = 0;
-			short[] tmp = Manage.getIndexData(Pub.getShortData(data_short,
+			short[] defaultDirRow = Manage.getIndexData(Pub.getShortData(data_short,
 					Weapon.short_posType), Manage.tacitlyDir);
 			// Flips the sprite when the weapon's direction differs from the animation's own
 			// facing.
-			if (Pub.getByteData(data_byte, byte_dir) != tmp[0])
+			if (Pub.getByteData(data_byte, byte_dir) != defaultDirRow[0])
 				dir = 1;
 			player.setDir(dir);
 			// Map coordinates are turned into screen coordinates by subtracting the camera offset.
