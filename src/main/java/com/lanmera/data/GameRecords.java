@@ -18,7 +18,7 @@ import java.util.Vector;
 public class GameRecords {
 	public static String[][] curSaves = new String[5][2];
 	public static byte pos[] = { 7, 7, 7, 8 };
-	public static int oneFigure = 0;
+	public static int readOffset = 0;
 	public static String saveTitle = "02";
 	public static String recordTitle = "02x";
 	public static int tnums = 0;
@@ -547,7 +547,7 @@ public class GameRecords {
 		// Shared read cursor: after each call it holds the offset just past the record read, so a
 		// caller must copy it into its own index before the next getCommData or getOneFigure call
 		// overwrites it.
-		oneFigure = i;
+		readOffset = i;
 		return commData;
 	}
 
@@ -561,11 +561,11 @@ public class GameRecords {
 		// 读取CommData
 		figure.comData = getCommData(data, index);
 		figure.reset();
-		index = oneFigure;
+		index = readOffset;
 		// 读取Figure.comd
 		figure.comd = getCommData(data, index);
 		// 读取BUFF
-		index = oneFigure;
+		index = readOffset;
 		int max = Pub.bytesToShort(data, index);
 		index += 2;
 		figure.myBuff = new Vector();
@@ -574,7 +574,7 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			buff.comData = cmd;
 			buff.reset();
-			index = oneFigure;
+			index = readOffset;
 
 			int max1 = Pub.bytesToShort(data, index);
 			index += 2;
@@ -599,7 +599,7 @@ public class GameRecords {
 				// Set only for buff animals, not for the figure's own animals read below.
 				Pub.setByteData(player.data_byte, 12, (byte) 1);
 				player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
-				index = oneFigure;
+				index = readOffset;
 				if (buff.animails == null) {
 					buff.animails = new Vector();
 				}
@@ -616,7 +616,7 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			skill.comData = cmd;
 			skill.reset();
-			index = oneFigure;
+			index = readOffset;
 			figure.mySkill.addElement(skill);
 		}
 		// 读取召唤兽
@@ -638,7 +638,7 @@ public class GameRecords {
 			player.comData = pcmd;
 			player.reset();
 			player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
-			index = oneFigure;
+			index = readOffset;
 			figure.myAnimal.addElement(player);
 		}
 		// 读取武器
@@ -650,12 +650,12 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			weapon.comData = cmd;
 			weapon.reset();
-			index = oneFigure;
+			index = readOffset;
 			weapon.rePlayerInit();
 			cmd = getCommData(data, index);
 			weapon.player.comData = cmd;
 			weapon.player.reset();
-			index = oneFigure;
+			index = readOffset;
 			figure.weapon.addElement(weapon);
 		}
 		// 读取整体AI
@@ -733,7 +733,7 @@ public class GameRecords {
 			index += 4;
 
 		}
-		oneFigure = index;
+		readOffset = index;
 		return figure;
 	}
 
@@ -777,10 +777,10 @@ public class GameRecords {
 					CommData cmd = getCommData(da, index);
 					task.comData = cmd;
 					task.reset();
-					index = oneFigure;
+					index = readOffset;
 					cmd = getCommData(da, index);
 					task.comData1 = cmd;
-					index = oneFigure;
+					index = readOffset;
 					Manage.myTask.addElement(task);
 				}
 				// 读取物品
@@ -794,7 +794,7 @@ public class GameRecords {
 					CommData cmd = getCommData(da, index);
 					equ.comData = cmd;
 					equ.reset();
-					index = oneFigure;
+					index = readOffset;
 					Manage.goods[0].addElement(equ);
 				}
 				// 读取自动点
@@ -838,7 +838,7 @@ public class GameRecords {
 
 					// Figure 0 is Game.me, matching the write order in saveRecord.
 					fig = getOneFigure(da, index, (i == 0));
-					index = oneFigure;
+					index = readOffset;
 					if (i == 0) {
 						Game.me = fig;
 					}
@@ -865,7 +865,7 @@ public class GameRecords {
 					Vector v = new Vector();
 					for (int j = 0; j < nums; j++) {
 						fig = getOneFigure(da, index, false);
-						index = oneFigure;
+						index = readOffset;
 						byte visible = Pub.getByteData(fig.data_byte, Figure.byte_visible);
 						Pub.setByteData(fig.data_byte, Figure.byte_visible, visible);
 						v.addElement(fig);
