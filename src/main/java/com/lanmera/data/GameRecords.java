@@ -21,7 +21,7 @@ public class GameRecords {
 	public static int readOffset = 0;
 	public static String saveTitle = "02";
 	public static String recordTitle = "02x";
-	public static int tnums = 0;
+	public static int headerLength = 0;
 
 	/**
 	 * One "title/time|" entry per slot, all five slots; an empty slot gets the default title and
@@ -427,7 +427,7 @@ public class GameRecords {
 			// Length of the header up to and including the figure count, that is, the offset of
 			// the first figure in the uncompressed data. With no tasks, goods, autoDo or events it
 			// is 2 + 4 + 4 + 2 + 2 + 2 + 2 + 2 + 2 = 22.
-			tnums = temps.length;
+			headerLength = temps.length;
 
 			// Written first, because readRecord treats figure 0 as Game.me.
 			t = setOneFigure(Game.me);
