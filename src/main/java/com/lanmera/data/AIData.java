@@ -68,7 +68,7 @@ public class AIData {
 	public static final byte Target_RandomFriendly = 3;// Any one of the friends
 	
 	/**
-	 * scanAi's mode argument uses the same numbers, 1 to 6, as literals.
+	 * scanAi's mode argument takes these states, 1 to 6.
 	 */
 	public static final byte Normal = 1;// Normal state
 	public static final byte Attack = 2;// AI has attacked

@@ -32,7 +32,7 @@ public class DoAI {
 			return;
 		}
 		// Modes other than 1 to 6 scan no rules but still reach chooseOneSkillForAI below.
-		if (mode == 1) {// Normal state
+		if (mode == AIData.Normal) {// Normal state
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_DownHp) {// Decrease the health to a few percent
 					// The percentage is multiplied before dividing, so small values do not
@@ -69,13 +69,13 @@ public class DoAI {
 					}
 				}
 			}
-		} else if (mode == 2) { // Triggers on attack
+		} else if (mode == AIData.Attack) { // Triggers on attack
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_AttackVeryTimes) {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 3) {// Triggers when attacked
+		} else if (mode == AIData.BeAttacked) {// Triggers when attacked
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_UpHurtOfAll) {// Harm accumulated reaches a certain percentage of health
 					if (
@@ -128,13 +128,13 @@ public class DoAI {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 4) { // Triggers on bomb attack
+		} else if (mode == AIData.BombAttack) { // Triggers on bomb attack
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_BombAttack) {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 5) { // Death trigger
+		} else if (mode == AIData.Dead) { // Death trigger
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_OtherMonsterDead) {
 					int s = Game.map.player.size();
@@ -166,7 +166,7 @@ public class DoAI {
 				}
 
 			}
-		}else if(mode == 6){//Player dead
+		}else if(mode == AIData.PlayerDead){//Player dead
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {	
 				if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_PlayerDeadForMe){
 					scanCon(p, i);

@@ -1847,7 +1847,7 @@ public class Figure {
 																		this.data_byte,
 																		byte_yingzhi),
 														this);
-										DoAI.scanAi(mon, (byte) 3, cutHp);
+										DoAI.scanAi(mon, AIData.BeAttacked, cutHp);
 									} else {
 										// For a plain attack by anyone but the player, the
 										// attacker's AI is scanned first. If that adds any AI
@@ -1858,7 +1858,7 @@ public class Figure {
 											if(this.ai != null){
 												size = this.ai.size() ;
 											}											
-											DoAI.scanAi(this, (byte) 2, 0);
+											DoAI.scanAi(this, AIData.Attack, 0);
 											if (this.ai == null || this.ai.size() == size) {
 												mon
 												.addLoseHp(
@@ -2053,7 +2053,7 @@ public class Figure {
 			Pub.setShortData(this.data_short, short_nowWaitTime, Pub
 					.getShortData(this.data_short, short_deadForRevive));
 			this.getGoods(true, true, true, this);
-			DoAI.scanAi(this, (byte) 5, 13);
+			DoAI.scanAi(this, AIData.Dead, AIData.Trigger_MonsterDead);
 			Game.scanMonsterAI(this);
 			Game.scanForDeadEvent();
 		}
@@ -2254,7 +2254,7 @@ public class Figure {
 					hp -= cutHp % (1 * 100000000);
 					Pub.setIntData(data_int, int_hp, hp);
 					cutHps += cutHp % (1 * 100000000);
-					DoAI.scanAi(from, (byte) 4, 0);
+					DoAI.scanAi(from, AIData.BombAttack, 0);
 				} else {
 					hp -= cutHp;
 					cutHps += cutHp;
@@ -2278,7 +2278,7 @@ public class Figure {
 						Windows.getWindow_2();
 						Windows.frame.ui.addCom(u);
 						if (from != null) {
-							DoAI.scanAi(from, (byte) 6, 0);
+							DoAI.scanAi(from, AIData.PlayerDead, 0);
 						}
 					} else {
 						Game.scanMyTask((byte) 0,this.getId());
@@ -2286,9 +2286,9 @@ public class Figure {
 					}
 					Game.lockerIsDead(this);
 					if (this == Game.me) {
-						DoAI.scanAi(this, (byte) 5, 12);
+						DoAI.scanAi(this, AIData.Dead, AIData.Trigger_PlayerDead);
 					} else {
-						DoAI.scanAi(this, (byte) 5, 14);
+						DoAI.scanAi(this, AIData.Dead, AIData.Trigger_MonsterDeadNoAction);
 					}
 					Pub.setByteData(this.data_byte, byte_isDead, (byte) 1);
 					if (myBuff != null) {
