@@ -1195,7 +1195,7 @@ public class Figure {
 
 	public void setFlyPos() {
 		if (player.getAnimation() == 7) {
-			int frames = Pub.getByteData(player.data_byte, 9);
+			int frames = Pub.getByteData(player.data_byte, Player.byte_curCountFrame);
 			short[] temp = Manage.getIndexData(Pub.getByteData(data_byte,
 					byte_flyWeaponId), Manage.beFlyPos);
 			if (temp != null) {
@@ -1912,12 +1912,12 @@ public class Figure {
 											Pub
 													.setByteData(
 															mon.player.data_byte,
-															7, (byte) 1);
+															Player.byte_curDir, (byte) 1);
 										} else {
 											Pub
 													.setByteData(
 															mon.player.data_byte,
-															7, (byte) 0);
+															Player.byte_curDir, (byte) 0);
 										}
 										mon.player.setAction((byte) 7);
 									}
@@ -1931,12 +1931,12 @@ public class Figure {
 												Pub
 														.setByteData(
 																mon.player.data_byte,
-																7, (byte) 1);
+																Player.byte_curDir, (byte) 1);
 											} else {
 												Pub
 														.setByteData(
 																mon.player.data_byte,
-																7, (byte) 0);
+																Player.byte_curDir, (byte) 0);
 											}
 											mon.player.setAction((byte) 7);
 										}
@@ -2019,12 +2019,12 @@ public class Figure {
 				}
 			}
 			if (player.getAnimation() == 1) {
-				Pub.setByteData(sprite.data_byte, 4, (byte) 1);
+				Pub.setByteData(sprite.data_byte, Player.byte_visible, (byte) 1);
 				sprite.setAction((byte) 1);
 			} else {
 				attackNextQueId[0] = 0;
 				attackNextQueId[1] = -1;
-				Pub.setByteData(sprite.data_byte, 4, (byte) 1);
+				Pub.setByteData(sprite.data_byte, Player.byte_visible, (byte) 1);
 				Figure me = Game.me;
 				if (sprite.getAnimation() == 9) {
 					this.doDIEAction();
@@ -2392,26 +2392,26 @@ public class Figure {
 				ger.init(this, (short) 1);
 			} else {
 				ger.init(this, (short) -1);
-				Pub.setByteData(ger.data_byte, 12, (byte) 1);
+				Pub.setByteData(ger.data_byte, Player.byte_isBuff, (byte) 1);
 			}
 			if(dataId == -1){
-				Pub.setShortData(ger.data_short, 1, (short) dataId);
+				Pub.setShortData(ger.data_short, Player.short_dataId, (short) dataId);
 			}
-			Pub.setShortData(ger.data_short, 5, (short) animationId);
+			Pub.setShortData(ger.data_short, Player.short_id, (short) animationId);
 			ger.figure = this;
 			//记录父动画id
-			Pub.setShortData(ger.data_short, 2, (short) parentId);
+			Pub.setShortData(ger.data_short, Player.short_parentId, (short) parentId);
 			byte relative = (byte) ((place % 1000) / 100);
-			Pub.setByteData(ger.data_byte, 1, relative);
+			Pub.setByteData(ger.data_byte, Player.byte_relative, relative);
 			byte back = (byte) (place / 1000);
-			Pub.setByteData(ger.data_byte, 3, back);
+			Pub.setByteData(ger.data_byte, Player.byte_back, back);
 			byte places = (byte) (place % 10);
-			Pub.setByteData(ger.data_byte, 2, places);
+			Pub.setByteData(ger.data_byte, Player.byte_place, places);
 			if (relative == 0) {
 				short x = (short) this.getAx();
 				short y = (short) this.getAy();
-				Pub.setShortData(ger.data_short, 3, x);
-				Pub.setShortData(ger.data_short, 4, y);
+				Pub.setShortData(ger.data_short, Player.short_x, x);
+				Pub.setShortData(ger.data_short, Player.short_y, y);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2431,7 +2431,7 @@ public class Figure {
 		if (buff == null) {
 			for (int i = 0; i < myAnimal.size(); i++) {
 				Player gcx = (Player) myAnimal.elementAt(i);
-				if (Pub.getShortData(gcx.data_short, 2) == parentId) {
+				if (Pub.getShortData(gcx.data_short, Player.short_parentId) == parentId) {
 					return;
 				}
 			}
@@ -2456,7 +2456,7 @@ public class Figure {
 					sp = addOneAnimation(aid, dataId, parentId, place, true);
 				}
 				if (sp != null) {
-					Pub.setByteData(sp.data_byte, 5, (byte) layer);
+					Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 					if (buff != null) {
 						buff.animails.addElement((Player) sp);
 					} else {
@@ -2486,7 +2486,7 @@ public class Figure {
 									true);
 						}
 						if (sp != null) {
-							Pub.setByteData(sp.data_byte, 5, (byte) layer);
+							Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 							if (buff != null) {
 								buff.animails.addElement((Player) sp);
 							} else {
@@ -2740,7 +2740,7 @@ public class Figure {
 				byte flyPos = Pub.getByteData(this.data_byte, byte_flyPos);
 				short[][] flyIndex = Manage.getData(Manage.beFlyPos);
 				short[] flydatas = flyIndex[flyPos];
-				byte frameIndexs = Pub.getByteData(player.data_byte, 9);
+				byte frameIndexs = Pub.getByteData(player.data_byte, Player.byte_curCountFrame);
 
 				if (player.getDir() == 0) {
 					if (this.doMove(flydatas[frameIndexs * 2], 12) == 0) {
@@ -2846,13 +2846,13 @@ public class Figure {
 				// isBack selects animations whose data_byte[3] is 1. data_byte[1] == 0 keeps them
 				// where spawned; any other value makes them follow x, y.
 				if (isBack) {
-					if (Pub.getByteData(ger.data_byte, 3) == 1) {
+					if (Pub.getByteData(ger.data_byte, Player.byte_back) == 1) {
 						if (Pub.getByteData(ger.data_byte,
-								1) == 0) {
+								Player.byte_relative) == 0) {
 							// 固定在生成时的位置
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = player.getWidth() / 2;
 								y1 = (player.getHeight() - ger.getHeight()) / 2;
@@ -2882,7 +2882,7 @@ public class Figure {
 							// 跟随角色
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = x + player.getWidth() / 2;
 								y1 = y + (player.getHeight() - ger.getHeight())
@@ -2906,9 +2906,9 @@ public class Figure {
 								x1 = x + player.getWidth() / 2;
 								y1 = y;
 							}
-							if (Pub.getByteData(ger.data_byte, 1) == 2) {
+							if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 2) {
 								ger.setDir((byte) 1);
-							} else if (Pub.getByteData(ger.data_byte, 1) == 3) {
+							} else if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 3) {
 								ger.setDir((byte) 0);
 							} else {
 								ger.setDir(player.getDir());
@@ -2918,13 +2918,13 @@ public class Figure {
 						}
 					}
 				} else {
-					byte back = Pub.getByteData(ger.data_byte, 3);
+					byte back = Pub.getByteData(ger.data_byte, Player.byte_back);
 					if (back == 0) {
-						if (Pub.getByteData(ger.data_byte, 1) == 0) {
+						if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 0) {
 							// 固定在生成时的位置
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = player.getWidth() / 2;
 								y1 = (player.getHeight() - ger.getHeight()) / 2;
@@ -2954,7 +2954,7 @@ public class Figure {
 							// 跟随角色
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = x + player.getWidth() / 2;
 								y1 = y + (player.getHeight() - ger.getHeight())
@@ -2978,9 +2978,9 @@ public class Figure {
 								x1 = x + player.getWidth() / 2;
 								y1 = y;
 							}
-							if (Pub.getByteData(ger.data_byte, 1) == 2) {
+							if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 2) {
 								ger.setDir((byte) 1);
-							} else if (Pub.getByteData(ger.data_byte, 1) == 3) {
+							} else if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 3) {
 								ger.setDir((byte) 0);
 							} else {
 								ger.setDir(player.getDir());
@@ -3116,7 +3116,7 @@ public class Figure {
 
 	public void doSkillAnimalAction(Player ger) {
 		if (ger.getDataId() > -1) {
-			int frameIndex = Pub.getByteData(ger.data_byte, 9);
+			int frameIndex = Pub.getByteData(ger.data_byte, Player.byte_curCountFrame);
 			short[][] skillAniAreaStart = Manage.getData(Manage.SkillAniAreaStart);
 			short[][] SkillAniArea = Manage.getData(Manage.SkillAniArea);
 			byte fromAttackId = Pub.getByteData(data_byte, byte_fromAttackId);
@@ -3142,7 +3142,7 @@ public class Figure {
 
 		if (ger.getDataId() > -1) {
 
-			int frameIndex = Pub.getByteData(ger.data_byte, 9);
+			int frameIndex = Pub.getByteData(ger.data_byte, Player.byte_curCountFrame);
 			int start = ger.getDataId(), mode = 0;
 			byte status = Pub.getByteData(data_byte, 6);
 			if (status == 0) {
@@ -3311,10 +3311,10 @@ public class Figure {
 						int t = Pub.getRandomNum(100, false);
 						if (t < gamedata[18]) {
 							if (mon.getAx() > Game.me.getAx()) {
-								Pub.setByteData(mon.player.data_byte, 7,
+								Pub.setByteData(mon.player.data_byte, Player.byte_curDir,
 										(byte) 1);
 							} else {
-								Pub.setByteData(mon.player.data_byte, 7,
+								Pub.setByteData(mon.player.data_byte, Player.byte_curDir,
 										(byte) 0);
 							}
 							mon.player.setAction((byte) 7);
@@ -3553,9 +3553,9 @@ public class Figure {
 				return true;
 			}
 			if (key == 12 && player.getDir() != 1) {
-				Pub.setByteData(player.data_byte, 7, (byte) 1);// 设置角色转向
+				Pub.setByteData(player.data_byte, Player.byte_curDir, (byte) 1);// 设置角色转向
 			} else if (key == 15 && player.getDir() != 0) {
-				Pub.setByteData(player.data_byte, 7, (byte) 0);// 设置角色转向
+				Pub.setByteData(player.data_byte, Player.byte_curDir, (byte) 0);// 设置角色转向
 			}
 			if (player.getAnimation() == 0) {
 				player.setAction((byte) 1);
@@ -4025,9 +4025,9 @@ public class Figure {
 			return;
 		}
 		if (targetMan.getAx() > magic.getAx()) {
-			Pub.setByteData(targetMan.player.data_byte, 7, (byte) 1);
+			Pub.setByteData(targetMan.player.data_byte, Player.byte_curDir, (byte) 1);
 		} else {
-			Pub.setByteData(targetMan.player.data_byte, 7, (byte) 0);
+			Pub.setByteData(targetMan.player.data_byte, Player.byte_curDir, (byte) 0);
 		}
 		targetMan.player.setAction((byte) 7);
 	}

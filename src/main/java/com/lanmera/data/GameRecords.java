@@ -585,7 +585,7 @@ public class GameRecords {
 				player = new Player();
 				player.comData = pcmd;
 				player.reset();
-				short pid = Pub.getShortData(player.data_short, 5);
+				short pid = Pub.getShortData(player.data_short, Player.short_id);
 				// A temporary Player is reset only to read the sprite id at data_short[5]; that id
 				// then picks SpriteX or MPlayer, and the real object gets the same comData and is
 				// reset again.
@@ -597,8 +597,8 @@ public class GameRecords {
 				player.comData = pcmd;
 				player.reset();
 				// Set only for buff animals, not for the figure's own animals read below.
-				Pub.setByteData(player.data_byte, 12, (byte) 1);
-				player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
+				Pub.setByteData(player.data_byte, Player.byte_isBuff, (byte) 1);
+				player.init(figure, Pub.getShortData(player.comData.dat_short, Player.short_playerTimes));
 				index = readOffset;
 				if (buff.animails == null) {
 					buff.animails = new Vector();
@@ -629,7 +629,7 @@ public class GameRecords {
 			player = new Player();
 			player.comData = pcmd;
 			player.reset();
-			short pid = Pub.getShortData(player.data_short, 5);
+			short pid = Pub.getShortData(player.data_short, Player.short_id);
 			if (Manage.getIndexData(pid, Manage.getResName)[0] == -1) {
 				player = new SpriteX((SpriteData) Manage.getSpriteData(pid));
 			} else {
@@ -637,7 +637,7 @@ public class GameRecords {
 			}
 			player.comData = pcmd;
 			player.reset();
-			player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
+			player.init(figure, Pub.getShortData(player.comData.dat_short, Player.short_playerTimes));
 			index = readOffset;
 			figure.myAnimal.addElement(player);
 		}

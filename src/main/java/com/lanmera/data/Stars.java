@@ -33,9 +33,9 @@ public class Stars
 			System.out.println("星星空指针");
 		}
 		player.init(Windows.frame, (short)-1);
-		Pub.setByteData(player.data_byte, 4, (byte)1);
-		Pub.setShortData(player.data_short, 1, (short)110);
-		Pub.setByteData(player.data_byte, 7,(byte)0 );
+		Pub.setByteData(player.data_byte, Player.byte_visible, (byte)1);
+		Pub.setShortData(player.data_short, Player.short_dataId, (short)110);
+		Pub.setByteData(player.data_byte, Player.byte_curDir,(byte)0 );
 	}
 
 	public void init()
