@@ -1812,8 +1812,7 @@ public class Figure {
 									percent = data[7];
 								}
 								if (skillId > 0) {
-									Figure gamerFig = this;
-									Skill skill = gamerFig.getMySkill(skillId);
+									Skill skill = this.getMySkill(skillId);
 									if (skill != null) {
 										percent += Skill.getShortData(
 												(short) skillId, Skill.SKILL_attackPercent);
@@ -2025,7 +2024,6 @@ public class Figure {
 				attackNextQueId[0] = 0;
 				attackNextQueId[1] = -1;
 				Pub.setByteData(sprite.data_byte, Player.byte_visible, (byte) 1);
-				Figure me = Game.me;
 				if (sprite.getAnimation() == 9) {
 					this.doDIEAction();
 				}
@@ -2080,11 +2078,11 @@ public class Figure {
 	}
 
 	public int getWidth() {
-		return player != null ? (int) player.getWidth() : 0;
+		return player != null ? player.getWidth() : 0;
 	}
 
 	public int getHeight() {
-		return player != null ? (int) player.getHeight() : 0;
+		return player != null ? player.getHeight() : 0;
 	}
 
 	public void unLocker() {
@@ -2458,9 +2456,9 @@ public class Figure {
 				if (sp != null) {
 					Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 					if (buff != null) {
-						buff.animails.addElement((Player) sp);
+						buff.animails.addElement(sp);
 					} else {
-						myAnimal.addElement((Player) sp);
+						myAnimal.addElement(sp);
 					}
 				}
 			}
@@ -2488,9 +2486,9 @@ public class Figure {
 						if (sp != null) {
 							Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 							if (buff != null) {
-								buff.animails.addElement((Player) sp);
+								buff.animails.addElement(sp);
 							} else {
-								myAnimal.addElement((Player) sp);
+								myAnimal.addElement(sp);
 							}
 						}
 					}
@@ -2726,7 +2724,6 @@ public class Figure {
 	 * A missing sprite is rebuilt and given comd's data before drawing.
 	 */
 	public void paint(MyGraphics g, int x, int y) {
-		Figure me = Game.me;
 		if (Pub.getBooleanData(data_byte, byte_visible)) {
 			if (player == null) {
 				this.init();
@@ -2795,7 +2792,6 @@ public class Figure {
 		doFlyWeaponFrame();
 		drawFlyWeapon(g);
 
-		Figure me1 = Game.me;
 		paintBoom(g);
 	}
 
