@@ -197,7 +197,7 @@ public class DoAI {
 			// int is 0 or less.
 			short skillid = aiData[index][AIData.ConIndex];
 			Skill skill = (Skill) p.mySkill.elementAt(skillid);
-			if (Pub.getIntData(skill.data_int, 0) <= 0) {
+			if (Pub.getIntData(skill.data_int, Skill.int_overTime) <= 0) {
 				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}

@@ -1817,13 +1817,13 @@ public class Figure {
 										percent += Skill.getShortData(
 												(short) skillId, Skill.SKILL_attackPercent);
 										if (Pub.getShortData(skill.data_short,
-												4) == 0) {
+												Skill.short_correctId) == 0) {
 
 										} else {
 											a = Pub.getShortData(
-													skill.data_short, 4) - 1;
+													skill.data_short, Skill.short_correctId) - 1;
 											percent += Manage
-													.getIndexData(a, 50)[19];
+													.getIndexData(a, Manage.SkillCorrect)[19];
 										}
 									}
 								}
@@ -3040,17 +3040,17 @@ public class Figure {
 											Game.setLockerHp(fig);
 										}
 										int a = 0;
-										int per = skillCommonData[skillId][19];
+										int per = skillCommonData[skillId][Skill.SKILL_attackPercent];
 										Skill skill = getMySkill(skillId - 1);
 										if (skill != null) {
 											if (Pub.getShortData(
-													skill.data_short, 4) == 0) {
+													skill.data_short, Skill.short_correctId) == 0) {
 											} else {
 												a = Pub.getShortData(
-														skill.data_short, 4) - 1;
+														skill.data_short, Skill.short_correctId) - 1;
 
 												per += Manage
-														.getIndexData(a, 50)[19];
+														.getIndexData(a, Manage.SkillCorrect)[19];
 											}
 										}
 										System.out.println(per);
