@@ -3013,27 +3013,27 @@ public class Figure {
 			if (weapon.size() > 0) {
 				for (int i = 0; i < weapon.size(); i++) {
 					Weapon wp = (Weapon) weapon.elementAt(i);
-					from = Game.getThisMapFigure(Pub.getIntData(wp.data_int, 1));
+					from = Game.getThisMapFigure(Pub.getIntData(wp.data_int, Weapon.int_FromPlayer));
 					for (int m = 0; m < Game.map.player.size(); m++) {
 						Figure fig = (Figure) Game.map.player.elementAt(m);
 						if (Game.isSpecialFigure(fig) == false) {
 							if (Pub.getByteData(fig.data_byte,
 									byte_group) != Pub.getByteData(
-									wp.data_byte, 1)) {
-								short anum = Pub.getShortData(wp.data_short, 6);
+									wp.data_byte, Weapon.byte_group)) {
+								short anum = Pub.getShortData(wp.data_short, Weapon.short_attackNum);
 								if (anum <= 0) {
 									break;
 								}
-								int wx = Pub.getShortData(wp.data_short, 0);
-								int wy = Pub.getShortData(wp.data_short, 1);
+								int wx = Pub.getShortData(wp.data_short, Weapon.short_weaponX);
+								int wy = Pub.getShortData(wp.data_short, Weapon.short_weaponY);
 								int w1 = wp.getWidth();
 								int h1 = wp.getHeight();
 								if (Pub.isIntersection(fig.getAx(), fig.getAy()
 										+ fig.getHeight() - 9, fig.getWidth(),
 										18, wx, wy, w1, h1)) {
 									short[][] skillCommonData = Manage
-											.getData(5);
-									int skillId = Pub.getShortData(wp.data_short, 3);
+											.getData(Manage.skillCommonData);
+									int skillId = Pub.getShortData(wp.data_short, Weapon.short_carrySkillId);
 									if (skillCommonData[skillId][19] != 0) {
 										if (this == Game.me) {
 											TitleHp.doubleStroke++;
@@ -3062,13 +3062,13 @@ public class Figure {
 														byte_yingzhi), from);
 										fig.setAction((byte) 7);
 									}
-									Pub.setShortData(wp.data_short, 6, --anum);
+									Pub.setShortData(wp.data_short, Weapon.short_attackNum, --anum);
 								}
 							}
 						}
 					}
 					wp.nextFrame();
-					if (Pub.getShortData(wp.data_short, 2) <= 0) {
+					if (Pub.getShortData(wp.data_short, Weapon.short_counter) <= 0) {
 						weapon.removeElementAt(i);
 						i--;
 					}
@@ -3983,10 +3983,10 @@ public class Figure {
 									+ this.getHeight(), this.getWidth(),
 									player.getDir(), (short) fly, flys[0],
 									flys[12]);
-							Pub.setIntData(pon.data_int, 1, this.getId());
-							Pub.setByteData(pon.data_byte, 1, Pub
+							Pub.setIntData(pon.data_int, Weapon.int_FromPlayer, this.getId());
+							Pub.setByteData(pon.data_byte, Weapon.byte_group, Pub
 									.getByteData(this.data_byte, byte_group));
-							Pub.setShortData(pon.data_short, 3, wid);
+							Pub.setShortData(pon.data_short, Weapon.short_carrySkillId, wid);
 							weapon.addElement(pon);
 						}
 					}
