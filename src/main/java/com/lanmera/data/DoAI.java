@@ -32,7 +32,7 @@ public class DoAI {
 			return;
 		}
 		// Modes other than 1 to 6 scan no rules but still reach chooseOneSkillForAI below.
-		if (mode == 1) {// Normal state
+		if (mode == AIData.Normal) {// Normal state
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_DownHp) {// Decrease the health to a few percent
 					// The percentage is multiplied before dividing, so small values do not
@@ -69,13 +69,13 @@ public class DoAI {
 					}
 				}
 			}
-		} else if (mode == 2) { // Triggers on attack
+		} else if (mode == AIData.Attack) { // Triggers on attack
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_AttackVeryTimes) {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 3) {// Triggers when attacked
+		} else if (mode == AIData.BeAttacked) {// Triggers when attacked
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_UpHurtOfAll) {// Harm accumulated reaches a certain percentage of health
 					if (
@@ -93,16 +93,16 @@ public class DoAI {
 						Pub.getIntData(p.data_int, Figure.int_maxHp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100){
 						// Each threshold fires once per figure. Its value is recorded in
 						// firstCut[0] (firstCut[1] for MP) and checked before firing.
-						boolean s = false;
+						boolean alreadyFired = false;
 						if(p.firstCut != null){
 							for(int j = 0; j<p.firstCut[0].length; j++){
 								if(aiData[i][AIData.TriggerDataIndex + 1] == p.firstCut[0][j]){
-									s = true;
+									alreadyFired = true;
 									break;
 								}
 							}
 						}
-						if(!s){
+						if(!alreadyFired){
 							p.firstCut[0] = Pub.addShort(p.firstCut[0], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}
@@ -110,16 +110,16 @@ public class DoAI {
 				} else if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_DownFirstMp){//MP below a threshold, triggers once per threshold
 					if(Pub.getIntData(p.data_int, Figure.int_mp) < 
 						Pub.getIntData(p.data_int, Figure.int_maxMp) * (aiData[i][AIData.TriggerDataIndex + 1]) / 100){
-						boolean s = false;
+						boolean alreadyFired = false;
 						if(p.firstCut != null){
 							for(int j = 0; j < p.firstCut[1].length; j++){
 								if(aiData[i][AIData.TriggerDataIndex + 1] == p.firstCut[1][j]){
-									s = true;
+									alreadyFired = true;
 									break;
 								}
 							}
 						}
-						if(!s){
+						if(!alreadyFired){
 							p.firstCut[1] = Pub.addShort(p.firstCut[1], aiData[i][AIData.TriggerDataIndex + 1]);
 							scanCon(p, i);
 						}
@@ -128,13 +128,13 @@ public class DoAI {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 4) { // Triggers on bomb attack
+		} else if (mode == AIData.BombAttack) { // Triggers on bomb attack
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_BombAttack) {
 					scanCon(p, i);
 				}
 			}
-		} else if (mode == 5) { // Death trigger
+		} else if (mode == AIData.Dead) { // Death trigger
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {
 				if (aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_OtherMonsterDead) {
 					int s = Game.map.player.size();
@@ -166,7 +166,7 @@ public class DoAI {
 				}
 
 			}
-		}else if(mode == 6){//Player dead
+		}else if(mode == AIData.PlayerDead){//Player dead
 			for (int i = AIData.TriggerDataIndex; i < aiData.length; i++) {	
 				if(aiData[i][AIData.TriggerDataIndex] == AIData.Trigger_PlayerDeadForMe){
 					scanCon(p, i);
@@ -197,9 +197,8 @@ public class DoAI {
 			// int is 0 or less.
 			short skillid = aiData[index][AIData.ConIndex];
 			Skill skill = (Skill) p.mySkill.elementAt(skillid);
-			if (Pub.getIntData(skill.data_int, 0) <= 0) {
-				int s = Pub.getRandomNum(100, false);
-				if (s < aiData[index][AIData.ConData]) {
+			if (Pub.getIntData(skill.data_int, Skill.int_overTime) <= 0) {
+				if (Pub.getRandomNum(100, false) < aiData[index][AIData.ConData]) {
 					addThisIndexAiIDs(aiData, index, p);
 				}
 			}

@@ -383,7 +383,7 @@ public class Figure {
 	 */
 	public void init() {
 		short posType = Pub.getShortData(data_short, short_posType);
-		if (Manage.getIndexData(posType, 31)[0] != -1) {
+		if (Manage.getIndexData(posType, Manage.getResName)[0] != -1) {
 			player = new MPlayer((MSpriteData) Manage.getSpriteData(posType));
 		} else {
 			player = new SpriteX((SpriteData) Manage.getSpriteData(posType));
@@ -482,39 +482,39 @@ public class Figure {
 							.getAx(), poss.getAy(), poss.getWidth(), poss
 							.getHeight())) {
 						Equipment equ = new Equipment();
-						short[][] equData = Manage.getData(40);
+						short[][] equData = Manage.getData(Manage.goodsZones);
 						// A ground item stores its item id plus 10000 in int_id (see getGoods), so
 						// subtracting 10000 gives its row in table 40.
 						equ = Manage.setDataToEquipment(equ, equData[Pub
-								.getIntData(poss.data_int, int_id) - 10000], 7);
+								.getIntData(poss.data_int, int_id) - 10000], Manage.Equpment_Values);
 						if (Manage.goods == null) {
 							Manage.goods = new Vector[4];
 							Manage.goods[0] = new Vector();
 						}
-						short showId = Pub.getShortData(equ.data_short, 11);
+						short showId = Pub.getShortData(equ.data_short, Equipment.short_getShowId);
 						// data_byte[3] == 1 keeps the item in the bag; anything else uses it at
 						// once. data_byte[2] == 1 marks a stackable item, whose count in
 						// data_int[1] stops at 99. At the cap nothing is picked up and the item
 						// stays on the ground.
-						if (Pub.getByteData(equ.data_byte, 3) == 1) {
+						if (Pub.getByteData(equ.data_byte, Equipment.byte_collitionOrGet) == 1) {
 							if (Manage.isIhaveThisEqu(Pub.getIntData(
-									equ.data_int, 0))) {
-								if (Pub.getByteData(equ.data_byte, 2) == 1) {
-									equ = (Equipment) Manage
+									equ.data_int, Equipment.int_id))) {
+								if (Pub.getByteData(equ.data_byte, Equipment.byte_canAdd) == 1) {
+									equ = Manage
 											.getThisEquipment(Pub.getIntData(
-													equ.data_int, 0));
-									if (Pub.getIntData(equ.data_int, 1) >= 99) {
+													equ.data_int, Equipment.int_id));
+									if (Pub.getIntData(equ.data_int, Equipment.int_nums) >= 99) {
 										System.out.println("物品过多");
 										return null;
 									}
-									Pub.setIntData(equ.data_int, 1, Pub
-											.getIntData(equ.data_int, 1) + 1);
+									Pub.setIntData(equ.data_int, Equipment.int_nums, Pub
+											.getIntData(equ.data_int, Equipment.int_nums) + 1);
 								} else {
 									Manage.goods[0].addElement(equ);
 									Game.me.setAction((byte) 12);
 								}
 							} else {
-								Pub.setIntData(equ.data_int, 1, 1);
+								Pub.setIntData(equ.data_int, Equipment.int_nums, 1);
 								if (Manage.goods == null) {
 									System.out.println("goods空");
 									Manage.goods = new Vector[4];
@@ -531,22 +531,22 @@ public class Figure {
 							Pub
 									.setShortData(
 											equ.data_short,
-											17,
+											Equipment.short_maxCoolTime,
 											(short) (Equipment
 													.getShortData(
 															(short) Pub
 																	.getIntData(
 																			equ.data_int,
-																			0),
-															5)
+																			Equipment.int_id),
+															Equipment.Equ_CoolTime)
 													* 1000 / Windows.waitTimes));
 						} else {
 							Game.me.useGoods(equ, (short) 1, (byte) 1);
 						}
-						if (Pub.getIntData(equ.data_int, 0) == 1
-								|| Pub.getIntData(equ.data_int, 0) == 2) {
+						if (Pub.getIntData(equ.data_int, Equipment.int_id) == 1
+								|| Pub.getIntData(equ.data_int, Equipment.int_id) == 2) {
 							Manage.renewQuickEqu(Pub.getIntData(equ.data_int,
-									0));
+									Equipment.int_id));
 						}
 						Game.map.player.removeElement(poss);
 						showGetGoods(showId);
@@ -571,7 +571,7 @@ public class Figure {
 				if (myBuff != null && !myBuff.isEmpty()) {
 					// Undone last to first, as in addLoseHp, so the oldest saved shape is kept.
 					for (int m = myBuff.size() - 1; m > -1; m--) {
-						short posType = Pub.getShortData(((Buff) myBuff.elementAt(m)).data_short, 4);
+						short posType = Pub.getShortData(((Buff) myBuff.elementAt(m)).data_short, Buff.short_lastType);
 						if (posType != -1) {
 							Pub.setShortData(this.data_short, short_posType, posType);
 							byte dir = player.getDir();
@@ -605,13 +605,13 @@ public class Figure {
 			// replaces the old buff. A lower level leaves the old buff in place.
 			test: for (i = myBuff.size() - 1; i > -1; i--) {
 				Buff buff = (Buff) myBuff.elementAt(i);
-				int buff_state = Pub.getShortData(buff.data_short, 0) >> 8;
-				int buff_level = Pub.getShortData(buff.data_short, 0)
+				int buff_state = Pub.getShortData(buff.data_short, Buff.short_id) >> 8;
+				int buff_level = Pub.getShortData(buff.data_short, Buff.short_id)
 						& 0xff;
 				if (stateId == buff_state) {
 					hasFound = true;
-					if (Buff.getShortData(buff_state, buff_level, 3) == Buff
-							.getShortData(stateId, level, 3)) {
+					if (Buff.getShortData(buff_state, buff_level, Buff.BUFF_one_Level) == Buff
+							.getShortData(stateId, level, Buff.BUFF_one_Level)) {
 						if (buff_level <= level) {
 							myBuff.removeElementAt(i);
 							replace = true;
@@ -625,12 +625,12 @@ public class Figure {
 				// such buff found is dropped to make room.
 				test: for (i = myBuff.size() - 1; i > -1; i--) {
 					Buff buff = (Buff) myBuff.elementAt(i);
-					int buff_state = Pub.getShortData(buff.data_short, 0) >> 8;
-					int buff_level = Pub.getShortData(buff.data_short, 0)
+					int buff_state = Pub.getShortData(buff.data_short, Buff.short_id) >> 8;
+					int buff_level = Pub.getShortData(buff.data_short, Buff.short_id)
 							& 0xff;
 					if (stateId != buff_state) {
-						if (Buff.getShortData(buff_state, buff_level, 4) == Buff
-								.getShortData(stateId, level, 4)) {
+						if (Buff.getShortData(buff_state, buff_level, Buff.BUFF_two_Level) == Buff
+								.getShortData(stateId, level, Buff.BUFF_two_Level)) {
 							myBuff.removeElementAt(i);
 							replace = true;
 							break test;
@@ -650,42 +650,42 @@ public class Figure {
 		// 初始化buff
 		Buff buff = new Buff();
 		buff.fromFigure = magic;
-		Pub.setShortData(buff.data_short, 0, (short) ((stateId << 8) + level));
+		Pub.setShortData(buff.data_short, Buff.short_id, (short) ((stateId << 8) + level));
 
-		int overTime = Buff.getShortData(stateId, level, 2);
+		int overTime = Buff.getShortData(stateId, level, Buff.BUFF_time);
 		System.out.println("持续时间：" + overTime);
 		// Column 2 is the duration, converted to ticks: 10 with waitTimes 100 gives 100 ticks. -2
 		// is kept as is; scanBuff never counts such a buff down or removes it.
 		if (overTime != -2) {
 			overTime = overTime * 1000 / Windows.waitTimes;
 		}
-		short posType = Buff.getShortData(stateId, level, 30);
+		short posType = Buff.getShortData(stateId, level, Buff.BUFF_ChangePostype);
 		// Column 30 is a shape to take while the buff lasts. The old short_posType is saved in
 		// data_short[4] for scanBuff and addLoseHp to restore; -1 there means no change. The
 		// facing is saved around init(), which builds a new sprite.
 		if (posType != -1) {
 			short lposType = Pub.getShortData(this.data_short, short_posType);
 			Pub.setShortData(this.data_short, short_posType, posType);
-			Pub.setShortData(buff.data_short, 4, lposType);
+			Pub.setShortData(buff.data_short, Buff.short_lastType, lposType);
 			byte dir = player.getDir();
 			this.init();
 			player.setDir(dir);
 		} else {
-			Pub.setShortData(buff.data_short, 4, (short) -1);
+			Pub.setShortData(buff.data_short, Buff.short_lastType, (short) -1);
 		}
-		Pub.setIntData(buff.data_int, 0, overTime);
-		int times = Buff.getShortData(stateId, level, 25);
+		Pub.setIntData(buff.data_int, Buff.int_overTime, overTime);
+		int times = Buff.getShortData(stateId, level, Buff.BUFF_hpTime);
 		// Column 25 is the heal interval: 0 heals once now, otherwise data_short[2] counts down to
 		// the next heal. Column 24 below does the same for damage, in data_short[1].
 		if (times == 0) {
 			addBuffHp(buff);
 		} else {
-			Pub.setShortData(buff.data_short, 2, (short) (times * 1000 / Windows.waitTimes));
+			Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes, (short) (times * 1000 / Windows.waitTimes));
 		}
-		times = Buff.getShortData(stateId, level, 24);
-		short hurt = Buff.getShortData(stateId, level, 10);
-		short hurtPercent = Buff.getShortData(stateId, level, 11);
-		short isCanfly = Buff.getShortData(stateId, level, 27);
+		times = Buff.getShortData(stateId, level, Buff.BUFF_hurtTime);
+		short hurt = Buff.getShortData(stateId, level, Buff.BUFF_hurt);
+		short hurtPercent = Buff.getShortData(stateId, level, Buff.BUFF_hurtPercent);
+		short isCanfly = Buff.getShortData(stateId, level, Buff.BUFF_fly);
 		if (isCanfly == 1) {
 			attackToFly(magic, figure);
 		}
@@ -693,18 +693,18 @@ public class Figure {
 		// min up to below its max attack, scaled by column 11 percent; a roll of 80 at 50 percent
 		// gives 40.
 		if (hurt != 0 && hurtPercent == 0) {
-			Pub.setShortData(buff.data_short, 3, hurt);
+			Pub.setShortData(buff.data_short, Buff.short_hurt, hurt);
 		} else {
 			int maxAttack = Pub.getIntData(magic.data_int, int_maxAttack);
 			int minAttack = Pub.getIntData(magic.data_int, int_minAttack);
 			// An equal min and max would make the modulo below divide by zero, so the roll is
 			// min itself.
 			if (maxAttack - minAttack == 0) {
-				Pub.setShortData(buff.data_short, 3, (short) (minAttack * hurtPercent / 100));
+				Pub.setShortData(buff.data_short, Buff.short_hurt, (short) (minAttack * hurtPercent / 100));
 			} else {
 				// nextInt() % range may be negative. getAbs brings it to 0..range-1 before min is
 				// added.
-				Pub.setShortData(buff.data_short, 3, (short) ((Pub
+				Pub.setShortData(buff.data_short, Buff.short_hurt, (short) ((Pub
 						.getAbs(Pub.ran.nextInt()
 								% (maxAttack - minAttack))
 						+ minAttack)
@@ -714,16 +714,16 @@ public class Figure {
 		if (times == 0) {
 			addBuffHurt(buff);
 		} else {
-			Pub.setShortData(buff.data_short, 1, (short) (times * 1000 / Windows.waitTimes));
+			Pub.setShortData(buff.data_short, Buff.short_curHurtTimes, (short) (times * 1000 / Windows.waitTimes));
 		}
 		// Column 28, on a figure with byte_couldToMine 1, moves that figure into Game.me's group.
-		if (Buff.getShortData(stateId, level, 28) == 1
+		if (Buff.getShortData(stateId, level, Buff.BUFF_changeGroup) == 1
 				&& Pub.getByteData(data_byte, byte_couldToMine) == 1) {
 			Game.changeGroup(this, Pub.getByteData(Game.me.data_byte,
 					byte_group));
 		}
 		// Column 6 is an effect group attached to the buff; its sign is ignored.
-		int gamerId = Buff.getShortData(stateId, level, 6);
+		int gamerId = Buff.getShortData(stateId, level, Buff.BUFF_animal);
 		if (gamerId != 0) {
 			if (gamerId > 0) {
 				if (buff.animails == null) {
@@ -755,7 +755,7 @@ public class Figure {
 		// The table 44 row comes from the figure's short_taskGoodsIndexMap, 1-based; 0 or less
 		// drops nothing. An item drops only for a task with data_byte[4] == 3 and data_byte[3] ==
 		// 0 that still needs it.
-		short[][] taskGoods = Manage.getData(44);
+		short[][] taskGoods = Manage.getData(Manage.Task_Goods);
 		short taskIndex = Pub.getShortData(fig.data_short,
 				short_taskGoodsIndexMap);
 		if (taskIndex > 0) {
@@ -778,15 +778,15 @@ public class Figure {
 						System.out.println("j = " + j + ",状态:"
 								+ t.getComplete() + ",任务id = "
 								+ t.getId());
-						if (Pub.getByteData(t.data_byte, 4) == 3) {
-							if (Pub.getByteData(t.data_byte, 3) == 0) {
+						if (Pub.getByteData(t.data_byte, Task.byte_taskType) == Task.Task_TypeKillAndCollection) {
+							if (Pub.getByteData(t.data_byte, Task.byte_complete) == Task.Task_Doing) {
 								System.out.println("需要得到的任务物品id："
-										+ Pub.getShortData(t.data_short, 3));
+										+ Pub.getShortData(t.data_short, Task.short_getGoodsId));
 								// A negative data_short[3] marks a task needing several items.
 								// They are listed in comData1.dat_short, with remaining counts in
 								// comData1.dat_byte. Otherwise data_short[3] is the single item
 								// and data_short[2] its remaining count.
-								if (Pub.getShortData(t.data_short, 3) < 0) {
+								if (Pub.getShortData(t.data_short, Task.short_getGoodsId) < 0) {
 									for (int k = 0; k < t.comData1.dat_short.length; k++) {
 										short goodid = t.comData1.dat_short[k];
 										if (goodid == taskGoodsIndexs[i * 2]) {
@@ -806,37 +806,37 @@ public class Figure {
 													Manage.goods[0] = new Vector();
 												}
 												short showId = Pub.getShortData(
-														equ.data_short, 11);
+														equ.data_short, Equipment.short_getShowId);
 												if (Manage.isIhaveThisEqu(Pub
-														.getIntData(equ.data_int, 0))) {
+														.getIntData(equ.data_int, Equipment.int_id))) {
 													if (Pub.getByteData(
-															equ.data_byte, 2) == 1) {
-														equ = (Equipment) Manage
+															equ.data_byte, Equipment.byte_canAdd) == 1) {
+														equ = Manage
 																.getThisEquipment(Pub
 																		.getIntData(
 																				equ.data_int,
-																				0));
+																				Equipment.int_id));
 														// When a stack is at 99 the method returns, skipping
 														// the remaining tasks and rows as well.
 														if (Pub.getIntData(
-																equ.data_int, 1) >= 99) {
+																equ.data_int, Equipment.int_nums) >= 99) {
 															System.out
 																	.println("物品过多");
 															return;
 														}
 														Pub.setIntData(
 																equ.data_int,
-																1,
+																Equipment.int_nums,
 																Pub.getIntData(
 																		equ.data_int,
-																		1) + 1);
+																		Equipment.int_nums) + 1);
 													} else {
 														Manage.goods[0]
 																.addElement(equ);
 													}
 												} else {
 													Pub.setIntData(equ.data_int,
-															1, 1);
+															Equipment.int_nums, 1);
 													Manage.goods[0]
 															.addElement(equ);
 												}
@@ -846,8 +846,8 @@ public class Figure {
 									}
 
 								} else {
-									if (Pub.getShortData(t.data_short, 3) == taskGoodsIndexs[i * 2]) {
-										if (Pub.getShortData(t.data_short, 2) > 0) {
+									if (Pub.getShortData(t.data_short, Task.short_getGoodsId) == taskGoodsIndexs[i * 2]) {
+										if (Pub.getShortData(t.data_short, Task.short_surplusGoodsNums) > 0) {
 											System.out
 													.println("掉落任务物品+"
 															+ taskGoodsIndexs[i * 2]);
@@ -860,35 +860,35 @@ public class Figure {
 												Manage.goods[0] = new Vector();
 											}
 											short showId = Pub.getShortData(
-													equ.data_short, 11);
+													equ.data_short, Equipment.short_getShowId);
 											if (Manage.isIhaveThisEqu(Pub
-													.getIntData(equ.data_int, 0))) {
+													.getIntData(equ.data_int, Equipment.int_id))) {
 												if (Pub.getByteData(
-														equ.data_byte, 2) == 1) {
-													equ = (Equipment) Manage
+														equ.data_byte, Equipment.byte_canAdd) == 1) {
+													equ = Manage
 															.getThisEquipment(Pub
 																	.getIntData(
 																			equ.data_int,
-																			0));
+																			Equipment.int_id));
 													if (Pub.getIntData(
-															equ.data_int, 1) >= 99) {
+															equ.data_int, Equipment.int_nums) >= 99) {
 														System.out
 																.println("物品过多");
 														return;
 													}
 													Pub.setIntData(
 															equ.data_int,
-															1,
+															Equipment.int_nums,
 															Pub.getIntData(
 																	equ.data_int,
-																	1) + 1);
+																	Equipment.int_nums) + 1);
 												} else {
 													Manage.goods[0]
 															.addElement(equ);
 												}
 											} else {
 												Pub.setIntData(equ.data_int,
-														1, 1);
+														Equipment.int_nums, 1);
 												if (Manage.goods == null) {
 													Manage.goods = new Vector[4];
 												}
@@ -924,7 +924,7 @@ public class Figure {
 		
 		// 2、普通物品
 		if (normal) {
-			short[][] normalGoods = Manage.getData(45);
+			short[][] normalGoods = Manage.getData(Manage.Normal_Goods);
 			short goodsIndex = Pub.getShortData(fig.data_short,
 					short_goodsIndex);
 			System.out
@@ -973,15 +973,15 @@ public class Figure {
 							// An item with a ground animation (column 12) is spawned as a
 							// Type_Equipment figure at the killed figure's feet, for isNearNpc to
 							// pick up. Any other item goes straight into the bag.
-							if (Pub.getShortData(equ.data_short, 12) != 0) {
+							if (Pub.getShortData(equ.data_short, Equipment.short_palyerId) != 0) {
 								// 有地面动画,放到地上
 								Figure f = new Figure();
 								Pub.setIntData(f.data_int, int_id,
 										normalGoodindexs[i * 2] + 10000);
 								System.out.println("掉落在地上的动画展示："
-										+ Pub.getShortData(equ.data_short, 12));
+										+ Pub.getShortData(equ.data_short, Equipment.short_palyerId));
 								Pub.setShortData(f.data_short, short_posType,
-										Pub.getShortData(equ.data_short, 12));
+										Pub.getShortData(equ.data_short, Equipment.short_palyerId));
 								Pub.setByteData(f.data_byte, byte_type,
 										Type_Equipment);
 								Pub
@@ -995,7 +995,7 @@ public class Figure {
 								Game.map.player.addElement(f);
 							} else {
 								short showId = Pub.getShortData(equ.data_short,
-										11);
+										Equipment.short_getShowId);
 								// This branch expects Manage.goods[0] to exist already; unlike the
 								// pickup paths, it does not create it.
 								Manage.goods[0].addElement(equ);
@@ -1011,7 +1011,7 @@ public class Figure {
 		if (money) {
 			// Money uses the same cumulative-weight buckets as normal items. The amount is the
 			// pair's first value, and -1 means nothing.
-			short[][] moneyData = Manage.getData(47);
+			short[][] moneyData = Manage.getData(Manage.Money);
 			short moneyIndex = Pub.getShortData(fig.data_short,
 					short_moneyIndexMap);
 			System.out.println("金币索引：" + moneyIndex);
@@ -1057,7 +1057,7 @@ public class Figure {
 	public void showGetGoods(short showId) {
 		// Popups queued here go to the shared Game.getGoods list, not to this figure's getGoods.
 		GetGoods get = new GetGoods((byte) 1);
-		get.initImage(Manage.getData(48)[showId]);
+		get.initImage(Manage.getData(Manage.GoodsShow)[showId]);
 		get.time = 20;
 		if (Game.getGoods != null) {
 			Game.getGoods.addElement(get);
@@ -1074,8 +1074,8 @@ public class Figure {
 		// The row is byte_steplevel, 1-based. Table 24 gives [low, high) roll ranges in pairs and
 		// table 25 the matching item ids; id 0 drops nothing.
 		int rand = Pub.getRandomNum(101, false);
-		short[][] curDrops = Manage.getData(24);
-		short[][] drops = Manage.getData(25);
+		short[][] curDrops = Manage.getData(Manage.curDrops);
+		short[][] drops = Manage.getData(Manage.drops);
 		byte steplevel = Pub.getByteData(data_byte, byte_steplevel);
 		short[] goodsGet = curDrops[steplevel - 1];
 		int index = -1;
@@ -1092,7 +1092,7 @@ public class Figure {
 			} else {
 				int id = drops[steplevel - 1][index * 2];
 				// 放到地上
-				if (Equipment.getShortData((short) id, 39) > 0) {
+				if (Equipment.getShortData((short) id, Equipment.Equ_OnGroundAnimals) > 0) {
 					Figure pos = new Figure();
 					Pub.setByteData(pos.data_byte, byte_type, Type_Special);
 					Pub.setIntData(pos.data_int, int_id, id);
@@ -1106,7 +1106,7 @@ public class Figure {
 					return;
 				} else {
 					if (id < 500) {
-						short showId = Equipment.getShortData((short) id, 37);
+						short showId = Equipment.getShortData((short) id, Equipment.Equ_GetShowImgId);
 						if (showId > 0) {
 							this.showDynaEquImage(showId);
 						}
@@ -1116,7 +1116,7 @@ public class Figure {
 						}
 
 						Manage.addGoods(id, Equipment
-								.getShortData((short) id, 38));
+								.getShortData((short) id, Equipment.Equ_CanOverLap));
 						
 						// Items 7..10 are checked: the first time any count reaches 10,
 						// Game.firstNotify is cleared and a notice is shown once.
@@ -1169,35 +1169,35 @@ public class Figure {
 	 */
 	public void useGoods(Equipment equ, short nums, byte del) {
 		// data_short[0] > 0 means the item is still cooling down.
-		if (Pub.getShortData(equ.data_short, 0) > 0) {
+		if (Pub.getShortData(equ.data_short, Equipment.short_coolTime) > 0) {
 			Frame.setYellowTextOnScreen(Manage.getIndexString(105));
 			return;
 		} else {
-			System.out.println("血量百分比："+Pub.getByteData(equ.data_byte, 0));
-			if(Pub.getByteData(equ.data_byte, 0) != 0){
-				Game.me.addHpPercent(Pub.getByteData(equ.data_byte, 0));
+			System.out.println("血量百分比："+Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer));
+			if(Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer) != 0){
+				Game.me.addHpPercent(Pub.getByteData(equ.data_byte, Equipment.byte_addHpPer));
 			}
-			System.out.println("怒气百分比："+Pub.getByteData(equ.data_byte, 1));
-			if(Pub.getByteData(equ.data_byte, 1) != 0){
-				Game.me.addMpPercent(Pub.getByteData(equ.data_byte, 1));
+			System.out.println("怒气百分比："+Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer));
+			if(Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer) != 0){
+				Game.me.addMpPercent(Pub.getByteData(equ.data_byte, Equipment.byte_addMpPer));
 			}
 			//使用物品使其开始CD
-			if(Pub.getIntData(equ.data_int, 1) > 1){
-				Pub.setIntData(equ.data_int, 1, Pub.getIntData(equ.data_int, 1) - 1);
-				Pub.setShortData(equ.data_short, 0, Pub.getShortData(equ.data_short, 17));
-				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, 0));
+			if(Pub.getIntData(equ.data_int, Equipment.int_nums) > 1){
+				Pub.setIntData(equ.data_int, Equipment.int_nums, Pub.getIntData(equ.data_int, Equipment.int_nums) - 1);
+				Pub.setShortData(equ.data_short, Equipment.short_coolTime, Pub.getShortData(equ.data_short, Equipment.short_maxCoolTime));
+				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, Equipment.int_id));
 			}else{
 				Manage.goods[0].removeElement(equ);
-				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, 0));
+				Manage.renewQuickEqu(Pub.getIntData(equ.data_int, Equipment.int_id));
 			}
 		}
 	}
 
 	public void setFlyPos() {
 		if (player.getAnimation() == 7) {
-			int frames = Pub.getByteData(player.data_byte, 9);
+			int frames = Pub.getByteData(player.data_byte, Player.byte_curCountFrame);
 			short[] temp = Manage.getIndexData(Pub.getByteData(data_byte,
-					byte_flyWeaponId), 12);
+					byte_flyWeaponId), Manage.beFlyPos);
 			if (temp != null) {
 				if (frames * 2 < temp.length) {
 					int x = temp[frames * 2];
@@ -1327,7 +1327,7 @@ public class Figure {
 	}
 
 	public void addBuffHurt(Buff buff) {
-		addLoseHp(Pub.getShortData(buff.data_short, 3), -1, buff.fromFigure);
+		addLoseHp(Pub.getShortData(buff.data_short, Buff.short_hurt), -1, buff.fromFigure);
 	}
 
 	/**
@@ -1337,7 +1337,7 @@ public class Figure {
 	public int getAllBuffResult(byte[] indexs, int cur, Buff buff) {
 		if (buff != null) {
 			for (int m = 0; m < indexs.length; m++) {
-				int id = Pub.getShortData(buff.data_short, 0);
+				int id = Pub.getShortData(buff.data_short, Buff.short_id);
 				if (Buff.getShortData(id >> 8, (byte) (id & 0x0ff), indexs[m]) != 0) {
 					cur = getResult(indexs[m], cur, buff);
 				}
@@ -1354,68 +1354,68 @@ public class Figure {
 	 * unchanged.
 	 */
 	public int getResult(int index, int cur, Buff buff) {
-		int id = Pub.getShortData(buff.data_short, 0);
-		if (index == 8) {
+		int id = Pub.getShortData(buff.data_short, Buff.short_id);
+		if (index == Buff.BUFF_attack) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 9) {
+		} else if (index == Buff.BUFF_attackPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 14) {
+		} else if (index == Buff.BUFF_bomb) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 15) {
+		} else if (index == Buff.BUFF_bombPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 12) {
+		} else if (index == Buff.BUFF_def) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 13) {
+		} else if (index == Buff.BUFF_defPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 18) {
+		} else if (index == Buff.BUFF_mp) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 19) {
+		} else if (index == Buff.BUFF_mpPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 16) {
+		} else if (index == Buff.BUFF_hp) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 17) {
+		} else if (index == Buff.BUFF_hpPercent) {
 			// With max hp 1000, v 5 adds 50.
 			cur += Pub.getIntData(data_int, int_maxHp)
 					* Buff.getShortData(id >> 8, (0x00ff) & id, index) / 100;
 			return cur;
-		} else if (index == 22) {
+		} else if (index == Buff.BUFF_speed) {
 			// Integer division: values under 100 add nothing.
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index) / 100;
 			return cur;
-		} else if (index == 23) {
+		} else if (index == Buff.BUFF_speedPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 20) {
+		} else if (index == Buff.BUFF_yingzhi) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 21) {
+		} else if (index == Buff.BUFF_yingzhiPercent) {
 			cur = (100 + Buff.getShortData(id >> 8, (0x00ff) & id, index))
 					* cur / 100;
 			return cur;
-		} else if (index == 27) {
+		} else if (index == Buff.BUFF_fly) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 25) {
+		} else if (index == Buff.BUFF_hpTime) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 24) {
+		} else if (index == Buff.BUFF_hurtTime) {
 			cur += Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
-		} else if (index == 26) {
+		} else if (index == Buff.BUFF_dizziness) {
 			cur = Buff.getShortData(id >> 8, (0x00ff) & id, index);
 			return cur;
 		}
@@ -1496,7 +1496,7 @@ public class Figure {
 		for (int i = 0; i < readyAi.size(); i++) {
 			int[] temp = (int[]) readyAi.elementAt(i);
 			if (oneSkill != null && temp[0] == 1) {
-				if (oneSkill == (int[]) temp) {
+				if (oneSkill == temp) {
 					this.addAI(temp);
 				}
 			} else {
@@ -1552,7 +1552,7 @@ public class Figure {
 					if (Pub.getByteData(data_byte, byte_flyWeapon) == 0) {
 						this.doActionForOneFrame(frameIndex, curFrame, sprite);
 						short[] que = Manage.getIndexData(Pub.getShortData(
-								data_short, short_posType), 10);
+								data_short, short_posType), Manage.attackQue);
 
 						if (que != null && que.length != 0) {
 							byte index = attackNextQueId[0];
@@ -1596,43 +1596,43 @@ public class Figure {
 				for (int m = myBuff.size() - 1; m > -1; m--) {
 					synchronized (myBuff) {
 						Buff buff = (Buff) myBuff.elementAt(m);
-						int id = Pub.getShortData(buff.data_short, 0);
-						if (Pub.getIntData(buff.data_int, 0) >= 0) {
+						int id = Pub.getShortData(buff.data_short, Buff.short_id);
+						if (Pub.getIntData(buff.data_int, Buff.int_overTime) >= 0) {
 							int times = Buff.getShortData(id >> 8,
-									(0x00ff) & id, 25);
+									(0x00ff) & id, Buff.BUFF_hpTime);
 							if (times > 0) {
-								if (Pub.getShortData(buff.data_short, 2) == 0) {
+								if (Pub.getShortData(buff.data_short, Buff.short_curAddHpTimes) == 0) {
 									addBuffHp(buff);
-									Pub.setShortData(buff.data_short, 2,
+									Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes,
 											(short) (times * 1000 / Windows.waitTimes));
 								} else {
-									Pub.setShortData(buff.data_short, 2,
+									Pub.setShortData(buff.data_short, Buff.short_curAddHpTimes,
 											(short) (Pub.getShortData(
-													buff.data_short, 2) - 1));
+													buff.data_short, Buff.short_curAddHpTimes) - 1));
 								}
 							}
 							times = Buff.getShortData(id >> 8, (0x00ff) & id,
-									24);
+									Buff.BUFF_hurtTime);
 							if (times > 0) {
-								if (Pub.getShortData(buff.data_short, 1) == 0) {
+								if (Pub.getShortData(buff.data_short, Buff.short_curHurtTimes) == 0) {
 									addBuffHurt(buff);
-									Pub.setShortData(buff.data_short, 1,
+									Pub.setShortData(buff.data_short, Buff.short_curHurtTimes,
 											(short) (times * 1000 / Windows.waitTimes));
 								} else {
-									Pub.setShortData(buff.data_short, 1,
+									Pub.setShortData(buff.data_short, Buff.short_curHurtTimes,
 											(short) (Pub.getShortData(
-													buff.data_short, 1) - 1));
+													buff.data_short, Buff.short_curHurtTimes) - 1));
 								}
 							}
-							if (Pub.getIntData(buff.data_int, 0) != -2) {
+							if (Pub.getIntData(buff.data_int, Buff.int_overTime) != -2) {
 								Pub
-										.setIntData(buff.data_int, 0, Pub
-												.getIntData(buff.data_int, 0) - 1);
+										.setIntData(buff.data_int, Buff.int_overTime, Pub
+												.getIntData(buff.data_int, Buff.int_overTime) - 1);
 							}
-						} else if (Pub.getIntData(buff.data_int, 0) != -2) {
+						} else if (Pub.getIntData(buff.data_int, Buff.int_overTime) != -2) {
 							// buff到期，恢复原外形后移除
 							short posType = Pub.getShortData(buff.data_short,
-									4);
+									Buff.short_lastType);
 							if (posType != -1) {
 								Pub.setShortData(this.data_short,
 										short_posType, posType);
@@ -1665,7 +1665,7 @@ public class Figure {
 		// skill tables.
 		if (player.getAnimation() >= 2 && player.getAnimation() <= 5) {
 			short posType = Pub.getShortData(data_short, short_posType);
-			short[] attackMove = Manage.getIndexData(posType, 16);
+			short[] attackMove = Manage.getIndexData(posType, Manage.attackMove);
 			// Column 16 gives a forward step per frame; -10000 in the first entry means none.
 			// Facing 1 moves left, facing 0 moves right.
 			if (attackMove != null && attackMove.length > 0
@@ -1683,8 +1683,8 @@ public class Figure {
 				}
 			}
 
-			short[][] attackAreaStart = Manage.getData(19);
-			short[][] attackArea = Manage.getData(18);
+			short[][] attackAreaStart = Manage.getData(Manage.attackAreaStart);
+			short[][] attackArea = Manage.getData(Manage.attackArea);
 
 			byte fromAttackId = Pub.getByteData(data_byte, byte_fromAttackId);
 
@@ -1713,13 +1713,13 @@ public class Figure {
 			short skillDataId = Pub.getShortData(data_short, short_skillIndex);
 			if (skillDataId > 0) {
 
-				short[] skillData = Manage.getIndexData(skillDataId, 5);
-				if (skillData[50] > 0) {
+				short[] skillData = Manage.getIndexData(skillDataId, Manage.skillCommonData);
+				if (skillData[Skill.SKILL_hurtDataId] > 0) {
 
-					short[][] skillAreaStart = Manage.getData(49);
-					short[][] skillArea = Manage.getData(27);
+					short[][] skillAreaStart = Manage.getData(Manage.SkillAreaStart);
+					short[][] skillArea = Manage.getData(Manage.skillArea);
 					// Column 50 is a 1-based row in table 49, so 0 means no hit data.
-					byte fromAttackId = (byte) (skillData[50] - 1);
+					byte fromAttackId = (byte) (skillData[Skill.SKILL_hurtDataId] - 1);
 					// fromAttackId 通过技能表可以计算出来
 					if (fromAttackId == -1) {
 						return;
@@ -1786,14 +1786,14 @@ public class Figure {
 						starty = this.getHeight() - 12;
 					}
 					if (widthx == -1) {
-						widthx = (short) Pub.getShortData(data_short,
+						widthx = Pub.getShortData(data_short,
 								short_cirArea_3);
 					}
 					if (heightx == -1) {
-						heightx = (short) Pub.getShortData(data_short,
+						heightx = Pub.getShortData(data_short,
 								short_cirArea_3) * 2;
 					} else if (heightx == -2) {
-						heightx = (short) 12;
+						heightx = 12;
 					}
 					if (this.isInArea(mon, startx, starty, widthx, heightx)) {
 						for (int m = 0; m < 3; m++) {
@@ -1812,19 +1812,18 @@ public class Figure {
 									percent = data[7];
 								}
 								if (skillId > 0) {
-									Figure gamerFig = this;
-									Skill skill = gamerFig.getMySkill(skillId);
+									Skill skill = this.getMySkill(skillId);
 									if (skill != null) {
 										percent += Skill.getShortData(
-												(short) skillId, (byte) 19);
+												(short) skillId, Skill.SKILL_attackPercent);
 										if (Pub.getShortData(skill.data_short,
-												4) == 0) {
+												Skill.short_correctId) == 0) {
 
 										} else {
 											a = Pub.getShortData(
-													skill.data_short, 4) - 1;
+													skill.data_short, Skill.short_correctId) - 1;
 											percent += Manage
-													.getIndexData(a, 50)[19];
+													.getIndexData(a, Manage.SkillCorrect)[19];
 										}
 									}
 								}
@@ -1847,7 +1846,7 @@ public class Figure {
 																		this.data_byte,
 																		byte_yingzhi),
 														this);
-										DoAI.scanAi(mon, (byte) 3, cutHp);
+										DoAI.scanAi(mon, AIData.BeAttacked, cutHp);
 									} else {
 										// For a plain attack by anyone but the player, the
 										// attacker's AI is scanned first. If that adds any AI
@@ -1858,7 +1857,7 @@ public class Figure {
 											if(this.ai != null){
 												size = this.ai.size() ;
 											}											
-											DoAI.scanAi(this, (byte) 2, 0);
+											DoAI.scanAi(this, AIData.Attack, 0);
 											if (this.ai == null || this.ai.size() == size) {
 												mon
 												.addLoseHp(
@@ -1912,12 +1911,12 @@ public class Figure {
 											Pub
 													.setByteData(
 															mon.player.data_byte,
-															7, (byte) 1);
+															Player.byte_curDir, (byte) 1);
 										} else {
 											Pub
 													.setByteData(
 															mon.player.data_byte,
-															7, (byte) 0);
+															Player.byte_curDir, (byte) 0);
 										}
 										mon.player.setAction((byte) 7);
 									}
@@ -1931,12 +1930,12 @@ public class Figure {
 												Pub
 														.setByteData(
 																mon.player.data_byte,
-																7, (byte) 1);
+																Player.byte_curDir, (byte) 1);
 											} else {
 												Pub
 														.setByteData(
 																mon.player.data_byte,
-																7, (byte) 0);
+																Player.byte_curDir, (byte) 0);
 											}
 											mon.player.setAction((byte) 7);
 										}
@@ -2019,13 +2018,12 @@ public class Figure {
 				}
 			}
 			if (player.getAnimation() == 1) {
-				Pub.setByteData(sprite.data_byte, 4, (byte) 1);
+				Pub.setByteData(sprite.data_byte, Player.byte_visible, (byte) 1);
 				sprite.setAction((byte) 1);
 			} else {
 				attackNextQueId[0] = 0;
 				attackNextQueId[1] = -1;
-				Pub.setByteData(sprite.data_byte, 4, (byte) 1);
-				Figure me = Game.me;
+				Pub.setByteData(sprite.data_byte, Player.byte_visible, (byte) 1);
 				if (sprite.getAnimation() == 9) {
 					this.doDIEAction();
 				}
@@ -2053,7 +2051,7 @@ public class Figure {
 			Pub.setShortData(this.data_short, short_nowWaitTime, Pub
 					.getShortData(this.data_short, short_deadForRevive));
 			this.getGoods(true, true, true, this);
-			DoAI.scanAi(this, (byte) 5, 13);
+			DoAI.scanAi(this, AIData.Dead, AIData.Trigger_MonsterDead);
 			Game.scanMonsterAI(this);
 			Game.scanForDeadEvent();
 		}
@@ -2080,11 +2078,11 @@ public class Figure {
 	}
 
 	public int getWidth() {
-		return player != null ? (int) player.getWidth() : 0;
+		return player != null ? player.getWidth() : 0;
 	}
 
 	public int getHeight() {
-		return player != null ? (int) player.getHeight() : 0;
+		return player != null ? player.getHeight() : 0;
 	}
 
 	public void unLocker() {
@@ -2143,7 +2141,7 @@ public class Figure {
 					// 事件
 					short plot = Pub.getShortData(data_short, short_plotId);
 					if (plot != 0) {
-						short[][] temp = Manage.getData(42);
+						short[][] temp = Manage.getData(Manage.Event_Index);
 						for (short j = 0; j < temp[plot].length; j++) {
 							//产生仇恨,怪物身上绑定剧情事件
 							System.out.println("产生仇恨,怪物身上绑定剧情plot = "+ plot + ",事件数据："+temp[plot][0]);
@@ -2254,7 +2252,7 @@ public class Figure {
 					hp -= cutHp % (1 * 100000000);
 					Pub.setIntData(data_int, int_hp, hp);
 					cutHps += cutHp % (1 * 100000000);
-					DoAI.scanAi(from, (byte) 4, 0);
+					DoAI.scanAi(from, AIData.BombAttack, 0);
 				} else {
 					hp -= cutHp;
 					cutHps += cutHp;
@@ -2278,7 +2276,7 @@ public class Figure {
 						Windows.getWindow_2();
 						Windows.frame.ui.addCom(u);
 						if (from != null) {
-							DoAI.scanAi(from, (byte) 6, 0);
+							DoAI.scanAi(from, AIData.PlayerDead, 0);
 						}
 					} else {
 						Game.scanMyTask((byte) 0,this.getId());
@@ -2286,15 +2284,15 @@ public class Figure {
 					}
 					Game.lockerIsDead(this);
 					if (this == Game.me) {
-						DoAI.scanAi(this, (byte) 5, 12);
+						DoAI.scanAi(this, AIData.Dead, AIData.Trigger_PlayerDead);
 					} else {
-						DoAI.scanAi(this, (byte) 5, 14);
+						DoAI.scanAi(this, AIData.Dead, AIData.Trigger_MonsterDeadNoAction);
 					}
 					Pub.setByteData(this.data_byte, byte_isDead, (byte) 1);
 					if (myBuff != null) {
 						for (int m = myBuff.size() - 1; m > -1; m--) {
 							Buff buff = (Buff) myBuff.elementAt(m);
-							short posType = Pub.getShortData(buff.data_short, 4);
+							short posType = Pub.getShortData(buff.data_short, Buff.short_lastType);
 							if (posType != -1) {
 								System.out.println("改长相");
 								Pub.setShortData(this.data_short,
@@ -2381,7 +2379,7 @@ public class Figure {
 		Player ger = null;
 		try {
 			// The sprite format is chosen by the same rule as in init.
-			if (Manage.getIndexData(animationId, 31)[0] != -1) {
+			if (Manage.getIndexData(animationId, Manage.getResName)[0] != -1) {
 				ger = new MPlayer((MSpriteData) Manage
 						.getSpriteData(animationId));
 			} else {
@@ -2392,26 +2390,26 @@ public class Figure {
 				ger.init(this, (short) 1);
 			} else {
 				ger.init(this, (short) -1);
-				Pub.setByteData(ger.data_byte, 12, (byte) 1);
+				Pub.setByteData(ger.data_byte, Player.byte_isBuff, (byte) 1);
 			}
 			if(dataId == -1){
-				Pub.setShortData(ger.data_short, 1, (short) dataId);
+				Pub.setShortData(ger.data_short, Player.short_dataId, (short) dataId);
 			}
-			Pub.setShortData(ger.data_short, 5, (short) animationId);
+			Pub.setShortData(ger.data_short, Player.short_id, (short) animationId);
 			ger.figure = this;
 			//记录父动画id
-			Pub.setShortData(ger.data_short, 2, (short) parentId);
+			Pub.setShortData(ger.data_short, Player.short_parentId, (short) parentId);
 			byte relative = (byte) ((place % 1000) / 100);
-			Pub.setByteData(ger.data_byte, 1, relative);
+			Pub.setByteData(ger.data_byte, Player.byte_relative, relative);
 			byte back = (byte) (place / 1000);
-			Pub.setByteData(ger.data_byte, 3, back);
+			Pub.setByteData(ger.data_byte, Player.byte_back, back);
 			byte places = (byte) (place % 10);
-			Pub.setByteData(ger.data_byte, 2, places);
+			Pub.setByteData(ger.data_byte, Player.byte_place, places);
 			if (relative == 0) {
 				short x = (short) this.getAx();
 				short y = (short) this.getAy();
-				Pub.setShortData(ger.data_short, 3, x);
-				Pub.setShortData(ger.data_short, 4, y);
+				Pub.setShortData(ger.data_short, Player.short_x, x);
+				Pub.setShortData(ger.data_short, Player.short_y, y);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2431,7 +2429,7 @@ public class Figure {
 		if (buff == null) {
 			for (int i = 0; i < myAnimal.size(); i++) {
 				Player gcx = (Player) myAnimal.elementAt(i);
-				if (Pub.getShortData(gcx.data_short, 2) == parentId) {
+				if (Pub.getShortData(gcx.data_short, Player.short_parentId) == parentId) {
 					return;
 				}
 			}
@@ -2456,11 +2454,11 @@ public class Figure {
 					sp = addOneAnimation(aid, dataId, parentId, place, true);
 				}
 				if (sp != null) {
-					Pub.setByteData(sp.data_byte, 5, (byte) layer);
+					Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 					if (buff != null) {
-						buff.animails.addElement((Player) sp);
+						buff.animails.addElement(sp);
 					} else {
-						myAnimal.addElement((Player) sp);
+						myAnimal.addElement(sp);
 					}
 				}
 			}
@@ -2486,11 +2484,11 @@ public class Figure {
 									true);
 						}
 						if (sp != null) {
-							Pub.setByteData(sp.data_byte, 5, (byte) layer);
+							Pub.setByteData(sp.data_byte, Player.byte_layer, (byte) layer);
 							if (buff != null) {
-								buff.animails.addElement((Player) sp);
+								buff.animails.addElement(sp);
 							} else {
-								myAnimal.addElement((Player) sp);
+								myAnimal.addElement(sp);
 							}
 						}
 					}
@@ -2501,26 +2499,26 @@ public class Figure {
 
 	public void doGoodsTarget(Equipment equ, int x, int y, int w, int h) {
 		short active_number = Equipment.getShortData((short) Pub.getIntData(
-				equ.data_int, 0), (byte) 20);
+				equ.data_int, Equipment.int_id), Equipment.Equ_AffectNum);
 		short affect = Equipment.getShortData((short) Pub.getIntData(
-				equ.data_int, 0), (byte) 22);
+				equ.data_int, Equipment.int_id), Equipment.Equ_AffectType);
 	}
 
 	/**
 	 * 使用物品
 	 */
 	public void useGoodsConditions(Equipment equ) {
-		int id = Pub.getIntData(equ.data_int, 0);
-		if (Equipment.getShortData((short) id, 2) == 2) {
+		int id = Pub.getIntData(equ.data_int, Equipment.int_id);
+		if (Equipment.getShortData((short) id, Equipment.Equ_FirstType) == Equipment.Equ_FirstType_Prop) {
 			int x = 0;
 			int y = 0;
 			int w = 0;
 			int h = 0;
-			short shape = Equipment.getShortData((short) id, 18);
-			short radius_x = (short) (Equipment.getShortData((short) id, 19)
+			short shape = Equipment.getShortData((short) id, Equipment.Equ_AreaShape);
+			short radius_x = (short) (Equipment.getShortData((short) id, Equipment.Equ_AreaRadius)
 					* 2);
 			short radius_y = radius_x;
-			if (Equipment.getShortData((short) id, 23) == 1) {
+			if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 1) {
 				// 自身为目标
 
 				if (shape == 1) {
@@ -2529,59 +2527,59 @@ public class Figure {
 					w = radius_x;
 					h = radius_y;
 				}
-			} else if (Equipment.getShortData((short) id, 23) == 2) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 2) {
 				// 选择玩家为目标
 
-			} else if (Equipment.getShortData((short) id, 23) == 3) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 3) {
 				// 选择地面为目标
 
-			} else if (Equipment.getShortData((short) id, 23) == 4) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_CastTarget) == 4) {
 				// 为npc或怪物为目标
 
 			}
 
 			doGoodsTarget(equ, x, y, w, h);
 
-			if (Equipment.getShortData((short) id, 3) == 1) {
+			if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UseActive) {
 				// 使用间隔类物品
-                if(Pub.getShortData(equ.data_short, 0) > 0){
+                if(Pub.getShortData(equ.data_short, Equipment.short_coolTime) > 0){
                 	return ;
                 }
 				if (Pub.getIntData(data_int, int_hp) >= (Pub.getShortData(
-						equ.data_short, 2) * Pub.getIntData(data_int, int_maxHp) / 100)) {
+						equ.data_short, Equipment.short_useCutHp) * Pub.getIntData(data_int, int_maxHp) / 100)) {
 					if (Pub.getIntData(data_int, int_mp) >= (Pub.getShortData(
-							equ.data_short, 1) * Pub.getIntData(data_int,
+							equ.data_short, Equipment.short_useCutMp) * Pub.getIntData(data_int,
 							int_maxMp) / 100)) {
 						// 是否和其他物品同使用
-						if (Equipment.getShortData((short) id, 11) != -1) {
+						if (Equipment.getShortData((short) id, Equipment.Equ_SameTimeUseId) != -1) {
 							short useSameTimeId = Equipment.getShortData(
-									(short) id, 11);
-							Equipment equs = (Equipment) Manage
+									(short) id, Equipment.Equ_SameTimeUseId);
+							Equipment equs = Manage
 									.getThisEquipment(useSameTimeId);
 							if (equs == null) {
 								Pub.println("对不起，你的背包中没有需要的物品");
 								return;
 							} else if (Pub
-									.getIntData(equs.data_int, 1) < Equipment
-									.getShortData((short) id, 12)) {
+									.getIntData(equs.data_int, Equipment.int_nums) < Equipment
+									.getShortData((short) id, Equipment.Equ_SameUseNum)) {
 								Pub.println("对不起，你没有那么多物品");
 								return;
 							}
 							short useNums = Equipment.getShortData((short) id,
-									(byte) 12);
+									Equipment.Equ_SameUseNum);
 							for (int i = 0; i < useNums; i++) {
 								Manage.delOneMyEqu(useSameTimeId);
 							}
 						}
-						Equipment.getShortData((short) id, 9);
+						Equipment.getShortData((short) id, Equipment.Equ_ChantStyle);
 					}
 				}
-			} else if (Equipment.getShortData((short) id, 3) == 2) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UsePassive) {
 				if (id != 7 && id != 8 && id != 9 && id != 10) {
 					Windows.getWindow_2();
 					Frame.setYellowTextOnScreen(Manage.getIndexString(157));
 				}
-			} else if (Equipment.getShortData((short) id, 3) == 3) {
+			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UseTouch) {
 			}
 		}
 
@@ -2670,7 +2668,7 @@ public class Figure {
 				if(this.isDrawShadow){
 					short shadowIndex  = Pub.getShortData(data_short, short_shadowsIndex);
 					if(shadowIndex != -1 && Pub.getByteData(this.data_byte, byte_type) != Type_Trans && Pub.getByteData(this.data_byte, byte_type) != Type_Equipment){
-						short[][] shadowDatas = Manage.getData(46);
+						short[][] shadowDatas = Manage.getData(Manage.Shadow_fit);
 						short[] shadowData = shadowDatas[shadowIndex];
 						
 						JDraw.setClip(g, 0, 0, Windows.width, Windows.height);
@@ -2726,7 +2724,6 @@ public class Figure {
 	 * A missing sprite is rebuilt and given comd's data before drawing.
 	 */
 	public void paint(MyGraphics g, int x, int y) {
-		Figure me = Game.me;
 		if (Pub.getBooleanData(data_byte, byte_visible)) {
 			if (player == null) {
 				this.init();
@@ -2738,9 +2735,9 @@ public class Figure {
 			// launch, with a vertical offset. A blocked step skips both.
 			if (player.getAnimation() == 7) {
 				byte flyPos = Pub.getByteData(this.data_byte, byte_flyPos);
-				short[][] flyIndex = Manage.getData(12);
+				short[][] flyIndex = Manage.getData(Manage.beFlyPos);
 				short[] flydatas = flyIndex[flyPos];
-				byte frameIndexs = Pub.getByteData(player.data_byte, 9);
+				byte frameIndexs = Pub.getByteData(player.data_byte, Player.byte_curCountFrame);
 
 				if (player.getDir() == 0) {
 					if (this.doMove(flydatas[frameIndexs * 2], 12) == 0) {
@@ -2757,7 +2754,7 @@ public class Figure {
 			drawAnimal(g, true, x, y);
 			byte dir = 0;
 			if (player.getDir() == 1 || player.getDir() == 0) {
-				short[] temp = Manage.getIndexData(Pub.getShortData(this.data_short, short_posType), 30);
+				short[] temp = Manage.getIndexData(Pub.getShortData(this.data_short, short_posType), Manage.tacitlyDir);
 				if (temp != null) {
 					// Column 30 is the sprite's drawn facing; the image is mirrored when the
 					// current facing differs.
@@ -2795,7 +2792,6 @@ public class Figure {
 		doFlyWeaponFrame();
 		drawFlyWeapon(g);
 
-		Figure me1 = Game.me;
 		paintBoom(g);
 	}
 
@@ -2846,13 +2842,13 @@ public class Figure {
 				// isBack selects animations whose data_byte[3] is 1. data_byte[1] == 0 keeps them
 				// where spawned; any other value makes them follow x, y.
 				if (isBack) {
-					if (Pub.getByteData(ger.data_byte, 3) == 1) {
+					if (Pub.getByteData(ger.data_byte, Player.byte_back) == 1) {
 						if (Pub.getByteData(ger.data_byte,
-								1) == 0) {
+								Player.byte_relative) == 0) {
 							// 固定在生成时的位置
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = player.getWidth() / 2;
 								y1 = (player.getHeight() - ger.getHeight()) / 2;
@@ -2882,7 +2878,7 @@ public class Figure {
 							// 跟随角色
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = x + player.getWidth() / 2;
 								y1 = y + (player.getHeight() - ger.getHeight())
@@ -2906,9 +2902,9 @@ public class Figure {
 								x1 = x + player.getWidth() / 2;
 								y1 = y;
 							}
-							if (Pub.getByteData(ger.data_byte, 1) == 2) {
+							if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 2) {
 								ger.setDir((byte) 1);
-							} else if (Pub.getByteData(ger.data_byte, 1) == 3) {
+							} else if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 3) {
 								ger.setDir((byte) 0);
 							} else {
 								ger.setDir(player.getDir());
@@ -2918,13 +2914,13 @@ public class Figure {
 						}
 					}
 				} else {
-					byte back = Pub.getByteData(ger.data_byte, 3);
+					byte back = Pub.getByteData(ger.data_byte, Player.byte_back);
 					if (back == 0) {
-						if (Pub.getByteData(ger.data_byte, 1) == 0) {
+						if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 0) {
 							// 固定在生成时的位置
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = player.getWidth() / 2;
 								y1 = (player.getHeight() - ger.getHeight()) / 2;
@@ -2954,7 +2950,7 @@ public class Figure {
 							// 跟随角色
 							int x1 = 0;
 							int y1 = 0;
-							byte place = Pub.getByteData(ger.data_byte, 2);
+							byte place = Pub.getByteData(ger.data_byte, Player.byte_place);
 							if (place == 0) {
 								x1 = x + player.getWidth() / 2;
 								y1 = y + (player.getHeight() - ger.getHeight())
@@ -2978,9 +2974,9 @@ public class Figure {
 								x1 = x + player.getWidth() / 2;
 								y1 = y;
 							}
-							if (Pub.getByteData(ger.data_byte, 1) == 2) {
+							if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 2) {
 								ger.setDir((byte) 1);
-							} else if (Pub.getByteData(ger.data_byte, 1) == 3) {
+							} else if (Pub.getByteData(ger.data_byte, Player.byte_relative) == 3) {
 								ger.setDir((byte) 0);
 							} else {
 								ger.setDir(player.getDir());
@@ -3017,44 +3013,44 @@ public class Figure {
 			if (weapon.size() > 0) {
 				for (int i = 0; i < weapon.size(); i++) {
 					Weapon wp = (Weapon) weapon.elementAt(i);
-					from = Game.getThisMapFigure(Pub.getIntData(wp.data_int, 1));
+					from = Game.getThisMapFigure(Pub.getIntData(wp.data_int, Weapon.int_FromPlayer));
 					for (int m = 0; m < Game.map.player.size(); m++) {
 						Figure fig = (Figure) Game.map.player.elementAt(m);
 						if (Game.isSpecialFigure(fig) == false) {
 							if (Pub.getByteData(fig.data_byte,
 									byte_group) != Pub.getByteData(
-									wp.data_byte, 1)) {
-								short anum = Pub.getShortData(wp.data_short, 6);
+									wp.data_byte, Weapon.byte_group)) {
+								short anum = Pub.getShortData(wp.data_short, Weapon.short_attackNum);
 								if (anum <= 0) {
 									break;
 								}
-								int wx = Pub.getShortData(wp.data_short, 0);
-								int wy = Pub.getShortData(wp.data_short, 1);
+								int wx = Pub.getShortData(wp.data_short, Weapon.short_weaponX);
+								int wy = Pub.getShortData(wp.data_short, Weapon.short_weaponY);
 								int w1 = wp.getWidth();
 								int h1 = wp.getHeight();
 								if (Pub.isIntersection(fig.getAx(), fig.getAy()
 										+ fig.getHeight() - 9, fig.getWidth(),
 										18, wx, wy, w1, h1)) {
 									short[][] skillCommonData = Manage
-											.getData(5);
-									int skillId = Pub.getShortData(wp.data_short, 3);
+											.getData(Manage.skillCommonData);
+									int skillId = Pub.getShortData(wp.data_short, Weapon.short_carrySkillId);
 									if (skillCommonData[skillId][19] != 0) {
 										if (this == Game.me) {
 											TitleHp.doubleStroke++;
 											Game.setLockerHp(fig);
 										}
 										int a = 0;
-										int per = skillCommonData[skillId][19];
+										int per = skillCommonData[skillId][Skill.SKILL_attackPercent];
 										Skill skill = getMySkill(skillId - 1);
 										if (skill != null) {
 											if (Pub.getShortData(
-													skill.data_short, 4) == 0) {
+													skill.data_short, Skill.short_correctId) == 0) {
 											} else {
 												a = Pub.getShortData(
-														skill.data_short, 4) - 1;
+														skill.data_short, Skill.short_correctId) - 1;
 
 												per += Manage
-														.getIndexData(a, 50)[19];
+														.getIndexData(a, Manage.SkillCorrect)[19];
 											}
 										}
 										System.out.println(per);
@@ -3066,13 +3062,13 @@ public class Figure {
 														byte_yingzhi), from);
 										fig.setAction((byte) 7);
 									}
-									Pub.setShortData(wp.data_short, 6, --anum);
+									Pub.setShortData(wp.data_short, Weapon.short_attackNum, --anum);
 								}
 							}
 						}
 					}
 					wp.nextFrame();
-					if (Pub.getShortData(wp.data_short, 2) <= 0) {
+					if (Pub.getShortData(wp.data_short, Weapon.short_counter) <= 0) {
 						weapon.removeElementAt(i);
 						i--;
 					}
@@ -3116,9 +3112,9 @@ public class Figure {
 
 	public void doSkillAnimalAction(Player ger) {
 		if (ger.getDataId() > -1) {
-			int frameIndex = Pub.getByteData(ger.data_byte, 9);
-			short[][] skillAniAreaStart = Manage.getData(52);
-			short[][] SkillAniArea = Manage.getData(51);
+			int frameIndex = Pub.getByteData(ger.data_byte, Player.byte_curCountFrame);
+			short[][] skillAniAreaStart = Manage.getData(Manage.SkillAniAreaStart);
+			short[][] SkillAniArea = Manage.getData(Manage.SkillAniArea);
 			byte fromAttackId = Pub.getByteData(data_byte, byte_fromAttackId);
 			int start = skillAniAreaStart[fromAttackId][0];
 			int over = skillAniAreaStart[fromAttackId][1];
@@ -3142,18 +3138,18 @@ public class Figure {
 
 		if (ger.getDataId() > -1) {
 
-			int frameIndex = Pub.getByteData(ger.data_byte, 9);
+			int frameIndex = Pub.getByteData(ger.data_byte, Player.byte_curCountFrame);
 			int start = ger.getDataId(), mode = 0;
 			byte status = Pub.getByteData(data_byte, 6);
 			if (status == 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 1) == 10000) {
+				if (Skill.getShortData(ger.getDataId(), (byte) 1) == 10000) {
 					return;
 				}
-				start = Skill.getShortData((short) ger.getDataId(),
-						(byte) 50) - 1;
+				start = Skill.getShortData(ger.getDataId(),
+						Skill.SKILL_hurtDataId) - 1;
 			}
 			if (start != -1) {
-				short[][] skillArea = Manage.getData(27);
+				short[][] skillArea = Manage.getData(Manage.skillArea);
 				if (frameIndex < skillArea[start].length) {
 					mode = skillArea[start][frameIndex];
 				}
@@ -3168,23 +3164,23 @@ public class Figure {
 					byte targetType;
 					if (stat == 0) {
 						sharp = (byte) Skill.getByteData(
-								(short) ger.getDataId(), (byte) 20);
+								ger.getDataId(), Skill.SKILL_shape);
 						radius_x = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 22);
+								ger.getDataId(), (byte) 22);
 						radius_y = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 21);
+								ger.getDataId(), (byte) 21);
 						targetType = (byte) Skill.getByteData(
-								(short) ger.getDataId(),
-								(byte) 26);
+								ger.getDataId(),
+								Skill.SKILL_targetType);
 					} else {
 						sharp = (byte) Equipment.getShortData(
-								(short) ger.getDataId(), (byte) 18);
+								ger.getDataId(), Equipment.Equ_AreaShape);
 						radius_x = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 19);
+								ger.getDataId(), (byte) 19);
 						radius_y = (short) Skill.getShortData(
-								(short) ger.getDataId(), (byte) 19);
+								ger.getDataId(), (byte) 19);
 						targetType = (byte) Skill.getByteData(
-								(short) ger.getDataId(), (byte) 23);
+								ger.getDataId(), (byte) 23);
 					}
 					if (targetType == 1) {
 						// 自身
@@ -3240,15 +3236,15 @@ public class Figure {
 		short affectId;
 		byte stat = Pub.getByteData(data_byte, 6);
 		if (stat == 0) {
-			acctiveNum = Skill.getShortData((short) ger.getDataId(),
-					(byte) 23);
+			acctiveNum = Skill.getShortData(ger.getDataId(),
+					Skill.SKILL_affect);
 			affectId = Skill
-					.getShortData((short) ger.getDataId(), (byte) 25);
+					.getShortData(ger.getDataId(), Skill.SKILL_affectType);
 		} else {
-			acctiveNum = Equipment.getShortData((short) ger.getDataId(),
-					(byte) 20);
-			affectId = Equipment.getShortData((short) ger.getDataId(),
-					(byte) 22);
+			acctiveNum = Equipment.getShortData(ger.getDataId(),
+					Equipment.Equ_AffectNum);
+			affectId = Equipment.getShortData(ger.getDataId(),
+					Equipment.Equ_AffectType);
 		}
 		Figure magic = (Figure) ger.carry;
 		if (mode == 1 || mode == 50 || mode == 52 || mode == 55) {
@@ -3299,7 +3295,7 @@ public class Figure {
 					}
 					acctiveNum--;
 					if (mode == 50) {
-						short[][] skillCommonData = Manage.getData(5);
+						short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
 						if(skillCommonData[ger.getDataId()][17] !=-1){
 							mon.addAnimation(0, 0, 0,
 									skillCommonData[ger.getDataId()][17], null);
@@ -3307,14 +3303,14 @@ public class Figure {
 					} else if (mode == 52) {
 						short[] gamedata = Manage.getIndexData(Pub
 								.getShortData(Game.me.data_short,
-										short_level), 20);
+										short_level), Manage.level_for_me);
 						int t = Pub.getRandomNum(100, false);
 						if (t < gamedata[18]) {
 							if (mon.getAx() > Game.me.getAx()) {
-								Pub.setByteData(mon.player.data_byte, 7,
+								Pub.setByteData(mon.player.data_byte, Player.byte_curDir,
 										(byte) 1);
 							} else {
-								Pub.setByteData(mon.player.data_byte, 7,
+								Pub.setByteData(mon.player.data_byte, Player.byte_curDir,
 										(byte) 0);
 							}
 							mon.player.setAction((byte) 7);
@@ -3322,14 +3318,14 @@ public class Figure {
 					} else {
 
 						// 伤害效果
-						short[][] skillCommonData = Manage.getData(5);
-						if (skillCommonData[ger.getDataId()][19] != 0) {
+						short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
+						if (skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent] != 0) {
 							if (this == Game.me) {
 								TitleHp.doubleStroke++;
 								Game.setLockerHp(mon);
 							}
 							int cutHp = this.getLossHp(mon,
-									skillCommonData[ger.getDataId()][19]);
+									skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent]);
 							
 							mon
 									.addLoseHp(
@@ -3338,81 +3334,81 @@ public class Figure {
 													Figure.byte_yingzhi), magic);
 						}
 						// 加血
-						if(Skill.getShortData((short) ger.getDataId(), (byte) 27) != -1
-								&& Skill.getShortData((short) ger.getDataId(), (byte) 25) != 2){
-							int hpm = Skill.getShortData((short) ger.getDataId(), (byte)27);
+						if(Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpREAL) != -1
+								&& Skill.getShortData(ger.getDataId(), Skill.SKILL_affectType) != 2){
+							int hpm = Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpREAL);
 							mon.addHpReal(hpm);
 						}
-						if(Skill.getShortData((short) ger.getDataId(), (byte) 28) != -1
-								&& Skill.getShortData((short) ger.getDataId(), (byte) 25) != 2){
-							int percent = Skill.getShortData((short) ger.getDataId(), (byte)28);
+						if(Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpPercent) != -1
+								&& Skill.getShortData(ger.getDataId(), Skill.SKILL_affectType) != 2){
+							int percent = Skill.getShortData(ger.getDataId(), Skill.SKILL_addHpPercent);
 							mon.addHpPercent(percent);
 						}
 					}
 				}
 			}
 		} else if (mode == 2) {
-			short[][] skillCommonData = Manage.getData(5);
-			int cutHp = magic.getLossHp(this, skillCommonData[ger.getDataId()][19]);
+			short[][] skillCommonData = Manage.getData(Manage.skillCommonData);
+			int cutHp = magic.getLossHp(this, skillCommonData[ger.getDataId()][Skill.SKILL_attackPercent]);
 			this.addLoseHp(cutHp,
 					Pub.getByteData(data_byte, Figure.byte_yingzhi), magic);
 		} else if (mode == 10) {
-			if (Skill.getShortData((short) ger.getDataId(),
-					(byte) 39) != 0
-					&& Skill.getByteData((short) ger.getDataId(),
-							(byte) 40) != 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
+			if (Skill.getShortData(ger.getDataId(),
+					Skill.SKILL_firstSummonMonsterId) != 0
+					&& Skill.getByteData(ger.getDataId(),
+							Skill.SKILL_firstSummonMonsterTime) != 0) {
+				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 39),
+							ger.getDataId(), Skill.SKILL_firstSummonMonsterId),
 							(short) -1, (short) Skill.getShortData(
-									(short) ger.getDataId(), (byte) 41),
+									ger.getDataId(), Skill.SKILL_firstSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 39), (short) (Skill
-							.getShortData((short) ger.getDataId(),
-									(byte) 40)
+							ger.getDataId(), Skill.SKILL_firstSummonMonsterId), (short) (Skill
+							.getShortData(ger.getDataId(),
+									Skill.SKILL_firstSummonMonsterTime)
 							* 1000 / Windows.waitTimes),
-							(short) Skill.getShortData((short) ger.getDataId(),
-									(byte) 41), this.getAx(), this.getAy());
+							(short) Skill.getShortData(ger.getDataId(),
+									Skill.SKILL_firstSnummonMonsterNums), this.getAx(), this.getAy());
 				}
 			}
-			if (Skill.getShortData((short) ger.getDataId(),
-					(byte) 42) != 0
-					&& Skill.getByteData((short) ger.getDataId(),
-							(byte) 43) != 0) {
-				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
+			if (Skill.getShortData(ger.getDataId(),
+					Skill.SKILL_secondSummonMonsterId) != 0
+					&& Skill.getByteData(ger.getDataId(),
+							Skill.SKILL_secondSummonMonsterTime) != 0) {
+				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 42),
+							ger.getDataId(), Skill.SKILL_secondSummonMonsterId),
 							(short) -1, (short) Skill.getShortData(
-									(short) ger.getDataId(), (byte) 44),
+									ger.getDataId(), Skill.SKILL_secondSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
 					Windows.getWindow_2();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
-							(short) ger.getDataId(), (byte) 42), (short) (Skill
-							.getShortData((short) ger.getDataId(),
-									(byte) 43)
+							ger.getDataId(), Skill.SKILL_secondSummonMonsterId), (short) (Skill
+							.getShortData(ger.getDataId(),
+									Skill.SKILL_secondSummonMonsterTime)
 							* 1000 / Windows.waitTimes),
-							(short) Skill.getShortData((short) ger.getDataId(),
-									(byte) 44), this.getAx(), this.getAy());
+							(short) Skill.getShortData(ger.getDataId(),
+									Skill.SKILL_secondSnummonMonsterNums), this.getAx(), this.getAy());
 				}
 			}
 		} else if (mode == 11) {
-			if (Skill.getShortData((short) ger.getDataId(),
-					(byte) 37) != -1
-					&& Skill.getShortData((short) ger.getDataId(),
+			if (Skill.getShortData(ger.getDataId(),
+					Skill.SKILL_moveLength) != -1
+					&& Skill.getShortData(ger.getDataId(),
 							(byte) 38) != -1) {
-				short moveLen = Skill.getShortData((short) ger.getDataId(),
-						(byte) 37);
-				short speed = Skill.getShortData((short) ger.getDataId(),
+				short moveLen = Skill.getShortData(ger.getDataId(),
+						Skill.SKILL_moveLength);
+				short speed = Skill.getShortData(ger.getDataId(),
 						(byte) 38);
 				int x = Pub.getIntData(data_int, int_x);
 				if(player.getDir() == 1){
@@ -3553,9 +3549,9 @@ public class Figure {
 				return true;
 			}
 			if (key == 12 && player.getDir() != 1) {
-				Pub.setByteData(player.data_byte, 7, (byte) 1);// 设置角色转向
+				Pub.setByteData(player.data_byte, Player.byte_curDir, (byte) 1);// 设置角色转向
 			} else if (key == 15 && player.getDir() != 0) {
-				Pub.setByteData(player.data_byte, 7, (byte) 0);// 设置角色转向
+				Pub.setByteData(player.data_byte, Player.byte_curDir, (byte) 0);// 设置角色转向
 			}
 			if (player.getAnimation() == 0) {
 				player.setAction((byte) 1);
@@ -3957,7 +3953,7 @@ public class Figure {
 			if (gamer.getAnimation() >= 2 && gamer.getAnimation() <= 5) {
 				short wid = Pub.getShortData(data_short, short_weaponId);
 				if (wid != 0) {
-					short[] temp = Manage.getIndexData(wid - 1, 8);
+					short[] temp = Manage.getIndexData(wid - 1, Manage.longrangAttackData);
 					if (frameIndex == temp[1]) {
 						// 飞行道具添加
 						Weapon pon = new Weapon();
@@ -3971,11 +3967,11 @@ public class Figure {
 					&& gamer.getAnimation() <= 12) {
 				short wid = Pub.getShortData(data_short, short_carrySkillId);
 				if (wid != 0) {
-					Skill skill = (Skill) Manage.getOneSkill(wid - 1);
-					int fly = Skill.getShortData((short) skill.getDataId(),
-							(byte) 55);
+					Skill skill = Manage.getOneSkill(wid - 1);
+					int fly = Skill.getShortData(skill.getDataId(),
+							Skill.SKILL_FlyTrack);
 					if (fly > -1) {
-						short[] flys = Manage.getIndexData(fly, 8);
+						short[] flys = Manage.getIndexData(fly, Manage.longrangAttackData);
 						// Skill projectiles spawn every flys[11] frames from flys[1] up to
 						// flys[10]: 2, 10 and 3 give frames 2, 5 and 8.
 						if (flys != null
@@ -3987,10 +3983,10 @@ public class Figure {
 									+ this.getHeight(), this.getWidth(),
 									player.getDir(), (short) fly, flys[0],
 									flys[12]);
-							Pub.setIntData(pon.data_int, 1, this.getId());
-							Pub.setByteData(pon.data_byte, 1, Pub
+							Pub.setIntData(pon.data_int, Weapon.int_FromPlayer, this.getId());
+							Pub.setByteData(pon.data_byte, Weapon.byte_group, Pub
 									.getByteData(this.data_byte, byte_group));
-							Pub.setShortData(pon.data_short, 3, wid);
+							Pub.setShortData(pon.data_short, Weapon.short_carrySkillId, wid);
 							weapon.addElement(pon);
 						}
 					}
@@ -4025,9 +4021,9 @@ public class Figure {
 			return;
 		}
 		if (targetMan.getAx() > magic.getAx()) {
-			Pub.setByteData(targetMan.player.data_byte, 7, (byte) 1);
+			Pub.setByteData(targetMan.player.data_byte, Player.byte_curDir, (byte) 1);
 		} else {
-			Pub.setByteData(targetMan.player.data_byte, 7, (byte) 0);
+			Pub.setByteData(targetMan.player.data_byte, Player.byte_curDir, (byte) 0);
 		}
 		targetMan.player.setAction((byte) 7);
 	}

@@ -18,10 +18,10 @@ import java.util.Vector;
 public class GameRecords {
 	public static String[][] curSaves = new String[5][2];
 	public static byte pos[] = { 7, 7, 7, 8 };
-	public static int oneFigure = 0;
+	public static int readOffset = 0;
 	public static String saveTitle = "02";
 	public static String recordTitle = "02x";
-	public static int tnums = 0;
+	public static int headerLength = 0;
 
 	/**
 	 * One "title/time|" entry per slot, all five slots; an empty slot gets the default title and
@@ -108,20 +108,20 @@ public class GameRecords {
 		TimeZone t = TimeZone.getDefault();
 		Calendar c = Calendar.getInstance(t);
 
-		String h = "";
+		String hour = "";
 		if (c.get(Calendar.HOUR_OF_DAY) < 10) {
-			h = "0" + c.get(Calendar.HOUR_OF_DAY);
+			hour = "0" + c.get(Calendar.HOUR_OF_DAY);
 		} else {
-			h = "" + c.get(Calendar.HOUR_OF_DAY);
+			hour = "" + c.get(Calendar.HOUR_OF_DAY);
 		}
-		String s = "";
+		String minute = "";
 
 		if (c.get(Calendar.MINUTE) < 10) {
-			s = "0" + c.get(Calendar.MINUTE);
+			minute = "0" + c.get(Calendar.MINUTE);
 		} else {
-			s = "" + c.get(Calendar.MINUTE);
+			minute = "" + c.get(Calendar.MINUTE);
 		}
-		String time = h + ":" + s;
+		String time = hour + ":" + minute;
 		String strYear = String.valueOf(c.get(Calendar.YEAR));// 取得年份
 		// Calendar.MONTH starts at 0, hence the +1.
 		String strMonth = String.valueOf(c.get(Calendar.MONTH) + 1);// 取得月份
@@ -206,10 +206,10 @@ public class GameRecords {
 		data.addElement(t);
 		// Whichever block is written here, getOneFigure always loads it into figure.comd.
 		if (figure.player == null) {
-			t = setCommData(((CommData) figure.comd));
+			t = setCommData(figure.comd);
 			data.addElement(t);
 		} else {
-			t = setCommData(((CommData) figure.player.comData));
+			t = setCommData(figure.player.comData);
 			data.addElement(t);
 		}
 		if (figure.myBuff == null) {
@@ -218,7 +218,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.myBuff.size())); // 数量
 			for (int i = 0; i < figure.myBuff.size(); i++) {
 				Buff buff = (Buff) figure.myBuff.elementAt(i);
-				t = setCommData(((CommData) buff.comData));
+				t = setCommData(buff.comData);
 				data.addElement(t);
 
 				int max = 0;
@@ -230,7 +230,7 @@ public class GameRecords {
 				}
 				for (int n = 0; n < max; n++) {
 					Player player = (Player) buff.animails.elementAt(n);
-					t = setCommData(((CommData) player.comData));
+					t = setCommData(player.comData);
 					data.addElement(t);
 				}
 			}
@@ -241,7 +241,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.mySkill.size())); // 数量
 			for (int i = 0; i < figure.mySkill.size(); i++) {
 				Skill skill = (Skill) figure.mySkill.elementAt(i);
-				t = setCommData(((CommData) skill.comData));
+				t = setCommData(skill.comData);
 				data.addElement(t);
 			}
 		}
@@ -252,7 +252,7 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.myAnimal.size())); // 数量
 			for (int i = 0; i < figure.myAnimal.size(); i++) {
 				Player player = (Player) figure.myAnimal.elementAt(i);
-				t = setCommData(((CommData) player.comData));
+				t = setCommData(player.comData);
 				data.addElement(t);
 			}
 		}
@@ -263,11 +263,11 @@ public class GameRecords {
 			data.addElement(Pub.getShorts(figure.weapon.size())); // 数量
 			for (int i = 0; i < figure.weapon.size(); i++) {
 				Weapon weapon = (Weapon) figure.weapon.elementAt(i);
-				t = setCommData(((CommData) weapon.comData));
+				t = setCommData(weapon.comData);
 				data.addElement(t);
 
 				// Each weapon writes two blocks, so weapon.player must be non-null.
-				t = setCommData(((CommData) weapon.player.comData));
+				t = setCommData(weapon.player.comData);
 				data.addElement(t);
 			}
 
@@ -277,10 +277,10 @@ public class GameRecords {
 		} else {
 			data.addElement(Pub.getShorts(figure.ai.size())); // 数量
 			for (int i = 0; i < figure.ai.size(); i++) {
-				int[] da07 = (int[]) figure.ai.elementAt(i);
-				data.addElement(Pub.getShorts(da07.length)); // 数量
-				for (int m = 0; m < da07.length; m++) {
-					data.addElement(Pub.getBytes(da07[m]));
+				int[] aiEntry = (int[]) figure.ai.elementAt(i);
+				data.addElement(Pub.getShorts(aiEntry.length)); // 数量
+				for (int m = 0; m < aiEntry.length; m++) {
+					data.addElement(Pub.getBytes(aiEntry[m]));
 				}
 			}
 
@@ -290,10 +290,10 @@ public class GameRecords {
 		} else {
 			data.addElement(Pub.getShorts(figure.readyAi.size()));// 数量
 			for (int i = 0; i < figure.readyAi.size(); i++) {
-				int[] da07 = (int[]) figure.readyAi.elementAt(i);
-				data.addElement(Pub.getShorts(da07.length)); // 数量
-				for (int m = 0; m < da07.length; m++) {
-					data.addElement(Pub.getBytes(da07[m]));
+				int[] readyAiEntry = (int[]) figure.readyAi.elementAt(i);
+				data.addElement(Pub.getShorts(readyAiEntry.length)); // 数量
+				for (int m = 0; m < readyAiEntry.length; m++) {
+					data.addElement(Pub.getBytes(readyAiEntry[m]));
 				}
 			}
 
@@ -355,10 +355,10 @@ public class GameRecords {
 				data.addElement(Pub.getShorts(Manage.myTask.size()));
 				for (int i = 0; i < Manage.myTask.size(); i++) {
 					Task task = (Task) Manage.myTask.elementAt(i);
-					t = setCommData(((CommData) task.comData));
+					t = setCommData(task.comData);
 					data.addElement(t);
 
-					t = setCommData(((CommData) task.comData1));
+					t = setCommData(task.comData1);
 					data.addElement(t);
 				}
 			} else {
@@ -372,7 +372,7 @@ public class GameRecords {
 
 				for (int i = 0; i < Manage.goods[0].size(); i++) {
 					Equipment equ = (Equipment) Manage.goods[0].elementAt(i);
-					t = setCommData(((CommData) equ.comData));
+					t = setCommData(equ.comData);
 					data.addElement(t);
 				}
 			} else {
@@ -383,10 +383,10 @@ public class GameRecords {
 			} else {
 				data.addElement(Pub.getShorts(Game.autoDo.size()));
 				for (int i = 0; i < Game.autoDo.size(); i++) {
-					short[] da07 = (short[]) Game.autoDo.elementAt(i);
-					data.addElement(Pub.getShorts(da07.length)); // 数量
-					for (int m = 0; m < da07.length; m++) {
-						data.addElement(Pub.getShorts(da07[m]));
+					short[] autoDoEntry = (short[]) Game.autoDo.elementAt(i);
+					data.addElement(Pub.getShorts(autoDoEntry.length)); // 数量
+					for (int m = 0; m < autoDoEntry.length; m++) {
+						data.addElement(Pub.getShorts(autoDoEntry[m]));
 					}
 				}
 			}
@@ -427,7 +427,7 @@ public class GameRecords {
 			// Length of the header up to and including the figure count, that is, the offset of
 			// the first figure in the uncompressed data. With no tasks, goods, autoDo or events it
 			// is 2 + 4 + 4 + 2 + 2 + 2 + 2 + 2 + 2 = 22.
-			tnums = temps.length;
+			headerLength = temps.length;
 
 			// Written first, because readRecord treats figure 0 as Game.me.
 			t = setOneFigure(Game.me);
@@ -547,7 +547,7 @@ public class GameRecords {
 		// Shared read cursor: after each call it holds the offset just past the record read, so a
 		// caller must copy it into its own index before the next getCommData or getOneFigure call
 		// overwrites it.
-		oneFigure = i;
+		readOffset = i;
 		return commData;
 	}
 
@@ -561,11 +561,11 @@ public class GameRecords {
 		// 读取CommData
 		figure.comData = getCommData(data, index);
 		figure.reset();
-		index = oneFigure;
+		index = readOffset;
 		// 读取Figure.comd
 		figure.comd = getCommData(data, index);
 		// 读取BUFF
-		index = oneFigure;
+		index = readOffset;
 		int max = Pub.bytesToShort(data, index);
 		index += 2;
 		figure.myBuff = new Vector();
@@ -574,7 +574,7 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			buff.comData = cmd;
 			buff.reset();
-			index = oneFigure;
+			index = readOffset;
 
 			int max1 = Pub.bytesToShort(data, index);
 			index += 2;
@@ -585,11 +585,11 @@ public class GameRecords {
 				player = new Player();
 				player.comData = pcmd;
 				player.reset();
-				short pid = Pub.getShortData(player.data_short, 5);
+				short pid = Pub.getShortData(player.data_short, Player.short_id);
 				// A temporary Player is reset only to read the sprite id at data_short[5]; that id
 				// then picks SpriteX or MPlayer, and the real object gets the same comData and is
 				// reset again.
-				if (Manage.getIndexData(pid, 31)[0] == -1) {
+				if (Manage.getIndexData(pid, Manage.getResName)[0] == -1) {
 					player = new SpriteX((SpriteData) Manage.getSpriteData(pid));
 				} else {
 					player = new MPlayer((MSpriteData) Manage.getSpriteData(pid));
@@ -597,9 +597,9 @@ public class GameRecords {
 				player.comData = pcmd;
 				player.reset();
 				// Set only for buff animals, not for the figure's own animals read below.
-				Pub.setByteData(player.data_byte, 12, (byte) 1);
-				player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
-				index = oneFigure;
+				Pub.setByteData(player.data_byte, Player.byte_isBuff, (byte) 1);
+				player.init(figure, Pub.getShortData(player.comData.dat_short, Player.short_playerTimes));
+				index = readOffset;
 				if (buff.animails == null) {
 					buff.animails = new Vector();
 				}
@@ -616,7 +616,7 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			skill.comData = cmd;
 			skill.reset();
-			index = oneFigure;
+			index = readOffset;
 			figure.mySkill.addElement(skill);
 		}
 		// 读取召唤兽
@@ -629,16 +629,16 @@ public class GameRecords {
 			player = new Player();
 			player.comData = pcmd;
 			player.reset();
-			short pid = Pub.getShortData(player.data_short, 5);
-			if (Manage.getIndexData(pid, 31)[0] == -1) {
+			short pid = Pub.getShortData(player.data_short, Player.short_id);
+			if (Manage.getIndexData(pid, Manage.getResName)[0] == -1) {
 				player = new SpriteX((SpriteData) Manage.getSpriteData(pid));
 			} else {
 				player = new MPlayer((MSpriteData) Manage.getSpriteData(pid));
 			}
 			player.comData = pcmd;
 			player.reset();
-			player.init(figure, Pub.getShortData(player.comData.dat_short, 0));
-			index = oneFigure;
+			player.init(figure, Pub.getShortData(player.comData.dat_short, Player.short_playerTimes));
+			index = readOffset;
 			figure.myAnimal.addElement(player);
 		}
 		// 读取武器
@@ -650,12 +650,12 @@ public class GameRecords {
 			CommData cmd = getCommData(data, index);
 			weapon.comData = cmd;
 			weapon.reset();
-			index = oneFigure;
+			index = readOffset;
 			weapon.rePlayerInit();
 			cmd = getCommData(data, index);
 			weapon.player.comData = cmd;
 			weapon.player.reset();
-			index = oneFigure;
+			index = readOffset;
 			figure.weapon.addElement(weapon);
 		}
 		// 读取整体AI
@@ -667,7 +667,7 @@ public class GameRecords {
 			index += 2;
 			int[] temp = new int[len];
 			for (int m = 0; m < len; m++) {
-				temp[m] = (int) Pub.getInt(data, index);
+				temp[m] = Pub.getInt(data, index);
 				index += 4;
 			}
 			figure.ai.addElement(temp);
@@ -681,7 +681,7 @@ public class GameRecords {
 			index += 2;
 			int[] temp = new int[len];
 			for (int m = 0; m < len; m++) {
-				temp[m] = (int) Pub.getInt(data, index);
+				temp[m] = Pub.getInt(data, index);
 				index += 4;
 			}
 			figure.readyAi.addElement(temp);
@@ -729,11 +729,11 @@ public class GameRecords {
 		index += 2;
 		figure.bakInt = new int[max];
 		for (int i = 0; i < max; i++) {
-			figure.bakInt[i] = (int) Pub.getInt(data, index);
+			figure.bakInt[i] = Pub.getInt(data, index);
 			index += 4;
 
 		}
-		oneFigure = index;
+		readOffset = index;
 		return figure;
 	}
 
@@ -777,10 +777,10 @@ public class GameRecords {
 					CommData cmd = getCommData(da, index);
 					task.comData = cmd;
 					task.reset();
-					index = oneFigure;
+					index = readOffset;
 					cmd = getCommData(da, index);
 					task.comData1 = cmd;
-					index = oneFigure;
+					index = readOffset;
 					Manage.myTask.addElement(task);
 				}
 				// 读取物品
@@ -794,7 +794,7 @@ public class GameRecords {
 					CommData cmd = getCommData(da, index);
 					equ.comData = cmd;
 					equ.reset();
-					index = oneFigure;
+					index = readOffset;
 					Manage.goods[0].addElement(equ);
 				}
 				// 读取自动点
@@ -838,7 +838,7 @@ public class GameRecords {
 
 					// Figure 0 is Game.me, matching the write order in saveRecord.
 					fig = getOneFigure(da, index, (i == 0));
-					index = oneFigure;
+					index = readOffset;
 					if (i == 0) {
 						Game.me = fig;
 					}
@@ -865,7 +865,7 @@ public class GameRecords {
 					Vector v = new Vector();
 					for (int j = 0; j < nums; j++) {
 						fig = getOneFigure(da, index, false);
-						index = oneFigure;
+						index = readOffset;
 						byte visible = Pub.getByteData(fig.data_byte, Figure.byte_visible);
 						Pub.setByteData(fig.data_byte, Figure.byte_visible, visible);
 						v.addElement(fig);

@@ -214,7 +214,7 @@ public class Manage
 	 */
 	public static CommData getIndexCommData(int id,int index)
 	{
-		if (((Object[])gameData)[index] instanceof CommData[])
+		if (gameData[index] instanceof CommData[])
 		{
 			CommData temp[] = Manage.getCommData(index);
 			if (temp == null || id >= temp.length)
@@ -541,9 +541,9 @@ public static void addGoods(int id,int maxNums)
 		for (int i = 0;i < goods[0].size();i++)
 		{
 			equ = (Equipment)goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
-				Pub.setIntData(equ.data_int, 1,Pub.getIntData(equ.data_int, 1) + 1);
+				Pub.setIntData(equ.data_int, Equipment.int_nums,Pub.getIntData(equ.data_int, Equipment.int_nums) + 1);
 				isI = i;
 				break;
 			}
@@ -552,21 +552,21 @@ public static void addGoods(int id,int maxNums)
 		{
 			// A new stack starts from the count getThisIdEquipment leaves in slot 1, plus one.
 			equ = getThisIdEquipment(id);
-			Pub.setIntData(equ.data_int, 1,Pub.getIntData(equ.data_int, 1) + 1);
+			Pub.setIntData(equ.data_int, Equipment.int_nums,Pub.getIntData(equ.data_int, Equipment.int_nums) + 1);
 			goods[0].addElement(equ);
 		}
 		renewComEqu();
-		if (Pub.getIntData(equ.data_int, 1) > 1)
+		if (Pub.getIntData(equ.data_int, Equipment.int_nums) > 1)
 		{
-			String temp = Pub.getStringData(equ.data_string, 0);
+			String temp = Pub.getStringData(equ.data_string, Equipment.string_name);
 			// The old suffix is cut first, so "Potion x 2" becomes "Potion x 3" rather than
 			// gaining a second suffix.
 			if (temp.indexOf(" x") != -1)
 			{
 				temp = temp.substring(0, temp.indexOf(" x"));
 			}
-			int num = Pub.getIntData(equ.data_int, 1);
-			Pub.setStringData(equ.data_string, 0,temp + " x " + num);
+			int num = Pub.getIntData(equ.data_int, Equipment.int_nums);
+			Pub.setStringData(equ.data_string, Equipment.string_name,temp + " x " + num);
 		}
 	}
 	else
@@ -611,7 +611,7 @@ public static Equipment isIHaveThisIdEqu(int id)
 	for (int i=0;i < goods[0].size();i++)
 	{
 		Equipment equ = (Equipment)goods[0].elementAt(i);
-		if (Pub.getIntData(equ.data_int, 0) == id)
+		if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 		{
 			return equ;
 		}
@@ -927,13 +927,13 @@ public static Object getSpriteData(int i)
 				byte fileBytes[] = null;
 				if( i >= 200 )
 				{
-					fileBytes = (byte[])JFile.loadFile( "/menu/"+i+".bin" );
+					fileBytes = JFile.loadFile( "/menu/"+i+".bin" );
 				}
 				else
 				{
 					try
 					{
-						fileBytes = (byte[])JFile.loadFile( "/man/"+i+".bin" );
+						fileBytes = JFile.loadFile( "/man/"+i+".bin" );
 					}
 					catch (Exception e)
 					{
@@ -1023,11 +1023,11 @@ public static ImageData getImage(int id)
 	 */
 	static public Figure initFigure( Figure fig , int steplevel, int level , int occupation )
 	{
-		int dataIndex = 2;
+		int dataIndex = Step_To_Figure;
 		CommData levCom[] = null;
 		if ( Pub.getByteData(fig.data_byte, Figure.byte_type) == 12)
 		{
-			dataIndex = 1;
+			dataIndex = To_Me;
 			levCom = getCommData(Manage.level_for_me);
 		}
 		else
@@ -1071,10 +1071,9 @@ public static ImageData getImage(int id)
 				}
 			}
 		}
-		int occutaionIndex = occupation;
 		// The order below matters. hp and mp are filled from the maximums last, so they start at
 		// whatever maximum the correction, skill and buff steps left.
-		fig = setFigureOccupationCorrectData(fig,occutaionIndex);
+		fig = setFigureOccupationCorrectData(fig,occupation);
 		Pub.setShortData(fig.data_short, Figure.short_liveForTime, (short)-1);
 		System.out.println("死亡等待时间：" + Pub.getShortData(fig.data_short, Figure.short_deadForRevive));
 		Pub.setShortData(fig.data_short, Figure.short_nowWaitTime,  Pub.getShortData(fig.data_short, Figure.short_deadForRevive));
@@ -1138,11 +1137,11 @@ public static ImageData getImage(int id)
 				{
 					// Column 6 is the required level. For rows 10 to 14 needing 1, 5, 10, 15 and
 					// 20, level 12 picks row 12.
-					if (level >= skillCommon[i][6])
+					if (level >= skillCommon[i][Skill.SKILL_studyLevel])
 					{
 						Skill skill = getOneSkill(i);
 						System.out.println(Pub.getShortData(fig.data_short, Figure.short_posType) + "  学习技能数据表索引 - " + i);
-						Pub.setShortData(skill.data_short, 3, Skill.getShortData( Pub.getShortData(skill.data_short, 0), (byte)13));
+						Pub.setShortData(skill.data_short, Skill.short_maxChantTime, Skill.getShortData( Pub.getShortData(skill.data_short, Skill.short_id), Skill.SKILL_chantTime));
 						fig.mySkill.addElement(skill);
 						break;
 					}
@@ -1159,13 +1158,13 @@ public static ImageData getImage(int id)
 	{
 		
 		Skill skill = new Skill();
-		Pub.setShortData(skill.data_short, 0, (short)dataIndex);
-		Pub.setShortData(skill.data_short, 2, (short)dataIndex);
-		Pub.setShortData(skill.data_short, 4, Skill.getShortData((short)dataIndex, (byte)61));
-		Pub.setIntData(skill.data_int, 1, Skill.getShortData( (short)dataIndex, (byte)8 ) * 1000 / Windows.waitTimes);
-		System.out.println("冷却时间 = " + Skill.getShortData( (short)dataIndex, (byte)8 ));
-		Pub.setIntData(skill.data_int, 0, Pub.getIntData(skill.data_int,  1));
-		Pub.setBooleanData(skill.data_byte, 0, true);
+		Pub.setShortData(skill.data_short, Skill.short_id, (short)dataIndex);
+		Pub.setShortData(skill.data_short, Skill.short_dataId, (short)dataIndex);
+		Pub.setShortData(skill.data_short, Skill.short_correctId, Skill.getShortData((short)dataIndex, Skill.SKILL_CorrectStartId));
+		Pub.setIntData(skill.data_int, Skill.int_maxOverTime, Skill.getShortData( (short)dataIndex, Skill.SKILL_coolTime ) * 1000 / Windows.waitTimes);
+		System.out.println("冷却时间 = " + Skill.getShortData( (short)dataIndex, Skill.SKILL_coolTime ));
+		Pub.setIntData(skill.data_int, Skill.int_overTime, Pub.getIntData(skill.data_int,  Skill.int_maxOverTime));
+		Pub.setBooleanData(skill.data_byte, Skill.byte_isStudy, true);
 		return skill;
 	}
 	
@@ -1194,27 +1193,27 @@ public static ImageData getImage(int id)
 	{
 		Equipment equ = new Equipment();
 		short data[][] = getData(goodsZones);
-		for (int i = 1;i < gameIndexData[7].length;i++)
+		for (int i = 1;i < gameIndexData[Equpment_Values].length;i++)
 		{
-			if (gameIndexData[7][i] != -1)
+			if (gameIndexData[Equpment_Values][i] != -1)
 			{
-				if (gameIndexData[7][i] < 1000)
+				if (gameIndexData[Equpment_Values][i] < 1000)
 				{					
-					Pub.setByteData(equ.data_byte, gameIndexData[7][i], (byte)data[id][i]);
+					Pub.setByteData(equ.data_byte, gameIndexData[Equpment_Values][i], (byte)data[id][i]);
 				}
-				else if (gameIndexData[7][i] < 2000)
+				else if (gameIndexData[Equpment_Values][i] < 2000)
 				{
-					Pub.setShortData(equ.data_short, gameIndexData[7][i] % 1000, data[id][i]);
+					Pub.setShortData(equ.data_short, gameIndexData[Equpment_Values][i] % 1000, data[id][i]);
 				}
-				else if (gameIndexData[7][i] < 3000)
+				else if (gameIndexData[Equpment_Values][i] < 3000)
 				{
-					Pub.setIntData(equ.data_int, gameIndexData[7][i] % 1000, data[id][i]);
+					Pub.setIntData(equ.data_int, gameIndexData[Equpment_Values][i] % 1000, data[id][i]);
 				}
 			}
 		}
 		Pub.setShortData(equ.data_short, 4, (short)id);
-		Pub.setIntData(equ.data_int, 0, id);
-		Pub.setStringData(equ.data_string, 0, getIndexString(data[id][1]));
+		Pub.setIntData(equ.data_int, Equipment.int_id, id);
+		Pub.setStringData(equ.data_string, Equipment.string_name, getIndexString(data[id][1]));
 		return equ;
 	}
 	
@@ -1307,25 +1306,25 @@ public static ImageData getImage(int id)
 		if (thisOccupation != 0)
 		{
 			short data[][] = getData(Manage.occupationCorrectData);
-			for (int i = 1;i < gameIndexData[3].length;i++)
+			for (int i = 1;i < gameIndexData[Correct_To_Figure].length;i++)
 			{
 				
-				if (gameIndexData[3][i] < 1000)
+				if (gameIndexData[Correct_To_Figure][i] < 1000)
 				{
-					Pub.setByteData(fig.data_byte, gameIndexData[3][i], (byte)getCorrect(
-							fig.data_byte[gameIndexData[3][i] % 1000],
+					Pub.setByteData(fig.data_byte, gameIndexData[Correct_To_Figure][i], (byte)getCorrect(
+							fig.data_byte[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
-				else if (gameIndexData[3][i] < 2000)
+				else if (gameIndexData[Correct_To_Figure][i] < 2000)
 				{
-					Pub.setShortData(fig.data_short, gameIndexData[3][i] % 1000, (short)getCorrect(
-							fig.data_short[gameIndexData[3][i] % 1000],
+					Pub.setShortData(fig.data_short, gameIndexData[Correct_To_Figure][i] % 1000, (short)getCorrect(
+							fig.data_short[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
-				else if (gameIndexData[3][i] < 3000)
+				else if (gameIndexData[Correct_To_Figure][i] < 3000)
 				{
-					Pub.setIntData(fig.data_int, gameIndexData[3][i] % 1000, getCorrect(
-							fig.data_int[gameIndexData[3][i] % 1000],
+					Pub.setIntData(fig.data_int, gameIndexData[Correct_To_Figure][i] % 1000, getCorrect(
+							fig.data_int[gameIndexData[Correct_To_Figure][i] % 1000],
 							data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)-1][i]));
 				}
 			}
@@ -1336,24 +1335,24 @@ public static ImageData getImage(int id)
 	public static Figure setFigurePetCorrectData(Figure fig)
 	{
 		short data[][] = getData(Manage.petCorrectData);
-		for (int i = 0;i < gameIndexData[4].length;i++)
+		for (int i = 0;i < gameIndexData[CorrectPet_To_Figure].length;i++)
 		{
-			if (gameIndexData[4][i] < 1000)
+			if (gameIndexData[CorrectPet_To_Figure][i] < 1000)
 			{
-				Pub.setByteData(fig.data_byte, gameIndexData[4][i], (byte)getCorrect(
-						fig.data_byte[gameIndexData[4][i] % 1000],
+				Pub.setByteData(fig.data_byte, gameIndexData[CorrectPet_To_Figure][i], (byte)getCorrect(
+						fig.data_byte[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
-			else if (gameIndexData[4][i] < 2000)
+			else if (gameIndexData[CorrectPet_To_Figure][i] < 2000)
 			{
-				Pub.setShortData(fig.data_short, gameIndexData[4][i] % 1000, (short)getCorrect(
-						fig.data_short[gameIndexData[4][i] % 1000],
+				Pub.setShortData(fig.data_short, gameIndexData[CorrectPet_To_Figure][i] % 1000, (short)getCorrect(
+						fig.data_short[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
-			else if (gameIndexData[4][i] < 3000)
+			else if (gameIndexData[CorrectPet_To_Figure][i] < 3000)
 			{
-				Pub.setIntData(fig.data_int, gameIndexData[4][i]% 1000, getCorrect(
-						fig.data_int[gameIndexData[4][i] % 1000],
+				Pub.setIntData(fig.data_int, gameIndexData[CorrectPet_To_Figure][i]% 1000, getCorrect(
+						fig.data_int[gameIndexData[CorrectPet_To_Figure][i] % 1000],
 						data[Pub.getByteData(fig.data_byte,Figure.byte_occupation)][i]));
 			}
 		}
@@ -1397,10 +1396,10 @@ public static ImageData getImage(int id)
 
 	public static Figure initFigure(Figure fig)
 	{
-		int ste = Pub.getByteData(fig.data_byte, Figure.byte_steplevel);
-		int lev = Pub.getShortData(fig.data_short, Figure.short_level);
+		int stepLevel = Pub.getByteData(fig.data_byte, Figure.byte_steplevel);
+		int level = Pub.getShortData(fig.data_short, Figure.short_level);
 		int occupation = Pub.getByteData(fig.data_byte, Figure.byte_occupation);
-		return initFigure(fig,ste,lev,occupation);
+		return initFigure(fig,stepLevel,level,occupation);
 	}
 	
 	public static Equipment initThisIdEqu(int id)
@@ -1420,13 +1419,13 @@ public static ImageData getImage(int id)
 		for (int i=0;i < goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)goods[0].elementAt(i);
-			int id = Pub.getIntData(equ.data_int,  0);
+			int id = Pub.getIntData(equ.data_int,  Equipment.int_id);
 			if( iden == id )
 			{
-				int isNew = Pub.getIntData(equ.data_int, 1);
-				if (isNew > 1)
+				int count = Pub.getIntData(equ.data_int, Equipment.int_nums);
+				if (count > 1)
 				{
-					Pub.setIntData(equ.data_int,  1, isNew - 1);
+					Pub.setIntData(equ.data_int,  Equipment.int_nums, count - 1);
 				}	
 				else
 				{
@@ -1447,7 +1446,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < Manage.goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)Manage.goods[0].elementAt(i);
-			int ide = Pub.getIntData(equ.data_int,  0);
+			int ide = Pub.getIntData(equ.data_int,  Equipment.int_id);
 			if( id == ide )
 			{
 				return equ;
@@ -1507,11 +1506,11 @@ public static ImageData getImage(int id)
 			for (int i = 0;i < 3;i++)
 			{
 				Skill s = new Skill();
-				Pub.setShortData(s.data_short, 0, (short)i);
-				int maxOverTime = Skill.getShortData((short)i, (byte)8)*1000/Windows.waitTimes;
-				Pub.setIntData(s.data_int, 1, maxOverTime);
-				Pub.setIntData(s.data_int, 0, maxOverTime);
-				Pub.setByteData(s.data_byte, 0, (byte)1);
+				Pub.setShortData(s.data_short, Skill.short_id, (short)i);
+				int maxOverTime = Skill.getShortData((short)i, Skill.SKILL_coolTime)*1000/Windows.waitTimes;
+				Pub.setIntData(s.data_int, Skill.int_maxOverTime, maxOverTime);
+				Pub.setIntData(s.data_int, Skill.int_overTime, maxOverTime);
+				Pub.setByteData(s.data_byte, Skill.byte_isStudy, (byte)1);
 				Game.me.mySkill.addElement(s);
 			}
 		}
@@ -1531,7 +1530,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
 				return true;
 			}
@@ -1553,7 +1552,7 @@ public static ImageData getImage(int id)
 		for (int i=0;i < Manage.goods[0].size();i++)
 		{
 			Equipment equ = (Equipment)Manage.goods[0].elementAt(i);
-			if (Pub.getIntData(equ.data_int, 0) == id)
+			if (Pub.getIntData(equ.data_int, Equipment.int_id) == id)
 			{
 				return equ;
 			}
@@ -1594,7 +1593,7 @@ public static ImageData getImage(int id)
 	 */
 	public static void addExpToMe(int exp)
 	{
-		int temExp = exp;
+		int remainingExp = exp;
 		int lev = Pub.getShortData(Game.me.data_short, Figure.short_level);
 		for (int i = lev;i < 30;i++)
 		{
@@ -1602,15 +1601,15 @@ public static ImageData getImage(int id)
 			
 			int maxlevelExp = getThisLevelExps(i+1) - getThisLevelExps(i);
 			int more = maxlevelExp - myNowExp;
-			if (more > temExp)
+			if (more > remainingExp)
 			{
-				myNowExp += temExp;
+				myNowExp += remainingExp;
 				Pub.setIntData(Game.me.data_int, Figure.int_expNums, myNowExp);
 				break;
 			}
 			else
 			{
-				temExp -= more;
+				remainingExp -= more;
 				myNowExp = 0;
 				Pub.setIntData(Game.me.data_int, Figure.int_expNums, myNowExp);
 				Pub.setShortData(Game.me.data_short, Figure.short_level, (short)(i+1));

@@ -84,16 +84,14 @@ public class Skill
 	{
 		// dataId is a direct row index with no -1 offset. The byte cast wraps values outside
 		// -128..127, so 200 reads as -56.
-		short[][] data = (short[][])Manage.getData(5);
-		byte temp = (byte)data[dataId][index];
-		return temp;
+		short[][] data = Manage.getData(Manage.skillCommonData);
+		return (byte)data[dataId][index];
 	}
 	
 	public static short getShortData(short dataId,byte index)
 	{
-		short[][] data = (short[][])Manage.getData(5);
-		short temp = data[dataId][index];
-		return temp;
+		short[][] data = Manage.getData(Manage.skillCommonData);
+		return data[dataId][index];
 	}
 	
 	/**

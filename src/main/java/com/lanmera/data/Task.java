@@ -70,11 +70,11 @@ public class Task
 		task.data_short[short_getGoodsId] = Task.getShortData(taskId,
 				Task.Task_GetGoodsId);
 		// A negative goods id means a list: id -3 selects row 2 of the table returned by
-		// Manage.getData(56). Each row holds (goodsId, count) pairs, so a row of 6 shorts gives 3
-		// goods.
+		// Manage.getData(Manage.TaskGoodsIndex). Each row holds (goodsId, count) pairs, so a row
+		// of 6 shorts gives 3 goods.
 		if (task.data_short[short_getGoodsId] < 0)
 		{
-			short[][] taskGoodsIndex = Manage.getData(56);
+			short[][] taskGoodsIndex = Manage.getData(Manage.TaskGoodsIndex);
 			short[] needData = taskGoodsIndex[(short) Math.abs(Pub
 					.getShortData(task.data_short, short_getGoodsId)) - 1];
 			task.setCommData1((byte) (needData.length / 2),
@@ -131,7 +131,7 @@ public class Task
 	public static short getShortData(short taskId, byte index)
 	{
 		// Task ids are 1-based: row taskId-1, so id 0 throws.
-		short[][] data = (short[][]) Manage.getData(3);
+		short[][] data = Manage.getData(Manage.taskData);
 		return data[taskId - 1][index];
 	}
 
@@ -143,9 +143,8 @@ public class Task
 	 */
 	public static String getTaskName(Task task)
 	{
-		// Columns 1, 2 and 3 here match Task_NameId, Task_DescribeId and Task_PurposeId.
-		return Manage.getIndexString((short) getShortData((short) Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 1));
+		return Manage.getIndexString(getShortData(Pub
+				.getShortData(task.data_short, Task.short_id), Task_NameId));
 	}
 
 	/**
@@ -156,8 +155,8 @@ public class Task
 	 */
 	public static String getTaskContent(Task task)
 	{
-		return Manage.getIndexString((short) getShortData((short) Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 2));
+		return Manage.getIndexString(getShortData(Pub
+				.getShortData(task.data_short, Task.short_id), Task_DescribeId));
 	}
 
 	/**
@@ -168,8 +167,8 @@ public class Task
 	 */
 	public static String getTaskPurpose(Task task)
 	{
-		return Manage.getIndexString((short) getShortData((short) Pub
-				.getShortData(task.data_short, Task.short_id), (byte) 3));
+		return Manage.getIndexString(getShortData(Pub
+				.getShortData(task.data_short, Task.short_id), Task_PurposeId));
 	}
 
 	public short getId()
