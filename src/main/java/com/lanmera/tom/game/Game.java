@@ -967,7 +967,7 @@ public class Game extends Frame {
 	public static void useSkill(Skill skill,int id,Figure figure,Figure targetMan)
 	{
 		if (skill == null)
-			skill = Manage.getOneSkill((int) id);
+			skill = Manage.getOneSkill(id);
 		if (isSkillCanUse(skill, figure, true))
 		{
 			if (figure == me)
@@ -1318,7 +1318,7 @@ public class Game extends Frame {
             figer.setAy(position[i][1]);
             Pub.setIntData(figer.data_int, Figure.int_oldX, position[i][0]);
             Pub.setIntData(figer.data_int, Figure.int_oldY, position[i][1]);
-            figer.addAnimation(0, (byte) (0), 0, 75, null);
+            figer.addAnimation(0, 0, 0, 75, null);
             map.player.addElement(figer);
         }
 	}
@@ -1329,7 +1329,7 @@ public static void changeGroup(Figure f,byte group){
 
 public static void summanMonsterBySpId(short monsterId,int x,int y){
 	//加载表c区域资料
-	short[][] summanMonsterId=(short[][])Manage.getData(7);
+	short[][] summanMonsterId=Manage.getData(7);
 	short trueId,trueNum,trueTime;
 	// The sign of monsterId is ignored and the row index is 1-based. Each row holds (id, count,
 	// time) triples, so a row of 6 shorts makes two summon calls.
@@ -1459,8 +1459,8 @@ public static void doBuffAffect(Figure figure,Figure magic,short buffCallWayId,s
 		
 		// Only a 9-pixel strip at the bottom of each figure is tested, so overlap is judged at the
 		// feet, not the whole body.
-		if (Pub.isIntersection(mon.getAx(), mon.getAy() + mon.getHeight()-9, mon.getWidth(), 9,(int)radius_x, (int)radius_y,
-				(int)buff_w, (int)buff_h)) {
+		if (Pub.isIntersection(mon.getAx(), mon.getAy() + mon.getHeight()-9, mon.getWidth(), 9,radius_x, radius_y,
+				buff_w, buff_h)) {
 			// acctiveNum caps how many figures are hit. Once it reaches zero the method returns,
 			// and later figures in the list are never checked.
 			if(acctiveNum<=0){
@@ -1634,12 +1634,12 @@ public void comeToNextMap() {
 	if (nextMapData != null) {
 		if (map != null && map.player != null) {
 			// 保存上一张地图
-			mapPlayer.put(new Integer((int) map.id), new Object[] {
+			mapPlayer.put(new Integer(map.id), new Object[] {
 					new int[] { map.id }, map.player });
 		}
 		
 
-		Object[] v = (Object[]) mapPlayer.get(new Integer((int) nextMapData[0]));
+		Object[] v = (Object[]) mapPlayer.get(new Integer(nextMapData[0]));
 		if (v != null) {
 			// 已经有人加载过了
 			Game.this.initThisMap(nextMapData[0], nextMapData[1],
@@ -1675,7 +1675,7 @@ public void paintAnimals(MyGraphics g) {
 }
 public void doEvent(int id, int nextId) {
 	short[] event = null;
-	short[][] eventData = (short[][]) Manage
+	short[][] eventData = Manage
 			.getData(32);
 	// The first row whose column 0 matches wins. If nothing matches, null is passed on.
 	for (int i = 0; i < eventData.length; i++) {
@@ -2343,7 +2343,7 @@ public void doEvent(int id, int nextId) {
 			return;
 		} else if (temp[1] == 21) {
 			if (temp[2] == -1) {
-				transTimes = (short) 106;
+				transTimes = 106;
 				temp[2] = 0;
 			}
 			// This waits for transTimes to go from 106 to 100, which this method never does
@@ -2911,7 +2911,7 @@ public void doEvent(int id, int nextId) {
                 }
                 catch (Exception e)
                 {
-                    System.out.println("\u8bbe\u7f6e\u52a8\u4f5c\u5f02\u5e38\uff1aid= " + fig.getId() + ",type = " + (int)fig.getType()); 
+                    System.out.println("\u8bbe\u7f6e\u52a8\u4f5c\u5f02\u5e38\uff1aid= " + fig.getId() + ",type = " + fig.getType()); 
                 }
             }
             else
@@ -3182,7 +3182,7 @@ public void doEvent(int id, int nextId) {
        else if(eventId>20000 && eventId<30000)
        {
            // 任务相关
-           doEvent((short)eventId,-1);
+           doEvent(eventId,-1);
            
        }
        else
@@ -3553,7 +3553,7 @@ public void doEvent(int id, int nextId) {
                         }
                         catch (Exception e)
                         {
-                            System.out.println("\u6355\u6349\u5230\u5f02\u5e38,\u8be5\u4eba\u7269\u6ca1\u6709\u8d70\u52a8\u4f5c\uff1aid = "+mon.getId()+",type = "+(int)mon.getType());
+                            System.out.println("\u6355\u6349\u5230\u5f02\u5e38,\u8be5\u4eba\u7269\u6ca1\u6709\u8d70\u52a8\u4f5c\uff1aid = "+mon.getId()+",type = "+mon.getType());
                         }
                         
                         // Each chase step also calls doHatred with no figure.
@@ -3871,8 +3871,8 @@ public void doEvent(int id, int nextId) {
 					Skill skill = (Skill) figure.mySkill.elementAt(temp[1]);
 					if (figure.master == null) {
 						System.out.println("\u4f7f\u7528\u6280\u80fd - " + temp[1] + "   \u957f\u76f8="
-								+ (int) Pub.getShortData(figure.data_short, Figure.short_posType)
-								+ "  \u6280\u80fdID=" + (int) skill.getId());
+								+ Pub.getShortData(figure.data_short, Figure.short_posType)
+								+ "  \u6280\u80fdID=" + skill.getId());
 					}
 					if (figure.locker != null) {
 						useSkill(skill.getId(), figure, null);
@@ -4549,7 +4549,7 @@ public void doEvent(int id, int nextId) {
 				break;
 			}
 		}
-		return skill==null ? null : skill;
+		return skill;
 	}
 
 	//返回一个角色身边是否有NPC
