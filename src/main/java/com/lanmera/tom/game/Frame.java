@@ -157,7 +157,6 @@ public class Frame {
 	 * of 100 gives 30. The new info replaces any earlier hint text.
 	 */
 	public static void setYellowTextOnScreen(String info, boolean yes) {
-		Windows.getWindow_2();
 		// Records when the hint was shown.
 		startSysteminfoTime = Windows.takeTime;
 		if (systemHint == null) {

@@ -4208,7 +4208,6 @@ public void doEvent(int id, int nextId) {
 				if (portrait != null) {
 					portrait.paint(g);
 					thp.canDraw = false;
-					Windows.getWindow_2();
 					((Game) Windows.frame).ui.cmdBar.canDraw = false;
 				}
 				if (!jump && map != null && map.id == 2) {
@@ -4250,7 +4249,6 @@ public void doEvent(int id, int nextId) {
 			}
 			if (nextMapData[4] == 7) {
 				nextMapData[4]++;
-				Windows.getWindow_2();
 				Windows.tempThread.startThread((byte) 3);
 			} else {
 				nextMapData[4]++;
@@ -4665,7 +4663,6 @@ public void doEvent(int id, int nextId) {
 			npcMenu.allPro=thisIdNpcFunction;
 		}
 		npcMenu.init();
-		Windows.getWindow_2();
 		Windows.frame.ui.addCom(npcMenu);
 	}
 	
@@ -4682,13 +4679,11 @@ public void doEvent(int id, int nextId) {
 			if(12==Pub.getIntData(npc.data_int, Figure.int_id)){
 				LargeMap large=new LargeMap((byte)0);
 				large.init();
-				Windows.getWindow_2();
 				Windows.frame.ui.addCom(large);
 				return true;
 			}else if(23==Pub.getIntData(npc.data_int, Figure.int_id)){
 				LargeMap large=new LargeMap((byte)1);
 				large.init();
-				Windows.getWindow_2();
 				Windows.frame.ui.addCom(large);
 				return true;
 			}
@@ -4730,7 +4725,6 @@ public void doEvent(int id, int nextId) {
 					if(tid==npcId){
 						if(Pub.getByteData(task.data_byte, 0+j)!=1){
 							Dialogue dialogue=new Dialogue(Task.getShortData(taskId, (byte)(20 + j))-1);
-							Windows.getWindow_2();
 							((Game)Windows.frame).talks.addElement(dialogue);
 							Pub.setByteData(task.data_byte, 0+j, (byte)1);
 							
@@ -4895,7 +4889,6 @@ public void doEvent(int id, int nextId) {
 		}
 		
 		if(npc!=null){
-			Windows.getWindow_2();
 			// The menu opens only when no dialogue is queued and the NPC is not one of the
 			// excluded ids.
 			if(((Game)Windows.frame).talks.size()==0){
@@ -4921,7 +4914,6 @@ public void doEvent(int id, int nextId) {
 	
 	public static void initNPCTalkMenu(Figure f){
 		if(f!=null){
-			Windows.getWindow_2();
 			// Opens the menu only when no dialogue is queued, and never for NPC id 11.
 			if(((Game)Windows.frame).talks.size()==0){
 				if(Pub.getIntData(f.data_int, Figure.int_id)!=11){

@@ -46,18 +46,15 @@ public class TempThread extends Thread {
 		try {
 			switch (state) {
 			case READ_RECORD:
-				Windows.getWindow_2();
 				((Game) Windows.frame).readRecord();
 				break;
 
 			case GOTO_MAP:
 				System.out.println("gotoMap");
-				Windows.getWindow_2();
 				((Game) Windows.frame).comeToNextMap();
 				break;
 
 			case SAVE_GAME:
-				Windows.getWindow_2();
 				((Game) Windows.frame).saveRecord();
 				break;
 
