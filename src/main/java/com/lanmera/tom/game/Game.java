@@ -395,10 +395,10 @@ public class Game extends Frame {
 
 		if (map.id == 2) {
 			if (ui != null && ui.isEmpty()) {
-				addEvents(Manage.getData(42)[0][0]);
+				addEvents(Manage.getData(Manage.Event_Index)[0][0]);
 			}
 		} else if (map.id == 1) {
-			addEvents(Manage.getData(42)[3][0]);
+			addEvents(Manage.getData(Manage.Event_Index)[3][0]);
 			mapPlayer.clear();
 		} else if (map.id == 7) {
 			// With a pet present, figure 1011 is hidden.
@@ -447,31 +447,31 @@ public class Game extends Frame {
 				}
 			}
 		} else if (map.id == 32) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[27][0] = " + temp[26][0]);
 			addEvents(temp[26][0]);
 		} else if (map.id == 33) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[15][0] = " + temp[14][0]);
 			addEvents(temp[14][0]);
 		} else if (map.id == 34) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[16][0] = " + temp[15][0]);
 			addEvents(temp[15][0]);
 		} else if (map.id == 35) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[17][0] = " + temp[16][0]);
 			addEvents(temp[16][0]);
 		} else if (map.id == 36) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[18][0] = " + temp[17][0]);
 			addEvents(temp[17][0]);
 		} else if (map.id == 24) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[23][0] = " + temp[22][0]);
 			addEvents(temp[22][0]);
 		} else if (map.id == 38) {
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			System.out.println("tem[25][0] = " + temp[24][0]);
 			// Here every event in the row is queued, not only the first.
 			for (short j = 0; j < temp[24].length; j++) {
@@ -490,7 +490,7 @@ public class Game extends Frame {
 				System.out.println("剧情已经开启");
 			}
 		} else if(map.id == 43){
-			short temp[][] = Manage.getData(42);
+			short temp[][] = Manage.getData(Manage.Event_Index);
 			for (short j = 0; j < temp[27].length; j++) {
 				addEvents(temp[27][j]);
 			}
@@ -744,7 +744,7 @@ public class Game extends Frame {
 			// Event ids are 1-based: the script row for id n is read at index n - 1. Slot 0 of the
 			// row is a gate (>0: that id must already be in myEvents[1]; -1: a must-do event), and
 			// slots 1.. are commands.
-			tmp = Manage.getIndexData(temp[m] - 1, 28);//找事件的自动执行脚本
+			tmp = Manage.getIndexData(temp[m] - 1, Manage.allEventData);//找事件的自动执行脚本
 			//是否要执行前置条件判断
 			if (tmp[0] > 0)
 			{//是否需检验前置条件的ID
@@ -776,7 +776,7 @@ public class Game extends Frame {
 			{
 				if (temps[m] == 0)
 					continue;
-				if (Manage.getIndexData(temp[m] - 1, 28)[0] == -1)
+				if (Manage.getIndexData(temp[m] - 1, Manage.allEventData)[0] == -1)
 					temps[m] = 0;
 			}
 		}
@@ -785,7 +785,7 @@ public class Game extends Frame {
 			if (temps[i] != 0)
 			{
 				hasDoEvent = true; //现有需要执行的任务
-				tmp = Manage.getIndexData(temps[i] - 1, 28);
+				tmp = Manage.getIndexData(temps[i] - 1, Manage.allEventData);
 				if (autoDo == null)
 					autoDo = new Vector();
 				// Example: event 5 with script {0, 7, 0, 9} queues {1,1,7}, {1,3,9} and then the
@@ -1329,7 +1329,7 @@ public static void changeGroup(Figure f,byte group){
 
 public static void summanMonsterBySpId(short monsterId,int x,int y){
 	//加载表c区域资料
-	short[][] summanMonsterId=Manage.getData(7);
+	short[][] summanMonsterId=Manage.getData(Manage.summanMonsterId);
 	short trueId,trueNum,trueTime;
 	// The sign of monsterId is ignored and the row index is 1-based. Each row holds (id, count,
 	// time) triples, so a row of 6 shorts makes two summon calls.
@@ -1676,7 +1676,7 @@ public void paintAnimals(MyGraphics g) {
 public void doEvent(int id, int nextId) {
 	short[] event = null;
 	short[][] eventData = Manage
-			.getData(32);
+			.getData(Manage.eventData);
 	// The first row whose column 0 matches wins. If nothing matches, null is passed on.
 	for (int i = 0; i < eventData.length; i++) {
 		if (id == eventData[i][0]) {
@@ -2260,7 +2260,7 @@ public void doEvent(int id, int nextId) {
 		if (f2 != null && f3 != null) {
 			// Both figures must be on this map and dead. Their events come from row 13 of data 42.
 			if (f2.isLive() == false && f3.isLive() == false) {// 两只怪都被杀死后,触发脚本
-				short[][] temp = Manage.getData(42);
+				short[][] temp = Manage.getData(Manage.Event_Index);
 				System.out.println("特殊怪物事件序列：14");
 				for (short j = 0; j < temp[13].length; j++) {
 					addEvents(temp[13][j]);
@@ -3272,7 +3272,7 @@ public void doEvent(int id, int nextId) {
     // 完成任务
     private void doFinish(short taskId)
     {
-        short[] tmp = Manage.getIndexData(taskId-1,28);
+        short[] tmp = Manage.getIndexData(taskId-1,Manage.allEventData);
         
         // A first value other than -1 marks a series task, recorded in myEvents[1] before the task
         // leaves the active list.
@@ -3619,7 +3619,7 @@ public void doEvent(int id, int nextId) {
         if(Pub.getShortData(skill.data_short,4)!=0)
         {
             // 附加几率
-            short[] cmmData = Manage.getIndexData(Pub.getShortData(skill.data_short,4)-1,50);
+            short[] cmmData = Manage.getIndexData(Pub.getShortData(skill.data_short,4)-1,Manage.SkillCorrect);
             userPercent += cmmData[53];
         }
         int radom = Pub.getRandomNum(100,false);
@@ -3639,7 +3639,7 @@ public void doEvent(int id, int nextId) {
             return false;
         }
         // --判断MP是否足够
-        short[][] skillCommonDatas = Manage.getData(5);
+        short[][] skillCommonDatas = Manage.getData(Manage.skillCommonData);
         int mp = Pub.getIntData(fig.data_int,Figure.int_mp);
         int hp = Pub.getIntData(fig.data_int,Figure.int_hp);
         // MP cost is column 11 of table 5 for the skill id; it is taken only when setNumThisTag is
@@ -3800,7 +3800,7 @@ public void doEvent(int id, int nextId) {
 			int eventId = map.getEvent(me.getCrossX(), me.getCrossY());
 			if (eventId > 2) {
 				System.out.println(eventId);
-				short[][] temp = Manage.getData(42);
+				short[][] temp = Manage.getData(Manage.Event_Index);
 				System.out.println("temp.length = " + temp.length);
 				// Map event ids start at 3, so id 3 reads row 0 of table 42. Values 0..2 trigger
 				// nothing.
@@ -3824,7 +3824,7 @@ public void doEvent(int id, int nextId) {
 				return false;
 			}
 		}
-		short[] tmp = Manage.getIndexData(eventId - 1, 28);
+		short[] tmp = Manage.getIndexData(eventId - 1, Manage.allEventData);
 		boolean hasMustDo = false;
 		boolean hasOtherDo = false;
 		// tmp[0]: prerequisite event that must be finished, or -1 for none
@@ -3883,7 +3883,7 @@ public void doEvent(int id, int nextId) {
 					break;
 				}
 				case 4: {
-					short[][] tem = Manage.getData(42);
+					short[][] tem = Manage.getData(Manage.Event_Index);
 					System.out.println("\u4e8b\u4ef6\u5e8f\u5217\uff1a" + temp[1]);
 					// AI sequence values are 1-based, so value 1 reads row 0 of table 42.
 					for (short j = 0; j < tem[temp[1] - 1].length; j++) {
@@ -4032,7 +4032,7 @@ public void doEvent(int id, int nextId) {
 
 	public void goNextMap(int id) {
 		short[] next = null;
-		short[][] nextMapDatas = Manage.getData(38);
+		short[][] nextMapDatas = Manage.getData(Manage.mapDatas);
 
 		for (int i = 0; i < nextMapDatas.length; i++) {
 			if (map.id == nextMapDatas[i][0]) {
@@ -4249,7 +4249,7 @@ public void doEvent(int id, int nextId) {
 			}
 			if (nextMapData[4] == 7) {
 				nextMapData[4]++;
-				Windows.tempThread.startThread((byte) 3);
+				Windows.tempThread.startThread(TempThread.GOTO_MAP);
 			} else {
 				nextMapData[4]++;
 			}
@@ -4571,7 +4571,7 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上的接的任务,包括可做的和正在做的
 	public static Vector getThisNpcTask(Figure pos){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(pos.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
@@ -4591,7 +4591,7 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上可接的任务
 	public static Vector getThisNpcGetTask(Figure f){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(f.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
@@ -4609,7 +4609,7 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上的可完成的任务
 	public static Vector getThisNpcCompleteTask(Figure f){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(f.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
@@ -4634,7 +4634,7 @@ public void doEvent(int id, int nextId) {
 	//初始化NPC菜单
 	public static void initThisNpcMenu(Figure npc){
 		//初始化NPC的功能拓展数据
-		short[][] npcFuncationDatas= Manage.getData(53);
+		short[][] npcFuncationDatas= Manage.getData(Manage.NPCFuncationIndex);
 		int npcId=Pub.getIntData(npc.data_int, Figure.int_id);
 		short[] thisIdNpcFunction=null;
 		// There is no break, so the last matching row wins. If no row matches, thisIdNpcFunction
@@ -5367,7 +5367,7 @@ public void doEvent(int id, int nextId) {
 				if (!isFirstInGame) {
 					// Row index is the current map id, and column 0 holds its default track. A
 					// curMusicId of -1 selects that default.
-					short[][] bgMusic = Manage.getData(55);
+					short[][] bgMusic = Manage.getData(Manage.MapBgMusic);
 					if (curMusicId == -1)
 						playerSound(bgMusic[Game.map.id][0], true);
 					else
@@ -5384,7 +5384,7 @@ public void doEvent(int id, int nextId) {
 	public void playerSound() {
 		if (!Pub.closeMusic) {
 			if (!isFirstInGame) {
-				short[][] bgMusic = Manage.getData(55);
+				short[][] bgMusic = Manage.getData(Manage.MapBgMusic);
 
 				// All sounds are closed first so the new track doesn't play over an old one.
 				Frame.closeSoundAll();
