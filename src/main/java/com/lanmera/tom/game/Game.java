@@ -218,10 +218,10 @@ public class Game extends Frame {
 			for (int i = 0; i < cur.size(); i++) {
 				Figure fig = (Figure) cur.elementAt(i);
 				if (Pub.getShortData(fig.data_short, Figure.short_mapId) == id) {
-					if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != 12 || loadMe)
+					if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Me || loadMe)
 							&& fig.master == null) {
 						map.player.addElement(fig);
-						if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != 11)
+						if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Trans)
 								&& (MapEngine.cameraPlayerId == Pub.getIntData(fig.data_int, Figure.int_id))) {
 							map.setCamera(fig);
 						}
@@ -523,7 +523,7 @@ public class Game extends Frame {
 			me = new Figure();
 			me = Manage.setMapDataToFigure(me, Manage
 					.getNpcDataToFigure(1), 6);
-			Pub.setByteData(me.data_byte, Figure.byte_type, (byte) 12); // 可以操作
+			Pub.setByteData(me.data_byte, Figure.byte_type, Figure.Type_Me); // 可以操作
 			me = Manage.initFigure(me);
 			me.revive();
 			me.init();
@@ -541,7 +541,7 @@ public class Game extends Frame {
 			Figure pet = new Figure();
 			pet = Manage.setMapDataToFigure(pet, Manage
 					.getNpcDataToFigure(2), 6);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 3);
+			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Monster);
 			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 0);
 			Pub.setByteData(pet.data_byte, Figure.byte_attackMode, (byte) 1);
 			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
@@ -564,7 +564,7 @@ public class Game extends Frame {
 		if (id < 1000) {
 			pet = Manage.setMapDataToFigure(pet, Manage
 					.getNpcDataToFigure(id), 6);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 2);
+			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Npc);
 			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 0);
 			Pub.setByteData(pet.data_byte, Figure.byte_attackMode, (byte) 1);
 			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
@@ -603,7 +603,7 @@ public class Game extends Frame {
 			pet = Manage.setMapDataToFigure(pet, Manage
 					.getMapDataToFigure(id, map.id), 0);
 			Pub.setByteData(pet.data_byte, Figure.byte_walkMode, (byte) 3);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 3);
+			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Monster);
 			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 1);
 			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
 			Pub.setByteData(pet.data_byte, Figure.byte_visible, (byte) 1);
@@ -647,7 +647,7 @@ public class Game extends Frame {
 			temp = (Figure) (map.player.elementAt(i));
 			// Returns the first match. Portals (type 11) with the same id are skipped.
 			if (Pub.getIntData(temp.data_int, Figure.int_id) == id
-					&& Pub.getByteData(temp.data_byte, Figure.byte_type) != 11)
+					&& Pub.getByteData(temp.data_byte, Figure.byte_type) != Figure.Type_Trans)
 				return temp;
 		}
 		return null;
@@ -677,7 +677,7 @@ public class Game extends Frame {
 		{
 			Figure trans = (Figure) (map.player.elementAt(i));
 			// Portals get posType 92 and are added to map.door. They also stay in map.player.
-			if (Pub.getByteData(trans.data_byte, Figure.byte_type) == 11)
+			if (Pub.getByteData(trans.data_byte, Figure.byte_type) == Figure.Type_Trans)
 			{
 				System.out.println("==================================================================");
 				Pub.setShortData(trans.data_short, Figure.short_posType, (short)92);
@@ -831,7 +831,7 @@ public class Game extends Frame {
 				continue;
 			if (Pub.getByteData(f.data_byte, Figure.byte_isDead) != 0)
 				continue;//死了
-			if (Pub.getByteData(f.data_byte, Figure.byte_type) != 3)
+			if (Pub.getByteData(f.data_byte, Figure.byte_type) != Figure.Type_Monster)
 				continue;//不是怪物类型
 			if (Pub.getByteData(f.data_byte, Figure.byte_group) == Pub.getByteData(me.data_byte, Figure.byte_group))
 				continue;//是没有攻击对象的阵营
@@ -1137,7 +1137,7 @@ public class Game extends Frame {
 					{
 						continue;
 					}
-					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == 10)
+					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == Figure.Type_Special)
 					{
 						continue;
 					}
@@ -1145,7 +1145,7 @@ public class Game extends Frame {
 					{
 						continue;
 					}
-					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == 11)
+					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == Figure.Type_Trans)
 					{//传输门不作为目标
 						 continue;
 					}
@@ -1301,7 +1301,7 @@ public class Game extends Frame {
             Pub.setIntData(figer.data_int, Figure.int_id, monsterId);
 
             Pub.setByteData(figer.data_byte, Figure.byte_type,
-                    (byte) 3);
+                    Figure.Type_Monster);
             figer = Manage.setMapDataToFigure(figer, Manage.getMapDataToFigure(
                     monsterId, map.id), 0);
             figer.init();
@@ -1887,7 +1887,7 @@ public void doEvent(int id, int nextId) {
 				Figure f = (Figure)map.player.elementAt(i);
 				// Kills every living type-3 figure outside the player's group; the isDead check
 				// means experience is given only once per figure.
-				if(Pub.getByteData(f.data_byte, Figure.byte_type) ==3 && 
+				if(Pub.getByteData(f.data_byte, Figure.byte_type) ==Figure.Type_Monster && 
 						Pub.getByteData(f.data_byte, Figure.byte_group) != Pub.getByteData(me.data_byte, Figure.byte_group)){
 					if(Pub.getByteData(f.data_byte, Figure.byte_isDead) == 0){						
 						Pub.setByteData(f.data_byte, Figure.byte_isDead, (byte)1);
@@ -2015,7 +2015,7 @@ public void doEvent(int id, int nextId) {
 					Figure f = new Figure();
 					f = Manage.setMapDataToFigure(f, Manage.getMapDataToFigure(e[i*4+2], map.id),0);						
 					Pub.setByteData(f.data_byte, Figure.byte_walkMode, (byte)3);
-		            Pub.setByteData(f.data_byte, Figure.byte_type, (byte)3);
+		            Pub.setByteData(f.data_byte, Figure.byte_type, Figure.Type_Monster);
 		            Pub.setShortData(f.data_short, Figure.short_mapId, (short)map.id);
 		          
 		            Pub.setByteData(f.data_byte, Figure.byte_group,(byte)1);                    
@@ -2165,14 +2165,14 @@ public void doEvent(int id, int nextId) {
 			for(int i=0;i<map.player.size();i++){
 				Figure f = (Figure)map.player.elementAt(i);
 				// Only type-3 figures get the locker, which is null when e[2] is not on this map.
-				if(Pub.getByteData(f.data_byte, Figure.byte_type) == 3)
+				if(Pub.getByteData(f.data_byte, Figure.byte_type) == Figure.Type_Monster)
 				f.locker = locker;
 			}
 		}else if(e[1] == 70){
 			Figure pet = getThisMapFigure(e[2]);
 			// The figure becomes type 5 even when no master is found.
 			if(pet!=null)
-				Pub.setByteData(pet.data_byte, Figure.byte_type, (byte)5);
+				Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Pet);
 			Figure master = getThisMapFigure(e[3]);
 			if(pet!=null&&master!=null){
 				System.out.println("设置主人，宠物id："+e[2]+",主人id："+e[3]+ "   "+(master==me));
@@ -2668,8 +2668,8 @@ public void doEvent(int id, int nextId) {
 			for (int m = id1 = 0; m < Game.map.player.size(); m++) {
 				mon = (Figure) Game.map.player.elementAt(m);
 				type = Pub.getByteData(mon.data_byte, Figure.byte_type);
-				if (type == 10
-						|| type == 11) {
+				if (type == Figure.Type_Special
+						|| type == Figure.Type_Trans) {
 					continue;
 				}
 				if (!Pub.getBooleanData(mon.data_byte, Figure.byte_visible)) {
@@ -2787,7 +2787,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < Game.map.player.size(); i++) {
 			Figure mon = (Figure) Game.map.player.elementAt(i);
 			byte type = Pub.getByteData(mon.data_byte, Figure.byte_type);
-			if (type == 10 || type == 11
+			if (type == Figure.Type_Special || type == Figure.Type_Trans
 					|| Pub.getByteData(mon.data_byte, Figure.byte_occupation) == 10
 					|| Pub.getByteData(mon.data_byte, Figure.byte_group) == 10
 					) {
@@ -3305,8 +3305,8 @@ public void doEvent(int id, int nextId) {
             // 没有动作则不执行
             return;
         }
-        if(Pub.getByteData(mon.data_byte,Figure.byte_type)==11
-         || Pub.getByteData(mon.data_byte,Figure.byte_type)==13)
+        if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Trans
+         || Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Equipment)
         {
             return;
         }
@@ -3341,7 +3341,7 @@ public void doEvent(int id, int nextId) {
             
             if(mon.locker == null)
             {   
-                if(Pub.getByteData(mon.data_byte,Figure.byte_type)==2 && Pub.getIntData(mon.data_int,Figure.int_id)==11)
+                if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Npc && Pub.getIntData(mon.data_int,Figure.int_id)==11)
                     return;
                 // Run status 0 is standing, 2 is returning home or to the master.
                 if(Pub.getByteData(mon.data_byte,Figure.byte_runStatus)==0)
@@ -3422,7 +3422,7 @@ public void doEvent(int id, int nextId) {
                     }                  
                 }
                 else if(Pub.getByteData(mon.data_byte,Figure.byte_runStatus)==2 
-                 && Pub.getByteData(mon.data_byte,Figure.byte_type)!=2)
+                 && Pub.getByteData(mon.data_byte,Figure.byte_type)!=Figure.Type_Npc)
                 {
                     // 后退状态
                     if(mon.master!=null)
@@ -3467,7 +3467,7 @@ public void doEvent(int id, int nextId) {
                 
                 // A target that joined the same group, or has type 11, is released at once.
                 if(Pub.getByteData(mon.locker.data_byte,Figure.byte_group) == Pub.getByteData(mon.data_byte,Figure.byte_group)
-                 || Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==11)
+                 || Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==Figure.Type_Trans)
                 {
                     mon.unLocker();
                     return;
@@ -3483,13 +3483,13 @@ public void doEvent(int id, int nextId) {
                         return ;
                     }
                     
-                    if(Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==2)
+                    if(Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==Figure.Type_Npc)
                     {
                         // 目标类型为2时不攻击
                         mon.unLocker();
                         return;
                     }
-                    if(Pub.getByteData(mon.data_byte,Figure.byte_type)==2)
+                    if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Npc)
                     {
                         // 自身类型为2时不攻击
                         mon.unLocker();
@@ -3961,7 +3961,7 @@ public void doEvent(int id, int nextId) {
 				figure.attackSuccessive();
 
 				if (Pub.getIntData(figure.data_int, Figure.int_hp) <= 0
-						&& Pub.getByteData(figure.data_byte, Figure.byte_type) == 3
+						&& Pub.getByteData(figure.data_byte, Figure.byte_type) == Figure.Type_Monster
 						&& Pub.getBooleanData(figure.data_byte, Figure.byte_visible)
 						&& (figure.player.getAnimation() != 7)
 						&& (figure.player.getAnimation() != 9)) {
@@ -3983,7 +3983,7 @@ public void doEvent(int id, int nextId) {
 						if (Pub.getByteData(figure.data_byte, Figure.byte_group)
 
 						== Pub.getByteData(me.data_byte, Figure.byte_group)) {
-							if (Pub.getByteData(figure.data_byte, Figure.byte_type) == 3) {
+							if (Pub.getByteData(figure.data_byte, Figure.byte_type) == Figure.Type_Monster) {
 								map.ourGroupPlayer.removeElement(figure);
 							}
 						}
@@ -4518,7 +4518,7 @@ public void doEvent(int id, int nextId) {
 				Figure fig=(Figure)map.player.elementAt(i);
 				// A tap on a type 3 figure selects it as the target unless its master is the
 				// controlled figure. Either way the tap is used up, so no walking follows.
-				if(Pub.getByteData(fig.data_byte,Figure.byte_type)==3){
+				if(Pub.getByteData(fig.data_byte,Figure.byte_type)==Figure.Type_Monster){
 					if(Pub.isIntersection(gotox, gotoy,2,2,fig.getAx(),fig.getAy(),fig.getWidth(),fig.getHeight())){
 						if(fig.master!=control){
 							attacker=fig;
@@ -4557,7 +4557,7 @@ public void doEvent(int id, int nextId) {
 		// 15-pixel-high strips at the cross points.
 		for(int i=map.player.size()-1;i>-1;i--){
 			f=(Figure)map.player.elementAt(i);
-			if(2 == Pub.getByteData(f.data_byte, Figure.byte_type) &&//必须为NPC类型
+			if(Figure.Type_Npc == Pub.getByteData(f.data_byte, Figure.byte_type) &&//必须为NPC类型
 				Pub.isIntersection(pos.getCrossX(), pos.getCrossY(), pos.getWidth(), 15, 
 						f.getCrossX(), f.getCrossY(),f.getWidth(),15) 
 			){
@@ -4932,7 +4932,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < map.player.size(); i++) {
 			f = (Figure) map.player.elementAt(i);
 			if (Pub.getByteData(f.data_byte, Figure.byte_isDead) == 2
-					&& Pub.getByteData(f.data_byte, Figure.byte_type) == 3)// 是否死亡
+					&& Pub.getByteData(f.data_byte, Figure.byte_type) == Figure.Type_Monster)// 是否死亡
 			{
 				if (Pub.getByteData(f.data_byte, Figure.byte_bossType) == 1)// boss不自动复活
 					continue;
@@ -4962,7 +4962,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < Game.map.player.size(); i++) {
 			f = (Figure) map.player.elementAt(i);
 			// 是谁才进行判断
-			if (f.getType() == 2)
+			if (f.getType() == Figure.Type_Npc)
 			{
 				// 获取玩家的任务
 				if (Manage.myTask != null) {
