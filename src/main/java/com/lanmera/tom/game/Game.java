@@ -447,35 +447,35 @@ public class Game extends Frame {
 				}
 			}
 		} else if (map.id == 32) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[27][0] = " + temp[26][0]);
-			addEvents(temp[26][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[27][0] = " + eventIndex[26][0]);
+			addEvents(eventIndex[26][0]);
 		} else if (map.id == 33) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[15][0] = " + temp[14][0]);
-			addEvents(temp[14][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[15][0] = " + eventIndex[14][0]);
+			addEvents(eventIndex[14][0]);
 		} else if (map.id == 34) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[16][0] = " + temp[15][0]);
-			addEvents(temp[15][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[16][0] = " + eventIndex[15][0]);
+			addEvents(eventIndex[15][0]);
 		} else if (map.id == 35) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[17][0] = " + temp[16][0]);
-			addEvents(temp[16][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[17][0] = " + eventIndex[16][0]);
+			addEvents(eventIndex[16][0]);
 		} else if (map.id == 36) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[18][0] = " + temp[17][0]);
-			addEvents(temp[17][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[18][0] = " + eventIndex[17][0]);
+			addEvents(eventIndex[17][0]);
 		} else if (map.id == 24) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[23][0] = " + temp[22][0]);
-			addEvents(temp[22][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[23][0] = " + eventIndex[22][0]);
+			addEvents(eventIndex[22][0]);
 		} else if (map.id == 38) {
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			System.out.println("tem[25][0] = " + temp[24][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[25][0] = " + eventIndex[24][0]);
 			// Here every event in the row is queued, not only the first.
-			for (short j = 0; j < temp[24].length; j++) {
-				addEvents(temp[24][j]);
+			for (short j = 0; j < eventIndex[24].length; j++) {
+				addEvents(eventIndex[24][j]);
 			}
 		} else if (map.id == 8) {
 			byte[] rmsBytes = JFile.get_RMSStoreBytes("yjtom");
@@ -490,9 +490,9 @@ public class Game extends Frame {
 				System.out.println("剧情已经开启");
 			}
 		} else if(map.id == 43){
-			short temp[][] = Manage.getData(Manage.Event_Index);
-			for (short j = 0; j < temp[27].length; j++) {
-				addEvents(temp[27][j]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			for (short j = 0; j < eventIndex[27].length; j++) {
+				addEvents(eventIndex[27][j]);
 			}
 			me.removeAllBuff();
 		}
@@ -557,80 +557,80 @@ public class Game extends Frame {
 	}
 
 	public Figure initNewNpc(int id, int x, int y) {
-		Figure pet = new Figure();
+		Figure figure = new Figure();
 		System.out.println("id = " + id);
 		// Ids from 1000 to 1999 match neither branch, and the Figure is returned without any data
 		// loaded.
 		if (id < 1000) {
-			pet = Manage.setMapDataToFigure(pet, Manage
+			figure = Manage.setMapDataToFigure(figure, Manage
 					.getNpcDataToFigure(id), 6);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Npc);
-			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 0);
-			Pub.setByteData(pet.data_byte, Figure.byte_attackMode, (byte) 1);
-			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
-			Pub.setByteData(pet.data_byte, Figure.byte_visible, (byte) 1);
-			pet = Manage.initFigure(pet);
-			pet.revive();
-			pet.init();
+			Pub.setByteData(figure.data_byte, Figure.byte_type, Figure.Type_Npc);
+			Pub.setByteData(figure.data_byte, Figure.byte_group, (byte) 0);
+			Pub.setByteData(figure.data_byte, Figure.byte_attackMode, (byte) 1);
+			Pub.setShortData(figure.data_short, Figure.short_mapId, (short) map.id);
+			Pub.setByteData(figure.data_byte, Figure.byte_visible, (byte) 1);
+			figure = Manage.initFigure(figure);
+			figure.revive();
+			figure.init();
 			// x、y为特殊值时按参照角色定位
 			if (x == -1000 && y == -1000) {
-				pet.setAx(me.getAx());
-				pet.setAy(me.getAy() - 5);
-				control = pet;
-				map.camera = pet;
+				figure.setAx(me.getAx());
+				figure.setAy(me.getAy() - 5);
+				control = figure;
+				map.camera = figure;
 				System.out.println("特殊杨戬暴走");
 			} else if (x == -1001 && y == -1001) {
 				Figure yuan = getThisMapFigure(2011);
 				if (yuan != null) {
-					pet.setAx(yuan.getAx() - 50);
-					pet.setAy(yuan.getAy() - 5);
+					figure.setAx(yuan.getAx() - 50);
+					figure.setAy(yuan.getAy() - 5);
 				}
 			} else if (x == -2000 && y == -2000) {
 				Figure dog = getThisMapFigure(2);
 				if(dog != null){
-					pet.setAx(dog.getAx());
-					pet.setAy(dog.getAy());
+					figure.setAx(dog.getAx());
+					figure.setAy(dog.getAy());
 				}
 			} else if (x == -1002 && y == -1002) {
-				pet.setAx(me.getAx());
-				pet.setAy(me.getAy() - 5);
+				figure.setAx(me.getAx());
+				figure.setAy(me.getAy() - 5);
 			} else {
-				pet.setAx(x);
-				pet.setAy(y);
+				figure.setAx(x);
+				figure.setAy(y);
 			}
-			pet.setAction((byte) 0);
+			figure.setAction((byte) 0);
 		} else if (id >= 2000) {
-			pet = Manage.setMapDataToFigure(pet, Manage
+			figure = Manage.setMapDataToFigure(figure, Manage
 					.getMapDataToFigure(id, map.id), 0);
-			Pub.setByteData(pet.data_byte, Figure.byte_walkMode, (byte) 3);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Monster);
-			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 1);
-			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
-			Pub.setByteData(pet.data_byte, Figure.byte_visible, (byte) 1);
-			pet = Manage.initFigure(pet);
-			pet.revive();
-			pet.init();
+			Pub.setByteData(figure.data_byte, Figure.byte_walkMode, (byte) 3);
+			Pub.setByteData(figure.data_byte, Figure.byte_type, Figure.Type_Monster);
+			Pub.setByteData(figure.data_byte, Figure.byte_group, (byte) 1);
+			Pub.setShortData(figure.data_short, Figure.short_mapId, (short) map.id);
+			Pub.setByteData(figure.data_byte, Figure.byte_visible, (byte) 1);
+			figure = Manage.initFigure(figure);
+			figure.revive();
+			figure.init();
 			// For these ids, the -1000 code places the figure by figure 9 instead of the hero.
 			if (x == -1000 && y == -1000) {
 				Figure npc = getThisMapFigure(9);
 				if (npc != null) {
-					pet.setAx(npc.getAx());
-					pet.setAy(npc.getAy() - 5);
+					figure.setAx(npc.getAx());
+					figure.setAy(npc.getAy() - 5);
 				}
 				System.out.println("特殊阳炎位置");
 			} else {
-				pet.setAx(x);
-				pet.setAy(y);
+				figure.setAx(x);
+				figure.setAy(y);
 			}
 
 			// The old point is the foot centre: ax 100, width 40 gives 120; ay 200, height 60
 			// gives 251.
-			Pub.setIntData(pet.data_int, Figure.int_oldX, pet.getAx() + pet.getWidth() / 2);
-			Pub.setIntData(pet.data_int, Figure.int_oldY, pet.getAy() + pet.getHeight() - 9);
-			pet.setAction((byte) 0);
+			Pub.setIntData(figure.data_int, Figure.int_oldX, figure.getAx() + figure.getWidth() / 2);
+			Pub.setIntData(figure.data_int, Figure.int_oldY, figure.getAy() + figure.getHeight() - 9);
+			figure.setAction((byte) 0);
 
 		}
-		return pet;
+		return figure;
 	}
 
 
@@ -641,14 +641,14 @@ public class Game extends Frame {
 	 */
 	public static Figure getThisMapFigure(int id)
 	{
-		Figure temp = null;
+		Figure fig = null;
 		for (int i = 0; i < map.player.size(); i++)
 		{
-			temp = (Figure) (map.player.elementAt(i));
+			fig = (Figure) (map.player.elementAt(i));
 			// Returns the first match. Portals (type 11) with the same id are skipped.
-			if (Pub.getIntData(temp.data_int, Figure.int_id) == id
-					&& Pub.getByteData(temp.data_byte, Figure.byte_type) != Figure.Type_Trans)
-				return temp;
+			if (Pub.getIntData(fig.data_int, Figure.int_id) == id
+					&& Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Trans)
+				return fig;
 		}
 		return null;
 	}
@@ -660,13 +660,13 @@ public class Game extends Frame {
 	 */
 	public static Figure getMyPet(Figure fig)
 	{
-		Figure temp = null;
+		Figure pet = null;
 		for (int i = 0; i < map.player.size(); i++)
 		{
-			temp = (Figure) (map.player.elementAt(i));
+			pet = (Figure) (map.player.elementAt(i));
 			// Identity match: the first figure whose master is this exact object.
-			if (temp.master == fig)
-				return temp;
+			if (pet.master == fig)
+				return pet;
 		}
 		return null;
 	}
@@ -704,54 +704,54 @@ public class Game extends Frame {
 	/**
 	 * 在事件要进行时,把后面的事件合并进来,并且自动执行
 	 * 
-	 * @param temp
+	 * @param eventRow
 	 *            事件行数组
 	 * @return
 	 */
-	public boolean addEvents(short[] temp)
+	public boolean addEvents(short[] eventRow)
 	{
 		boolean hasDoEvent = false;
-		short[] temps = new short[temp.length];
-		System.arraycopy(temp, 0, temps, 0, temp.length);
+		short[] pending = new short[eventRow.length];
+		System.arraycopy(eventRow, 0, pending, 0, eventRow.length);
 		//删除已执行过的事件
 		int m = 1;
-		// Index 0 of temp is never an event id; every loop here starts at 1. A zero in temps marks
-		// an event as dropped, so temp itself is left unchanged.
-		for (; m < temp.length; m++)
+		// Index 0 of eventRow is never an event id; every loop here starts at 1. A zero in pending marks
+		// an event as dropped, so eventRow itself is left unchanged.
+		for (; m < eventRow.length; m++)
 		{
 			for (int i = 0; i < Manage.myEvents[0].length; i++)
-				if (temp[m] == Manage.myEvents[0][i])
+				if (eventRow[m] == Manage.myEvents[0][i])
 				{//删去该行ID的事件
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 		}
-		for (m = 1; m < temp.length; m++)
+		for (m = 1; m < eventRow.length; m++)
 		{
 			for (int i = 0; i < Manage.myEvents[1].length; i++)
-				if (temp[m] == Manage.myEvents[1][i])
+				if (eventRow[m] == Manage.myEvents[1][i])
 				{//删去该行ID的事件
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 		}
 
 		boolean hasMustDo = false;
 		boolean hasOtherDo = false;
-		short[] tmp;
-		for (m = 1; m < temp.length; m++)
+		short[] script;
+		for (m = 1; m < eventRow.length; m++)
 		{
-			if (temps[m] == 0)
+			if (pending[m] == 0)
 				continue;
 			// Event ids are 1-based: the script row for id n is read at index n - 1. Slot 0 of the
 			// row is a gate (>0: that id must already be in myEvents[1]; -1: a must-do event), and
 			// slots 1.. are commands.
-			tmp = Manage.getIndexData(temp[m] - 1, Manage.allEventData);//找事件的自动执行脚本
+			script = Manage.getIndexData(eventRow[m] - 1, Manage.allEventData);//找事件的自动执行脚本
 			//是否要执行前置条件判断
-			if (tmp[0] > 0)
+			if (script[0] > 0)
 			{//是否需检验前置条件的ID
 				boolean has = false;
 				for (int i = 0; i < Manage.myEvents[1].length; i++)
 				{//前置事件已存在则通过
-					if (tmp[0] == Manage.myEvents[1][i])
+					if (script[0] == Manage.myEvents[1][i])
 					{
 						hasOtherDo = true;
 						has = true;
@@ -760,10 +760,10 @@ public class Game extends Frame {
 				}
 				if (!has)
 				{//将没有通过前置条件判断的事件剔除出去
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 			}
-			else if (tmp[0] == -1)
+			else if (script[0] == -1)
 			{
 				hasMustDo = true;
 			}
@@ -772,35 +772,35 @@ public class Game extends Frame {
 		// holds queued commands, so they wait instead of stacking.
 		if ((hasMustDo && hasOtherDo) || (autoDo != null && autoDo.size() > 0))
 		{//既有要自动执行的事件,又有其它事件,后面的不执行
-			for (m = 1; m < temp.length; m++)
+			for (m = 1; m < eventRow.length; m++)
 			{
-				if (temps[m] == 0)
+				if (pending[m] == 0)
 					continue;
-				if (Manage.getIndexData(temp[m] - 1, Manage.allEventData)[0] == -1)
-					temps[m] = 0;
+				if (Manage.getIndexData(eventRow[m] - 1, Manage.allEventData)[0] == -1)
+					pending[m] = 0;
 			}
 		}
-		for (int i = 1; i < temps.length; i++)
+		for (int i = 1; i < pending.length; i++)
 		{//不为0则表明需执行该事件
-			if (temps[i] != 0)
+			if (pending[i] != 0)
 			{
 				hasDoEvent = true; //现有需要执行的任务
-				tmp = Manage.getIndexData(temps[i] - 1, Manage.allEventData);
+				script = Manage.getIndexData(pending[i] - 1, Manage.allEventData);
 				if (autoDo == null)
 					autoDo = new Vector();
 				// Example: event 5 with script {0, 7, 0, 9} queues {1,1,7}, {1,3,9} and then the
 				// end marker {3,5}. Zero slots are skipped.
-				for (m = 1; m < tmp.length; m++)
+				for (m = 1; m < script.length; m++)
 				{
-					if (tmp[m] != 0)
+					if (script[m] != 0)
 						autoDo.addElement(new short[]
-						{ 1, (short) m, tmp[m] });
+						{ 1, (short) m, script[m] });
 				}
 				autoDo.addElement(new short[]
-				{ 3, temps[i] });
+				{ 3, pending[i] });
 				// Recording the id in myEvents[0] means a later call drops this event at the first
 				// filter.
-				Manage.myEvents[0] = Pub.addShortger(Manage.myEvents[0], temps[i]);
+				Manage.myEvents[0] = Pub.addShortger(Manage.myEvents[0], pending[i]);
 			}
 		}
 		return hasDoEvent;
@@ -978,10 +978,10 @@ public class Game extends Frame {
 				{
 					for (int i = 0; i < skillReady.size(); i++)
 					{
-						int[] temp = (int[]) skillReady.elementAt(i);
-						if (temp[1] == id)
+						int[] ready = (int[]) skillReady.elementAt(i);
+						if (ready[1] == id)
 						{
-							temp[0] = 2;
+							ready[0] = 2;
 							break;
 						}
 					}
@@ -1293,33 +1293,33 @@ public class Game extends Frame {
         // position must have at least num rows, because row i places summon i.
         short[][] position = getEightPositionOfPlayer(num, x, y);
         for (int i = 0; i < num; i++) {
-            Figure figer = new Figure();
-            Pub.setByteData(figer.data_byte, Figure.byte_bossType, (byte) 0);
-            Pub.setIntData(figer.data_int, Figure.int_mapId, map.id);
+            Figure monster = new Figure();
+            Pub.setByteData(monster.data_byte, Figure.byte_bossType, (byte) 0);
+            Pub.setIntData(monster.data_int, Figure.int_mapId, map.id);
             // nextInt() % 20 lies in -19..19, so this stores -9..29.
-            Pub.setShortData(figer.data_short, Figure.short_movetime, (byte) (Pub.ran.nextInt() % 20 + 10));
-            Pub.setIntData(figer.data_int, Figure.int_id, monsterId);
+            Pub.setShortData(monster.data_short, Figure.short_movetime, (byte) (Pub.ran.nextInt() % 20 + 10));
+            Pub.setIntData(monster.data_int, Figure.int_id, monsterId);
 
-            Pub.setByteData(figer.data_byte, Figure.byte_type,
+            Pub.setByteData(monster.data_byte, Figure.byte_type,
                     Figure.Type_Monster);
-            figer = Manage.setMapDataToFigure(figer, Manage.getMapDataToFigure(
+            monster = Manage.setMapDataToFigure(monster, Manage.getMapDataToFigure(
                     monsterId, map.id), 0);
-            figer.init();
-            figer.initNewPlayer();
+            monster.init();
+            monster.initNewPlayer();
             // These fields are set after setMapDataToFigure and init, so the loaded map data does
             // not supply them.
-            Pub.setShortData(figer.data_short, Figure.short_liveForTime, time);
-            Pub.setByteData(figer.data_byte, Figure.byte_group,
+            Pub.setShortData(monster.data_short, Figure.short_liveForTime, time);
+            Pub.setByteData(monster.data_byte, Figure.byte_group,
                     (byte) 1);
-            Pub.setShortData(figer.data_short, Figure.short_nowWaitTime,
+            Pub.setShortData(monster.data_short, Figure.short_nowWaitTime,
                     (short) 30000);
-            figer.locker = me;
-            figer.setAx(position[i][0]);
-            figer.setAy(position[i][1]);
-            Pub.setIntData(figer.data_int, Figure.int_oldX, position[i][0]);
-            Pub.setIntData(figer.data_int, Figure.int_oldY, position[i][1]);
-            figer.addAnimation(0, 0, 0, 75, null);
-            map.player.addElement(figer);
+            monster.locker = me;
+            monster.setAx(position[i][0]);
+            monster.setAy(position[i][1]);
+            Pub.setIntData(monster.data_int, Figure.int_oldX, position[i][0]);
+            Pub.setIntData(monster.data_int, Figure.int_oldY, position[i][1]);
+            monster.addAnimation(0, 0, 0, 75, null);
+            map.player.addElement(monster);
         }
 	}
 
@@ -2260,10 +2260,10 @@ public void doEvent(int id, int nextId) {
 		if (f2 != null && f3 != null) {
 			// Both figures must be on this map and dead. Their events come from row 13 of data 42.
 			if (f2.isLive() == false && f3.isLive() == false) {// 两只怪都被杀死后,触发脚本
-				short[][] temp = Manage.getData(Manage.Event_Index);
+				short[][] eventIndex = Manage.getData(Manage.Event_Index);
 				System.out.println("特殊怪物事件序列：14");
-				for (short j = 0; j < temp[13].length; j++) {
-					addEvents(temp[13][j]);
+				for (short j = 0; j < eventIndex[13].length; j++) {
+					addEvents(eventIndex[13][j]);
 				}
 				return;
 
@@ -2275,17 +2275,17 @@ public void doEvent(int id, int nextId) {
 	}
 	
 	/**
-	 * temp must be the head of autoDo, because every finished command removes element 0. A command
-	 * stays at the head and is re-run on each call until it finishes. temp[2] == -1 marks the
+	 * command must be the head of autoDo, because every finished command removes element 0. A command
+	 * stays at the head and is re-run on each call until it finishes. command[2] == -1 marks the
 	 * first call, where setup runs once.
 	 */
-	public void doMonitoredEvent(short[] temp) {
-		if (temp[1] == 11) {
+	public void doMonitoredEvent(short[] command) {
+		if (command[1] == 11) {
 			return;
-		} else if (temp[1] == 12) {
-			if (temp[2] == -1) {
+		} else if (command[1] == 12) {
+			if (command[2] == -1) {
 				transTimes = 1;
-				temp[2] = 0;
+				command[2] = 0;
 			}
 			// This method sets transTimes to 1 but never raises it to 6. The command waits until
 			// it reaches 6.
@@ -2293,15 +2293,15 @@ public void doEvent(int id, int nextId) {
 				transTimes = 106;
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 13) {
-			if (temp[2] == -1) {
+		} else if (command[1] == 13) {
+			if (command[2] == -1) {
 				thp.canDraw = false;
-				temp[2] = 0;
+				command[2] = 0;
 				if (portrait == null) {
 					portrait = new Portrait();
 				}
-				System.out.println(Manage.getIndexString(temp[3]));
-				portrait.setString(Manage.getIndexString(temp[3]));
+				System.out.println(Manage.getIndexString(command[3]));
+				portrait.setString(Manage.getIndexString(command[3]));
 				portrait.setLocation(Windows.width / 10, Windows.height,
 						Windows.width - Windows.width / 5, -1);
 				portrait.init();
@@ -2316,9 +2316,9 @@ public void doEvent(int id, int nextId) {
 				isFirstInGame = false;
 				ui.cmdBar.canDraw = true;
 			}
-		} else if (temp[1] == 14) {
-			if (temp[2] == -1) {
-				temp[2] = 0;
+		} else if (command[1] == 14) {
+			if (command[2] == -1) {
+				command[2] = 0;
 				if (rowText == null) {
 					rowText = new OneRow((byte) 3);
 				}
@@ -2330,46 +2330,46 @@ public void doEvent(int id, int nextId) {
 						Windows.width,
 						Pub.fontHeight + 16);
 				rowText.setString(Manage
-						.getIndexString(temp[3]));
+						.getIndexString(command[3]));
 				rowText.init();
 			}
 			if (rowText.isBroadwiseOver) {
 				autoDo.removeElementAt(0);
 				rowText = null;
 			}
-		} else if (temp[1] == 15
-				|| temp[1] == 16
-				|| temp[1] == 20) {
+		} else if (command[1] == 15
+				|| command[1] == 16
+				|| command[1] == 20) {
 			return;
-		} else if (temp[1] == 21) {
-			if (temp[2] == -1) {
+		} else if (command[1] == 21) {
+			if (command[2] == -1) {
 				transTimes = 106;
-				temp[2] = 0;
+				command[2] = 0;
 			}
 			// This waits for transTimes to go from 106 to 100, which this method never does
 			// itself.
 			if (transTimes == 100) {
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 5000) {
+		} else if (command[1] == 5000) {
 			int x = map.getCameraX();
 			int y = map.getCameraY();
 			int mx, my;
 			// The camera moves at most 20 units per call on each axis, then lands exactly on the
 			// target. From x 100 to 145 it goes to 120, then 140, then lands on 145.
-			if (Math.abs(x - temp[2]) >= 20) {
-				if ((x - temp[2]) > 0) {
+			if (Math.abs(x - command[2]) >= 20) {
+				if ((x - command[2]) > 0) {
 					mx = -20;
 				} else {
 					mx = 20;
 				}
 				map.setMoveScene(mx, 0, true);
 			} else {
-				map.setMoveScene(temp[2] - MapEngine.ox,
+				map.setMoveScene(command[2] - MapEngine.ox,
 						-10000, false);
 			}
-			if (Math.abs(y - temp[3]) >= 20) {
-				if ((y - temp[3]) > 0) {
+			if (Math.abs(y - command[3]) >= 20) {
+				if ((y - command[3]) > 0) {
 					my = -20;
 				} else {
 					my = 20;
@@ -2377,48 +2377,48 @@ public void doEvent(int id, int nextId) {
 				map.setMoveScene(0, my, true);
 			} else {
 				map.setMoveScene(-10000,
-						temp[3] - MapEngine.oy, false);
+						command[3] - MapEngine.oy, false);
 			}
-			// Once the camera is on target, temp[4] counts extra calls to wait before the command
+			// Once the camera is on target, command[4] counts extra calls to wait before the command
 			// is dropped.
-			if (x == temp[2] && y == temp[3]) {
-				if (temp[4] > 0) {
-					temp[4]--;
+			if (x == command[2] && y == command[3]) {
+				if (command[4] > 0) {
+					command[4]--;
 				} else {
 					autoDo.removeElementAt(0);
 				}
 			}
-		} else if (temp[1] == 23
-				|| temp[1] == 24
-				|| temp[1] == 25
-				|| temp[1] == 26
-				|| temp[1] == 27
-				|| temp[1] == 28) {
+		} else if (command[1] == 23
+				|| command[1] == 24
+				|| command[1] == 25
+				|| command[1] == 26
+				|| command[1] == 27
+				|| command[1] == 28) {
 			return;
-		} else if (temp[1] == 4000) {// 四位数一组,参数，人物地址，按键，时间
+		} else if (command[1] == 4000) {// 四位数一组,参数，人物地址，按键，时间
 			// Each entry is a count followed by that many values: figure id, then key/time pairs.
 			// For [?,4000, 5, 7, k1, 3, k2, 2], figure 7 holds k1 for 3 calls, then k2 for 2. The
 			// next entry starts at i + 1 + count.
-			for (int i = 2, next; i < temp.length; i = (next - 1 + 1)) {// i是当前起始地址,next是下一个起始地址
-				int sindex = temp[i];// 索引位
+			for (int i = 2, next; i < command.length; i = (next - 1 + 1)) {// i是当前起始地址,next是下一个起始地址
+				int sindex = command[i];// 索引位
 				next = (i + 1 /* 再过一个单位 */+ sindex);
-				Figure fig = getThisMapFigure(temp[i + 1]);// 取得要操作的人物
+				Figure fig = getThisMapFigure(command[i + 1]);// 取得要操作的人物
 				if (fig != null) {
 					// 先按下某个键，让它跑起来
 					// 计时结束后
 					// 停止这个键
-					fig.keyPressed(KeyCode.getAutoKey(temp[i + 2]));
+					fig.keyPressed(KeyCode.getAutoKey(command[i + 2]));
 					Pub.setBooleanData(
 							fig.data_byte,
 							Figure.byte_autoKeyMode,
 							true);
-					temp[i + 3]--;
-					if (temp[i + 3] == 0) {
+					command[i + 3]--;
+					if (command[i + 3] == 0) {
 						// A count of 3 means only one key/time pair is left, so the whole entry
 						// (count, figure, key, time) is dropped and the figure is released from
 						// auto-key mode.
 						if (sindex == 3) {// 3位数组之后已经没有元素了,这个元素全部删除
-							temp = Pub.delShortger(temp, i,
+							command = Pub.delShortger(command, i,
 									4);
 							// The array is shorter now, so next is moved back by the number of
 							// removed elements. That keeps it on the following entry.
@@ -2429,95 +2429,95 @@ public void doEvent(int id, int nextId) {
 									Figure.byte_autoKeyMode,
 									false);
 						} else {
-							temp = Pub
+							command = Pub
 									.delShortger(
-											temp,
+											command,
 											i + 2,
 											2);// 删除已完成的按键和时间
 							// The finished pair is removed, so the count shrinks by 2 and the next
 							// pair moves into i+2 and i+3 for the next call. The example becomes
 							// [?,4000, 3, 7, k2, 2].
-							temp[i] -= 2;// 索引的可用个数会变少
+							command[i] -= 2;// 索引的可用个数会变少
 							next -= 2;
 						}
 					}
 				} else {// 直接把这个控制人物的全部删除
-					temp = Pub.delShortger(temp, i,
+					command = Pub.delShortger(command, i,
 							sindex + 1);
 					next -= (sindex + 1);
 				}
 			}
-			if (temp.length == 2) {// 说明所有的控制人物已经完成,直接删除
+			if (command.length == 2) {// 说明所有的控制人物已经完成,直接删除
 				autoDo.removeElementAt(0);
 			} else {// 还没有完成,还有人物没有自动完成动作,还有信息,重新把数组置回去
-				// temp was replaced by shortened copies, so the shortened array has to be written
+				// command was replaced by shortened copies, so the shortened array has to be written
 				// back into the head of autoDo.
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4501) {
-			for (int i = 2; i < temp.length; i += 2) {
-				Figure fig = getThisMapFigure(temp[i]);
+		} else if (command[1] == 4501) {
+			for (int i = 2; i < command.length; i += 2) {
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 2);
+					command = Pub.delShortger(command, i, 2);
 					i -= 2;
 				} else {
-					Figure figs = getThisMapFigure(temp[i + 1]);
+					Figure figs = getThisMapFigure(command[i + 1]);
 					if (figs != null) {
 						if (goHere(fig, figs, (short) 0) == true) {
-							temp = Pub.delShortger(temp, i, 2);
+							command = Pub.delShortger(command, i, 2);
 							i -= 2;
 						}
 					} else {
-						temp = Pub.delShortger(temp, i, 2);
+						command = Pub.delShortger(command, i, 2);
 						i -= 2;
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4502) {
-			for (int i = 2; i < temp.length - 2; i += 3, i++) {
+		} else if (command[1] == 4502) {
+			for (int i = 2; i < command.length - 2; i += 3, i++) {
 				System.out.println("i = " + i);
-				Figure fig = getThisMapFigure(temp[i]);
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 4);
+					command = Pub.delShortger(command, i, 4);
 					i -= 4;
 				} else {
-					Figure figs = getThisMapFigure(temp[i + 1]);
+					Figure figs = getThisMapFigure(command[i + 1]);
 					if (figs != null) {
-						if (goHere(fig, figs.getAx() + temp[i + 2], figs
+						if (goHere(fig, figs.getAx() + command[i + 2], figs
 								.getAy()
-								+ temp[i + 3]) == true) {
+								+ command[i + 3]) == true) {
 							System.out.println("删除 i=" + i);
-							temp = Pub.delShortger(temp, i, 4);
+							command = Pub.delShortger(command, i, 4);
 							i -= 4;
 						}
 					} else {
-						temp = Pub.delShortger(temp, i, 4);
+						command = Pub.delShortger(command, i, 4);
 						i -= 4;
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4500) {
+		} else if (command[1] == 4500) {
 			// Entries are (figure, x, y). The loop steps by 3, and after a removal i -= 3 keeps i
 			// on the entry that slid into place.
-			for (int i = 2; i < temp.length; i += 2, i++) {
-				Figure fig = getThisMapFigure(temp[i]);
+			for (int i = 2; i < command.length; i += 2, i++) {
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShortger(temp, i, 3);
+					command = Pub.delShortger(command, i, 3);
 					i -= 3;
 				} else {
 					Pub.setBooleanData(fig.data_byte, Figure.byte_autoKeyMode, true);
-					if (goHere(fig, temp[i + 1], temp[i + 2]) == true) {
-						temp = Pub.delShortger(temp, i, 3);
+					if (goHere(fig, command[i + 1], command[i + 2]) == true) {
+						command = Pub.delShortger(command, i, 3);
 						Pub.setBooleanData(
 								fig.data_byte,
 								Figure.byte_autoKeyMode,
@@ -2526,28 +2526,28 @@ public void doEvent(int id, int nextId) {
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 29) {
-			if (temp[2] > 0) {
-				temp[2]--;
+		} else if (command[1] == 29) {
+			if (command[2] > 0) {
+				command[2]--;
 			} else {
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 5002) {
+		} else if (command[1] == 5002) {
 			return;
-		} else if (temp[1] == 30) {
-			Figure f = getThisMapFigure(temp[2]);
+		} else if (command[1] == 30) {
+			Figure f = getThisMapFigure(command[2]);
 			if (f != null) {
 				map.setCamera(f);
 			}
 			autoDo.removeElementAt(0);
-		} else if (temp[1] == 31) {// 星空
-			if (temp[2] == -1) {
-				temp[2] = 0;
+		} else if (command[1] == 31) {// 星空
+			if (command[2] == -1) {
+				command[2] = 0;
 				final StarrySky sky = new StarrySky(Manage.getIndexString(31));
 				sky.cons = new String[6];
 				for (int i = 0; i < sky.cons.length; i++) {
@@ -2562,16 +2562,16 @@ public void doEvent(int id, int nextId) {
 					autoDo.removeElementAt(0);
 				}
 			}
-		} else if (temp[1] == 32) {// 星空
+		} else if (command[1] == 32) {// 星空
 			if (ui.isEmpty()) {
 				autoDo.removeElementAt(0);
 			}
-		} else if(temp[1] == 34) {
-			if (temp[2] == -1) {
+		} else if(command[1] == 34) {
+			if (command[2] == -1) {
 				// Only -1 counts as the first call, so 1 works here as well as 0.
-				temp[2] = 1;
-				final String con = Manage.getIndexString(temp[4]);
-				final Fly f = new Fly(temp[3], con);
+				command[2] = 1;
+				final String con = Manage.getIndexString(command[4]);
+				final Fly f = new Fly(command[3], con);
 				f.init();
 				ui.addCom(f);
 			} else {
@@ -2747,9 +2747,9 @@ public void doEvent(int id, int nextId) {
 		}
 	}
 
-	public void doUnfinished(short[] temp) {
+	public void doUnfinished(short[] command) {
 		autoDo.removeElementAt(0);// 继续下一条指令
-		initEvent(temp[2]);// 初始化任务
+		initEvent(command[2]);// 初始化任务
 	}
 
 	public void drawMonsterLockerHp(MyGraphics g) {
@@ -2970,10 +2970,10 @@ public void doEvent(int id, int nextId) {
             {   
                 // The path is used from its end: the last element is the next waypoint, and
                 // reached ones are removed from the back.
-                byte[] temp = (byte[])fig.move.elementAt(fig.move.size()-1);
+                byte[] waypoint = (byte[])fig.move.elementAt(fig.move.size()-1);
                 // Standing on the current waypoint: if it is the final one the walk ends,
                 // otherwise it is dropped and the next one becomes the goal.
-                if(sx==temp[0] && sy==temp[1])
+                if(sx==waypoint[0] && sy==waypoint[1])
                 {   
                     if(fig.move.size()==1)
                     {
@@ -2987,17 +2987,17 @@ public void doEvent(int id, int nextId) {
                     else
                     {
                         fig.move.removeElementAt(fig.move.size()-1);
-                        temp = (byte[])fig.move.elementAt(fig.move.size()-1);
+                        waypoint = (byte[])fig.move.elementAt(fig.move.size()-1);
                     }
                 }
                 // Only straight moves along a row or column are made; a waypoint on neither line
                 // is dropped and the figure stops.
-                if(sx==temp[0] || sy==temp[1])
+                if(sx==waypoint[0] || sy==waypoint[1])
                 {
-                    if(sx==temp[0])
+                    if(sx==waypoint[0])
                     {
                         // 上下
-                        if(temp[1] < sy)
+                        if(waypoint[1] < sy)
                         {
                             // 向上
                             if(fig.keyPressedCouldMove(13))
@@ -3028,10 +3028,10 @@ public void doEvent(int id, int nextId) {
                             }
                         }
                     }
-                    else if(sy==temp[1])
+                    else if(sy==waypoint[1])
                     {
                         // 左右
-                        if(temp[0] < sx)
+                        if(waypoint[0] < sx)
                         {
                             // 向左
                             if(fig.keyPressedCouldMove(12))
@@ -3074,7 +3074,7 @@ public void doEvent(int id, int nextId) {
                 sy = fig.getCrossY();  
                 sx/=MapEngine.circle_w;
                 sy/=MapEngine.circle_h;  
-                if(sx==temp[0] && sy==temp[1])
+                if(sx==waypoint[0] && sy==waypoint[1])
                 {
                     fig.move.removeElementAt(fig.move.size()-1);
                     // 判断是否是最后一项
@@ -3187,16 +3187,16 @@ public void doEvent(int id, int nextId) {
        }
        else
        {
-           short[] temp = Manage.getIndexData(eventId-1,33);
-           if(temp!=null)
+           short[] row = Manage.getIndexData(eventId-1,33);
+           if(row!=null)
            {
-               short[] tp = new short[temp.length];
+               short[] command = new short[row.length];
                // The copy keeps the table row unchanged and only marks its first slot as 2.
-               tp[0] = 2;
-               System.arraycopy(temp,1,tp,1,tp.length-1);
+               command[0] = 2;
+               System.arraycopy(row,1,command,1,command.length-1);
                // Inserting at index 0 makes this entry run before anything already queued in
                // autoDo.
-               autoDo.insertElementAt(tp,0);      
+               autoDo.insertElementAt(command,0);      
            }
        }        
     }
@@ -3272,11 +3272,11 @@ public void doEvent(int id, int nextId) {
     // 完成任务
     private void doFinish(short taskId)
     {
-        short[] tmp = Manage.getIndexData(taskId-1,Manage.allEventData);
+        short[] script = Manage.getIndexData(taskId-1,Manage.allEventData);
         
         // A first value other than -1 marks a series task, recorded in myEvents[1] before the task
         // leaves the active list.
-        if(tmp[0]!= -1)
+        if(script[0]!= -1)
         {
             // 系列任务 
             Manage.myEvents[1] = Pub.addShortger(Manage.myEvents[1],taskId);
@@ -3622,9 +3622,9 @@ public void doEvent(int id, int nextId) {
             short[] cmmData = Manage.getIndexData(Pub.getShortData(skill.data_short,4)-1,Manage.SkillCorrect);
             userPercent += cmmData[53];
         }
-        int radom = Pub.getRandomNum(100,false);
+        int roll = Pub.getRandomNum(100,false);
         // A roll equal to the chance still succeeds; only a roll above it fails.
-        if(radom>userPercent)
+        if(roll>userPercent)
         {
             return false;
         }
@@ -3800,12 +3800,12 @@ public void doEvent(int id, int nextId) {
 			int eventId = map.getEvent(me.getCrossX(), me.getCrossY());
 			if (eventId > 2) {
 				System.out.println(eventId);
-				short[][] temp = Manage.getData(Manage.Event_Index);
-				System.out.println("temp.length = " + temp.length);
+				short[][] eventIndex = Manage.getData(Manage.Event_Index);
+				System.out.println("temp.length = " + eventIndex.length);
 				// Map event ids start at 3, so id 3 reads row 0 of table 42. Values 0..2 trigger
 				// nothing.
-				for (short i = 0; i < temp[eventId - 3].length; i++) {
-					addEvents(temp[eventId - 3][i]);
+				for (short i = 0; i < eventIndex[eventId - 3].length; i++) {
+					addEvents(eventIndex[eventId - 3][i]);
 				}
 			}
 		}
@@ -3824,18 +3824,18 @@ public void doEvent(int id, int nextId) {
 				return false;
 			}
 		}
-		short[] tmp = Manage.getIndexData(eventId - 1, Manage.allEventData);
+		short[] script = Manage.getIndexData(eventId - 1, Manage.allEventData);
 		boolean hasMustDo = false;
 		boolean hasOtherDo = false;
-		// tmp[0]: prerequisite event that must be finished, or -1 for none
-		if (tmp[0] >= 0) {
+		// script[0]: prerequisite event that must be finished, or -1 for none
+		if (script[0] >= 0) {
 			for (i = 0; i < Manage.myEvents[1].length; i++) {
-				if (tmp[0] == Manage.myEvents[1][i]) {
+				if (script[0] == Manage.myEvents[1][i]) {
 					hasOtherDo = true;
 					break;
 				}
 			}
-		} else if (tmp[0] == -1) {
+		} else if (script[0] == -1) {
 			hasMustDo = true;
 		}
 		if (!hasMustDo && !hasOtherDo) {
@@ -3846,9 +3846,9 @@ public void doEvent(int id, int nextId) {
 		}
 		// Each nonzero step m is queued as {1, m, value}. The closing {3, eventId} entry goes
 		// last, so doFinish runs after every step.
-		for (int m = 1; m < tmp.length; m++) {
-			if (tmp[m] != 0) {
-				autoDo.addElement(new short[] { 1, (short) m, tmp[m] });
+		for (int m = 1; m < script.length; m++) {
+			if (script[m] != 0) {
+				autoDo.addElement(new short[] { 1, (short) m, script[m] });
 			}
 		}
 		autoDo.addElement(new short[] { 3, eventId });
@@ -3860,17 +3860,17 @@ public void doEvent(int id, int nextId) {
 	public static void scanMonsterAI(Figure figure) {
 		if (figure.ai != null && figure.ai.size() > 0) {
 			for (int i = 0; i < figure.ai.size(); i++) {
-				int[] temp = (int[]) figure.ai.elementAt(i);
-				switch (temp[0]) {
+				int[] aiEntry = (int[]) figure.ai.elementAt(i);
+				switch (aiEntry[0]) {
 				case 1: {
 					// A figure with byte_isDead 2 drops the pending skill without using it.
 					if (Pub.getByteData(figure.data_byte, Figure.byte_isDead) == 2) {
 						figure.ai.removeElementAt(i);
 						break;
 					}
-					Skill skill = (Skill) figure.mySkill.elementAt(temp[1]);
+					Skill skill = (Skill) figure.mySkill.elementAt(aiEntry[1]);
 					if (figure.master == null) {
-						System.out.println("\u4f7f\u7528\u6280\u80fd - " + temp[1] + "   \u957f\u76f8="
+						System.out.println("\u4f7f\u7528\u6280\u80fd - " + aiEntry[1] + "   \u957f\u76f8="
 								+ Pub.getShortData(figure.data_short, Figure.short_posType)
 								+ "  \u6280\u80fdID=" + skill.getId());
 					}
@@ -3883,11 +3883,11 @@ public void doEvent(int id, int nextId) {
 					break;
 				}
 				case 4: {
-					short[][] tem = Manage.getData(Manage.Event_Index);
-					System.out.println("\u4e8b\u4ef6\u5e8f\u5217\uff1a" + temp[1]);
+					short[][] eventIndex = Manage.getData(Manage.Event_Index);
+					System.out.println("\u4e8b\u4ef6\u5e8f\u5217\uff1a" + aiEntry[1]);
 					// AI sequence values are 1-based, so value 1 reads row 0 of table 42.
-					for (short j = 0; j < tem[temp[1] - 1].length; j++) {
-						addEvents(tem[temp[1] - 1][j]);
+					for (short j = 0; j < eventIndex[aiEntry[1] - 1].length; j++) {
+						addEvents(eventIndex[aiEntry[1] - 1][j]);
 					}
 					figure.ai.removeElementAt(i);
 					break;
@@ -3903,14 +3903,14 @@ public void doEvent(int id, int nextId) {
 		// Only the queue head is handled, and only while no talk is open. This method removes only
 		// type-3 entries. Types 1 and 2 stay at the head here.
 		if (autoDo != null && autoDo.size() != 0 && (talks == null || talks.size() <= 0)) {
-			short[] temp = (short[]) autoDo.elementAt(0);
-			if (temp != null) {
-				if (temp != null && temp[0] == 1) {
-					doUnfinished(temp);
-				} else if (temp[0] == 2) {
-					doMonitoredEvent(temp);
-				} else if (temp[0] == 3) {
-					doFinish(temp[1]);
+			short[] command = (short[]) autoDo.elementAt(0);
+			if (command != null) {
+				if (command != null && command[0] == 1) {
+					doUnfinished(command);
+				} else if (command[0] == 2) {
+					doMonitoredEvent(command);
+				} else if (command[0] == 3) {
+					doFinish(command[1]);
 					autoDo.removeElementAt(0);
 				}
 			}
@@ -5212,7 +5212,7 @@ public void doEvent(int id, int nextId) {
 
 	/** 获取一个NPC是否还有其它任务可接 */
 	public static Vector thisNpcHasOtherTaskCanGet(Figure n) {
-		Vector v1 = new Vector();
+		Vector canGet = new Vector();
 		short[] task;
 		Vector v = getThisNpcGetTask(n);
 
@@ -5230,7 +5230,7 @@ public void doEvent(int id, int nextId) {
 						t = getThisIdTask(task[18]);
 						if (t != null) {
 							if (t.getComplete() == 1) {
-								v1.addElement(task);
+								canGet.addElement(task);
 							}
 						} else {
 							System.out.println("前置任务取出空,前置任务 有问题,请检查任务："
@@ -5238,11 +5238,11 @@ public void doEvent(int id, int nextId) {
 						}
 					}
 				} else {
-					v1.addElement(task);
+					canGet.addElement(task);
 				}
 			}
 		}
-		return v1;
+		return canGet;
 	}
 
 	/** 扫描这个任务是否满足接 */
@@ -5344,13 +5344,13 @@ public void doEvent(int id, int nextId) {
 
 	public void comeToMap(int id) {
 		firstCome = true;
-		// ss[0] is the map id, ss[1] to ss[3] are -1, and ss[4] stays 0.
-		short[] ss = new short[5];
-		ss[0] = (short) id;
-		ss[1] = -1;
-		ss[2] = -1;
-		ss[3] = -1;
-		nextMapData = ss;
+		// nextMap[0] is the map id, nextMap[1] to nextMap[3] are -1, and nextMap[4] stays 0.
+		short[] nextMap = new short[5];
+		nextMap[0] = (short) id;
+		nextMap[1] = -1;
+		nextMap[2] = -1;
+		nextMap[3] = -1;
+		nextMapData = nextMap;
 	}
 
 	/**
