@@ -1802,16 +1802,12 @@ public void doEvent(int id, int nextId) {
 		else if(e[1] ==12){//移动人物，同时转换地图
 			// Three steps queued ahead of everything else in this order: step 12, step 13 with
 			// e[2], then step 11 with target e[3].
-			short []p1= new short[]{2,12,-1};
-			autoDo.insertElementAt(p1, 0);
-			short[] p2=new short[]{2,13,-1,e[2]};
-			autoDo.insertElementAt(p2, 1);
-			short[]p4=new short[]{2,11,e[3]};
-			autoDo.insertElementAt(p4,2);			
+			autoDo.insertElementAt(new short[]{2,12,-1}, 0);
+			autoDo.insertElementAt(new short[]{2,13,-1,e[2]}, 1);
+			autoDo.insertElementAt(new short[]{2,11,e[3]},2);			
 		}
 		else if(e[1]==13){//移动到哪个人物身边
-			short[] p3 = new short[]{2,14,-1,e[2]};	
-			autoDo.insertElementAt(p3, 0);
+			autoDo.insertElementAt(new short[]{2,14,-1,e[2]}, 0);
 		}
 		else if(e[1]==14||e[1]==15||e[1]==16||e[1]==17||e[1]==18||e[1]==19){
 			
@@ -1828,8 +1824,7 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1]==21){
 			short[]result = getScreenStartPos(e[2]);
 			if(result!=null) {
-				short[] t = new short[]{2,5000,result[0],result[1],1};
-				autoDo.insertElementAt(t, 0);
+				autoDo.insertElementAt(new short[]{2,5000,result[0],result[1],1}, 0);
 			}
 		}else if(e[1]==22){
 			
@@ -1965,8 +1960,7 @@ public void doEvent(int id, int nextId) {
 				}
 			}
 		}else if(e[1] == 44){//图片特效
-			short[] t = new short[]{2,29,e[2]};
-			autoDo.insertElementAt(t, 0);
+			autoDo.insertElementAt(new short[]{2,29,e[2]}, 0);
 		}else if(e[1] == 45){//新人物
 			// Only the array's length is used, as the number of (id, x, y) groups.
 			int[] data= new int[(e.length-2)/3];
@@ -1991,10 +1985,8 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] == 47){//指定位置（指定人物所在）和移动
 			short[] result = getScreenStartPos(e[2]);
 			if(result!=null) {
-				short[] t = new short[]{2,5000,result[0],result[1],1};
-				autoDo.insertElementAt(t, 0);
-				short[] t1 = new short[]{2,30,e[2]};
-				autoDo.insertElementAt(t1, 1);
+				autoDo.insertElementAt(new short[]{2,5000,result[0],result[1],1}, 0);
+				autoDo.insertElementAt(new short[]{2,30,e[2]}, 1);
 			}
 		}else if(e[1] == 48){
 			
@@ -2663,9 +2655,8 @@ public void doEvent(int id, int nextId) {
 			short affectId = Skill.getShortData(id,
 					(byte) 25);// 影响对象
 			Figure mon;
-			short id1;
 			byte type;
-			for (int m = id1 = 0; m < Game.map.player.size(); m++) {
+			for (int m = 0; m < Game.map.player.size(); m++) {
 				mon = (Figure) Game.map.player.elementAt(m);
 				type = Pub.getByteData(mon.data_byte, Figure.byte_type);
 				if (type == Figure.Type_Special
@@ -4596,7 +4587,6 @@ public void doEvent(int id, int nextId) {
 		
 		for(int i=0;i<task.length;i++){
 			int getTaskNPCid=task[i][16];
-			short taskValue=task[i][17];
 			
 			if(id==getTaskNPCid){
 				matched.addElement(task[i]);
@@ -4613,7 +4603,6 @@ public void doEvent(int id, int nextId) {
 		int id=Pub.getIntData(f.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
-			short taskValue=task[i][16];
 			int completeTaskNPCid=task[i][17];
 			
 			if(id==completeTaskNPCid){
