@@ -31,7 +31,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 	public static Context context; // 上下文对象
 
-	public static boolean mbLoop = false;;
+	public static boolean mbLoop = false;
 
 	public static Windows win = null;
 
@@ -305,7 +305,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 	
 	public int presskey = -111;
 	
-	public byte kTimes = 0;
+	public byte heldKeyTicks = 0;
 
 	/** 线程运行方法 */
 	public void run() {
@@ -331,7 +331,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				thisTime = System.currentTimeMillis();
 				// Order per tick: repeat held keys, run frame logic, then draw.
-				reapetKey();
+				repeatKey();
 				times++;
 
 				// Wraps before reaching the short maximum of 32767.
@@ -452,7 +452,6 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 			Pub.CloseVibrate = false;
 			Frame.soundResume();
 
-			boolean closeVibrate = Pub.CloseVibrate;
 
 			if (frame instanceof Menu)
 
@@ -485,7 +484,6 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 			Pub.CloseVibrate = false;
 			Frame.soundResume();
 
-			boolean closeVibrate = Pub.CloseVibrate;
 		} else if (frame != null) {
 
 			if (frame.ui.isEmpty())
@@ -510,7 +508,6 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 			Pub.CloseVibrate = false;
 
 			Frame.soundResume();
-			boolean closeVibrate = Pub.CloseVibrate;
 		} else if (frame != null) {
 			if (frame.ui.isEmpty())
 				if (keyboard != null)
@@ -522,7 +519,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 	public void keyPressed(int keyCode) {
 		int kc = KeyCode.getKeyCode(keyCode);
 		// Only mapped codes 12 to 17 that are not command-bar keys are remembered for auto-repeat.
-		if(kc != -111 && (kc > 11 
+		if(kc != KeyCode.Key_NoDistinguish && (kc > 11 
 				&& kc < 18 && KeyCode.getCmdBarKey(kc) == -1))
 			presskey = keyCode;
 
@@ -541,22 +538,22 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 			// The repeat stops only when the remembered key is released.
 			if (presskey == keyCode) {
 				presskey = -111;
-				kTimes = 0;
+				heldKeyTicks = 0;
 			}
 			if (frame != null)
 				frame.keyReleased(keyCode);
 		}
 	}
 	
-	public void reapetKey() {
+	public void repeatKey() {
 		if (presskey != -111) {
-			byte times = 0;// 游戏时参数
+			byte repeatDelay = 0;// 游戏时参数
 			if (frame != null && (!(frame instanceof Game) || !frame.ui.isEmpty()))
-				times = 3;
-			if (kTimes > times) {
+				repeatDelay = 3;
+			if (heldKeyTicks > repeatDelay) {
 				keyPressed(presskey);
 			} else
-				kTimes++;
+				heldKeyTicks++;
 		}
 	}
 
