@@ -2849,7 +2849,7 @@ public void doEvent(int id, int nextId) {
             // vertical keys 13 and 17 measure along y.
             int key = getAutoRunKey(fig.getAx(),fig.getCrossY(),x,y);
             int len = 0;
-            if(key!=15 && key!=12)
+            if(key!=KeyCode.Key_Right && key!=KeyCode.Key_Left)
             {
                 len = Pub.getAbs(fig.getCrossY()-y);
             }
@@ -2991,9 +2991,9 @@ public void doEvent(int id, int nextId) {
                         if(waypoint[1] < sy)
                         {
                             // 向上
-                            if(fig.keyPressedCouldMove(13))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Up))
                             {
-                                fig.keyPressed(13);
+                                fig.keyPressed(KeyCode.Key_Up);
                             }
                             else
                             {
@@ -3007,9 +3007,9 @@ public void doEvent(int id, int nextId) {
                         else
                         {
                             // 向下
-                            if(fig.keyPressedCouldMove(17))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Down))
                             {
-                                fig.keyPressed(17);
+                                fig.keyPressed(KeyCode.Key_Down);
                             }
                             else
                             {
@@ -3025,9 +3025,9 @@ public void doEvent(int id, int nextId) {
                         if(waypoint[0] < sx)
                         {
                             // 向左
-                            if(fig.keyPressedCouldMove(12))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Left))
                             {
-                                fig.keyPressed(12);
+                                fig.keyPressed(KeyCode.Key_Left);
                             }
                             else
                             {
@@ -3038,9 +3038,9 @@ public void doEvent(int id, int nextId) {
                         else
                         {
                             // 向右
-                            if(fig.keyPressedCouldMove(15))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Right))
                             {
-                                fig.keyPressed(15);
+                                fig.keyPressed(KeyCode.Key_Right);
                             }
                             else
                             {
@@ -3110,22 +3110,22 @@ public void doEvent(int id, int nextId) {
         {
             if(overx >= startx)
             {
-                key = 15;
+                key = KeyCode.Key_Right;
             }
             else
             {
-                key = 12;
+                key = KeyCode.Key_Left;
             }
         }
         else
         {
             if(overy >= starty)
             {
-                key = 17;
+                key = KeyCode.Key_Down;
             }
             else
             {
-                key = 13;
+                key = KeyCode.Key_Up;
             }
         }
         return key;
@@ -3390,18 +3390,18 @@ public void doEvent(int id, int nextId) {
                             // 原地转向
                             if(mon.player.getDir()==1)
                             {
-                                mon.keyPressed(12);
-                                if(!mon.keyPressedCouldMove(12))
+                                mon.keyPressed(KeyCode.Key_Left);
+                                if(!mon.keyPressedCouldMove(KeyCode.Key_Left))
                                 {
-                                    mon.keyPressed(15);
+                                    mon.keyPressed(KeyCode.Key_Right);
                                 }
                             }
                             else if(mon.player.getDir()==0)
                             {
-                                mon.keyPressed(15);
-                                if(!mon.keyPressedCouldMove(15))
+                                mon.keyPressed(KeyCode.Key_Right);
+                                if(!mon.keyPressedCouldMove(KeyCode.Key_Right))
                                 {
-                                    mon.keyPressed(12);
+                                    mon.keyPressed(KeyCode.Key_Left);
                                 }
                             }
                         }
@@ -3576,7 +3576,7 @@ public void doEvent(int id, int nextId) {
         if(isIcanAttack(mon))
         {
             // 攻击
-            mon.keyPressed(KeyCode.Key_NoDistinguish,18);
+            mon.keyPressed(KeyCode.Key_NoDistinguish,KeyCode.Key_Fire);
         }
         else
         {
@@ -4000,7 +4000,7 @@ public void doEvent(int id, int nextId) {
 						me.data_short, Figure.short_pointSpriteY));
 			else if (attacker != null) {
 				if (goHere(figure, Game.attacker, (short) 20)) {
-					me.keyPressed(18);
+					me.keyPressed(KeyCode.Key_Fire);
 				}
 			}
 			if(transProtcet > 0){
@@ -4076,14 +4076,14 @@ public void doEvent(int id, int nextId) {
 			if (Pub.getShortData(figure.data_short, Figure.short_movetime) >= 50)
 				Pub.setShortData(figure.data_short, Figure.short_movetime, (short) 0);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 40)
-				figure.keyPressed(12);
+				figure.keyPressed(KeyCode.Key_Left);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 30) {
 				figure.setStand((byte) 0);
 				if ((Windows.times % 3) == 0)
 					Pub.setShortData(figure.data_short, Figure.short_movetime, (short) (Pub.getShortData(figure.data_short,
 							Figure.short_movetime) + Pub.getRandomNum(3, true)));
 			} else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 20)
-				figure.keyPressed(15);
+				figure.keyPressed(KeyCode.Key_Right);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 10) {
 				figure.setStand((byte) 0);
 				if ((Windows.times % 3) == 0)
@@ -4341,7 +4341,7 @@ public void doEvent(int id, int nextId) {
 			return;
 		}
 		
-		if(KeyCode.getKeyCode(keyCode)==10){
+		if(KeyCode.getKeyCode(keyCode)==KeyCode.Star){
 			//*键跳过剧情
 			System.out.println("key Star");
 			if(!jump && map!=null && map.id==2){

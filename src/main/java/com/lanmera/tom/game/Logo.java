@@ -110,7 +110,7 @@ public class Logo extends Frame {
 			if (mode == 1) {
 				int cmd = KeyCode.getCmdBarKey(keyCode);
 				int command = KeyCode.getKeyCode(keyCode);
-				if (cmd == 0 || command == 18) {
+				if (cmd == 0 || command == KeyCode.Key_Fire) {
 					mode = 2;
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;

@@ -163,13 +163,13 @@ public class Menu extends Frame {
 				boolean move = false;
 				// Command 15 moves to the next entry, 12 to the previous one, and 18 runs the
 				// selected one.
-				if (command == 15) {
+				if (command == KeyCode.Key_Right) {
 					move = true;
 					curAction++;
-				} else if (command == 12) {
+				} else if (command == KeyCode.Key_Left) {
 					move = true;
 					curAction--;
-				} else if (command == 18) {
+				} else if (command == KeyCode.Key_Fire) {
 					doMenu();
 					return;
 				}
