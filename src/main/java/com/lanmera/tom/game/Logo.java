@@ -143,7 +143,7 @@ public class Logo extends Frame {
 			} else if (type == 3) {
 				// For Vesion 4, mode 1 shows the greeting for 2 seconds on a separate thread.
 				// After that, order 30005 runs and mode becomes 2.
-				if (MyMIDlet.Vesion == 4) {
+				if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 					mode = 1;
 					new Thread(){
 						public void run(){
@@ -202,7 +202,7 @@ public class Logo extends Frame {
 					logo.nextFrame();
 				}
 			} else if (mode == 1) {
-				if (MyMIDlet.Vesion == 4) {
+				if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 					JDraw.setFullScreen(g);
 				JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0x011C28);	
 				ImageData img = new ImageData();

@@ -36,7 +36,7 @@ public class Menu extends Frame {
         cmdBarRight = 99;
         leftCommand = 19999;
         rightCommand = 107;
-        if (MyMIDlet.instance.tv != null && MyMIDlet.Vesion == 4) {
+        if (MyMIDlet.instance.tv != null && MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
         	FloatingFunc.show(MyMIDlet.instance, MyMIDlet.instance.getWindow(), MyMIDlet.instance.tv);
         }
 	}
@@ -98,7 +98,7 @@ public class Menu extends Frame {
 	protected void pointerReleased(int x, int y)
 	{
 		if (!ui.pointerReleased(x, y)) {
-			if (MyMIDlet.Vesion == 4 && MyMIDlet.instance.tv != null) {
+			if (MyMIDlet.Vesion == MyMIDlet.Version_Tom && MyMIDlet.instance.tv != null) {
 				if (!MyMIDlet.instance.tv.isShown()) {
 					
 					FloatingFunc.show(MyMIDlet.instance, MyMIDlet.instance.getWindow(), MyMIDlet.instance.tv);
@@ -114,7 +114,7 @@ public class Menu extends Frame {
 	}
 	
 	public void doMenu() {
-		if (MyMIDlet.Vesion == 4) {
+		if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 			 FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 		}
 		// Runs the order for the selected entry, after closing the floating view for Vesion 4.

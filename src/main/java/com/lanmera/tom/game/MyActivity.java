@@ -302,7 +302,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	
 	public void initTomTextView(){
 		// tv is created only for version 4; otherwise it stays null.
-		if (MyMIDlet.Vesion == 4) {
+		if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 		tv = new TextView(this);
 		Drawable drawable = getResources().getDrawable(R.drawable.pkgame_notify_icon);
 		tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null); 
@@ -799,7 +799,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					
 					// The score is submitted only for version 4, and only after onStartGame has
 					// stored cpinvoke.
-					if (MyMIDlet.Vesion == 4) {
+					if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 						try{
 							if(cpinvoke != null)
 								cpinvoke.submitScore(MyMIDlet.instance, Manage.Score, "");

@@ -143,7 +143,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 
 		// The floating window is handled only when Vesion is 4. If showing it throws, the view is
 		// just made visible.
-		if (MyMIDlet.Vesion == 4) {
+		if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 			// 关闭浮动窗口
 			FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 
@@ -374,7 +374,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 				g.setFont(Pub.font);
 
 				if (pause) {
-					if (MyMIDlet.Vesion == 4) {
+					if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 						FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 					}
 					JDraw.setClip(g, 0, 0, width, height);
@@ -456,7 +456,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 			if (frame instanceof Menu)
 
 				if (MyMIDlet.instance.tv != null) {
-					if (MyMIDlet.Vesion == 4) {
+					if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 						// 显示浮动窗口
 						FloatingFunc.show(MyMIDlet.instance,
 								MyMIDlet.instance.getWindow(),
