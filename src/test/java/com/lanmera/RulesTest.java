@@ -71,7 +71,7 @@ public class RulesTest {
 
 	@Test
 	public void streamsFallBackToTheCommonFolder() throws Exception {
-		MyActivity.load = RuntimeEnvironment.getApplication().getAssets();
+		MyActivity.assets = RuntimeEnvironment.getApplication().getAssets();
 		Pub.resId = 1; // region 1 has no folder of its own and reads m0
 		try {
 			DataInputStream s = JFile.loadFileForStream("/mu/11.wav");

@@ -77,7 +77,7 @@ public class JFile {
 			try {
 				InputStream is = null;
 				try {
-					is = MyActivity.load.open(libPath);
+					is = MyActivity.assets.open(libPath);
 				} catch (Exception ex) {
 					is = null;
 				}
@@ -86,7 +86,7 @@ public class JFile {
 				if (is == null) {
 					// The common folder is tried only when opening the regional file throws.
 					libPath = changeCommonDir(dir);
-					is = MyActivity.load.open(libPath);
+					is = MyActivity.assets.open(libPath);
 				}
 
 				int avaLlength = is.available();
@@ -179,13 +179,13 @@ public class JFile {
 		try {
 			InputStream is = null;
 			try {
-				is = MyActivity.load.open(libPath);
+				is = MyActivity.assets.open(libPath);
 			} catch (Exception ex) {
 			}
 			// 如果读取不到本地区域文件，改成读取公共文件
 			if (is == null) {
 				libPath = changeCommonDir(dir);
-				is = MyActivity.load.open(libPath);
+				is = MyActivity.assets.open(libPath);
 			}
 			dataInputStream = new DataInputStream(is);
 		} catch (Exception ex) {
@@ -209,14 +209,14 @@ public class JFile {
 			Log.v("\u6587\u4ef6\u8def\u5f84", libPath);
 			InputStream is = null;
 			try {
-				is = MyActivity.load.open(libPath);
+				is = MyActivity.assets.open(libPath);
 			} catch (Exception ex) {
 			}
 
 			// 如果读取不到本地区域文件，改成读取公共文件
 			if (is == null) {
 				s = changeCommonDir(s);
-				is = MyActivity.load.open(s);
+				is = MyActivity.assets.open(s);
 			}
 			int avaLlength = is.available();
 			bytes = new byte[avaLlength];

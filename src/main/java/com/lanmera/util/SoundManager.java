@@ -65,13 +65,13 @@ public class SoundManager {
 				file = file.substring(1);
 			}
 			try{
-				afd = MyActivity.load.openFd(file);				
+				afd = MyActivity.assets.openFd(file);				
 			} catch(Exception e){
 			}
 			// fall back to the common directory
 			if(afd == null){
 				temp = JFile.changeCommonDir(temp);
-				afd = MyActivity.load.openFd(temp);
+				afd = MyActivity.assets.openFd(temp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

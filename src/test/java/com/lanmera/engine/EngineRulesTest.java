@@ -112,7 +112,7 @@ public class EngineRulesTest {
 	@Test
 	public void aSmallMapStaysAtTheOriginAndUnloadedLayerImagesAreSkipped() {
 		short oldW = Windows.width, oldH = Windows.height;
-		MyActivity.load = RuntimeEnvironment.getApplication().getAssets();
+		MyActivity.assets = RuntimeEnvironment.getApplication().getAssets();
 		MapEngine oldMap = Game.map;
 		Windows.width = 800;
 		Windows.height = 480;

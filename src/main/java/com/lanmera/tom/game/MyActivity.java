@@ -68,7 +68,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	private Object object;
 	public Windows win; // 游戏主界面区域
 
-	public static AssetManager load = null;
+	public static AssetManager assets = null;
 	public Bundle save = null;
 	public static String DeviceId = null; // 手机串号
 	public static String Tel = null; // 手机号码
@@ -108,7 +108,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	 * Alternating off/on durations in ms, starting with a wait. With repeat index 2 in
 	 * onVibrator(), it waits 1000, buzzes 50, then loops 500 off / 30 on until cancel() is called.
 	 */
-	public long[] partton ={1000,50,500,30};//震动效果
+	public long[] vibratePattern ={1000,50,500,30};//震动效果
 	/*****************************************************************/
 	
 	public MobileMM mm = null;//移动mm计费
@@ -150,7 +150,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	}
 	
 	public void onVibrator() {
-		if(!Pub.CloseVibrate) vibrator.vibrate(partton, 2);
+		if(!Pub.CloseVibrate) vibrator.vibrate(vibratePattern, 2);
 	}
 	
 	public void OffVibrator(){
@@ -191,7 +191,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 		 */
 			VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE); // 设置内存
 			VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION); // 设置利用率
-		load = getAssets();
+		assets = getAssets();
 		MyMIDlet.instance = this;
 		
 		// 获取home列表相关信息
@@ -252,8 +252,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					if (b == null)
 						Manage.Score = 0;
 					else {
-						int score = Pub.getInt(b);
-						Manage.Score = score;
+						Manage.Score = Pub.getInt(b);
 					}
 				} catch (Exception e) {
 				
