@@ -111,7 +111,7 @@ public class Game extends Frame {
 
 	public boolean jump = false;
 
-	public byte transProtcet = 0;
+	public byte transProtect = 0;
 
 	private boolean firstCome = false;
 	private int soundsTime = 0;
@@ -949,8 +949,8 @@ public class Game extends Frame {
 				if (fig != null)
 				{
 					useSkill(skill,id, figure,targetMan);
-					Skill skills = getSkillById(Skill.getShortData(skill.getDataId(), (byte) 59),fig);
-					useSkill(skills,Skill.getShortData(skill.getDataId(), (byte) 59), fig, null);
+					Skill petSkill = getSkillById(Skill.getShortData(skill.getDataId(), (byte) 59),fig);
+					useSkill(petSkill,Skill.getShortData(skill.getDataId(), (byte) 59), fig, null);
 				}
 				else
 				{
@@ -2453,9 +2453,9 @@ public void doEvent(int id, int nextId) {
 					command = Pub.delShortger(command, i, 2);
 					i -= 2;
 				} else {
-					Figure figs = getThisMapFigure(command[i + 1]);
-					if (figs != null) {
-						if (goHere(fig, figs, (short) 0) == true) {
+					Figure target = getThisMapFigure(command[i + 1]);
+					if (target != null) {
+						if (goHere(fig, target, (short) 0) == true) {
 							command = Pub.delShortger(command, i, 2);
 							i -= 2;
 						}
@@ -2478,9 +2478,9 @@ public void doEvent(int id, int nextId) {
 					command = Pub.delShortger(command, i, 4);
 					i -= 4;
 				} else {
-					Figure figs = getThisMapFigure(command[i + 1]);
-					if (figs != null) {
-						if (goHere(fig, figs.getAx() + command[i + 2], figs
+					Figure target = getThisMapFigure(command[i + 1]);
+					if (target != null) {
+						if (goHere(fig, target.getAx() + command[i + 2], target
 								.getAy()
 								+ command[i + 3]) == true) {
 							System.out.println("删除 i=" + i);
@@ -4003,8 +4003,8 @@ public void doEvent(int id, int nextId) {
 					me.keyPressed(KeyCode.Key_Fire);
 				}
 			}
-			if(transProtcet > 0){
-				transProtcet--;
+			if(transProtect > 0){
+				transProtect--;
 				return;
 			}
 			Figure fig = null;
@@ -4257,7 +4257,7 @@ public void doEvent(int id, int nextId) {
 				}
 				// Door checks in playerAutoRunRoad are skipped for these 20 ticks, so arriving on
 				// a door does not start another map change at once.
-				transProtcet = 20;
+				transProtect = 20;
 				nextMapData = null;
 			} else {
 				nextMapData[4]--;
@@ -4532,9 +4532,9 @@ public void doEvent(int id, int nextId) {
 		Skill skill=null;
 		// Returns null when no skill has the id; figure.mySkill must not be null.
 		for(int i=0;i<figure.mySkill.size();i++){
-			Skill skills=(Skill)figure.mySkill.elementAt(i);
-			if(id==skills.getId()){
-				skill=skills;
+			Skill candidate=(Skill)figure.mySkill.elementAt(i);
+			if(id==candidate.getId()){
+				skill=candidate;
 				break;
 			}
 		}

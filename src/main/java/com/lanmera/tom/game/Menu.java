@@ -13,13 +13,13 @@ import com.lanmera.util.Pub;
 public class Menu extends Frame {
 	public SpriteX menu = null, characters = null;
 	public byte curAction = 0;
-	public short[] doIt = null;
+	public short[] entryOrders = null;
 	public int mx, my = 0;
 	public Game game = null;
 	public Menu() {
 		super();
 		// One defined-order id per menu entry. curAction indexes this row.
-		doIt = Manage.gameConfigData[1];
+		entryOrders = Manage.gameConfigData[1];
 		menu = new SpriteX((SpriteData) Manage.getSpriteData(200));
         menu.init(this, (short) -1);
         mx = (Windows.width - menu.getWidth()) / 2;
@@ -118,7 +118,7 @@ public class Menu extends Frame {
 			 FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 		}
 		// Runs the order for the selected entry, after closing the floating view for Vesion 4.
-		ui.deal.doDefineOrder(doIt[curAction], null);
+		ui.deal.doDefineOrder(entryOrders[curAction], null);
 	}
 	
 	public void initGame(boolean isNewGame) {
@@ -177,8 +177,8 @@ public class Menu extends Frame {
 					// Selection wraps both ways. With four entries, next from 3 gives 0 and
 					// previous from 0 gives 3.
 					if (curAction < 0) {
-						curAction = (byte) (doIt.length - 1);
-					} else if (curAction > (byte) (doIt.length - 1)) {
+						curAction = (byte) (entryOrders.length - 1);
+					} else if (curAction > (byte) (entryOrders.length - 1)) {
 						curAction = 0;
 					}
 					// Restarts the transition, and endOfAnimation then shows the new entry.

@@ -64,7 +64,7 @@ public class MenuJobsTest extends GameTest {
 		assertSame(host.activity.win, host.activity.findViewById(R.id.win));
 		assertEquals(800, Windows.width);
 		assertFalse(Pub.closeMusic); // the animation reported success
-		assertArrayEquals(Manage.gameConfigData[1], menu().doIt);
+		assertArrayEquals(Manage.gameConfigData[1], menu().entryOrders);
 		assertEquals(1, menu().characters.getAnimation());
 	}
 
