@@ -1126,7 +1126,7 @@ public class Figure {
 							if (equ == null) continue ;
 							if(Game.firstNotify == true && Pub.getInt(equ.data_byte, 1) >= 10){
 								Game.firstNotify = false;
-								Windows.getWindow_2();
+								Windows.getInstance();
 								Frame.setYellowTextOnScreen(Manage.getIndexString(131),true) ;
 							}
 						}
@@ -1885,7 +1885,7 @@ public class Figure {
 									// cleared so it fires once.
 									short plotId = Pub.getShortData(mon.data_short, short_plotId);
 									if(plotId != 0){
-										Windows.getWindow_2();
+										Windows.getInstance();
 										Game frame = (Game)Windows.frame;
 										frame.addEvents(new short[]{0,plotId});
 										Pub.setShortData(mon.data_short, short_plotId, (short) 0);
@@ -2275,7 +2275,7 @@ public class Figure {
 					if (this == Game.me) {
 						UIMenu u = new UIMenu((byte) 4);
 						u.init();
-						Windows.getWindow_2();
+						Windows.getInstance();
 						Windows.frame.ui.addCom(u);
 						if (from != null) {
 							DoAI.scanAi(from, (byte) 6, 0);
@@ -2578,7 +2578,7 @@ public class Figure {
 				}
 			} else if (Equipment.getShortData((short) id, 3) == 2) {
 				if (id != 7 && id != 8 && id != 9 && id != 10) {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Frame.setYellowTextOnScreen(Manage.getIndexString(157));
 				}
 			} else if (Equipment.getShortData((short) id, 3) == 3) {
@@ -3362,7 +3362,7 @@ public class Figure {
 					&& Skill.getByteData((short) ger.getDataId(),
 							(byte) 40) != 0) {
 				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							(short) ger.getDataId(), (byte) 39),
@@ -3370,7 +3370,7 @@ public class Figure {
 									(short) ger.getDataId(), (byte) 41),
 							this.getAx(), this.getAy());
 				} else {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							(short) ger.getDataId(), (byte) 39), (short) (Skill
@@ -3386,7 +3386,7 @@ public class Figure {
 					&& Skill.getByteData((short) ger.getDataId(),
 							(byte) 43) != 0) {
 				if (Skill.getShortData((short) ger.getDataId(), (byte) 40) == -1) {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							(short) ger.getDataId(), (byte) 42),
@@ -3394,7 +3394,7 @@ public class Figure {
 									(short) ger.getDataId(), (byte) 44),
 							this.getAx(), this.getAy());
 				} else {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							(short) ger.getDataId(), (byte) 42), (short) (Skill

@@ -338,16 +338,16 @@ public class MapEngine {
 		if (v.size() == 0)
 			return;
 
-		Windows.getWindow_2();
+		Windows.getInstance();
 		// Map animations with flag bit 4 draw beneath every layer-3 object and advance one frame
 		// per paint.
 		if(((Game)Windows.frame).onMapAnim.isEmpty()==false)
 		for(int j=0;;j++){
-			Windows.getWindow_2();
+			Windows.getInstance();
 			if(j>=((Game)Windows.frame).onMapAnim.size()){
 				break;
 			}
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Player p=(Player)((Game)Windows.frame).onMapAnim.elementAt(j);
 			if(Pub.getBooleanData(p.data_byte, 4)){
 				p.paint(g, Pub.getShortData(p.data_short, 3)-px,

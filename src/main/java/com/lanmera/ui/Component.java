@@ -136,7 +136,7 @@ public abstract class Component {
 						(left + width - Windows.uiCloseHeight) - 3,
 						top + height - 4, Windows.uiCloseHeight - 2,
 						Windows.uiCloseHeight - 2))) {
-			Windows.getWindow_2().keyPressed(KeyCode.cmd_right);
+			Windows.getInstance().keyPressed(KeyCode.cmd_right);
 			return true;
 		}
 		return false;

@@ -117,7 +117,7 @@ public class DealGame extends DealUI {
 			}
 			System.out.println("talkid = "+talkId);
 			Dialogue dia = new Dialogue(talkId-1);
-			((Game)Windows.getWindow_2().frame).talks.addElement(dia);
+			((Game)Windows.getInstance().frame).talks.addElement(dia);
 			return;
 		}
 		
@@ -346,7 +346,7 @@ public class DealGame extends DealUI {
 							// Dialogue ids in the task table are passed to Dialogue minus one, as
 							// at 116 and 1116.
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)15)-1);
-							Windows.getWindow_2();
+							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 							// Byte 3 set to 1 is the "finished" state that the list at 152 and the
 							// prerequisite check at 193 read back. It is written before the NPC
@@ -384,7 +384,7 @@ public class DealGame extends DealUI {
 							return;
 						}else{
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)14)-1);
-							Windows.getWindow_2();
+							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 						}
 						return;
@@ -429,7 +429,7 @@ public class DealGame extends DealUI {
 					// alert.
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(6);
 					}else{
 						// For resId 0, 1, 3, 10, 11 and 12 the buttons are given as ids {35,34};
@@ -447,7 +447,7 @@ public class DealGame extends DealUI {
 				case 1:{
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(8);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -462,7 +462,7 @@ public class DealGame extends DealUI {
 				case 2:{
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(25);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -477,7 +477,7 @@ public class DealGame extends DealUI {
 				case 3:{
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(17);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -492,7 +492,7 @@ public class DealGame extends DealUI {
 				case 4:{
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(39);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -507,7 +507,7 @@ public class DealGame extends DealUI {
 				case 5:{
 					boolean ok = canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex());
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(21);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -525,7 +525,7 @@ public class DealGame extends DealUI {
 				case 0:{
 					boolean ok = canChangeMap((byte)1,(short)0);
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(29);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -540,7 +540,7 @@ public class DealGame extends DealUI {
 				case 1:{
 					boolean ok = canChangeMap((byte)1,(short)1);
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(13);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -555,7 +555,7 @@ public class DealGame extends DealUI {
 				case 2:{
 					boolean ok = canChangeMap((byte)1,(short)2);
 					if(ok){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(33);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -814,7 +814,7 @@ public class DealGame extends DealUI {
 			Game.map.wholeLayerData = null;
 			Game.map.player.removeAllElements();
 			Game.mapPlayer.clear();
-			Windows.getWindow_2().setFrame(menu);
+			Windows.getInstance().setFrame(menu);
 			return;
 		}
 		if(id==1019){
@@ -831,7 +831,7 @@ public class DealGame extends DealUI {
 		}
 		//退出到主菜单
 		if(id==1021){
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Frame.closeSoundAll();
 			Menu menu = new Menu();
 			menu.init();
@@ -843,7 +843,7 @@ public class DealGame extends DealUI {
 			Game.map.wholeLayerData = null;
 			Game.map.player.removeAllElements();
 			Game.mapPlayer.clear();
-			Windows.getWindow_2().setFrame(menu);
+			Windows.getInstance().setFrame(menu);
 			if(MyMIDlet.Vesion==4){
 				try{
 					if(MyActivity.cpinvoke!=null){
@@ -955,9 +955,9 @@ public class DealGame extends DealUI {
 			ui.close();
 			// The selected row is the save slot, and it must be set before saveRecord.
 			Game.recordID = (byte)com.getSelectedIndex();
-			Windows.getWindow_2();
+			Windows.getInstance();
 			((Game)Windows.frame).saveRecord();
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Frame.setYellowTextOnScreen("保存成功");
 			return;
 		}
@@ -1180,7 +1180,7 @@ public class DealGame extends DealUI {
 			// shown.
 			game.initThisMap(1);
 			game.init();
-			Windows.getWindow_2().setFrame(game);
+			Windows.getInstance().setFrame(game);
 			return;
 		}
 	}
@@ -1213,7 +1213,7 @@ public class DealGame extends DealUI {
 		short getID = Task.getShortData(id, (byte)13);
 		if(getID!=0){
 			Dialogue d = new Dialogue(getID-1);
-			Windows.getWindow_2();
+			Windows.getInstance();
 			((Game)Windows.frame).talks.addElement(d);
 			d.carray = new short[]{id};
 		}else{
@@ -1388,7 +1388,7 @@ public class DealGame extends DealUI {
 			Manage.addOneLevel();
 			break;
 		case 6:
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Windows.frame.ui.close();
 			text.append("杨戬无双后续剧情全部开启,请注意及时存档.");
 			// Kept in RMS and in the GameInterface flag, so the unlock holds for every save, as
@@ -1425,9 +1425,9 @@ public class DealGame extends DealUI {
 		MyActivity.allowKey = true;
 		MyMIDlet.instance.setContentView(R.layout.main);
 		// The new view takes the keys and the pad's presses, so held keys repeat again.
-		MyMIDlet.instance.win = Windows.getWindow_2();
+		MyMIDlet.instance.win = Windows.getInstance();
 		if (Windows.keyboard != null)
-			Windows.keyboard.win = Windows.getWindow_2();
+			Windows.keyboard.win = Windows.getInstance();
 	}
 	public static String billingIndex = "000";
 	public static GameInterface.BillingViewCallBack callback = new GameInterface.BillingViewCallBack() {

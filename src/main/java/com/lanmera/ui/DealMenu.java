@@ -33,7 +33,7 @@ public class DealMenu extends DealUI {
 						.startSingleGame(MyMIDlet.instance);
 			} else {
 				Game.recordID = 0;
-				Windows.getWindow_2();
+				Windows.getInstance();
 				((Menu) Windows.frame).initGame(true);
 			}
 
@@ -108,7 +108,7 @@ public class DealMenu extends DealUI {
 					Apis.getInstance().getGamehallService()
 							.startSingleGame(MyMIDlet.instance);
 				} else {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					((Menu) Windows.frame).initGame(true);
 				}
 			} else {
@@ -138,7 +138,7 @@ public class DealMenu extends DealUI {
 						.startSingleGame(MyMIDlet.instance);
 			} else {
 				Game.recordID = (byte) com.getSelectedIndex();
-				Windows.getWindow_2();
+				Windows.getInstance();
 				((Menu) Windows.frame).initGame(true);
 			}
 		} else if (id == 118) {

@@ -61,7 +61,7 @@ public class DealUI {
 				// Music and vibration are always switched together.
 				Pub.closeMusic = false;
 				Pub.CloseVibrate = false;
-				Windows.getWindow_2();
+				Windows.getInstance();
 				Windows.frame.playerSound();
 			} else if (id == 30002) {// 关闭声音
 				ui.close();
@@ -73,7 +73,7 @@ public class DealUI {
 					MyMIDlet.instance.vibrator.cancel();
 				} catch (Exception e) {
 				}
-				Windows.getWindow_2();
+				Windows.getInstance();
 				Windows.frame.closeSoundAll();
 			} else if (id == 30003) {
 				String s = "默认";
@@ -109,7 +109,7 @@ public class DealUI {
 			} else if (id == 30006) {
 				if (MyMIDlet.Vesion == 4) {
 					ui.close();
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Windows.frame.playerSound();
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;
@@ -118,7 +118,7 @@ public class DealUI {
 					// fourth run on the menu opens directly.
 					byte[] data = JFile.get_RMSStoreBytes("view");
 					if (data != null && data[0] >= 3) {
-						Windows.getWindow_2().setFrame(new Menu());
+						Windows.getInstance().setFrame(new Menu());
 					} else {
 						if (data == null) {
 							data = new byte[] { 1 };
@@ -133,22 +133,22 @@ public class DealUI {
 					}
 				} else {
 					ui.close();
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Windows.frame.playerSound();
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;
-					Windows.getWindow_2().setFrame(new Menu());
+					Windows.getInstance().setFrame(new Menu());
 				}
 			} else if (id == 30007) {
 				if (MyMIDlet.Vesion == 4) {
 					ui.close();
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Windows.frame.closeSoundAll();
 					Pub.CloseVibrate = true;
 					Pub.closeMusic = true;
 					byte[] data = JFile.get_RMSStoreBytes("view");
 					if (data != null && data[0] >= 3) {
-						Windows.getWindow_2().setFrame(new Menu());
+						Windows.getInstance().setFrame(new Menu());
 					} else {
 						if (data == null) {
 							data = new byte[] { 1 };
@@ -163,11 +163,11 @@ public class DealUI {
 					}
 				} else {
 					ui.close();
-					Windows.getWindow_2();
+					Windows.getInstance();
 					Windows.frame.closeSoundAll();
 					Pub.CloseVibrate = true;
 					Pub.closeMusic = true;
-					Windows.getWindow_2().setFrame(new Menu());
+					Windows.getInstance().setFrame(new Menu());
 				}
 			} else if (id == 30008) {
 				MyMIDlet.instance.exit();
@@ -186,7 +186,7 @@ public class DealUI {
 		} else if (id >= 10000) {
 			if (id == 19999) {
 				// 19999 acts as a fire key press. 19998 does nothing.
-				Windows.getWindow_2().keyPressed(KeyCode.fire);
+				Windows.getInstance().keyPressed(KeyCode.fire);
 			} else if (id != 19998) {
 				ui.initCommonUI(id - 10000);
 			}
@@ -195,20 +195,20 @@ public class DealUI {
 			// game it does nothing.
 			Game.recordID = (byte) com.getSelectedIndex();
 			Object temp = com.getSelectedObject();
-			Windows.getWindow_2();
+			Windows.getInstance();
 			if (Windows.frame instanceof Menu) {
 				if (temp != null) {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					((Menu) Windows.frame).initGame(false);
 				} else {
-					Windows.getWindow_2();
+					Windows.getInstance();
 					((Menu) Windows.frame).initGame(true);
 				}
 			} else {
 				if (temp != null) {
 					// Panels are cleared before loading the record.
 					ui.closeAll();
-					Windows.getWindow_2();
+					Windows.getInstance();
 					((Game) Windows.frame).readRecord();
 				}
 			}

@@ -166,7 +166,7 @@ public class Game extends Frame {
 	}
 
 	public void initThisMap(int id) {
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		thp.canDraw = false;
 		ui.cmdBar.canDraw = false;
 		// The first slot holds the target map id and the last slot starts at 0; initThisMap later
@@ -3732,7 +3732,7 @@ public void doEvent(int id, int nextId) {
 		// 101..107 counts down (shade 1..7) to fade in and stops at 100. 208..214 counts up (shade
 		// 7..13) and stops at 215. Above 221 it counts down (shade 7 and up) and stops at 221.
 		if (transTimes > 0 && transTimes < 87) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			if (transTimes <= 7) {
@@ -3749,7 +3749,7 @@ public void doEvent(int id, int nextId) {
 				JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
 			}
 		} else if (transTimes > 100 && transTimes < 200) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			if (transTimes < 108) {
@@ -3762,7 +3762,7 @@ public void doEvent(int id, int nextId) {
 				}
 			}
 		} else if (transTimes > 207 && transTimes < 215) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			JDraw.fillRGBRect(g, 0, 0, Windows.width, Windows.height, transTimes - 201);
@@ -3776,7 +3776,7 @@ public void doEvent(int id, int nextId) {
 			JDraw.fillRGBRect(g, 0, 0, Windows.width, Windows.height, transTimes - 215);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			if (transATimes <= 0) {
 				transTimes--;
 				transATimes = maxTransATimes;
@@ -4127,10 +4127,10 @@ public void doEvent(int id, int nextId) {
 				thp.canDraw = false;
 			}
 			ui.cmdBar.canDraw = false;
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
 		} else {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			if (isBlackScreen) {
 				if (times > 0) {
 					JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
@@ -4152,22 +4152,22 @@ public void doEvent(int id, int nextId) {
 					}
 					thp.canDraw = false;
 					ui.cmdBar.canDraw = false;
-					Windows.getWindow_2().showVirtualKeyboard(false);
+					Windows.getInstance().showVirtualKeyboard(false);
 				}
 				// map.paint decides whether the HUD and virtual keyboard show. The checks below
 				// can still hide them.
 				if (map != null) {
 					if (map.paint(g)) {
-						Windows.getWindow_2().showVirtualKeyboard(true);
+						Windows.getInstance().showVirtualKeyboard(true);
 						thp.canDraw = true;
 						ui.cmdBar.canDraw = true;
 					} else {
-						Windows.getWindow_2().showVirtualKeyboard(false);
+						Windows.getInstance().showVirtualKeyboard(false);
 						thp.canDraw = false;
 						ui.cmdBar.canDraw = false;
 					}
 				} else {
-					Windows.getWindow_2().showVirtualKeyboard(false);
+					Windows.getInstance().showVirtualKeyboard(false);
 					thp.canDraw = false;
 					ui.cmdBar.canDraw = false;
 				}
@@ -4229,7 +4229,7 @@ public void doEvent(int id, int nextId) {
 		}
 		thp.canDraw = false;
 		ui.cmdBar.canDraw = false;
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		// nextMapData[4] is the step counter. From 0 it rises once per tick, and transTimes = 1
 		// starts the fade-out. At 7 the loader thread is started; doRun returns before this method
 		// while that thread waits, so the counter pauses then. A value of 100 or more runs the

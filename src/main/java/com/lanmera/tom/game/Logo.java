@@ -25,7 +25,7 @@ public class Logo extends Frame {
 	
 	public Logo() {
 		super();
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		// type starts as the config value, and the branches below pick the logo by the same value.
 		type = (byte) Manage.getGameConfigData(0);
 		if (Manage.getGameConfigData(0) == 1) {
@@ -138,7 +138,7 @@ public class Logo extends Frame {
 				} catch (Exception e) {
 					
 				} 
-				Windows.getWindow_2().setFrame(new Menu());
+				Windows.getInstance().setFrame(new Menu());
 				Manage.delSpriteData(202);
 			} else if (type == 3) {
 				// For Vesion 4, mode 1 shows the greeting for 2 seconds on a separate thread.

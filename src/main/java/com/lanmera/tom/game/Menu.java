@@ -31,7 +31,7 @@ public class Menu extends Frame {
         characters.setPosition(mx + menu.getWidth() / 2, my + menu.getHeight());
         
         ui.initUI(this, true);
-        Windows.getWindow_2().showVirtualKeyboard(false);
+        Windows.getInstance().showVirtualKeyboard(false);
         cmdBarleft = 99;
         cmdBarRight = 99;
         leftCommand = 19999;
@@ -60,7 +60,7 @@ public class Menu extends Frame {
 	public void paint(MyGraphics g)
 	{
 		JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		if (menu != null) {
 			menu.paint(g);
 			menu.nextFrame();
@@ -151,7 +151,7 @@ public class Menu extends Frame {
 			game = new Game();
 			game.readRecord();
 		}
-        Windows.getWindow_2().setFrame(game);
+        Windows.getInstance().setFrame(game);
         FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 	}
 	

@@ -93,7 +93,7 @@ public class MobileMM {
           if(!(MyMIDlet.instance.isFinishing())){  
               if(statusCode.equals(OnLicenseListener.StatusCode.SUCCEED)){
                       showDialog(MyMIDlet.instance, msgMap.get(statusCode));
-                      Windows.getWindow_2();
+                      Windows.getInstance();
         	    	  Windows.frame.ui.close();
               }else{
                       showDialog(MyMIDlet.instance, msgMap.get(statusCode));

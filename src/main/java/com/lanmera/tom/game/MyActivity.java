@@ -218,7 +218,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 							} else {
 								Pub.closeMusic = true;
 							}
-							Windows.getWindow_2().resetPause();
+							Windows.getInstance().resetPause();
 						 	MyActivity.this.setContentView(R.layout.main);
 							MyActivity.this.win = (Windows) MyActivity.this
 									.findViewById(R.id.win);
@@ -268,7 +268,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 						} else {
 							Pub.closeMusic = true;
 						}
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						System.out.println("come in");
 						MyActivity.this.setContentView(R.layout.main);
 						MyActivity.this.win = (Windows) MyActivity.this
@@ -378,7 +378,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		keyguardLock.reenableKeyguard();
-		Windows.getWindow_2().frame.destroySound();
+		Windows.getInstance().frame.destroySound();
 		Windows.mbLoop = false;
 		Windows.pause = false;
 		Pub.CloseVibrate = false;
@@ -411,7 +411,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 						exits();
 					}
 					public void onCancelExit() {
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						MyActivity.this.setContentView(R.layout.main);
 					}
 	});
@@ -423,7 +423,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	 * 退出程序的方法*
 	 ********************************************************************************************************************/
 	public void exits() {
-		Windows.getWindow_2().frame.closeSoundAll();
+		Windows.getInstance().frame.closeSoundAll();
 		Game.gameClearData();
 		isStart = false;
 		Windows.mbLoop = false;
@@ -566,10 +566,10 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 			// allowKey is true.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (Windows.pause == true) {
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						return true;
 					}
-					if (!(Windows.getWindow_2().frame instanceof Game)) {
+					if (!(Windows.getInstance().frame instanceof Game)) {
 						exit();//跳出程序
 					}
 					else if(allowKey){
@@ -751,7 +751,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Windows.getWindow_2().frame.destroySound();
+							Windows.getInstance().frame.destroySound();
 							Pub.closeMusic = true;
 							Game.gameClearData();
 							isStart = false;
@@ -783,7 +783,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 				public void onClick(DialogInterface dialog, int which) {
 					// Sound is closed and the map state is cleared before the menu frame is set.
 					// Game.map must be non-null here.
-					Windows.getWindow_2().frame.closeSoundAll();
+					Windows.getInstance().frame.closeSoundAll();
 					Menu menu = new Menu();
 					menu.init();
 					Game.me = null ;
@@ -794,7 +794,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					Game.map.wholeLayerData = null ;
 					Game.map.player.removeAllElements();
 					Game.mapPlayer.clear();
-					Windows.getWindow_2().setFrame(menu);
+					Windows.getInstance().setFrame(menu);
 					
 					// The score is submitted only for version 4, and only after onStartGame has
 					// stored cpinvoke.
@@ -838,7 +838,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 							
 							dialog.cancel();
 							dialog.dismiss();
-							Windows.getWindow_2().setFrame(new Menu());
+							Windows.getInstance().setFrame(new Menu());
 						}
 					});
 			alert = builder3.create();

@@ -276,7 +276,7 @@ public class Windows extends SurfaceView implements SurfaceHolder.Callback,
 	}
 	
 	/** 获取当前窗口对象 */
-	public static Windows getWindow_2() {
+	public static Windows getInstance() {
 		return win;
 	}
 

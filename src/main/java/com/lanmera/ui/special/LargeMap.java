@@ -515,7 +515,7 @@ public class LargeMap extends Component {
             short[] data = Manage.allUICommData[15];
             JDraw.drawImage(g, 15, x + (0x3c - data[2]) / 2, y + (0x28 - data[3]) / 2);
         } else {
-            Windows.getWindow_2();
+            Windows.getInstance();
             Windows.frame.ui.cmdBar.drawButton(g);
         }
     }
@@ -526,7 +526,7 @@ public class LargeMap extends Component {
             // The hit box matches the painted close button, and the touch point is tested as a 2
             // by 2 square.
             if (Pub.isIntersection(x, y, 2, 2, Windows.width - 60, Windows.height - 40, 60, 40)) {
-                Windows.getWindow_2().keyPressed(KeyCode.cmd_right);
+                Windows.getInstance().keyPressed(KeyCode.cmd_right);
                 return true;
             }
             for (int i = 0; i < max; i++) {

@@ -215,14 +215,14 @@ public class VirtualKeyboard extends Component {
 				}else if(Pub.isIntersection(x, y, pos[6][0]-10, pos[6][1]-10, pos[6][2]+20,
 						pos[6][3]+20) && Game.autoDo.isEmpty()){
 					System.out.println("点中商城.");
-					Windows.getWindow_2();
+					Windows.getInstance();
 	        		Windows.frame.ui.deal.doDefineOrder(2008,this);
 					return true;
 				}else if(Pub.isIntersection(x, y, 2, 2, pos[7][0]-10, pos[7][1]-10, pos[7][2]+20,
 						pos[7][3]+20)){
 					if(Manage.comEqu!=null){
 						if(Manage.comEqu[0]!=null&&Game.me!=null){
-							Windows.getWindow_2();
+							Windows.getInstance();
 	            			if(Windows.frame instanceof Game)Game.me.useGoods(Manage.comEqu[0],(short)1,(byte)1);
 						}
 					}
@@ -231,7 +231,7 @@ public class VirtualKeyboard extends Component {
             			pos[8][3])){
             		if(Manage.comEqu!=null){
             			if(Manage.comEqu[1]!=null&&Game.me!=null){
-            				Windows.getWindow_2();
+            				Windows.getInstance();
 	            			if(Windows.frame instanceof Game)Game.me.useGoods(Manage.comEqu[1],(short)1,(byte)1);
             			}
             		}
@@ -265,7 +265,7 @@ public class VirtualKeyboard extends Component {
 					if(Pub.isIntersection(x, y, pos[6][0]-10, pos[6][1]-10, pos[6][2]+20,
 						pos[6][3]+20)){
 						System.out.println("托中商城.");
-						Windows.getWindow_2();
+						Windows.getInstance();
 		        		Windows.frame.ui.deal.doDefineOrder(2008,this);
 						return true;
 					}

@@ -23,7 +23,7 @@ public class WhiteEffectWindow extends Component {
 	private int nowColor = 0;
 
 	public WhiteEffectWindow(short type) {
-		Windows.getWindow_2();
+		Windows.getInstance();
 		Windows.frame.ui.closeAll();
 		this.type = type;
 		if (type == 1) {
@@ -137,11 +137,11 @@ public class WhiteEffectWindow extends Component {
 								// over seven calls, and it reports closed once time reaches 23.
 								time = 30;
 								this.close = true;
-								Windows.getWindow_2();
+								Windows.getInstance();
 								((Game) Windows.frame).isFirstInGame = false;
-								Windows.getWindow_2();
+								Windows.getInstance();
 								((Game) Windows.frame).thp.canDraw = true;
-								Windows.getWindow_2();
+								Windows.getInstance();
 								((Game) Windows.frame).ui.cmdBar.canDraw = true;
 							}
 						}

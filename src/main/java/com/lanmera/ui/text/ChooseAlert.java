@@ -348,7 +348,7 @@ public class ChooseAlert extends TextAlert {
 			cur = (byte)(ys*buttonCols+xs);						
 			if (key == 18) {
 				close = true;
-				Windows.getWindow_2();
+				Windows.getInstance();
 				Windows.frame.ui.deal.doDefineOrder(this.doId[cur],this);
 			}
 		}

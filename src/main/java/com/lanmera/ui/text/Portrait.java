@@ -68,12 +68,12 @@ public class Portrait
    */
   public void paint(MyGraphics g)
   {
-    if(Windows.getWindow_2().keyboard!=null)
+    if(Windows.getInstance().keyboard!=null)
     {
-        Windows.getWindow_2().keyboard.showControlKey=true;
+        Windows.getInstance().keyboard.showControlKey=true;
       if(true)
       {
-        Windows.getWindow_2().keyboard.showControlKey=false;
+        Windows.getInstance().keyboard.showControlKey=false;
       }
     }
     if(null!=ta)
@@ -97,15 +97,15 @@ public class Portrait
           if(ta.area[1]+ta.area[3]+100<Windows.height/3)
           {
             isPortraitOver=true;
-            if(Windows.getWindow_2().keyboard!=null)
+            if(Windows.getInstance().keyboard!=null)
             {
-              Windows.getWindow_2().keyboard.showControlKey=true;
+              Windows.getInstance().keyboard.showControlKey=true;
             }
           }
           break;
         }
         default:{
-          if(con==null){isPortraitOver=true;if(Windows.getWindow_2().keyboard!=null){Windows.getWindow_2().keyboard.showControlKey=true;}return;}
+          if(con==null){isPortraitOver=true;if(Windows.getInstance().keyboard!=null){Windows.getInstance().keyboard.showControlKey=true;}return;}
           JDraw.fillRect(g,0,0,Windows.width,Windows.height,0);
           JDraw.setClip(g,0,0,Windows.width,Windows.height);
           ta.changeArea(new short[]{ta.area[0],ta.area[1],ta.area[2],ta.area[3]});
@@ -116,9 +116,9 @@ public class Portrait
           if(ta.area[1]+ta.area[3]+100<0)
           {
             isPortraitOver=true;
-            if(Windows.getWindow_2().keyboard!=null)
+            if(Windows.getInstance().keyboard!=null)
             {
-              Windows.getWindow_2().keyboard.showControlKey=true;
+              Windows.getInstance().keyboard.showControlKey=true;
             }
           }
         }

@@ -88,7 +88,7 @@ public class TaskAlert extends Component
         // left acts as the left command key.
         if(Pub.isIntersection(x,y,left+6,top+height-4,140,Windows.uiCloseHeight-2))
         {
-          Windows.getWindow_2().keyPressed(KeyCode.cmd_left);
+          Windows.getInstance().keyPressed(KeyCode.cmd_left);
         }
       }
     }

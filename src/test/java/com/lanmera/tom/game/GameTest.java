@@ -117,7 +117,7 @@ public abstract class GameTest {
 	/** The pixels of a box of the screen, read between two frames. */
 	protected int[] pixels(int x, int y, int w, int h) {
 		int[] px = new int[w * h];
-		synchronized (Windows.getWindow_2().mSurfaceHolder) {
+		synchronized (Windows.getInstance().mSurfaceHolder) {
 			Host.screen.getPixels(px, 0, w, x, y, w, h);
 		}
 		return px;
