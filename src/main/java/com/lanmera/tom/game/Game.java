@@ -850,8 +850,7 @@ public class Game extends Frame {
 		if (isFirstCanChangeMap && Game.map.id != 63 && isKillOver == 1)
 		{
 
-			String title = Manage.getIndexString(114);
-			setYellowTextOnScreen(title);
+			setYellowTextOnScreen(Manage.getIndexString(114));
 			isFirstCanChangeMap = false;
 		}
 		if (isKillOver == 1)
@@ -1088,8 +1087,7 @@ public class Game extends Frame {
 		{//技能冷却中则提示
 			if (Pub.getIntData(skill.data_int, 0) > 0)
 			{
-				String title = Manage.getIndexString(113);
-				setYellowTextOnScreen(title);
+				setYellowTextOnScreen(Manage.getIndexString(113));
 			}
 			else
 				useSkill(id, figure, targetMan);
@@ -1701,8 +1699,7 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] ==3){//接受任务
 			Task newTask = Task.initTask(e[2], false);
 
-			String str=Task.getTaskName(newTask)+" 接受成功";
-			setYellowTextOnScreen(str);
+			setYellowTextOnScreen(Task.getTaskName(newTask)+" 接受成功");
 			Manage.myTask.addElement(newTask);
 			scanThisMapNpcTaskInfo();
 			
@@ -1721,8 +1718,7 @@ public void doEvent(int id, int nextId) {
 			// still counts towards the score.
 			if(task==null) {
 				Task target = Task.initTask(e[2], true);
-				String str=Task.getTaskName(target) +" 任务完成";
-				setYellowTextOnScreen(str);
+				setYellowTextOnScreen(Task.getTaskName(target) +" 任务完成");
 				Pub.setByteData(target.data_byte, 3, (byte)1);
 				Manage.myTask.addElement(target);
 				if(Manage.isMainTask(target.getId())) {
@@ -1733,8 +1729,7 @@ public void doEvent(int id, int nextId) {
 				scanThisMapNpcTaskInfo();
 			}else {
 				Pub.setByteData(task.data_byte, 3, (byte)1);
-				String str=Task.getTaskName(task)+" 任务完成";
-				setYellowTextOnScreen(str);
+				setYellowTextOnScreen(Task.getTaskName(task)+" 任务完成");
 				if(Manage.isMainTask(task.getId())) {
 					Manage.addScore(Manage.MainTask_Score);
 				}else {
@@ -3624,8 +3619,7 @@ public void doEvent(int id, int nextId) {
         {
             if(fig == me)
             {
-                String title = Manage.getIndexString(45);
-                setYellowTextOnScreen(title);
+                setYellowTextOnScreen(Manage.getIndexString(45));
             }                   
             return false;
         }
@@ -3639,8 +3633,7 @@ public void doEvent(int id, int nextId) {
         {
              if(fig == me)
             {
-                String title = Manage.getIndexString(106);
-                setYellowTextOnScreen(title);
+                setYellowTextOnScreen(Manage.getIndexString(106));
             }           
             return false;
         }
@@ -3651,8 +3644,7 @@ public void doEvent(int id, int nextId) {
             {
                 if(fig == me)
                 {
-                    String title = Manage.getIndexString(121);
-                    setYellowTextOnScreen(title);
+                    setYellowTextOnScreen(Manage.getIndexString(121));
                 }                
                 return false;
             }

@@ -506,8 +506,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 		if (msg != null)
 			builder.setMessage(msg);
 		if (title_icon != null) {
-			Drawable d = title_icon.imgDrawable;
-			builder.setIcon(d);
+			builder.setIcon(title_icon.imgDrawable);
 		}
 		// btn_action must hold at least one label, since index 0 is read unconditionally. Labels
 		// past index 2 are ignored. Every button only dismisses the dialog.
