@@ -1992,10 +1992,9 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] == 50){
 			
 		}else if(e[1] == 51){//按数量加怪物到该地图 (事件id，id，x，y，数量)
-			// Groups of four: id, x, y, count. This local hides the field times, which stays
-			// unchanged. A count of zero or less adds nothing.
-			int times = (e.length-2)/4;
-			for(int i=0;i<times;i++) {
+			// Groups of four: id, x, y, count. A count of zero or less adds nothing.
+			int groups = (e.length-2)/4;
+			for(int i=0;i<groups;i++) {
 				short num = e[i*4+5];
 				System.out.println("add num is "+num+",add id is "+e[i*4+2]);
 				for(int j=0;j<num;j++){
@@ -2024,8 +2023,8 @@ public void doEvent(int id, int nextId) {
 			}
 			
 		}else if(e[1] == 52){
-			int times = (e.length-2)/4;
-			for(int i=0;i<times;i++) {
+			int groups = (e.length-2)/4;
+			for(int i=0;i<groups;i++) {
 				Figure f = getThisMapFigure(e[i*4+2]);
 				System.out.println("fig.id = "+e[i*4+2]);
 				Figure from = getThisMapFigure(e[i*4+3]);
@@ -2083,13 +2082,13 @@ public void doEvent(int id, int nextId) {
 			autoDo.insertElementAt(new short[]{2,21,-1}, 0);
 		}
 		else if(e[1] == 58){//关闭ui
-			short times = e[2];
+			short closeCount = e[2];
 			// Asking for at least as many as are open closes all of them; zero or a negative count
 			// closes none.
-			if(times>=ui.panels.size()){
+			if(closeCount>=ui.panels.size()){
 				ui.closeAll();
 			}else{
-				for(int i=0;i<times;i++){
+				for(int i=0;i<closeCount;i++){
 					ui.close();
 				}
 			}
