@@ -115,7 +115,7 @@ public class DealGame extends DealUI {
 			}
 			System.out.println("talkid = "+talkId);
 			Dialogue dia = new Dialogue(talkId-1);
-			((Game)Windows.getWindow_2().frame).talks.addElement(dia);
+			((Game)Windows.getInstance().frame).talks.addElement(dia);
 			return;
 		}
 		
@@ -344,7 +344,7 @@ public class DealGame extends DealUI {
 							// Dialogue ids in the task table are passed to Dialogue minus one, as
 							// in order 1001 and initGetTaskDialog.
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)15)-1);
-							Windows.getWindow_2();
+							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 							// Byte 3 set to 1 is the "finished" state that the list and the
 							// prerequisite check of order 1002 read back. It is written before the NPC
@@ -382,7 +382,7 @@ public class DealGame extends DealUI {
 							return;
 						}else{
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)14)-1);
-							Windows.getWindow_2();
+							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 						}
 						return;
@@ -426,7 +426,7 @@ public class DealGame extends DealUI {
 					// canChangeMap allows. On refusal the large-map images are released after the
 					// alert.
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(6);
 					}else{
 						// For resId 0, 1, 3, 10, 11 and 12 the buttons are given as ids {35,34};
@@ -443,7 +443,7 @@ public class DealGame extends DealUI {
 				}
 				case 1:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(8);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -457,7 +457,7 @@ public class DealGame extends DealUI {
 				}
 				case 2:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(25);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -471,7 +471,7 @@ public class DealGame extends DealUI {
 				}
 				case 3:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(17);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -485,7 +485,7 @@ public class DealGame extends DealUI {
 				}
 				case 4:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(39);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -499,7 +499,7 @@ public class DealGame extends DealUI {
 				}
 				case 5:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(21);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -516,7 +516,7 @@ public class DealGame extends DealUI {
 				switch(largeMap.getSelectedIndex()){
 				case 0:{
 					if(canChangeMap((byte)1,(short)0)){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(29);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -530,7 +530,7 @@ public class DealGame extends DealUI {
 				}
 				case 1:{
 					if(canChangeMap((byte)1,(short)1)){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(13);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -544,7 +544,7 @@ public class DealGame extends DealUI {
 				}
 				case 2:{
 					if(canChangeMap((byte)1,(short)2)){
-						Windows.getWindow_2();
+						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(33);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -803,7 +803,7 @@ public class DealGame extends DealUI {
 			Game.map.wholeLayerData = null;
 			Game.map.player.removeAllElements();
 			Game.mapPlayer.clear();
-			Windows.getWindow_2().setFrame(menu);
+			Windows.getInstance().setFrame(menu);
 			return;
 		}
 		if(id==1019){
@@ -820,7 +820,7 @@ public class DealGame extends DealUI {
 		}
 		//退出到主菜单
 		if(id==1021){
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Frame.closeSoundAll();
 			Menu menu = new Menu();
 			menu.init();
@@ -832,7 +832,7 @@ public class DealGame extends DealUI {
 			Game.map.wholeLayerData = null;
 			Game.map.player.removeAllElements();
 			Game.mapPlayer.clear();
-			Windows.getWindow_2().setFrame(menu);
+			Windows.getInstance().setFrame(menu);
 			if(MyMIDlet.Vesion==4){
 				try{
 					if(MyActivity.cpinvoke!=null){
@@ -942,9 +942,9 @@ public class DealGame extends DealUI {
 			ui.close();
 			// The selected row is the save slot, and it must be set before saveRecord.
 			Game.recordID = (byte)com.getSelectedIndex();
-			Windows.getWindow_2();
+			Windows.getInstance();
 			((Game)Windows.frame).saveRecord();
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Frame.setYellowTextOnScreen("保存成功");
 			return;
 		}
@@ -1167,7 +1167,7 @@ public class DealGame extends DealUI {
 			// shown.
 			game.initThisMap(1);
 			game.init();
-			Windows.getWindow_2().setFrame(game);
+			Windows.getInstance().setFrame(game);
 			return;
 		}
 	}
@@ -1199,7 +1199,7 @@ public class DealGame extends DealUI {
 		short getID = Task.getShortData(id, (byte)13);
 		if(getID!=0){
 			Dialogue d = new Dialogue(getID-1);
-			Windows.getWindow_2();
+			Windows.getInstance();
 			((Game)Windows.frame).talks.addElement(d);
 			d.carray = new short[]{id};
 		}else{
@@ -1374,7 +1374,7 @@ public class DealGame extends DealUI {
 			Manage.addOneLevel();
 			break;
 		case 6:
-			Windows.getWindow_2();
+			Windows.getInstance();
 			Windows.frame.ui.close();
 			text.append("杨戬无双后续剧情全部开启,请注意及时存档.");
 			// Kept in RMS and in the GameInterface flag, so the unlock holds for every save, as
@@ -1411,9 +1411,9 @@ public class DealGame extends DealUI {
 		MyActivity.allowKey = true;
 		MyMIDlet.instance.setContentView(R.layout.main);
 		// The new view takes the keys and the pad's presses, so held keys repeat again.
-		MyMIDlet.instance.win = Windows.getWindow_2();
+		MyMIDlet.instance.win = Windows.getInstance();
 		if (Windows.keyboard != null)
-			Windows.keyboard.win = Windows.getWindow_2();
+			Windows.keyboard.win = Windows.getInstance();
 	}
 	public static String billingIndex = "000";
 	public static GameInterface.BillingViewCallBack callback = new GameInterface.BillingViewCallBack() {

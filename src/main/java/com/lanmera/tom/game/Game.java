@@ -111,7 +111,7 @@ public class Game extends Frame {
 
 	public boolean jump = false;
 
-	public byte transProtcet = 0;
+	public byte transProtect = 0;
 
 	private boolean firstCome = false;
 	private int soundsTime = 0;
@@ -166,7 +166,7 @@ public class Game extends Frame {
 	}
 
 	public void initThisMap(int id) {
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		thp.canDraw = false;
 		ui.cmdBar.canDraw = false;
 		// The first slot holds the target map id and the last slot starts at 0; initThisMap later
@@ -218,10 +218,10 @@ public class Game extends Frame {
 			for (int i = 0; i < cur.size(); i++) {
 				Figure fig = (Figure) cur.elementAt(i);
 				if (Pub.getShortData(fig.data_short, Figure.short_mapId) == id) {
-					if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != 12 || loadMe)
+					if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Me || loadMe)
 							&& fig.master == null) {
 						map.player.addElement(fig);
-						if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != 11)
+						if ((Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Trans)
 								&& (MapEngine.cameraPlayerId == Pub.getIntData(fig.data_int, Figure.int_id))) {
 							map.setCamera(fig);
 						}
@@ -395,10 +395,10 @@ public class Game extends Frame {
 
 		if (map.id == 2) {
 			if (ui != null && ui.isEmpty()) {
-				addEvents(Manage.getData(42)[0][0]);
+				addEvents(Manage.getData(Manage.Event_Index)[0][0]);
 			}
 		} else if (map.id == 1) {
-			addEvents(Manage.getData(42)[3][0]);
+			addEvents(Manage.getData(Manage.Event_Index)[3][0]);
 			mapPlayer.clear();
 		} else if (map.id == 7) {
 			// With a pet present, figure 1011 is hidden.
@@ -447,35 +447,35 @@ public class Game extends Frame {
 				}
 			}
 		} else if (map.id == 32) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[27][0] = " + temp[26][0]);
-			addEvents(temp[26][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[27][0] = " + eventIndex[26][0]);
+			addEvents(eventIndex[26][0]);
 		} else if (map.id == 33) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[15][0] = " + temp[14][0]);
-			addEvents(temp[14][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[15][0] = " + eventIndex[14][0]);
+			addEvents(eventIndex[14][0]);
 		} else if (map.id == 34) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[16][0] = " + temp[15][0]);
-			addEvents(temp[15][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[16][0] = " + eventIndex[15][0]);
+			addEvents(eventIndex[15][0]);
 		} else if (map.id == 35) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[17][0] = " + temp[16][0]);
-			addEvents(temp[16][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[17][0] = " + eventIndex[16][0]);
+			addEvents(eventIndex[16][0]);
 		} else if (map.id == 36) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[18][0] = " + temp[17][0]);
-			addEvents(temp[17][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[18][0] = " + eventIndex[17][0]);
+			addEvents(eventIndex[17][0]);
 		} else if (map.id == 24) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[23][0] = " + temp[22][0]);
-			addEvents(temp[22][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[23][0] = " + eventIndex[22][0]);
+			addEvents(eventIndex[22][0]);
 		} else if (map.id == 38) {
-			short temp[][] = Manage.getData(42);
-			System.out.println("tem[25][0] = " + temp[24][0]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			System.out.println("tem[25][0] = " + eventIndex[24][0]);
 			// Here every event in the row is queued, not only the first.
-			for (short j = 0; j < temp[24].length; j++) {
-				addEvents(temp[24][j]);
+			for (short j = 0; j < eventIndex[24].length; j++) {
+				addEvents(eventIndex[24][j]);
 			}
 		} else if (map.id == 8) {
 			byte[] rmsBytes = JFile.get_RMSStoreBytes("yjtom");
@@ -490,9 +490,9 @@ public class Game extends Frame {
 				System.out.println("剧情已经开启");
 			}
 		} else if(map.id == 43){
-			short temp[][] = Manage.getData(42);
-			for (short j = 0; j < temp[27].length; j++) {
-				addEvents(temp[27][j]);
+			short eventIndex[][] = Manage.getData(Manage.Event_Index);
+			for (short j = 0; j < eventIndex[27].length; j++) {
+				addEvents(eventIndex[27][j]);
 			}
 			me.removeAllBuff();
 		}
@@ -523,7 +523,7 @@ public class Game extends Frame {
 			me = new Figure();
 			me = Manage.setMapDataToFigure(me, Manage
 					.getNpcDataToFigure(1), 6);
-			Pub.setByteData(me.data_byte, Figure.byte_type, (byte) 12); // 可以操作
+			Pub.setByteData(me.data_byte, Figure.byte_type, Figure.Type_Me); // 可以操作
 			me = Manage.initFigure(me);
 			me.revive();
 			me.init();
@@ -541,7 +541,7 @@ public class Game extends Frame {
 			Figure pet = new Figure();
 			pet = Manage.setMapDataToFigure(pet, Manage
 					.getNpcDataToFigure(2), 6);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 3);
+			Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Monster);
 			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 0);
 			Pub.setByteData(pet.data_byte, Figure.byte_attackMode, (byte) 1);
 			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
@@ -557,80 +557,80 @@ public class Game extends Frame {
 	}
 
 	public Figure initNewNpc(int id, int x, int y) {
-		Figure pet = new Figure();
+		Figure figure = new Figure();
 		System.out.println("id = " + id);
 		// Ids from 1000 to 1999 match neither branch, and the Figure is returned without any data
 		// loaded.
 		if (id < 1000) {
-			pet = Manage.setMapDataToFigure(pet, Manage
+			figure = Manage.setMapDataToFigure(figure, Manage
 					.getNpcDataToFigure(id), 6);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 2);
-			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 0);
-			Pub.setByteData(pet.data_byte, Figure.byte_attackMode, (byte) 1);
-			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
-			Pub.setByteData(pet.data_byte, Figure.byte_visible, (byte) 1);
-			pet = Manage.initFigure(pet);
-			pet.revive();
-			pet.init();
+			Pub.setByteData(figure.data_byte, Figure.byte_type, Figure.Type_Npc);
+			Pub.setByteData(figure.data_byte, Figure.byte_group, (byte) 0);
+			Pub.setByteData(figure.data_byte, Figure.byte_attackMode, (byte) 1);
+			Pub.setShortData(figure.data_short, Figure.short_mapId, (short) map.id);
+			Pub.setByteData(figure.data_byte, Figure.byte_visible, (byte) 1);
+			figure = Manage.initFigure(figure);
+			figure.revive();
+			figure.init();
 			// x、y为特殊值时按参照角色定位
 			if (x == -1000 && y == -1000) {
-				pet.setAx(me.getAx());
-				pet.setAy(me.getAy() - 5);
-				control = pet;
-				map.camera = pet;
+				figure.setAx(me.getAx());
+				figure.setAy(me.getAy() - 5);
+				control = figure;
+				map.camera = figure;
 				System.out.println("特殊杨戬暴走");
 			} else if (x == -1001 && y == -1001) {
 				Figure yuan = getThisMapFigure(2011);
 				if (yuan != null) {
-					pet.setAx(yuan.getAx() - 50);
-					pet.setAy(yuan.getAy() - 5);
+					figure.setAx(yuan.getAx() - 50);
+					figure.setAy(yuan.getAy() - 5);
 				}
 			} else if (x == -2000 && y == -2000) {
 				Figure dog = getThisMapFigure(2);
 				if(dog != null){
-					pet.setAx(dog.getAx());
-					pet.setAy(dog.getAy());
+					figure.setAx(dog.getAx());
+					figure.setAy(dog.getAy());
 				}
 			} else if (x == -1002 && y == -1002) {
-				pet.setAx(me.getAx());
-				pet.setAy(me.getAy() - 5);
+				figure.setAx(me.getAx());
+				figure.setAy(me.getAy() - 5);
 			} else {
-				pet.setAx(x);
-				pet.setAy(y);
+				figure.setAx(x);
+				figure.setAy(y);
 			}
-			pet.setAction((byte) 0);
+			figure.setAction((byte) 0);
 		} else if (id >= 2000) {
-			pet = Manage.setMapDataToFigure(pet, Manage
+			figure = Manage.setMapDataToFigure(figure, Manage
 					.getMapDataToFigure(id, map.id), 0);
-			Pub.setByteData(pet.data_byte, Figure.byte_walkMode, (byte) 3);
-			Pub.setByteData(pet.data_byte, Figure.byte_type, (byte) 3);
-			Pub.setByteData(pet.data_byte, Figure.byte_group, (byte) 1);
-			Pub.setShortData(pet.data_short, Figure.short_mapId, (short) map.id);
-			Pub.setByteData(pet.data_byte, Figure.byte_visible, (byte) 1);
-			pet = Manage.initFigure(pet);
-			pet.revive();
-			pet.init();
+			Pub.setByteData(figure.data_byte, Figure.byte_walkMode, (byte) 3);
+			Pub.setByteData(figure.data_byte, Figure.byte_type, Figure.Type_Monster);
+			Pub.setByteData(figure.data_byte, Figure.byte_group, (byte) 1);
+			Pub.setShortData(figure.data_short, Figure.short_mapId, (short) map.id);
+			Pub.setByteData(figure.data_byte, Figure.byte_visible, (byte) 1);
+			figure = Manage.initFigure(figure);
+			figure.revive();
+			figure.init();
 			// For these ids, the -1000 code places the figure by figure 9 instead of the hero.
 			if (x == -1000 && y == -1000) {
 				Figure npc = getThisMapFigure(9);
 				if (npc != null) {
-					pet.setAx(npc.getAx());
-					pet.setAy(npc.getAy() - 5);
+					figure.setAx(npc.getAx());
+					figure.setAy(npc.getAy() - 5);
 				}
 				System.out.println("特殊阳炎位置");
 			} else {
-				pet.setAx(x);
-				pet.setAy(y);
+				figure.setAx(x);
+				figure.setAy(y);
 			}
 
 			// The old point is the foot centre: ax 100, width 40 gives 120; ay 200, height 60
 			// gives 251.
-			Pub.setIntData(pet.data_int, Figure.int_oldX, pet.getAx() + pet.getWidth() / 2);
-			Pub.setIntData(pet.data_int, Figure.int_oldY, pet.getAy() + pet.getHeight() - 9);
-			pet.setAction((byte) 0);
+			Pub.setIntData(figure.data_int, Figure.int_oldX, figure.getAx() + figure.getWidth() / 2);
+			Pub.setIntData(figure.data_int, Figure.int_oldY, figure.getAy() + figure.getHeight() - 9);
+			figure.setAction((byte) 0);
 
 		}
-		return pet;
+		return figure;
 	}
 
 
@@ -641,14 +641,14 @@ public class Game extends Frame {
 	 */
 	public static Figure getThisMapFigure(int id)
 	{
-		Figure temp = null;
+		Figure fig = null;
 		for (int i = 0; i < map.player.size(); i++)
 		{
-			temp = (Figure) (map.player.elementAt(i));
+			fig = (Figure) (map.player.elementAt(i));
 			// Returns the first match. Portals (type 11) with the same id are skipped.
-			if (Pub.getIntData(temp.data_int, Figure.int_id) == id
-					&& Pub.getByteData(temp.data_byte, Figure.byte_type) != 11)
-				return temp;
+			if (Pub.getIntData(fig.data_int, Figure.int_id) == id
+					&& Pub.getByteData(fig.data_byte, Figure.byte_type) != Figure.Type_Trans)
+				return fig;
 		}
 		return null;
 	}
@@ -660,13 +660,13 @@ public class Game extends Frame {
 	 */
 	public static Figure getMyPet(Figure fig)
 	{
-		Figure temp = null;
+		Figure pet = null;
 		for (int i = 0; i < map.player.size(); i++)
 		{
-			temp = (Figure) (map.player.elementAt(i));
+			pet = (Figure) (map.player.elementAt(i));
 			// Identity match: the first figure whose master is this exact object.
-			if (temp.master == fig)
-				return temp;
+			if (pet.master == fig)
+				return pet;
 		}
 		return null;
 	}
@@ -677,7 +677,7 @@ public class Game extends Frame {
 		{
 			Figure trans = (Figure) (map.player.elementAt(i));
 			// Portals get posType 92 and are added to map.door. They also stay in map.player.
-			if (Pub.getByteData(trans.data_byte, Figure.byte_type) == 11)
+			if (Pub.getByteData(trans.data_byte, Figure.byte_type) == Figure.Type_Trans)
 			{
 				System.out.println("==================================================================");
 				Pub.setShortData(trans.data_short, Figure.short_posType, (short)92);
@@ -704,54 +704,54 @@ public class Game extends Frame {
 	/**
 	 * 在事件要进行时,把后面的事件合并进来,并且自动执行
 	 * 
-	 * @param temp
+	 * @param eventRow
 	 *            事件行数组
 	 * @return
 	 */
-	public boolean addEvents(short[] temp)
+	public boolean addEvents(short[] eventRow)
 	{
 		boolean hasDoEvent = false;
-		short[] temps = new short[temp.length];
-		System.arraycopy(temp, 0, temps, 0, temp.length);
+		short[] pending = new short[eventRow.length];
+		System.arraycopy(eventRow, 0, pending, 0, eventRow.length);
 		//删除已执行过的事件
 		int m = 1;
-		// Index 0 of temp is never an event id; every loop here starts at 1. A zero in temps marks
-		// an event as dropped, so temp itself is left unchanged.
-		for (; m < temp.length; m++)
+		// Index 0 of eventRow is never an event id; every loop here starts at 1. A zero in pending marks
+		// an event as dropped, so eventRow itself is left unchanged.
+		for (; m < eventRow.length; m++)
 		{
 			for (int i = 0; i < Manage.myEvents[0].length; i++)
-				if (temp[m] == Manage.myEvents[0][i])
+				if (eventRow[m] == Manage.myEvents[0][i])
 				{//删去该行ID的事件
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 		}
-		for (m = 1; m < temp.length; m++)
+		for (m = 1; m < eventRow.length; m++)
 		{
 			for (int i = 0; i < Manage.myEvents[1].length; i++)
-				if (temp[m] == Manage.myEvents[1][i])
+				if (eventRow[m] == Manage.myEvents[1][i])
 				{//删去该行ID的事件
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 		}
 
 		boolean hasMustDo = false;
 		boolean hasOtherDo = false;
-		short[] tmp;
-		for (m = 1; m < temp.length; m++)
+		short[] script;
+		for (m = 1; m < eventRow.length; m++)
 		{
-			if (temps[m] == 0)
+			if (pending[m] == 0)
 				continue;
 			// Event ids are 1-based: the script row for id n is read at index n - 1. Slot 0 of the
 			// row is a gate (>0: that id must already be in myEvents[1]; -1: a must-do event), and
 			// slots 1.. are commands.
-			tmp = Manage.getIndexData(temp[m] - 1, 28);//找事件的自动执行脚本
+			script = Manage.getIndexData(eventRow[m] - 1, Manage.allEventData);//找事件的自动执行脚本
 			//是否要执行前置条件判断
-			if (tmp[0] > 0)
+			if (script[0] > 0)
 			{//是否需检验前置条件的ID
 				boolean has = false;
 				for (int i = 0; i < Manage.myEvents[1].length; i++)
 				{//前置事件已存在则通过
-					if (tmp[0] == Manage.myEvents[1][i])
+					if (script[0] == Manage.myEvents[1][i])
 					{
 						hasOtherDo = true;
 						has = true;
@@ -760,10 +760,10 @@ public class Game extends Frame {
 				}
 				if (!has)
 				{//将没有通过前置条件判断的事件剔除出去
-					temps[m] = 0;
+					pending[m] = 0;
 				}
 			}
-			else if (tmp[0] == -1)
+			else if (script[0] == -1)
 			{
 				hasMustDo = true;
 			}
@@ -772,35 +772,35 @@ public class Game extends Frame {
 		// holds queued commands, so they wait instead of stacking.
 		if ((hasMustDo && hasOtherDo) || (autoDo != null && autoDo.size() > 0))
 		{//既有要自动执行的事件,又有其它事件,后面的不执行
-			for (m = 1; m < temp.length; m++)
+			for (m = 1; m < eventRow.length; m++)
 			{
-				if (temps[m] == 0)
+				if (pending[m] == 0)
 					continue;
-				if (Manage.getIndexData(temp[m] - 1, 28)[0] == -1)
-					temps[m] = 0;
+				if (Manage.getIndexData(eventRow[m] - 1, Manage.allEventData)[0] == -1)
+					pending[m] = 0;
 			}
 		}
-		for (int i = 1; i < temps.length; i++)
+		for (int i = 1; i < pending.length; i++)
 		{//不为0则表明需执行该事件
-			if (temps[i] != 0)
+			if (pending[i] != 0)
 			{
 				hasDoEvent = true; //现有需要执行的任务
-				tmp = Manage.getIndexData(temps[i] - 1, 28);
+				script = Manage.getIndexData(pending[i] - 1, Manage.allEventData);
 				if (autoDo == null)
 					autoDo = new Vector();
 				// Example: event 5 with script {0, 7, 0, 9} queues {1,1,7}, {1,3,9} and then the
 				// end marker {3,5}. Zero slots are skipped.
-				for (m = 1; m < tmp.length; m++)
+				for (m = 1; m < script.length; m++)
 				{
-					if (tmp[m] != 0)
+					if (script[m] != 0)
 						autoDo.addElement(new short[]
-						{ 1, (short) m, tmp[m] });
+						{ 1, (short) m, script[m] });
 				}
 				autoDo.addElement(new short[]
-				{ 3, temps[i] });
+				{ 3, pending[i] });
 				// Recording the id in myEvents[0] means a later call drops this event at the first
 				// filter.
-				Manage.myEvents[0] = Pub.addShort(Manage.myEvents[0], temps[i]);
+				Manage.myEvents[0] = Pub.addShort(Manage.myEvents[0], pending[i]);
 			}
 		}
 		return hasDoEvent;
@@ -831,7 +831,7 @@ public class Game extends Frame {
 				continue;
 			if (Pub.getByteData(f.data_byte, Figure.byte_isDead) != 0)
 				continue;//死了
-			if (Pub.getByteData(f.data_byte, Figure.byte_type) != 3)
+			if (Pub.getByteData(f.data_byte, Figure.byte_type) != Figure.Type_Monster)
 				continue;//不是怪物类型
 			if (Pub.getByteData(f.data_byte, Figure.byte_group) == Pub.getByteData(me.data_byte, Figure.byte_group))
 				continue;//是没有攻击对象的阵营
@@ -850,8 +850,7 @@ public class Game extends Frame {
 		if (isFirstCanChangeMap && Game.map.id != 63 && isKillOver == 1)
 		{
 
-			String title = Manage.getIndexString(114);
-			setYellowTextOnScreen(title);
+			setYellowTextOnScreen(Manage.getIndexString(114));
 			isFirstCanChangeMap = false;
 		}
 		if (isKillOver == 1)
@@ -949,8 +948,8 @@ public class Game extends Frame {
 				if (fig != null)
 				{
 					useSkill(skill,id, figure,targetMan);
-					Skill skills = getSkillById(Skill.getShortData(skill.getDataId(), (byte) 59),fig);
-					useSkill(skills,Skill.getShortData(skill.getDataId(), (byte) 59), fig, null);
+					Skill petSkill = getSkillById(Skill.getShortData(skill.getDataId(), (byte) 59),fig);
+					useSkill(petSkill,Skill.getShortData(skill.getDataId(), (byte) 59), fig, null);
 				}
 				else
 				{
@@ -967,7 +966,7 @@ public class Game extends Frame {
 	public static void useSkill(Skill skill,int id,Figure figure,Figure targetMan)
 	{
 		if (skill == null)
-			skill = Manage.getOneSkill((int) id);
+			skill = Manage.getOneSkill(id);
 		if (isSkillCanUse(skill, figure, true))
 		{
 			if (figure == me)
@@ -978,10 +977,10 @@ public class Game extends Frame {
 				{
 					for (int i = 0; i < skillReady.size(); i++)
 					{
-						int[] temp = (int[]) skillReady.elementAt(i);
-						if (temp[1] == id)
+						int[] ready = (int[]) skillReady.elementAt(i);
+						if (ready[1] == id)
 						{
-							temp[0] = 2;
+							ready[0] = 2;
 							break;
 						}
 					}
@@ -1088,8 +1087,7 @@ public class Game extends Frame {
 		{//技能冷却中则提示
 			if (Pub.getIntData(skill.data_int, 0) > 0)
 			{
-				String title = Manage.getIndexString(113);
-				setYellowTextOnScreen(title);
+				setYellowTextOnScreen(Manage.getIndexString(113));
 			}
 			else
 				useSkill(id, figure, targetMan);
@@ -1137,7 +1135,7 @@ public class Game extends Frame {
 					{
 						continue;
 					}
-					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == 10)
+					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == Figure.Type_Special)
 					{
 						continue;
 					}
@@ -1145,7 +1143,7 @@ public class Game extends Frame {
 					{
 						continue;
 					}
-					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == 11)
+					else if (Pub.getByteData(targetMan.data_byte, Figure.byte_type) == Figure.Type_Trans)
 					{//传输门不作为目标
 						 continue;
 					}
@@ -1293,33 +1291,33 @@ public class Game extends Frame {
         // position must have at least num rows, because row i places summon i.
         short[][] position = getEightPositionOfPlayer(num, x, y);
         for (int i = 0; i < num; i++) {
-            Figure figer = new Figure();
-            Pub.setByteData(figer.data_byte, Figure.byte_bossType, (byte) 0);
-            Pub.setIntData(figer.data_int, Figure.int_mapId, map.id);
+            Figure monster = new Figure();
+            Pub.setByteData(monster.data_byte, Figure.byte_bossType, (byte) 0);
+            Pub.setIntData(monster.data_int, Figure.int_mapId, map.id);
             // nextInt() % 20 lies in -19..19, so this stores -9..29.
-            Pub.setShortData(figer.data_short, Figure.short_movetime, (byte) (Pub.ran.nextInt() % 20 + 10));
-            Pub.setIntData(figer.data_int, Figure.int_id, monsterId);
+            Pub.setShortData(monster.data_short, Figure.short_movetime, (byte) (Pub.ran.nextInt() % 20 + 10));
+            Pub.setIntData(monster.data_int, Figure.int_id, monsterId);
 
-            Pub.setByteData(figer.data_byte, Figure.byte_type,
-                    (byte) 3);
-            figer = Manage.setMapDataToFigure(figer, Manage.getMapDataToFigure(
+            Pub.setByteData(monster.data_byte, Figure.byte_type,
+                    Figure.Type_Monster);
+            monster = Manage.setMapDataToFigure(monster, Manage.getMapDataToFigure(
                     monsterId, map.id), 0);
-            figer.init();
-            figer.initNewPlayer();
+            monster.init();
+            monster.initNewPlayer();
             // These fields are set after setMapDataToFigure and init, so the loaded map data does
             // not supply them.
-            Pub.setShortData(figer.data_short, Figure.short_liveForTime, time);
-            Pub.setByteData(figer.data_byte, Figure.byte_group,
+            Pub.setShortData(monster.data_short, Figure.short_liveForTime, time);
+            Pub.setByteData(monster.data_byte, Figure.byte_group,
                     (byte) 1);
-            Pub.setShortData(figer.data_short, Figure.short_nowWaitTime,
+            Pub.setShortData(monster.data_short, Figure.short_nowWaitTime,
                     (short) 30000);
-            figer.locker = me;
-            figer.setAx(position[i][0]);
-            figer.setAy(position[i][1]);
-            Pub.setIntData(figer.data_int, Figure.int_oldX, position[i][0]);
-            Pub.setIntData(figer.data_int, Figure.int_oldY, position[i][1]);
-            figer.addAnimation(0, (byte) (0), 0, 75, null);
-            map.player.addElement(figer);
+            monster.locker = me;
+            monster.setAx(position[i][0]);
+            monster.setAy(position[i][1]);
+            Pub.setIntData(monster.data_int, Figure.int_oldX, position[i][0]);
+            Pub.setIntData(monster.data_int, Figure.int_oldY, position[i][1]);
+            monster.addAnimation(0, 0, 0, 75, null);
+            map.player.addElement(monster);
         }
 	}
 
@@ -1329,7 +1327,7 @@ public static void changeGroup(Figure f,byte group){
 
 public static void summanMonsterBySpId(short monsterId,int x,int y){
 	//加载表c区域资料
-	short[][] summanMonsterId=(short[][])Manage.getData(7);
+	short[][] summanMonsterId=Manage.getData(Manage.summanMonsterId);
 	short trueId,trueNum,trueTime;
 	// The sign of monsterId is ignored and the row index is 1-based. Each row holds (id, count,
 	// time) triples, so a row of 6 shorts makes two summon calls.
@@ -1459,8 +1457,8 @@ public static void doBuffAffect(Figure figure,Figure magic,short buffCallWayId,s
 		
 		// Only a 9-pixel strip at the bottom of each figure is tested, so overlap is judged at the
 		// feet, not the whole body.
-		if (Pub.isIntersection(mon.getAx(), mon.getAy() + mon.getHeight()-9, mon.getWidth(), 9,(int)radius_x, (int)radius_y,
-				(int)buff_w, (int)buff_h)) {
+		if (Pub.isIntersection(mon.getAx(), mon.getAy() + mon.getHeight()-9, mon.getWidth(), 9,radius_x, radius_y,
+				buff_w, buff_h)) {
 			// acctiveNum caps how many figures are hit. Once it reaches zero the method returns,
 			// and later figures in the list are never checked.
 			if(acctiveNum<=0){
@@ -1634,12 +1632,12 @@ public void comeToNextMap() {
 	if (nextMapData != null) {
 		if (map != null && map.player != null) {
 			// 保存上一张地图
-			mapPlayer.put(new Integer((int) map.id), new Object[] {
+			mapPlayer.put(new Integer(map.id), new Object[] {
 					new int[] { map.id }, map.player });
 		}
 		
 
-		Object[] v = (Object[]) mapPlayer.get(new Integer((int) nextMapData[0]));
+		Object[] v = (Object[]) mapPlayer.get(new Integer(nextMapData[0]));
 		if (v != null) {
 			// 已经有人加载过了
 			Game.this.initThisMap(nextMapData[0], nextMapData[1],
@@ -1675,8 +1673,8 @@ public void paintAnimals(MyGraphics g) {
 }
 public void doEvent(int id, int nextId) {
 	short[] event = null;
-	short[][] eventData = (short[][]) Manage
-			.getData(32);
+	short[][] eventData = Manage
+			.getData(Manage.eventData);
 	// The first row whose column 0 matches wins. If nothing matches, null is passed on.
 	for (int i = 0; i < eventData.length; i++) {
 		if (id == eventData[i][0]) {
@@ -1701,8 +1699,7 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] ==3){//接受任务
 			Task newTask = Task.initTask(e[2], false);
 
-			String str=Task.getTaskName(newTask)+" 接受成功";
-			setYellowTextOnScreen(str);
+			setYellowTextOnScreen(Task.getTaskName(newTask)+" 接受成功");
 			Manage.myTask.addElement(newTask);
 			scanThisMapNpcTaskInfo();
 			
@@ -1721,8 +1718,7 @@ public void doEvent(int id, int nextId) {
 			// still counts towards the score.
 			if(task==null) {
 				Task target = Task.initTask(e[2], true);
-				String str=Task.getTaskName(target) +" 任务完成";
-				setYellowTextOnScreen(str);
+				setYellowTextOnScreen(Task.getTaskName(target) +" 任务完成");
 				Pub.setByteData(target.data_byte, 3, (byte)1);
 				Manage.myTask.addElement(target);
 				if(Manage.isMainTask(target.getId())) {
@@ -1733,8 +1729,7 @@ public void doEvent(int id, int nextId) {
 				scanThisMapNpcTaskInfo();
 			}else {
 				Pub.setByteData(task.data_byte, 3, (byte)1);
-				String str=Task.getTaskName(task)+" 任务完成";
-				setYellowTextOnScreen(str);
+				setYellowTextOnScreen(Task.getTaskName(task)+" 任务完成");
 				if(Manage.isMainTask(task.getId())) {
 					Manage.addScore(Manage.MainTask_Score);
 				}else {
@@ -1802,16 +1797,12 @@ public void doEvent(int id, int nextId) {
 		else if(e[1] ==12){//移动人物，同时转换地图
 			// Three steps queued ahead of everything else in this order: step 12, step 13 with
 			// e[2], then step 11 with target e[3].
-			short []p1= new short[]{2,12,-1};
-			autoDo.insertElementAt(p1, 0);
-			short[] p2=new short[]{2,13,-1,e[2]};
-			autoDo.insertElementAt(p2, 1);
-			short[]p4=new short[]{2,11,e[3]};
-			autoDo.insertElementAt(p4,2);			
+			autoDo.insertElementAt(new short[]{2,12,-1}, 0);
+			autoDo.insertElementAt(new short[]{2,13,-1,e[2]}, 1);
+			autoDo.insertElementAt(new short[]{2,11,e[3]},2);			
 		}
 		else if(e[1]==13){//移动到哪个人物身边
-			short[] p3 = new short[]{2,14,-1,e[2]};	
-			autoDo.insertElementAt(p3, 0);
+			autoDo.insertElementAt(new short[]{2,14,-1,e[2]}, 0);
 		}
 		else if(e[1]==14||e[1]==15||e[1]==16||e[1]==17||e[1]==18||e[1]==19){
 			
@@ -1828,8 +1819,7 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1]==21){
 			short[]result = getScreenStartPos(e[2]);
 			if(result!=null) {
-				short[] t = new short[]{2,5000,result[0],result[1],1};
-				autoDo.insertElementAt(t, 0);
+				autoDo.insertElementAt(new short[]{2,5000,result[0],result[1],1}, 0);
 			}
 		}else if(e[1]==22){
 			
@@ -1887,7 +1877,7 @@ public void doEvent(int id, int nextId) {
 				Figure f = (Figure)map.player.elementAt(i);
 				// Kills every living type-3 figure outside the player's group; the isDead check
 				// means experience is given only once per figure.
-				if(Pub.getByteData(f.data_byte, Figure.byte_type) ==3 && 
+				if(Pub.getByteData(f.data_byte, Figure.byte_type) ==Figure.Type_Monster && 
 						Pub.getByteData(f.data_byte, Figure.byte_group) != Pub.getByteData(me.data_byte, Figure.byte_group)){
 					if(Pub.getByteData(f.data_byte, Figure.byte_isDead) == 0){						
 						Pub.setByteData(f.data_byte, Figure.byte_isDead, (byte)1);
@@ -1965,8 +1955,7 @@ public void doEvent(int id, int nextId) {
 				}
 			}
 		}else if(e[1] == 44){//图片特效
-			short[] t = new short[]{2,29,e[2]};
-			autoDo.insertElementAt(t, 0);
+			autoDo.insertElementAt(new short[]{2,29,e[2]}, 0);
 		}else if(e[1] == 45){//新人物
 			// Only the array's length is used, as the number of (id, x, y) groups.
 			int[] data= new int[(e.length-2)/3];
@@ -1991,10 +1980,8 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] == 47){//指定位置（指定人物所在）和移动
 			short[] result = getScreenStartPos(e[2]);
 			if(result!=null) {
-				short[] t = new short[]{2,5000,result[0],result[1],1};
-				autoDo.insertElementAt(t, 0);
-				short[] t1 = new short[]{2,30,e[2]};
-				autoDo.insertElementAt(t1, 1);
+				autoDo.insertElementAt(new short[]{2,5000,result[0],result[1],1}, 0);
+				autoDo.insertElementAt(new short[]{2,30,e[2]}, 1);
 			}
 		}else if(e[1] == 48){
 			
@@ -2005,17 +1992,16 @@ public void doEvent(int id, int nextId) {
 		}else if(e[1] == 50){
 			
 		}else if(e[1] == 51){//按数量加怪物到该地图 (事件id，id，x，y，数量)
-			// Groups of four: id, x, y, count. This local hides the field times, which stays
-			// unchanged. A count of zero or less adds nothing.
-			int times = (e.length-2)/4;
-			for(int i=0;i<times;i++) {
+			// Groups of four: id, x, y, count. A count of zero or less adds nothing.
+			int groups = (e.length-2)/4;
+			for(int i=0;i<groups;i++) {
 				short num = e[i*4+5];
 				System.out.println("add num is "+num+",add id is "+e[i*4+2]);
 				for(int j=0;j<num;j++){
 					Figure f = new Figure();
 					f = Manage.setMapDataToFigure(f, Manage.getMapDataToFigure(e[i*4+2], map.id),0);						
 					Pub.setByteData(f.data_byte, Figure.byte_walkMode, (byte)3);
-		            Pub.setByteData(f.data_byte, Figure.byte_type, (byte)3);
+		            Pub.setByteData(f.data_byte, Figure.byte_type, Figure.Type_Monster);
 		            Pub.setShortData(f.data_short, Figure.short_mapId, (short)map.id);
 		          
 		            Pub.setByteData(f.data_byte, Figure.byte_group,(byte)1);                    
@@ -2037,8 +2023,8 @@ public void doEvent(int id, int nextId) {
 			}
 			
 		}else if(e[1] == 52){
-			int times = (e.length-2)/4;
-			for(int i=0;i<times;i++) {
+			int groups = (e.length-2)/4;
+			for(int i=0;i<groups;i++) {
 				Figure f = getThisMapFigure(e[i*4+2]);
 				System.out.println("fig.id = "+e[i*4+2]);
 				Figure from = getThisMapFigure(e[i*4+3]);
@@ -2096,13 +2082,13 @@ public void doEvent(int id, int nextId) {
 			autoDo.insertElementAt(new short[]{2,21,-1}, 0);
 		}
 		else if(e[1] == 58){//关闭ui
-			short times = e[2];
+			short closeCount = e[2];
 			// Asking for at least as many as are open closes all of them; zero or a negative count
 			// closes none.
-			if(times>=ui.panels.size()){
+			if(closeCount>=ui.panels.size()){
 				ui.closeAll();
 			}else{
-				for(int i=0;i<times;i++){
+				for(int i=0;i<closeCount;i++){
 					ui.close();
 				}
 			}
@@ -2165,14 +2151,14 @@ public void doEvent(int id, int nextId) {
 			for(int i=0;i<map.player.size();i++){
 				Figure f = (Figure)map.player.elementAt(i);
 				// Only type-3 figures get the locker, which is null when e[2] is not on this map.
-				if(Pub.getByteData(f.data_byte, Figure.byte_type) == 3)
+				if(Pub.getByteData(f.data_byte, Figure.byte_type) == Figure.Type_Monster)
 				f.locker = locker;
 			}
 		}else if(e[1] == 70){
 			Figure pet = getThisMapFigure(e[2]);
 			// The figure becomes type 5 even when no master is found.
 			if(pet!=null)
-				Pub.setByteData(pet.data_byte, Figure.byte_type, (byte)5);
+				Pub.setByteData(pet.data_byte, Figure.byte_type, Figure.Type_Pet);
 			Figure master = getThisMapFigure(e[3]);
 			if(pet!=null&&master!=null){
 				System.out.println("设置主人，宠物id："+e[2]+",主人id："+e[3]+ "   "+(master==me));
@@ -2260,10 +2246,10 @@ public void doEvent(int id, int nextId) {
 		if (f2 != null && f3 != null) {
 			// Both figures must be on this map and dead. Their events come from row 13 of data 42.
 			if (f2.isLive() == false && f3.isLive() == false) {// 两只怪都被杀死后,触发脚本
-				short[][] temp = Manage.getData(42);
+				short[][] eventIndex = Manage.getData(Manage.Event_Index);
 				System.out.println("特殊怪物事件序列：14");
-				for (short j = 0; j < temp[13].length; j++) {
-					addEvents(temp[13][j]);
+				for (short j = 0; j < eventIndex[13].length; j++) {
+					addEvents(eventIndex[13][j]);
 				}
 				return;
 
@@ -2275,17 +2261,17 @@ public void doEvent(int id, int nextId) {
 	}
 	
 	/**
-	 * temp must be the head of autoDo, because every finished command removes element 0. A command
-	 * stays at the head and is re-run on each call until it finishes. temp[2] == -1 marks the
+	 * command must be the head of autoDo, because every finished command removes element 0. A command
+	 * stays at the head and is re-run on each call until it finishes. command[2] == -1 marks the
 	 * first call, where setup runs once.
 	 */
-	public void doMonitoredEvent(short[] temp) {
-		if (temp[1] == 11) {
+	public void doMonitoredEvent(short[] command) {
+		if (command[1] == 11) {
 			return;
-		} else if (temp[1] == 12) {
-			if (temp[2] == -1) {
+		} else if (command[1] == 12) {
+			if (command[2] == -1) {
 				transTimes = 1;
-				temp[2] = 0;
+				command[2] = 0;
 			}
 			// This method sets transTimes to 1 but never raises it to 6. The command waits until
 			// it reaches 6.
@@ -2293,15 +2279,15 @@ public void doEvent(int id, int nextId) {
 				transTimes = 106;
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 13) {
-			if (temp[2] == -1) {
+		} else if (command[1] == 13) {
+			if (command[2] == -1) {
 				thp.canDraw = false;
-				temp[2] = 0;
+				command[2] = 0;
 				if (portrait == null) {
 					portrait = new Portrait();
 				}
-				System.out.println(Manage.getIndexString(temp[3]));
-				portrait.setString(Manage.getIndexString(temp[3]));
+				System.out.println(Manage.getIndexString(command[3]));
+				portrait.setString(Manage.getIndexString(command[3]));
 				portrait.setLocation(Windows.width / 10, Windows.height,
 						Windows.width - Windows.width / 5, -1);
 				portrait.init();
@@ -2316,9 +2302,9 @@ public void doEvent(int id, int nextId) {
 				isFirstInGame = false;
 				ui.cmdBar.canDraw = true;
 			}
-		} else if (temp[1] == 14) {
-			if (temp[2] == -1) {
-				temp[2] = 0;
+		} else if (command[1] == 14) {
+			if (command[2] == -1) {
+				command[2] = 0;
 				if (rowText == null) {
 					rowText = new OneRow((byte) 3);
 				}
@@ -2330,46 +2316,46 @@ public void doEvent(int id, int nextId) {
 						Windows.width,
 						Pub.fontHeight + 16);
 				rowText.setString(Manage
-						.getIndexString(temp[3]));
+						.getIndexString(command[3]));
 				rowText.init();
 			}
 			if (rowText.isBroadwiseOver) {
 				autoDo.removeElementAt(0);
 				rowText = null;
 			}
-		} else if (temp[1] == 15
-				|| temp[1] == 16
-				|| temp[1] == 20) {
+		} else if (command[1] == 15
+				|| command[1] == 16
+				|| command[1] == 20) {
 			return;
-		} else if (temp[1] == 21) {
-			if (temp[2] == -1) {
-				transTimes = (short) 106;
-				temp[2] = 0;
+		} else if (command[1] == 21) {
+			if (command[2] == -1) {
+				transTimes = 106;
+				command[2] = 0;
 			}
 			// This waits for transTimes to go from 106 to 100, which this method never does
 			// itself.
 			if (transTimes == 100) {
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 5000) {
+		} else if (command[1] == 5000) {
 			int x = map.getCameraX();
 			int y = map.getCameraY();
 			int mx, my;
 			// The camera moves at most 20 units per call on each axis, then lands exactly on the
 			// target. From x 100 to 145 it goes to 120, then 140, then lands on 145.
-			if (Math.abs(x - temp[2]) >= 20) {
-				if ((x - temp[2]) > 0) {
+			if (Math.abs(x - command[2]) >= 20) {
+				if ((x - command[2]) > 0) {
 					mx = -20;
 				} else {
 					mx = 20;
 				}
 				map.setMoveScene(mx, 0, true);
 			} else {
-				map.setMoveScene(temp[2] - MapEngine.ox,
+				map.setMoveScene(command[2] - MapEngine.ox,
 						-10000, false);
 			}
-			if (Math.abs(y - temp[3]) >= 20) {
-				if ((y - temp[3]) > 0) {
+			if (Math.abs(y - command[3]) >= 20) {
+				if ((y - command[3]) > 0) {
 					my = -20;
 				} else {
 					my = 20;
@@ -2377,48 +2363,48 @@ public void doEvent(int id, int nextId) {
 				map.setMoveScene(0, my, true);
 			} else {
 				map.setMoveScene(-10000,
-						temp[3] - MapEngine.oy, false);
+						command[3] - MapEngine.oy, false);
 			}
-			// Once the camera is on target, temp[4] counts extra calls to wait before the command
+			// Once the camera is on target, command[4] counts extra calls to wait before the command
 			// is dropped.
-			if (x == temp[2] && y == temp[3]) {
-				if (temp[4] > 0) {
-					temp[4]--;
+			if (x == command[2] && y == command[3]) {
+				if (command[4] > 0) {
+					command[4]--;
 				} else {
 					autoDo.removeElementAt(0);
 				}
 			}
-		} else if (temp[1] == 23
-				|| temp[1] == 24
-				|| temp[1] == 25
-				|| temp[1] == 26
-				|| temp[1] == 27
-				|| temp[1] == 28) {
+		} else if (command[1] == 23
+				|| command[1] == 24
+				|| command[1] == 25
+				|| command[1] == 26
+				|| command[1] == 27
+				|| command[1] == 28) {
 			return;
-		} else if (temp[1] == 4000) {// 四位数一组,参数，人物地址，按键，时间
+		} else if (command[1] == 4000) {// 四位数一组,参数，人物地址，按键，时间
 			// Each entry is a count followed by that many values: figure id, then key/time pairs.
 			// For [?,4000, 5, 7, k1, 3, k2, 2], figure 7 holds k1 for 3 calls, then k2 for 2. The
 			// next entry starts at i + 1 + count.
-			for (int i = 2, next; i < temp.length; i = (next - 1 + 1)) {// i是当前起始地址,next是下一个起始地址
-				int sindex = temp[i];// 索引位
+			for (int i = 2, next; i < command.length; i = (next - 1 + 1)) {// i是当前起始地址,next是下一个起始地址
+				int sindex = command[i];// 索引位
 				next = (i + 1 /* 再过一个单位 */+ sindex);
-				Figure fig = getThisMapFigure(temp[i + 1]);// 取得要操作的人物
+				Figure fig = getThisMapFigure(command[i + 1]);// 取得要操作的人物
 				if (fig != null) {
 					// 先按下某个键，让它跑起来
 					// 计时结束后
 					// 停止这个键
-					fig.keyPressed(KeyCode.getAutoKey(temp[i + 2]));
+					fig.keyPressed(KeyCode.getAutoKey(command[i + 2]));
 					Pub.setBooleanData(
 							fig.data_byte,
 							Figure.byte_autoKeyMode,
 							true);
-					temp[i + 3]--;
-					if (temp[i + 3] == 0) {
+					command[i + 3]--;
+					if (command[i + 3] == 0) {
 						// A count of 3 means only one key/time pair is left, so the whole entry
 						// (count, figure, key, time) is dropped and the figure is released from
 						// auto-key mode.
 						if (sindex == 3) {// 3位数组之后已经没有元素了,这个元素全部删除
-							temp = Pub.delShort(temp, i,
+							command = Pub.delShort(command, i,
 									4);
 							// The array is shorter now, so next is moved back by the number of
 							// removed elements. That keeps it on the following entry.
@@ -2429,95 +2415,95 @@ public void doEvent(int id, int nextId) {
 									Figure.byte_autoKeyMode,
 									false);
 						} else {
-							temp = Pub
+							command = Pub
 									.delShort(
-											temp,
+											command,
 											i + 2,
 											2);// 删除已完成的按键和时间
 							// The finished pair is removed, so the count shrinks by 2 and the next
 							// pair moves into i+2 and i+3 for the next call. The example becomes
 							// [?,4000, 3, 7, k2, 2].
-							temp[i] -= 2;// 索引的可用个数会变少
+							command[i] -= 2;// 索引的可用个数会变少
 							next -= 2;
 						}
 					}
 				} else {// 直接把这个控制人物的全部删除
-					temp = Pub.delShort(temp, i,
+					command = Pub.delShort(command, i,
 							sindex + 1);
 					next -= (sindex + 1);
 				}
 			}
-			if (temp.length == 2) {// 说明所有的控制人物已经完成,直接删除
+			if (command.length == 2) {// 说明所有的控制人物已经完成,直接删除
 				autoDo.removeElementAt(0);
 			} else {// 还没有完成,还有人物没有自动完成动作,还有信息,重新把数组置回去
-				// temp was replaced by shortened copies, so the shortened array has to be written
+				// command was replaced by shortened copies, so the shortened array has to be written
 				// back into the head of autoDo.
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4501) {
-			for (int i = 2; i < temp.length; i += 2) {
-				Figure fig = getThisMapFigure(temp[i]);
+		} else if (command[1] == 4501) {
+			for (int i = 2; i < command.length; i += 2) {
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShort(temp, i, 2);
+					command = Pub.delShort(command, i, 2);
 					i -= 2;
 				} else {
-					Figure figs = getThisMapFigure(temp[i + 1]);
-					if (figs != null) {
-						if (goHere(fig, figs, (short) 0) == true) {
-							temp = Pub.delShort(temp, i, 2);
+					Figure target = getThisMapFigure(command[i + 1]);
+					if (target != null) {
+						if (goHere(fig, target, (short) 0) == true) {
+							command = Pub.delShort(command, i, 2);
 							i -= 2;
 						}
 					} else {
-						temp = Pub.delShort(temp, i, 2);
+						command = Pub.delShort(command, i, 2);
 						i -= 2;
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4502) {
-			for (int i = 2; i < temp.length - 2; i += 3, i++) {
+		} else if (command[1] == 4502) {
+			for (int i = 2; i < command.length - 2; i += 3, i++) {
 				System.out.println("i = " + i);
-				Figure fig = getThisMapFigure(temp[i]);
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShort(temp, i, 4);
+					command = Pub.delShort(command, i, 4);
 					i -= 4;
 				} else {
-					Figure figs = getThisMapFigure(temp[i + 1]);
-					if (figs != null) {
-						if (goHere(fig, figs.getAx() + temp[i + 2], figs
+					Figure target = getThisMapFigure(command[i + 1]);
+					if (target != null) {
+						if (goHere(fig, target.getAx() + command[i + 2], target
 								.getAy()
-								+ temp[i + 3]) == true) {
+								+ command[i + 3]) == true) {
 							System.out.println("删除 i=" + i);
-							temp = Pub.delShort(temp, i, 4);
+							command = Pub.delShort(command, i, 4);
 							i -= 4;
 						}
 					} else {
-						temp = Pub.delShort(temp, i, 4);
+						command = Pub.delShort(command, i, 4);
 						i -= 4;
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 4500) {
+		} else if (command[1] == 4500) {
 			// Entries are (figure, x, y). The loop steps by 3, and after a removal i -= 3 keeps i
 			// on the entry that slid into place.
-			for (int i = 2; i < temp.length; i += 2, i++) {
-				Figure fig = getThisMapFigure(temp[i]);
+			for (int i = 2; i < command.length; i += 2, i++) {
+				Figure fig = getThisMapFigure(command[i]);
 				if (fig == null) {
-					temp = Pub.delShort(temp, i, 3);
+					command = Pub.delShort(command, i, 3);
 					i -= 3;
 				} else {
 					Pub.setBooleanData(fig.data_byte, Figure.byte_autoKeyMode, true);
-					if (goHere(fig, temp[i + 1], temp[i + 2]) == true) {
-						temp = Pub.delShort(temp, i, 3);
+					if (goHere(fig, command[i + 1], command[i + 2]) == true) {
+						command = Pub.delShort(command, i, 3);
 						Pub.setBooleanData(
 								fig.data_byte,
 								Figure.byte_autoKeyMode,
@@ -2526,28 +2512,28 @@ public void doEvent(int id, int nextId) {
 					}
 				}
 			}
-			if (temp.length == 2) {
+			if (command.length == 2) {
 				autoDo.removeElementAt(0);
 			} else {
-				autoDo.setElementAt(temp, 0);
+				autoDo.setElementAt(command, 0);
 			}
-		} else if (temp[1] == 29) {
-			if (temp[2] > 0) {
-				temp[2]--;
+		} else if (command[1] == 29) {
+			if (command[2] > 0) {
+				command[2]--;
 			} else {
 				autoDo.removeElementAt(0);
 			}
-		} else if (temp[1] == 5002) {
+		} else if (command[1] == 5002) {
 			return;
-		} else if (temp[1] == 30) {
-			Figure f = getThisMapFigure(temp[2]);
+		} else if (command[1] == 30) {
+			Figure f = getThisMapFigure(command[2]);
 			if (f != null) {
 				map.setCamera(f);
 			}
 			autoDo.removeElementAt(0);
-		} else if (temp[1] == 31) {// 星空
-			if (temp[2] == -1) {
-				temp[2] = 0;
+		} else if (command[1] == 31) {// 星空
+			if (command[2] == -1) {
+				command[2] = 0;
 				final StarrySky sky = new StarrySky(Manage.getIndexString(31));
 				sky.cons = new String[6];
 				for (int i = 0; i < sky.cons.length; i++) {
@@ -2562,16 +2548,16 @@ public void doEvent(int id, int nextId) {
 					autoDo.removeElementAt(0);
 				}
 			}
-		} else if (temp[1] == 32) {// 星空
+		} else if (command[1] == 32) {// 星空
 			if (ui.isEmpty()) {
 				autoDo.removeElementAt(0);
 			}
-		} else if(temp[1] == 34) {
-			if (temp[2] == -1) {
+		} else if(command[1] == 34) {
+			if (command[2] == -1) {
 				// Only -1 counts as the first call, so 1 works here as well as 0.
-				temp[2] = 1;
-				final String con = Manage.getIndexString(temp[4]);
-				final Fly f = new Fly(temp[3], con);
+				command[2] = 1;
+				final String con = Manage.getIndexString(command[4]);
+				final Fly f = new Fly(command[3], con);
 				f.init();
 				ui.addCom(f);
 			} else {
@@ -2663,13 +2649,12 @@ public void doEvent(int id, int nextId) {
 			short affectId = Skill.getShortData(id,
 					(byte) 25);// 影响对象
 			Figure mon;
-			short id1;
 			byte type;
-			for (int m = id1 = 0; m < Game.map.player.size(); m++) {
+			for (int m = 0; m < Game.map.player.size(); m++) {
 				mon = (Figure) Game.map.player.elementAt(m);
 				type = Pub.getByteData(mon.data_byte, Figure.byte_type);
-				if (type == 10
-						|| type == 11) {
+				if (type == Figure.Type_Special
+						|| type == Figure.Type_Trans) {
 					continue;
 				}
 				if (!Pub.getBooleanData(mon.data_byte, Figure.byte_visible)) {
@@ -2747,9 +2732,9 @@ public void doEvent(int id, int nextId) {
 		}
 	}
 
-	public void doUnfinished(short[] temp) {
+	public void doUnfinished(short[] command) {
 		autoDo.removeElementAt(0);// 继续下一条指令
-		initEvent(temp[2]);// 初始化任务
+		initEvent(command[2]);// 初始化任务
 	}
 
 	public void drawMonsterLockerHp(MyGraphics g) {
@@ -2787,7 +2772,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < Game.map.player.size(); i++) {
 			Figure mon = (Figure) Game.map.player.elementAt(i);
 			byte type = Pub.getByteData(mon.data_byte, Figure.byte_type);
-			if (type == 10 || type == 11
+			if (type == Figure.Type_Special || type == Figure.Type_Trans
 					|| Pub.getByteData(mon.data_byte, Figure.byte_occupation) == 10
 					|| Pub.getByteData(mon.data_byte, Figure.byte_group) == 10
 					) {
@@ -2858,7 +2843,7 @@ public void doEvent(int id, int nextId) {
             // vertical keys 13 and 17 measure along y.
             int key = getAutoRunKey(fig.getAx(),fig.getCrossY(),x,y);
             int len = 0;
-            if(key!=15 && key!=12)
+            if(key!=KeyCode.Key_Right && key!=KeyCode.Key_Left)
             {
                 len = Pub.getAbs(fig.getCrossY()-y);
             }
@@ -2911,7 +2896,7 @@ public void doEvent(int id, int nextId) {
                 }
                 catch (Exception e)
                 {
-                    System.out.println("\u8bbe\u7f6e\u52a8\u4f5c\u5f02\u5e38\uff1aid= " + fig.getId() + ",type = " + (int)fig.getType()); 
+                    System.out.println("\u8bbe\u7f6e\u52a8\u4f5c\u5f02\u5e38\uff1aid= " + fig.getId() + ",type = " + fig.getType()); 
                 }
             }
             else
@@ -2970,10 +2955,10 @@ public void doEvent(int id, int nextId) {
             {   
                 // The path is used from its end: the last element is the next waypoint, and
                 // reached ones are removed from the back.
-                byte[] temp = (byte[])fig.move.elementAt(fig.move.size()-1);
+                byte[] waypoint = (byte[])fig.move.elementAt(fig.move.size()-1);
                 // Standing on the current waypoint: if it is the final one the walk ends,
                 // otherwise it is dropped and the next one becomes the goal.
-                if(sx==temp[0] && sy==temp[1])
+                if(sx==waypoint[0] && sy==waypoint[1])
                 {   
                     if(fig.move.size()==1)
                     {
@@ -2987,22 +2972,22 @@ public void doEvent(int id, int nextId) {
                     else
                     {
                         fig.move.removeElementAt(fig.move.size()-1);
-                        temp = (byte[])fig.move.elementAt(fig.move.size()-1);
+                        waypoint = (byte[])fig.move.elementAt(fig.move.size()-1);
                     }
                 }
                 // Only straight moves along a row or column are made; a waypoint on neither line
                 // is dropped and the figure stops.
-                if(sx==temp[0] || sy==temp[1])
+                if(sx==waypoint[0] || sy==waypoint[1])
                 {
-                    if(sx==temp[0])
+                    if(sx==waypoint[0])
                     {
                         // 上下
-                        if(temp[1] < sy)
+                        if(waypoint[1] < sy)
                         {
                             // 向上
-                            if(fig.keyPressedCouldMove(13))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Up))
                             {
-                                fig.keyPressed(13);
+                                fig.keyPressed(KeyCode.Key_Up);
                             }
                             else
                             {
@@ -3016,9 +3001,9 @@ public void doEvent(int id, int nextId) {
                         else
                         {
                             // 向下
-                            if(fig.keyPressedCouldMove(17))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Down))
                             {
-                                fig.keyPressed(17);
+                                fig.keyPressed(KeyCode.Key_Down);
                             }
                             else
                             {
@@ -3028,15 +3013,15 @@ public void doEvent(int id, int nextId) {
                             }
                         }
                     }
-                    else if(sy==temp[1])
+                    else if(sy==waypoint[1])
                     {
                         // 左右
-                        if(temp[0] < sx)
+                        if(waypoint[0] < sx)
                         {
                             // 向左
-                            if(fig.keyPressedCouldMove(12))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Left))
                             {
-                                fig.keyPressed(12);
+                                fig.keyPressed(KeyCode.Key_Left);
                             }
                             else
                             {
@@ -3047,9 +3032,9 @@ public void doEvent(int id, int nextId) {
                         else
                         {
                             // 向右
-                            if(fig.keyPressedCouldMove(15))
+                            if(fig.keyPressedCouldMove(KeyCode.Key_Right))
                             {
-                                fig.keyPressed(15);
+                                fig.keyPressed(KeyCode.Key_Right);
                             }
                             else
                             {
@@ -3074,7 +3059,7 @@ public void doEvent(int id, int nextId) {
                 sy = fig.getCrossY();  
                 sx/=MapEngine.tile_w;
                 sy/=MapEngine.tile_h;  
-                if(sx==temp[0] && sy==temp[1])
+                if(sx==waypoint[0] && sy==waypoint[1])
                 {
                     fig.move.removeElementAt(fig.move.size()-1);
                     // 判断是否是最后一项
@@ -3119,22 +3104,22 @@ public void doEvent(int id, int nextId) {
         {
             if(overx >= startx)
             {
-                key = 15;
+                key = KeyCode.Key_Right;
             }
             else
             {
-                key = 12;
+                key = KeyCode.Key_Left;
             }
         }
         else
         {
             if(overy >= starty)
             {
-                key = 17;
+                key = KeyCode.Key_Down;
             }
             else
             {
-                key = 13;
+                key = KeyCode.Key_Up;
             }
         }
         return key;
@@ -3182,21 +3167,21 @@ public void doEvent(int id, int nextId) {
        else if(eventId>20000 && eventId<30000)
        {
            // 任务相关
-           doEvent((short)eventId,-1);
+           doEvent(eventId,-1);
            
        }
        else
        {
-           short[] temp = Manage.getIndexData(eventId-1,33);
-           if(temp!=null)
+           short[] row = Manage.getIndexData(eventId-1,33);
+           if(row!=null)
            {
-               short[] tp = new short[temp.length];
+               short[] command = new short[row.length];
                // The copy keeps the table row unchanged and only marks its first slot as 2.
-               tp[0] = 2;
-               System.arraycopy(temp,1,tp,1,tp.length-1);
+               command[0] = 2;
+               System.arraycopy(row,1,command,1,command.length-1);
                // Inserting at index 0 makes this entry run before anything already queued in
                // autoDo.
-               autoDo.insertElementAt(tp,0);      
+               autoDo.insertElementAt(command,0);      
            }
        }        
     }
@@ -3272,11 +3257,11 @@ public void doEvent(int id, int nextId) {
     // 完成任务
     private void doFinish(short taskId)
     {
-        short[] tmp = Manage.getIndexData(taskId-1,28);
+        short[] script = Manage.getIndexData(taskId-1,Manage.allEventData);
         
         // A first value other than -1 marks a series task, recorded in myEvents[1] before the task
         // leaves the active list.
-        if(tmp[0]!= -1)
+        if(script[0]!= -1)
         {
             // 系列任务 
             Manage.myEvents[1] = Pub.addShort(Manage.myEvents[1],taskId);
@@ -3305,8 +3290,8 @@ public void doEvent(int id, int nextId) {
             // 没有动作则不执行
             return;
         }
-        if(Pub.getByteData(mon.data_byte,Figure.byte_type)==11
-         || Pub.getByteData(mon.data_byte,Figure.byte_type)==13)
+        if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Trans
+         || Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Equipment)
         {
             return;
         }
@@ -3341,7 +3326,7 @@ public void doEvent(int id, int nextId) {
             
             if(mon.locker == null)
             {   
-                if(Pub.getByteData(mon.data_byte,Figure.byte_type)==2 && Pub.getIntData(mon.data_int,Figure.int_id)==11)
+                if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Npc && Pub.getIntData(mon.data_int,Figure.int_id)==11)
                     return;
                 // Run status 0 is standing, 2 is returning home or to the master.
                 if(Pub.getByteData(mon.data_byte,Figure.byte_runStatus)==0)
@@ -3399,18 +3384,18 @@ public void doEvent(int id, int nextId) {
                             // 原地转向
                             if(mon.player.getDir()==1)
                             {
-                                mon.keyPressed(12);
-                                if(!mon.keyPressedCouldMove(12))
+                                mon.keyPressed(KeyCode.Key_Left);
+                                if(!mon.keyPressedCouldMove(KeyCode.Key_Left))
                                 {
-                                    mon.keyPressed(15);
+                                    mon.keyPressed(KeyCode.Key_Right);
                                 }
                             }
                             else if(mon.player.getDir()==0)
                             {
-                                mon.keyPressed(15);
-                                if(!mon.keyPressedCouldMove(15))
+                                mon.keyPressed(KeyCode.Key_Right);
+                                if(!mon.keyPressedCouldMove(KeyCode.Key_Right))
                                 {
-                                    mon.keyPressed(12);
+                                    mon.keyPressed(KeyCode.Key_Left);
                                 }
                             }
                         }
@@ -3422,7 +3407,7 @@ public void doEvent(int id, int nextId) {
                     }                  
                 }
                 else if(Pub.getByteData(mon.data_byte,Figure.byte_runStatus)==2 
-                 && Pub.getByteData(mon.data_byte,Figure.byte_type)!=2)
+                 && Pub.getByteData(mon.data_byte,Figure.byte_type)!=Figure.Type_Npc)
                 {
                     // 后退状态
                     if(mon.master!=null)
@@ -3467,7 +3452,7 @@ public void doEvent(int id, int nextId) {
                 
                 // A target that joined the same group, or has type 11, is released at once.
                 if(Pub.getByteData(mon.locker.data_byte,Figure.byte_group) == Pub.getByteData(mon.data_byte,Figure.byte_group)
-                 || Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==11)
+                 || Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==Figure.Type_Trans)
                 {
                     mon.unLocker();
                     return;
@@ -3483,13 +3468,13 @@ public void doEvent(int id, int nextId) {
                         return ;
                     }
                     
-                    if(Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==2)
+                    if(Pub.getByteData(mon.locker.data_byte,Figure.byte_type)==Figure.Type_Npc)
                     {
                         // 目标类型为2时不攻击
                         mon.unLocker();
                         return;
                     }
-                    if(Pub.getByteData(mon.data_byte,Figure.byte_type)==2)
+                    if(Pub.getByteData(mon.data_byte,Figure.byte_type)==Figure.Type_Npc)
                     {
                         // 自身类型为2时不攻击
                         mon.unLocker();
@@ -3553,7 +3538,7 @@ public void doEvent(int id, int nextId) {
                         }
                         catch (Exception e)
                         {
-                            System.out.println("\u6355\u6349\u5230\u5f02\u5e38,\u8be5\u4eba\u7269\u6ca1\u6709\u8d70\u52a8\u4f5c\uff1aid = "+mon.getId()+",type = "+(int)mon.getType());
+                            System.out.println("\u6355\u6349\u5230\u5f02\u5e38,\u8be5\u4eba\u7269\u6ca1\u6709\u8d70\u52a8\u4f5c\uff1aid = "+mon.getId()+",type = "+mon.getType());
                         }
                         
                         // Each chase step also calls doHatred with no figure.
@@ -3585,7 +3570,7 @@ public void doEvent(int id, int nextId) {
         if(isIcanAttack(mon))
         {
             // 攻击
-            mon.keyPressed(KeyCode.Key_NoDistinguish,18);
+            mon.keyPressed(KeyCode.Key_NoDistinguish,KeyCode.Key_Fire);
         }
         else
         {
@@ -3619,12 +3604,12 @@ public void doEvent(int id, int nextId) {
         if(Pub.getShortData(skill.data_short,4)!=0)
         {
             // 附加几率
-            short[] cmmData = Manage.getIndexData(Pub.getShortData(skill.data_short,4)-1,50);
+            short[] cmmData = Manage.getIndexData(Pub.getShortData(skill.data_short,4)-1,Manage.SkillCorrect);
             userPercent += cmmData[53];
         }
-        int radom = Pub.getRandomNum(100,false);
+        int roll = Pub.getRandomNum(100,false);
         // A roll equal to the chance still succeeds; only a roll above it fails.
-        if(radom>userPercent)
+        if(roll>userPercent)
         {
             return false;
         }
@@ -3633,13 +3618,12 @@ public void doEvent(int id, int nextId) {
         {
             if(fig == me)
             {
-                String title = Manage.getIndexString(45);
-                setYellowTextOnScreen(title);
+                setYellowTextOnScreen(Manage.getIndexString(45));
             }                   
             return false;
         }
         // --判断MP是否足够
-        short[][] skillCommonDatas = Manage.getData(5);
+        short[][] skillCommonDatas = Manage.getData(Manage.skillCommonData);
         int mp = Pub.getIntData(fig.data_int,Figure.int_mp);
         int hp = Pub.getIntData(fig.data_int,Figure.int_hp);
         // MP cost is column 11 of table 5 for the skill id; it is taken only when setNumThisTag is
@@ -3648,8 +3632,7 @@ public void doEvent(int id, int nextId) {
         {
              if(fig == me)
             {
-                String title = Manage.getIndexString(106);
-                setYellowTextOnScreen(title);
+                setYellowTextOnScreen(Manage.getIndexString(106));
             }           
             return false;
         }
@@ -3660,8 +3643,7 @@ public void doEvent(int id, int nextId) {
             {
                 if(fig == me)
                 {
-                    String title = Manage.getIndexString(121);
-                    setYellowTextOnScreen(title);
+                    setYellowTextOnScreen(Manage.getIndexString(121));
                 }                
                 return false;
             }
@@ -3741,7 +3723,7 @@ public void doEvent(int id, int nextId) {
 		// 101..107 counts down (shade 1..7) to fade in and stops at 100. 208..214 counts up (shade
 		// 7..13) and stops at 215. Above 221 it counts down (shade 7 and up) and stops at 221.
 		if (transTimes > 0 && transTimes < 87) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			if (transTimes <= 7) {
@@ -3758,7 +3740,7 @@ public void doEvent(int id, int nextId) {
 				JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
 			}
 		} else if (transTimes > 100 && transTimes < 200) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			if (transTimes < 108) {
@@ -3771,7 +3753,7 @@ public void doEvent(int id, int nextId) {
 				}
 			}
 		} else if (transTimes > 207 && transTimes < 215) {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
 			JDraw.fillRGBRect(g, 0, 0, Windows.width, Windows.height, transTimes - 201);
@@ -3785,7 +3767,7 @@ public void doEvent(int id, int nextId) {
 			JDraw.fillRGBRect(g, 0, 0, Windows.width, Windows.height, transTimes - 215);
 			thp.canDraw = false;
 			ui.cmdBar.canDraw = false;
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			if (transATimes <= 0) {
 				transTimes--;
 				transATimes = maxTransATimes;
@@ -3800,12 +3782,12 @@ public void doEvent(int id, int nextId) {
 			int eventId = map.getEvent(me.getCrossX(), me.getCrossY());
 			if (eventId > 2) {
 				System.out.println(eventId);
-				short[][] temp = Manage.getData(42);
-				System.out.println("temp.length = " + temp.length);
+				short[][] eventIndex = Manage.getData(Manage.Event_Index);
+				System.out.println("temp.length = " + eventIndex.length);
 				// Map event ids start at 3, so id 3 reads row 0 of table 42. Values 0..2 trigger
 				// nothing.
-				for (short i = 0; i < temp[eventId - 3].length; i++) {
-					addEvents(temp[eventId - 3][i]);
+				for (short i = 0; i < eventIndex[eventId - 3].length; i++) {
+					addEvents(eventIndex[eventId - 3][i]);
 				}
 			}
 		}
@@ -3824,18 +3806,18 @@ public void doEvent(int id, int nextId) {
 				return false;
 			}
 		}
-		short[] tmp = Manage.getIndexData(eventId - 1, 28);
+		short[] script = Manage.getIndexData(eventId - 1, Manage.allEventData);
 		boolean hasMustDo = false;
 		boolean hasOtherDo = false;
-		// tmp[0]: prerequisite event that must be finished, or -1 for none
-		if (tmp[0] >= 0) {
+		// script[0]: prerequisite event that must be finished, or -1 for none
+		if (script[0] >= 0) {
 			for (i = 0; i < Manage.myEvents[1].length; i++) {
-				if (tmp[0] == Manage.myEvents[1][i]) {
+				if (script[0] == Manage.myEvents[1][i]) {
 					hasOtherDo = true;
 					break;
 				}
 			}
-		} else if (tmp[0] == -1) {
+		} else if (script[0] == -1) {
 			hasMustDo = true;
 		}
 		if (!hasMustDo && !hasOtherDo) {
@@ -3846,9 +3828,9 @@ public void doEvent(int id, int nextId) {
 		}
 		// Each nonzero step m is queued as {1, m, value}. The closing {3, eventId} entry goes
 		// last, so doFinish runs after every step.
-		for (int m = 1; m < tmp.length; m++) {
-			if (tmp[m] != 0) {
-				autoDo.addElement(new short[] { 1, (short) m, tmp[m] });
+		for (int m = 1; m < script.length; m++) {
+			if (script[m] != 0) {
+				autoDo.addElement(new short[] { 1, (short) m, script[m] });
 			}
 		}
 		autoDo.addElement(new short[] { 3, eventId });
@@ -3860,19 +3842,19 @@ public void doEvent(int id, int nextId) {
 	public static void scanMonsterAI(Figure figure) {
 		if (figure.ai != null && figure.ai.size() > 0) {
 			for (int i = 0; i < figure.ai.size(); i++) {
-				int[] temp = (int[]) figure.ai.elementAt(i);
-				switch (temp[0]) {
+				int[] aiEntry = (int[]) figure.ai.elementAt(i);
+				switch (aiEntry[0]) {
 				case 1: {
 					// A figure with byte_isDead 2 drops the pending skill without using it.
 					if (Pub.getByteData(figure.data_byte, Figure.byte_isDead) == 2) {
 						figure.ai.removeElementAt(i);
 						break;
 					}
-					Skill skill = (Skill) figure.mySkill.elementAt(temp[1]);
+					Skill skill = (Skill) figure.mySkill.elementAt(aiEntry[1]);
 					if (figure.master == null) {
-						System.out.println("\u4f7f\u7528\u6280\u80fd - " + temp[1] + "   \u957f\u76f8="
-								+ (int) Pub.getShortData(figure.data_short, Figure.short_posType)
-								+ "  \u6280\u80fdID=" + (int) skill.getId());
+						System.out.println("\u4f7f\u7528\u6280\u80fd - " + aiEntry[1] + "   \u957f\u76f8="
+								+ Pub.getShortData(figure.data_short, Figure.short_posType)
+								+ "  \u6280\u80fdID=" + skill.getId());
 					}
 					if (figure.locker != null) {
 						useSkill(skill.getId(), figure, null);
@@ -3883,11 +3865,11 @@ public void doEvent(int id, int nextId) {
 					break;
 				}
 				case 4: {
-					short[][] tem = Manage.getData(42);
-					System.out.println("\u4e8b\u4ef6\u5e8f\u5217\uff1a" + temp[1]);
+					short[][] eventIndex = Manage.getData(Manage.Event_Index);
+					System.out.println("\u4e8b\u4ef6\u5e8f\u5217\uff1a" + aiEntry[1]);
 					// AI sequence values are 1-based, so value 1 reads row 0 of table 42.
-					for (short j = 0; j < tem[temp[1] - 1].length; j++) {
-						addEvents(tem[temp[1] - 1][j]);
+					for (short j = 0; j < eventIndex[aiEntry[1] - 1].length; j++) {
+						addEvents(eventIndex[aiEntry[1] - 1][j]);
 					}
 					figure.ai.removeElementAt(i);
 					break;
@@ -3903,14 +3885,14 @@ public void doEvent(int id, int nextId) {
 		// Only the queue head is handled, and only while no talk is open. This method removes only
 		// type-3 entries. Types 1 and 2 stay at the head here.
 		if (autoDo != null && autoDo.size() != 0 && (talks == null || talks.size() <= 0)) {
-			short[] temp = (short[]) autoDo.elementAt(0);
-			if (temp != null) {
-				if (temp != null && temp[0] == 1) {
-					doUnfinished(temp);
-				} else if (temp[0] == 2) {
-					doMonitoredEvent(temp);
-				} else if (temp[0] == 3) {
-					doFinish(temp[1]);
+			short[] command = (short[]) autoDo.elementAt(0);
+			if (command != null) {
+				if (command != null && command[0] == 1) {
+					doUnfinished(command);
+				} else if (command[0] == 2) {
+					doMonitoredEvent(command);
+				} else if (command[0] == 3) {
+					doFinish(command[1]);
 					autoDo.removeElementAt(0);
 				}
 			}
@@ -3961,7 +3943,7 @@ public void doEvent(int id, int nextId) {
 				figure.attackSuccessive();
 
 				if (Pub.getIntData(figure.data_int, Figure.int_hp) <= 0
-						&& Pub.getByteData(figure.data_byte, Figure.byte_type) == 3
+						&& Pub.getByteData(figure.data_byte, Figure.byte_type) == Figure.Type_Monster
 						&& Pub.getBooleanData(figure.data_byte, Figure.byte_visible)
 						&& (figure.player.getAnimation() != 7)
 						&& (figure.player.getAnimation() != 9)) {
@@ -3983,7 +3965,7 @@ public void doEvent(int id, int nextId) {
 						if (Pub.getByteData(figure.data_byte, Figure.byte_group)
 
 						== Pub.getByteData(me.data_byte, Figure.byte_group)) {
-							if (Pub.getByteData(figure.data_byte, Figure.byte_type) == 3) {
+							if (Pub.getByteData(figure.data_byte, Figure.byte_type) == Figure.Type_Monster) {
 								map.ourGroupPlayer.removeElement(figure);
 							}
 						}
@@ -4009,11 +3991,11 @@ public void doEvent(int id, int nextId) {
 						me.data_short, Figure.short_pointSpriteY));
 			else if (attacker != null) {
 				if (goHere(figure, Game.attacker, (short) 20)) {
-					me.keyPressed(18);
+					me.keyPressed(KeyCode.Key_Fire);
 				}
 			}
-			if(transProtcet > 0){
-				transProtcet--;
+			if(transProtect > 0){
+				transProtect--;
 				return;
 			}
 			Figure fig = null;
@@ -4032,7 +4014,7 @@ public void doEvent(int id, int nextId) {
 
 	public void goNextMap(int id) {
 		short[] next = null;
-		short[][] nextMapDatas = Manage.getData(38);
+		short[][] nextMapDatas = Manage.getData(Manage.mapDatas);
 
 		for (int i = 0; i < nextMapDatas.length; i++) {
 			if (map.id == nextMapDatas[i][0]) {
@@ -4085,14 +4067,14 @@ public void doEvent(int id, int nextId) {
 			if (Pub.getShortData(figure.data_short, Figure.short_movetime) >= 50)
 				Pub.setShortData(figure.data_short, Figure.short_movetime, (short) 0);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 40)
-				figure.keyPressed(12);
+				figure.keyPressed(KeyCode.Key_Left);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 30) {
 				figure.setStand((byte) 0);
 				if ((Windows.times % 3) == 0)
 					Pub.setShortData(figure.data_short, Figure.short_movetime, (short) (Pub.getShortData(figure.data_short,
 							Figure.short_movetime) + Pub.getRandomNum(3, true)));
 			} else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 20)
-				figure.keyPressed(15);
+				figure.keyPressed(KeyCode.Key_Right);
 			else if (Pub.getShortData(figure.data_short, Figure.short_movetime) > 10) {
 				figure.setStand((byte) 0);
 				if ((Windows.times % 3) == 0)
@@ -4136,10 +4118,10 @@ public void doEvent(int id, int nextId) {
 				thp.canDraw = false;
 			}
 			ui.cmdBar.canDraw = false;
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
 		} else {
-			Windows.getWindow_2().showVirtualKeyboard(false);
+			Windows.getInstance().showVirtualKeyboard(false);
 			if (isBlackScreen) {
 				if (times > 0) {
 					JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
@@ -4161,22 +4143,22 @@ public void doEvent(int id, int nextId) {
 					}
 					thp.canDraw = false;
 					ui.cmdBar.canDraw = false;
-					Windows.getWindow_2().showVirtualKeyboard(false);
+					Windows.getInstance().showVirtualKeyboard(false);
 				}
 				// map.paint decides whether the HUD and virtual keyboard show. The checks below
 				// can still hide them.
 				if (map != null) {
 					if (map.paint(g)) {
-						Windows.getWindow_2().showVirtualKeyboard(true);
+						Windows.getInstance().showVirtualKeyboard(true);
 						thp.canDraw = true;
 						ui.cmdBar.canDraw = true;
 					} else {
-						Windows.getWindow_2().showVirtualKeyboard(false);
+						Windows.getInstance().showVirtualKeyboard(false);
 						thp.canDraw = false;
 						ui.cmdBar.canDraw = false;
 					}
 				} else {
-					Windows.getWindow_2().showVirtualKeyboard(false);
+					Windows.getInstance().showVirtualKeyboard(false);
 					thp.canDraw = false;
 					ui.cmdBar.canDraw = false;
 				}
@@ -4208,7 +4190,6 @@ public void doEvent(int id, int nextId) {
 				if (portrait != null) {
 					portrait.paint(g);
 					thp.canDraw = false;
-					Windows.getWindow_2();
 					((Game) Windows.frame).ui.cmdBar.canDraw = false;
 				}
 				if (!jump && map != null && map.id == 2) {
@@ -4239,7 +4220,7 @@ public void doEvent(int id, int nextId) {
 		}
 		thp.canDraw = false;
 		ui.cmdBar.canDraw = false;
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		// nextMapData[4] is the step counter. From 0 it rises once per tick, and transTimes = 1
 		// starts the fade-out. At 7 the loader thread is started; doRun returns before this method
 		// while that thread waits, so the counter pauses then. A value of 100 or more runs the
@@ -4250,8 +4231,7 @@ public void doEvent(int id, int nextId) {
 			}
 			if (nextMapData[4] == 7) {
 				nextMapData[4]++;
-				Windows.getWindow_2();
-				Windows.tempThread.startThread((byte) 3);
+				Windows.tempThread.startThread(TempThread.GOTO_MAP);
 			} else {
 				nextMapData[4]++;
 			}
@@ -4268,7 +4248,7 @@ public void doEvent(int id, int nextId) {
 				}
 				// Door checks in playerAutoRunRoad are skipped for these 20 ticks, so arriving on
 				// a door does not start another map change at once.
-				transProtcet = 20;
+				transProtect = 20;
 				nextMapData = null;
 			} else {
 				nextMapData[4]--;
@@ -4352,7 +4332,7 @@ public void doEvent(int id, int nextId) {
 			return;
 		}
 		
-		if(KeyCode.getKeyCode(keyCode)==10){
+		if(KeyCode.getKeyCode(keyCode)==KeyCode.Star){
 			//*键跳过剧情
 			System.out.println("key Star");
 			if(!jump && map!=null && map.id==2){
@@ -4520,7 +4500,7 @@ public void doEvent(int id, int nextId) {
 				Figure fig=(Figure)map.player.elementAt(i);
 				// A tap on a type 3 figure selects it as the target unless its master is the
 				// controlled figure. Either way the tap is used up, so no walking follows.
-				if(Pub.getByteData(fig.data_byte,Figure.byte_type)==3){
+				if(Pub.getByteData(fig.data_byte,Figure.byte_type)==Figure.Type_Monster){
 					if(Pub.isIntersection(gotox, gotoy,2,2,fig.getAx(),fig.getAy(),fig.getWidth(),fig.getHeight())){
 						if(fig.master!=control){
 							attacker=fig;
@@ -4543,13 +4523,13 @@ public void doEvent(int id, int nextId) {
 		Skill skill=null;
 		// Returns null when no skill has the id; figure.mySkill must not be null.
 		for(int i=0;i<figure.mySkill.size();i++){
-			Skill skills=(Skill)figure.mySkill.elementAt(i);
-			if(id==skills.getId()){
-				skill=skills;
+			Skill candidate=(Skill)figure.mySkill.elementAt(i);
+			if(id==candidate.getId()){
+				skill=candidate;
 				break;
 			}
 		}
-		return skill==null ? null : skill;
+		return skill;
 	}
 
 	//返回一个角色身边是否有NPC
@@ -4559,7 +4539,7 @@ public void doEvent(int id, int nextId) {
 		// 15-pixel-high strips at the cross points.
 		for(int i=map.player.size()-1;i>-1;i--){
 			f=(Figure)map.player.elementAt(i);
-			if(2 == Pub.getByteData(f.data_byte, Figure.byte_type) &&//必须为NPC类型
+			if(Figure.Type_Npc == Pub.getByteData(f.data_byte, Figure.byte_type) &&//必须为NPC类型
 				Pub.isIntersection(pos.getCrossX(), pos.getCrossY(), pos.getWidth(), 15, 
 						f.getCrossX(), f.getCrossY(),f.getWidth(),15) 
 			){
@@ -4573,7 +4553,7 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上的接的任务,包括可做的和正在做的
 	public static Vector getThisNpcTask(Figure pos){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(pos.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
@@ -4593,12 +4573,11 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上可接的任务
 	public static Vector getThisNpcGetTask(Figure f){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(f.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
 			int getTaskNPCid=task[i][16];
-			short taskValue=task[i][17];
 			
 			if(id==getTaskNPCid){
 				matched.addElement(task[i]);
@@ -4611,11 +4590,10 @@ public void doEvent(int id, int nextId) {
 	//查找NPC身上的可完成的任务
 	public static Vector getThisNpcCompleteTask(Figure f){
 		Vector matched=new Vector();
-		short[][] task=Manage.getData(3);
+		short[][] task=Manage.getData(Manage.taskData);
 		int id=Pub.getIntData(f.data_int, Figure.int_id);
 		
 		for(int i=0;i<task.length;i++){
-			short taskValue=task[i][16];
 			int completeTaskNPCid=task[i][17];
 			
 			if(id==completeTaskNPCid){
@@ -4636,7 +4614,7 @@ public void doEvent(int id, int nextId) {
 	//初始化NPC菜单
 	public static void initThisNpcMenu(Figure npc){
 		//初始化NPC的功能拓展数据
-		short[][] npcFuncationDatas= Manage.getData(53);
+		short[][] npcFuncationDatas= Manage.getData(Manage.NPCFuncationIndex);
 		int npcId=Pub.getIntData(npc.data_int, Figure.int_id);
 		short[] thisIdNpcFunction=null;
 		// There is no break, so the last matching row wins. If no row matches, thisIdNpcFunction
@@ -4665,7 +4643,6 @@ public void doEvent(int id, int nextId) {
 			npcMenu.allPro=thisIdNpcFunction;
 		}
 		npcMenu.init();
-		Windows.getWindow_2();
 		Windows.frame.ui.addCom(npcMenu);
 	}
 	
@@ -4682,13 +4659,11 @@ public void doEvent(int id, int nextId) {
 			if(12==Pub.getIntData(npc.data_int, Figure.int_id)){
 				LargeMap large=new LargeMap((byte)0);
 				large.init();
-				Windows.getWindow_2();
 				Windows.frame.ui.addCom(large);
 				return true;
 			}else if(23==Pub.getIntData(npc.data_int, Figure.int_id)){
 				LargeMap large=new LargeMap((byte)1);
 				large.init();
-				Windows.getWindow_2();
 				Windows.frame.ui.addCom(large);
 				return true;
 			}
@@ -4730,7 +4705,6 @@ public void doEvent(int id, int nextId) {
 					if(tid==npcId){
 						if(Pub.getByteData(task.data_byte, 0+j)!=1){
 							Dialogue dialogue=new Dialogue(Task.getShortData(taskId, (byte)(20 + j))-1);
-							Windows.getWindow_2();
 							((Game)Windows.frame).talks.addElement(dialogue);
 							Pub.setByteData(task.data_byte, 0+j, (byte)1);
 							
@@ -4895,7 +4869,6 @@ public void doEvent(int id, int nextId) {
 		}
 		
 		if(npc!=null){
-			Windows.getWindow_2();
 			// The menu opens only when no dialogue is queued and the NPC is not one of the
 			// excluded ids.
 			if(((Game)Windows.frame).talks.size()==0){
@@ -4921,7 +4894,6 @@ public void doEvent(int id, int nextId) {
 	
 	public static void initNPCTalkMenu(Figure f){
 		if(f!=null){
-			Windows.getWindow_2();
 			// Opens the menu only when no dialogue is queued, and never for NPC id 11.
 			if(((Game)Windows.frame).talks.size()==0){
 				if(Pub.getIntData(f.data_int, Figure.int_id)!=11){
@@ -4940,7 +4912,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < map.player.size(); i++) {
 			f = (Figure) map.player.elementAt(i);
 			if (Pub.getByteData(f.data_byte, Figure.byte_isDead) == 2
-					&& Pub.getByteData(f.data_byte, Figure.byte_type) == 3)// 是否死亡
+					&& Pub.getByteData(f.data_byte, Figure.byte_type) == Figure.Type_Monster)// 是否死亡
 			{
 				if (Pub.getByteData(f.data_byte, Figure.byte_bossType) == 1)// boss不自动复活
 					continue;
@@ -4970,7 +4942,7 @@ public void doEvent(int id, int nextId) {
 		for (int i = 0; i < Game.map.player.size(); i++) {
 			f = (Figure) map.player.elementAt(i);
 			// 是谁才进行判断
-			if (f.getType() == 2)
+			if (f.getType() == Figure.Type_Npc)
 			{
 				// 获取玩家的任务
 				if (Manage.myTask != null) {
@@ -5220,7 +5192,7 @@ public void doEvent(int id, int nextId) {
 
 	/** 获取一个NPC是否还有其它任务可接 */
 	public static Vector thisNpcHasOtherTaskCanGet(Figure n) {
-		Vector v1 = new Vector();
+		Vector canGet = new Vector();
 		short[] task;
 		Vector v = getThisNpcGetTask(n);
 
@@ -5238,7 +5210,7 @@ public void doEvent(int id, int nextId) {
 						t = getThisIdTask(task[18]);
 						if (t != null) {
 							if (t.getComplete() == 1) {
-								v1.addElement(task);
+								canGet.addElement(task);
 							}
 						} else {
 							System.out.println("前置任务取出空,前置任务 有问题,请检查任务："
@@ -5246,11 +5218,11 @@ public void doEvent(int id, int nextId) {
 						}
 					}
 				} else {
-					v1.addElement(task);
+					canGet.addElement(task);
 				}
 			}
 		}
-		return v1;
+		return canGet;
 	}
 
 	/** 扫描这个任务是否满足接 */
@@ -5352,13 +5324,13 @@ public void doEvent(int id, int nextId) {
 
 	public void comeToMap(int id) {
 		firstCome = true;
-		// ss[0] is the map id, ss[1] to ss[3] are -1, and ss[4] stays 0.
-		short[] ss = new short[5];
-		ss[0] = (short) id;
-		ss[1] = -1;
-		ss[2] = -1;
-		ss[3] = -1;
-		nextMapData = ss;
+		// nextMap[0] is the map id, nextMap[1] to nextMap[3] are -1, and nextMap[4] stays 0.
+		short[] nextMap = new short[5];
+		nextMap[0] = (short) id;
+		nextMap[1] = -1;
+		nextMap[2] = -1;
+		nextMap[3] = -1;
+		nextMapData = nextMap;
 	}
 
 	/**
@@ -5375,7 +5347,7 @@ public void doEvent(int id, int nextId) {
 				if (!isFirstInGame) {
 					// Row index is the current map id, and column 0 holds its default track. A
 					// curMusicId of -1 selects that default.
-					short[][] bgMusic = Manage.getData(55);
+					short[][] bgMusic = Manage.getData(Manage.MapBgMusic);
 					if (curMusicId == -1)
 						playerSound(bgMusic[Game.map.id][0], true);
 					else
@@ -5392,7 +5364,7 @@ public void doEvent(int id, int nextId) {
 	public void playerSound() {
 		if (!Pub.closeMusic) {
 			if (!isFirstInGame) {
-				short[][] bgMusic = Manage.getData(55);
+				short[][] bgMusic = Manage.getData(Manage.MapBgMusic);
 
 				// All sounds are closed first so the new track doesn't play over an old one.
 				Frame.closeSoundAll();

@@ -25,7 +25,7 @@ public class Logo extends Frame {
 	
 	public Logo() {
 		super();
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		// type starts as the config value, and the branches below pick the logo by the same value.
 		type = (byte) Manage.getGameConfigData(0);
 		if (Manage.getGameConfigData(0) == 1) {
@@ -110,7 +110,7 @@ public class Logo extends Frame {
 			if (mode == 1) {
 				int cmd = KeyCode.getCmdBarKey(keyCode);
 				int command = KeyCode.getKeyCode(keyCode);
-				if (cmd == 0 || command == 18) {
+				if (cmd == 0 || command == KeyCode.Key_Fire) {
 					mode = 2;
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;
@@ -138,12 +138,12 @@ public class Logo extends Frame {
 				} catch (Exception e) {
 					
 				} 
-				Windows.getWindow_2().setFrame(new Menu());
+				Windows.getInstance().setFrame(new Menu());
 				Manage.delSpriteData(202);
 			} else if (type == 3) {
 				// For Vesion 4, mode 1 shows the greeting for 2 seconds on a separate thread.
 				// After that, order 30005 runs and mode becomes 2.
-				if (MyMIDlet.Vesion == 4) {
+				if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 					mode = 1;
 					new Thread(){
 						public void run(){
@@ -202,7 +202,7 @@ public class Logo extends Frame {
 					logo.nextFrame();
 				}
 			} else if (mode == 1) {
-				if (MyMIDlet.Vesion == 4) {
+				if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 					JDraw.setFullScreen(g);
 				JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0x011C28);	
 				ImageData img = new ImageData();

@@ -13,13 +13,13 @@ import com.lanmera.util.Pub;
 public class Menu extends Frame {
 	public SpriteX menu = null, characters = null;
 	public byte curAction = 0;
-	public short[] doIt = null;
+	public short[] entryOrders = null;
 	public int mx, my = 0;
 	public Game game = null;
 	public Menu() {
 		super();
 		// One defined-order id per menu entry. curAction indexes this row.
-		doIt = Manage.gameConfigData[1];
+		entryOrders = Manage.gameConfigData[1];
 		menu = new SpriteX((SpriteData) Manage.getSpriteData(200));
         menu.init(this, (short) -1);
         mx = (Windows.width - menu.getWidth()) / 2;
@@ -31,12 +31,12 @@ public class Menu extends Frame {
         characters.setPosition(mx + menu.getWidth() / 2, my + menu.getHeight());
         
         ui.initUI(this, true);
-        Windows.getWindow_2().showVirtualKeyboard(false);
+        Windows.getInstance().showVirtualKeyboard(false);
         cmdBarleft = 99;
         cmdBarRight = 99;
         leftCommand = 19999;
         rightCommand = 107;
-        if (MyMIDlet.instance.tv != null && MyMIDlet.Vesion == 4) {
+        if (MyMIDlet.instance.tv != null && MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
         	FloatingFunc.show(MyMIDlet.instance, MyMIDlet.instance.getWindow(), MyMIDlet.instance.tv);
         }
 	}
@@ -60,7 +60,7 @@ public class Menu extends Frame {
 	public void paint(MyGraphics g)
 	{
 		JDraw.fillRect(g, 0, 0, Windows.width, Windows.height, 0);
-		Windows.getWindow_2().showVirtualKeyboard(false);
+		Windows.getInstance().showVirtualKeyboard(false);
 		if (menu != null) {
 			menu.paint(g);
 			menu.nextFrame();
@@ -98,7 +98,7 @@ public class Menu extends Frame {
 	protected void pointerReleased(int x, int y)
 	{
 		if (!ui.pointerReleased(x, y)) {
-			if (MyMIDlet.Vesion == 4 && MyMIDlet.instance.tv != null) {
+			if (MyMIDlet.Vesion == MyMIDlet.Version_Tom && MyMIDlet.instance.tv != null) {
 				if (!MyMIDlet.instance.tv.isShown()) {
 					
 					FloatingFunc.show(MyMIDlet.instance, MyMIDlet.instance.getWindow(), MyMIDlet.instance.tv);
@@ -114,11 +114,11 @@ public class Menu extends Frame {
 	}
 	
 	public void doMenu() {
-		if (MyMIDlet.Vesion == 4) {
+		if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 			 FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 		}
 		// Runs the order for the selected entry, after closing the floating view for Vesion 4.
-		ui.deal.doDefineOrder(doIt[curAction], null);
+		ui.deal.doDefineOrder(entryOrders[curAction], null);
 	}
 	
 	public void initGame(boolean isNewGame) {
@@ -151,7 +151,7 @@ public class Menu extends Frame {
 			game = new Game();
 			game.readRecord();
 		}
-        Windows.getWindow_2().setFrame(game);
+        Windows.getInstance().setFrame(game);
         FloatingFunc.close(MyMIDlet.instance, MyMIDlet.instance.tv);
 	}
 	
@@ -163,13 +163,13 @@ public class Menu extends Frame {
 				boolean move = false;
 				// Command 15 moves to the next entry, 12 to the previous one, and 18 runs the
 				// selected one.
-				if (command == 15) {
+				if (command == KeyCode.Key_Right) {
 					move = true;
 					curAction++;
-				} else if (command == 12) {
+				} else if (command == KeyCode.Key_Left) {
 					move = true;
 					curAction--;
-				} else if (command == 18) {
+				} else if (command == KeyCode.Key_Fire) {
 					doMenu();
 					return;
 				}
@@ -177,8 +177,8 @@ public class Menu extends Frame {
 					// Selection wraps both ways. With four entries, next from 3 gives 0 and
 					// previous from 0 gives 3.
 					if (curAction < 0) {
-						curAction = (byte) (doIt.length - 1);
-					} else if (curAction > (byte) (doIt.length - 1)) {
+						curAction = (byte) (entryOrders.length - 1);
+					} else if (curAction > (byte) (entryOrders.length - 1)) {
 						curAction = 0;
 					}
 					// Restarts the transition, and endOfAnimation then shows the new entry.

@@ -68,7 +68,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	private Object object;
 	public Windows win; // 游戏主界面区域
 
-	public static AssetManager load = null;
+	public static AssetManager assets = null;
 	public Bundle save = null;
 	public static String DeviceId = null; // 手机串号
 	public static String Tel = null; // 手机号码
@@ -108,7 +108,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	 * Alternating off/on durations in ms, starting with a wait. With repeat index 2 in
 	 * onVibrator(), it waits 1000, buzzes 50, then loops 500 off / 30 on until cancel() is called.
 	 */
-	public long[] partton ={1000,50,500,30};//震动效果
+	public long[] vibratePattern ={1000,50,500,30};//震动效果
 	/*****************************************************************/
 	
 	public MobileMM mm = null;//移动mm计费
@@ -150,7 +150,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	}
 	
 	public void onVibrator() {
-		if(!Pub.CloseVibrate) vibrator.vibrate(partton, 2);
+		if(!Pub.CloseVibrate) vibrator.vibrate(vibratePattern, 2);
 	}
 	
 	public void OffVibrator(){
@@ -191,7 +191,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 		 */
 			VMRuntime.getRuntime().setMinimumHeapSize(CWJ_HEAP_SIZE); // 设置内存
 			VMRuntime.getRuntime().setTargetHeapUtilization(TARGET_HEAP_UTILIZATION); // 设置利用率
-		load = getAssets();
+		assets = getAssets();
 		MyMIDlet.instance = this;
 		
 		// 获取home列表相关信息
@@ -218,7 +218,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 							} else {
 								Pub.closeMusic = true;
 							}
-							Windows.getWindow_2().resetPause();
+							Windows.getInstance().resetPause();
 						 	MyActivity.this.setContentView(R.layout.main);
 							MyActivity.this.win = (Windows) MyActivity.this
 									.findViewById(R.id.win);
@@ -252,8 +252,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					if (b == null)
 						Manage.Score = 0;
 					else {
-						int score = Pub.getInt(b);
-						Manage.Score = score;
+						Manage.Score = Pub.getInt(b);
 					}
 				} catch (Exception e) {
 				
@@ -269,7 +268,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 						} else {
 							Pub.closeMusic = true;
 						}
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						System.out.println("come in");
 						MyActivity.this.setContentView(R.layout.main);
 						MyActivity.this.win = (Windows) MyActivity.this
@@ -302,7 +301,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	
 	public void initTomTextView(){
 		// tv is created only for version 4; otherwise it stays null.
-		if (MyMIDlet.Vesion == 4) {
+		if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 		tv = new TextView(this);
 		Drawable drawable = getResources().getDrawable(R.drawable.pkgame_notify_icon);
 		tv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null); 
@@ -379,7 +378,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		keyguardLock.reenableKeyguard();
-		Windows.getWindow_2().frame.destroySound();
+		Windows.getInstance().frame.destroySound();
 		Windows.mbLoop = false;
 		Windows.pause = false;
 		Pub.CloseVibrate = false;
@@ -412,7 +411,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 						exits();
 					}
 					public void onCancelExit() {
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						MyActivity.this.setContentView(R.layout.main);
 					}
 	});
@@ -424,7 +423,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 	 * 退出程序的方法*
 	 ********************************************************************************************************************/
 	public void exits() {
-		Windows.getWindow_2().frame.closeSoundAll();
+		Windows.getInstance().frame.closeSoundAll();
 		Game.gameClearData();
 		isStart = false;
 		Windows.mbLoop = false;
@@ -507,8 +506,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 		if (msg != null)
 			builder.setMessage(msg);
 		if (title_icon != null) {
-			Drawable d = title_icon.imgDrawable;
-			builder.setIcon(d);
+			builder.setIcon(title_icon.imgDrawable);
 		}
 		// btn_action must hold at least one label, since index 0 is read unconditionally. Labels
 		// past index 2 are ignored. Every button only dismisses the dialog.
@@ -567,10 +565,10 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 			// allowKey is true.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (Windows.pause == true) {
-						Windows.getWindow_2().resetPause();
+						Windows.getInstance().resetPause();
 						return true;
 					}
-					if (!(Windows.getWindow_2().frame instanceof Game)) {
+					if (!(Windows.getInstance().frame instanceof Game)) {
 						exit();//跳出程序
 					}
 					else if(allowKey){
@@ -752,7 +750,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Windows.getWindow_2().frame.destroySound();
+							Windows.getInstance().frame.destroySound();
 							Pub.closeMusic = true;
 							Game.gameClearData();
 							isStart = false;
@@ -784,7 +782,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 				public void onClick(DialogInterface dialog, int which) {
 					// Sound is closed and the map state is cleared before the menu frame is set.
 					// Game.map must be non-null here.
-					Windows.getWindow_2().frame.closeSoundAll();
+					Windows.getInstance().frame.closeSoundAll();
 					Menu menu = new Menu();
 					menu.init();
 					Game.me = null ;
@@ -795,11 +793,11 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 					Game.map.wholeLayerData = null ;
 					Game.map.player.removeAllElements();
 					Game.mapPlayer.clear();
-					Windows.getWindow_2().setFrame(menu);
+					Windows.getInstance().setFrame(menu);
 					
 					// The score is submitted only for version 4, and only after onStartGame has
 					// stored cpinvoke.
-					if (MyMIDlet.Vesion == 4) {
+					if (MyMIDlet.Vesion == MyMIDlet.Version_Tom) {
 						try{
 							if(cpinvoke != null)
 								cpinvoke.submitScore(MyMIDlet.instance, Manage.Score, "");
@@ -839,7 +837,7 @@ public class MyActivity extends Activity implements View.OnTouchListener,
 							
 							dialog.cancel();
 							dialog.dismiss();
-							Windows.getWindow_2().setFrame(new Menu());
+							Windows.getInstance().setFrame(new Menu());
 						}
 					});
 			alert = builder3.create();

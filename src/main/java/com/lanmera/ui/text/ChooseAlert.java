@@ -349,7 +349,7 @@ public class ChooseAlert extends TextAlert {
 			cur = (byte)(row*buttonCols+column);						
 			if (key == KeyCode.Key_Fire) {
 				close = true;
-				Windows.getWindow_2();
+				Windows.getInstance();
 				Windows.frame.ui.deal.doDefineOrder(this.doId[cur],this);
 			}
 		}
