@@ -1126,7 +1126,6 @@ public class Figure {
 							if (equ == null) continue ;
 							if(Game.firstNotify == true && Pub.getInt(equ.data_byte, 1) >= 10){
 								Game.firstNotify = false;
-								Windows.getInstance();
 								Frame.setYellowTextOnScreen(Manage.getIndexString(131),true) ;
 							}
 						}
@@ -1884,7 +1883,6 @@ public class Figure {
 									// cleared so it fires once.
 									short plotId = Pub.getShortData(mon.data_short, short_plotId);
 									if(plotId != 0){
-										Windows.getInstance();
 										Game frame = (Game)Windows.frame;
 										frame.addEvents(new short[]{0,plotId});
 										Pub.setShortData(mon.data_short, short_plotId, (short) 0);
@@ -2273,7 +2271,6 @@ public class Figure {
 					if (this == Game.me) {
 						UIMenu u = new UIMenu((byte) 4);
 						u.init();
-						Windows.getInstance();
 						Windows.frame.ui.addCom(u);
 						if (from != null) {
 							DoAI.scanAi(from, AIData.PlayerDead, 0);
@@ -2576,7 +2573,6 @@ public class Figure {
 				}
 			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UsePassive) {
 				if (id != 7 && id != 8 && id != 9 && id != 10) {
-					Windows.getInstance();
 					Frame.setYellowTextOnScreen(Manage.getIndexString(157));
 				}
 			} else if (Equipment.getShortData((short) id, Equipment.Equ_SecondType) == Equipment.Equ_SecondType_UseTouch) {
@@ -3358,7 +3354,6 @@ public class Figure {
 					&& Skill.getByteData(ger.getDataId(),
 							Skill.SKILL_firstSummonMonsterTime) != 0) {
 				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
-					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							ger.getDataId(), Skill.SKILL_firstSummonMonsterId),
@@ -3366,7 +3361,6 @@ public class Figure {
 									ger.getDataId(), Skill.SKILL_firstSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
-					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							ger.getDataId(), Skill.SKILL_firstSummonMonsterId), (short) (Skill
@@ -3382,7 +3376,6 @@ public class Figure {
 					&& Skill.getByteData(ger.getDataId(),
 							Skill.SKILL_secondSummonMonsterTime) != 0) {
 				if (Skill.getShortData(ger.getDataId(), Skill.SKILL_firstSummonMonsterTime) == -1) {
-					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							ger.getDataId(), Skill.SKILL_secondSummonMonsterId),
@@ -3390,7 +3383,6 @@ public class Figure {
 									ger.getDataId(), Skill.SKILL_secondSnummonMonsterNums),
 							this.getAx(), this.getAy());
 				} else {
-					Windows.getInstance();
 					Game frame = (Game) Windows.frame;
 					Game.addMonstersUseSkill((short) Skill.getShortData(
 							ger.getDataId(), Skill.SKILL_secondSummonMonsterId), (short) (Skill

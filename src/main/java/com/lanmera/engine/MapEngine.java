@@ -337,16 +337,13 @@ public class MapEngine {
 		if (v.size() == 0)
 			return;
 
-		Windows.getInstance();
 		// Visible map animations draw beneath every layer-3 object and advance one frame
 		// per paint.
 		if(((Game)Windows.frame).onMapAnim.isEmpty()==false)
 		for(int j=0;;j++){
-			Windows.getInstance();
 			if(j>=((Game)Windows.frame).onMapAnim.size()){
 				break;
 			}
-			Windows.getInstance();
 			Player p=(Player)((Game)Windows.frame).onMapAnim.elementAt(j);
 			if(Pub.getBooleanData(p.data_byte, Player.byte_visible)){
 				p.paint(g, Pub.getShortData(p.data_short, Player.short_x)-px,

@@ -344,7 +344,6 @@ public class DealGame extends DealUI {
 							// Dialogue ids in the task table are passed to Dialogue minus one, as
 							// in order 1001 and initGetTaskDialog.
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)15)-1);
-							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 							// Byte 3 set to 1 is the "finished" state that the list and the
 							// prerequisite check of order 1002 read back. It is written before the NPC
@@ -382,7 +381,6 @@ public class DealGame extends DealUI {
 							return;
 						}else{
 							Dialogue d = new Dialogue(Task.getShortData(Pub.getShortData(t.data_short, 0), (byte)14)-1);
-							Windows.getInstance();
 							((Game)Windows.frame).talks.addElement(d);
 						}
 						return;
@@ -426,7 +424,6 @@ public class DealGame extends DealUI {
 					// canChangeMap allows. On refusal the large-map images are released after the
 					// alert.
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(6);
 					}else{
 						// For resId 0, 1, 3, 10, 11 and 12 the buttons are given as ids {35,34};
@@ -443,7 +440,6 @@ public class DealGame extends DealUI {
 				}
 				case 1:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(8);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -457,7 +453,6 @@ public class DealGame extends DealUI {
 				}
 				case 2:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(25);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -471,7 +466,6 @@ public class DealGame extends DealUI {
 				}
 				case 3:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(17);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -485,7 +479,6 @@ public class DealGame extends DealUI {
 				}
 				case 4:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(39);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -499,7 +492,6 @@ public class DealGame extends DealUI {
 				}
 				case 5:{
 					if(canChangeMap(largeMap.type,(short)largeMap.getSelectedIndex())){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(21);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -516,7 +508,6 @@ public class DealGame extends DealUI {
 				switch(largeMap.getSelectedIndex()){
 				case 0:{
 					if(canChangeMap((byte)1,(short)0)){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(29);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -530,7 +521,6 @@ public class DealGame extends DealUI {
 				}
 				case 1:{
 					if(canChangeMap((byte)1,(short)1)){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(13);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -544,7 +534,6 @@ public class DealGame extends DealUI {
 				}
 				case 2:{
 					if(canChangeMap((byte)1,(short)2)){
-						Windows.getInstance();
 						((Game)Windows.frame).initThisMap(33);
 					}else{
 						if(Pub.resId!=1&&Pub.resId!=3&&Pub.resId!=10&&Pub.resId!=0&&Pub.resId!=11&&Pub.resId!=12){
@@ -820,7 +809,6 @@ public class DealGame extends DealUI {
 		}
 		//退出到主菜单
 		if(id==1021){
-			Windows.getInstance();
 			Frame.closeSoundAll();
 			Menu menu = new Menu();
 			menu.init();
@@ -942,9 +930,7 @@ public class DealGame extends DealUI {
 			ui.close();
 			// The selected row is the save slot, and it must be set before saveRecord.
 			Game.recordID = (byte)com.getSelectedIndex();
-			Windows.getInstance();
 			((Game)Windows.frame).saveRecord();
-			Windows.getInstance();
 			Frame.setYellowTextOnScreen("保存成功");
 			return;
 		}
@@ -1199,7 +1185,6 @@ public class DealGame extends DealUI {
 		short getID = Task.getShortData(id, (byte)13);
 		if(getID!=0){
 			Dialogue d = new Dialogue(getID-1);
-			Windows.getInstance();
 			((Game)Windows.frame).talks.addElement(d);
 			d.carray = new short[]{id};
 		}else{

@@ -33,7 +33,6 @@ public class DealMenu extends DealUI {
 						.startSingleGame(MyMIDlet.instance);
 			} else {
 				Game.recordID = 0;
-				Windows.getInstance();
 				((Menu) Windows.frame).initGame(true);
 			}
 
@@ -108,7 +107,6 @@ public class DealMenu extends DealUI {
 					Apis.getInstance().getGamehallService()
 							.startSingleGame(MyMIDlet.instance);
 				} else {
-					Windows.getInstance();
 					((Menu) Windows.frame).initGame(true);
 				}
 			} else {
@@ -138,7 +136,6 @@ public class DealMenu extends DealUI {
 						.startSingleGame(MyMIDlet.instance);
 			} else {
 				Game.recordID = (byte) com.getSelectedIndex();
-				Windows.getInstance();
 				((Menu) Windows.frame).initGame(true);
 			}
 		} else if (id == 118) {

@@ -61,7 +61,6 @@ public class DealUI {
 				// Music and vibration are always switched together.
 				Pub.closeMusic = false;
 				Pub.CloseVibrate = false;
-				Windows.getInstance();
 				Windows.frame.playerSound();
 			} else if (id == 30002) {// 关闭声音
 				ui.close();
@@ -73,7 +72,6 @@ public class DealUI {
 					MyMIDlet.instance.vibrator.cancel();
 				} catch (Exception e) {
 				}
-				Windows.getInstance();
 				Windows.frame.closeSoundAll();
 			} else if (id == 30003) {
 				String s = "默认";
@@ -109,7 +107,6 @@ public class DealUI {
 			} else if (id == 30006) {
 				if (MyMIDlet.Vesion == 4) {
 					ui.close();
-					Windows.getInstance();
 					Windows.frame.playerSound();
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;
@@ -133,7 +130,6 @@ public class DealUI {
 					}
 				} else {
 					ui.close();
-					Windows.getInstance();
 					Windows.frame.playerSound();
 					Pub.closeMusic = false;
 					Pub.CloseVibrate = false;
@@ -142,7 +138,6 @@ public class DealUI {
 			} else if (id == 30007) {
 				if (MyMIDlet.Vesion == 4) {
 					ui.close();
-					Windows.getInstance();
 					Windows.frame.closeSoundAll();
 					Pub.CloseVibrate = true;
 					Pub.closeMusic = true;
@@ -163,7 +158,6 @@ public class DealUI {
 					}
 				} else {
 					ui.close();
-					Windows.getInstance();
 					Windows.frame.closeSoundAll();
 					Pub.CloseVibrate = true;
 					Pub.closeMusic = true;
@@ -195,20 +189,16 @@ public class DealUI {
 			// game it does nothing.
 			Game.recordID = (byte) com.getSelectedIndex();
 			Object selectedRecord = com.getSelectedObject();
-			Windows.getInstance();
 			if (Windows.frame instanceof Menu) {
 				if (selectedRecord != null) {
-					Windows.getInstance();
 					((Menu) Windows.frame).initGame(false);
 				} else {
-					Windows.getInstance();
 					((Menu) Windows.frame).initGame(true);
 				}
 			} else {
 				if (selectedRecord != null) {
 					// Panels are cleared before loading the record.
 					ui.closeAll();
-					Windows.getInstance();
 					((Game) Windows.frame).readRecord();
 				}
 			}

@@ -354,7 +354,6 @@ public class MyGoods extends Component {
 			} else {
 				// 询问购买方式~
 				if (getSelectedObject() != null) {
-					Windows.getInstance();
 					
 					// In the shop, confirming passes this panel to order 1010 to choose how to
 					// buy.

@@ -153,7 +153,6 @@ public class Hint extends Component {
 	public void doFinish() {
 		// An event id of 0 queues nothing.
 		if (this.curEvent[Hint_EndOfEvent] != 0) {
-			Windows.getInstance();
 			Game frame = (Game) Windows.frame;
 			Game.autoDo.addElement(new short[] { 1, 3, curEvent[Hint_EndOfEvent], -1 });
 		}

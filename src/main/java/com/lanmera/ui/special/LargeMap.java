@@ -514,7 +514,6 @@ public class LargeMap extends Component {
             short[] data = Manage.allUICommData[15];
             JDraw.drawImage(g, 15, x + (0x3c - data[2]) / 2, y + (0x28 - data[3]) / 2);
         } else {
-            Windows.getInstance();
             Windows.frame.ui.cmdBar.drawButton(g);
         }
     }

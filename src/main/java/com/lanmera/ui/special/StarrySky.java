@@ -64,7 +64,6 @@ public class StarrySky extends Component{
         stars = new Stars[50];
         Frame.playerSound(1,true);
         player = new SpriteX((SpriteData)Manage.getSpriteData(111));
-        Windows.getInstance();
         player.init(Windows.frame, (short) 1);
         Pub.setShortData(player.data_short,Player.short_dataId,(short)111);
         ta.fontColor = colors[0];
@@ -160,7 +159,6 @@ public class StarrySky extends Component{
             player.nextFrame();
         }else if(con==null){
         	close = true;
-        	Windows.getInstance();
         	((Game)Windows.frame).isFirstInGame = false;
         }else{
         	if(!textClear.isOver){
@@ -180,7 +178,6 @@ public class StarrySky extends Component{
                     w.init();
                     w.init(new String[]{Manage.getIndexString(47)},0,0,Windows.width,Windows.height);
                     close = true;
-                    Windows.getInstance();
                     ((Game)Windows.frame).ui.addCom(w);
                     // Both this hand-over and the key-10 skip clear Manage.img[111]. The bg field
                     // keeps its own reference.
@@ -203,7 +200,6 @@ public class StarrySky extends Component{
             w.init();
             w.init(new String[]{Manage.getIndexString(47)},0,0,Windows.width,Windows.height);
             close = true;
-            Windows.getInstance();
             ((Game)Windows.frame).ui.addCom(w);
             Manage.img[111] = null;//释放背景图片
 

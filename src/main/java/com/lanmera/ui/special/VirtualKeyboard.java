@@ -216,14 +216,12 @@ public class VirtualKeyboard extends Component {
 				}else if(Pub.isIntersection(x, y, pos[6][0]-10, pos[6][1]-10, pos[6][2]+20,
 						pos[6][3]+20) && Game.autoDo.isEmpty()){
 					System.out.println("点中商城.");
-					Windows.getInstance();
 	        		Windows.frame.ui.deal.doDefineOrder(2008,this);
 					return true;
 				}else if(Pub.isIntersection(x, y, 2, 2, pos[7][0]-10, pos[7][1]-10, pos[7][2]+20,
 						pos[7][3]+20)){
 					if(Manage.comEqu!=null){
 						if(Manage.comEqu[0]!=null&&Game.me!=null){
-							Windows.getInstance();
 	            			if(Windows.frame instanceof Game)Game.me.useGoods(Manage.comEqu[0],(short)1,(byte)1);
 						}
 					}
@@ -232,7 +230,6 @@ public class VirtualKeyboard extends Component {
             			pos[8][3])){
             		if(Manage.comEqu!=null){
             			if(Manage.comEqu[1]!=null&&Game.me!=null){
-            				Windows.getInstance();
 	            			if(Windows.frame instanceof Game)Game.me.useGoods(Manage.comEqu[1],(short)1,(byte)1);
             			}
             		}
@@ -266,7 +263,6 @@ public class VirtualKeyboard extends Component {
 					if(Pub.isIntersection(x, y, pos[6][0]-10, pos[6][1]-10, pos[6][2]+20,
 						pos[6][3]+20)){
 						System.out.println("托中商城.");
-						Windows.getInstance();
 		        		Windows.frame.ui.deal.doDefineOrder(2008,this);
 						return true;
 					}

@@ -23,7 +23,6 @@ public class WhiteEffectWindow extends Component {
 	private int nowColor = 0;
 
 	public WhiteEffectWindow(short type) {
-		Windows.getInstance();
 		Windows.frame.ui.closeAll();
 		this.type = type;
 		if (type == 1) {
@@ -137,11 +136,8 @@ public class WhiteEffectWindow extends Component {
 								// over seven calls, and it reports closed once time reaches 23.
 								time = 30;
 								this.close = true;
-								Windows.getInstance();
 								((Game) Windows.frame).isFirstInGame = false;
-								Windows.getInstance();
 								((Game) Windows.frame).thp.canDraw = true;
-								Windows.getInstance();
 								((Game) Windows.frame).ui.cmdBar.canDraw = true;
 							}
 						}

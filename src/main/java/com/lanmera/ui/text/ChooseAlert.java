@@ -349,7 +349,6 @@ public class ChooseAlert extends TextAlert {
 			cur = (byte)(row*buttonCols+column);						
 			if (key == KeyCode.Key_Fire) {
 				close = true;
-				Windows.getInstance();
 				Windows.frame.ui.deal.doDefineOrder(this.doId[cur],this);
 			}
 		}

@@ -88,7 +88,6 @@ public class Dialogue {
 			// A number after '@' queues {1, 3, id, -1} into Game.autoDo. An id that fails to parse
 			// is dropped silently.
 			try {
-				Windows.getInstance();
 				Game game = (Game) Windows.frame;
 				Game.autoDo.addElement(new short[] { 1,3,(short)Integer.parseInt(con.substring(1)),-1});
 			}catch (Exception e) {
@@ -130,7 +129,6 @@ public class Dialogue {
 
 	public void paint(MyGraphics g) {
 		JDraw.setClip(g, this.x, y, w, h);
-		Windows.getInstance();
 		Windows.frame.noPaint();
 		// For times 0 to 6 the box opens from its middle. With h = 52 and times = 3 it is 26 px
 		// high, starting at y + 13.
